@@ -1,0 +1,709 @@
+package app.home
+
+import analytics.EventReporter
+import analytics.NetworkTypeReportTask
+import android.animation.ObjectAnimator
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.VpnService
+import android.os.Build
+import android.os.Bundle
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.RotateAnimation
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import api.IpInfo
+import api.NodeService
+import api.PostConnectedNodesTask
+import api.ReportNodesTask
+import api.SpeedTestTask
+import base.BaseFragment
+import callbacks.FragmentCallbacks
+import callbacks.StaticCallbacks
+import com.bumptech.glide.d_2
+import com.pack.deeply.words.pages.activity.MainActivity
+import com.pack.deeply.words.view.TrimmedTextView
+import common.AppGlobals
+import common.NodeCodec
+import common.ServerManager
+import common.VpnStateManager
+import countdown.CountdownListener
+import countdown.CountdownTimer
+import app.databinding.FragmentHomeBinding
+import events.DiscountEvent
+import events.StartConnectEvent
+import icons.CategoryIcons
+import io.nekohasekai.libbox.OutboundGroup
+import io.nekohasekai.sfa.bg.BoxService
+import io.nekohasekai.sfa.bg.ServiceNotification
+import io.nekohasekai.sfa.constant.Status
+import io.nekohasekai.sfa.utils.CommandClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.GroupModel
+import app.ui.adapter.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import page.PageMonitor
+import scope.AppScope
+import support.StaticParams
+import tracking.Tracker
+import ui.ClickUtils
+import viewmodel.HomeViewModel
+import viewmodel.SessionState
+import vpn.ConnectionState
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+
+class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, CommandClient.Handler {
+    var timerJob: Job? = null
+    var countdownInfo: String? = null
+    var connectedJob: Job? = null
+    var stateFlag: Boolean = false
+    var isPageHidden: Boolean = false
+    var countdownTimer: CountdownTimer? = null
+    val commandClient: CommandClient = CommandClient(
+        lifecycleScope,
+        CommandClient.ConnectionType.Groups,
+        this
+    )
+    val vpnPermissionLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        FragmentCallbacks(this, 26)
+    )
+    val viewModelLazy: Lazy<HomeViewModel> = activityViewModels<HomeViewModel>()
+    val notificationPermissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(
+        ActivityResultContracts.RequestPermission(),
+        StaticCallbacks(29)
+    )
+    val connectedState: MutableLiveData<Boolean> = MutableLiveData()
+    /**
+     * Pivot type 1 is relative to the view itself, and 0.5 centres the pivot, so the view spins in
+     * place once every 1.5 s.
+     */
+    val rotateAnimation: RotateAnimation = RotateAnimation(
+        0.0f, 360.0f,
+        1, 0.5f,
+        1, 0.5f
+    ).apply {
+        duration = 1500L
+        repeatCount = Animation.INFINITE
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentHomeBinding {
+        val view = layoutInflater.inflate(2131558499, viewGroup, false)
+        // 缺少必需的子视图时抛出异常
+        fun missing(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        val actionBuy = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361921) ?: missing(2131361921)
+        val actionGoodContent = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361964) ?: missing(2131361964)
+        val actionGoodLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361979) ?: missing(2131361979)
+        val actionWide = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362080) ?: missing(2131362080)
+        val allState = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362081) ?: missing(2131362081)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362082) ?: missing(2131362082)
+        ViewBindings.findChildViewById<Guideline>(view, 2131362113) ?: missing(2131362113)
+        ViewBindings.findChildViewById<Guideline>(view, 2131362114) ?: missing(2131362114)
+        ViewBindings.findChildViewById<Guideline>(view, 2131362115) ?: missing(2131362115)
+        ViewBindings.findChildViewById<Guideline>(view, 2131362116) ?: missing(2131362116)
+        val btnBuy = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362125) ?: missing(2131362125)
+        val connectStateServer = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362126) ?: missing(2131362126)
+        val connectStatues = ViewBindings.findChildViewById<LinearLayoutCompat>(view, 2131362127) ?: missing(2131362127)
+        val contentName = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362128) ?: missing(2131362128)
+        val country = ViewBindings.findChildViewById<ImageFilterView>(view, 2131362129) ?: missing(2131362129)
+        val currentCountryName = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362130) ?: missing(2131362130)
+        val currentStateName = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362131) ?: missing(2131362131)
+        val dataUsageLayout = ViewBindings.findChildViewById<LinearLayoutCompat>(view, 2131362132) ?: missing(2131362132)
+        val dataUsageView = ViewBindings.findChildViewById<LinearLayoutCompat>(view, 2131362133) ?: missing(2131362133)
+        ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362134) ?: missing(2131362134)
+        val downImg = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362135) ?: missing(2131362135)
+        ViewBindings.findChildViewById<ImageFilterView>(view, 2131362139) ?: missing(2131362139)
+        val failedHint = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362140) ?: missing(2131362140)
+        val connectFailedTip = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362141) ?: missing(2131362141)
+        val help = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362142) ?: missing(2131362142)
+        ViewBindings.findChildViewById<CardView>(view, 2131362143) ?: missing(2131362143)
+        val hint = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362144) ?: missing(2131362144)
+        val img = ViewBindings.findChildViewById<ImageFilterView>(view, 2131362433) ?: missing(2131362433)
+        val serverNameMaxOne = ViewBindings.findChildViewById<TrimmedTextView>(view, 2131362672) ?: missing(2131362672)
+        ViewBindings.findChildViewById<TrimmedTextView>(view, 2131362674) ?: missing(2131362674)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362675) ?: missing(2131362675)
+        val timer = ViewBindings.findChildViewById<TrimmedTextView>(view, 2131362676) ?: missing(2131362676)
+        val up = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362703) ?: missing(2131362703)
+        ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362705) ?: missing(2131362705)
+        return FragmentHomeBinding(view as ConstraintLayout, actionBuy, actionGoodContent, actionGoodLayout, actionWide, allState, btnBuy, connectStateServer, connectStatues, contentName, country, currentCountryName, currentStateName, dataUsageLayout, dataUsageView, downImg, failedHint, connectFailedTip, help, hint, img, serverNameMaxOne, timer, up)
+    }
+
+    override fun initData() {
+        VpnStateManager.onStateChangeListener = this
+        if (Build.VERSION.SDK_INT >= 33) {
+            // The notification permission is asked for only while the stored flag is unset, on
+            // Android 13 or later.
+            if (!d_2.n().getBoolean("isRequestedPostPermission", false)) {
+                notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+            }
+        }
+        AppGlobals.collectWithLifecycle(this, homeViewModel().events, HomeActions(this, 1))
+
+        // 监听不同状态变化
+        val configString = homeViewModel().configText
+        val configCallback = HomeActions(this, 2)
+        configString.observe(viewLifecycleOwner) { configCallback(it) }
+
+        val connectedCallback = HomeActions(this, 3)
+        this.connectedState.observe(viewLifecycleOwner) { connectedCallback(it) }
+
+        // Bounces down 10 px and back twice within 1 second.
+        val loaded = ObjectAnimator.ofFloat(binding?.hintArrow, "translationY", 0f, 10f, 0f, 10f, 0f)
+        loaded.duration = 1000L
+        viewLifecycleOwner.lifecycleScope.launch(block = BounceAnimationTask(this, loaded, null))
+
+        val clickedCallback = HomeActions(this, 4)
+        homeViewModel().clicked.observe(viewLifecycleOwner) { clickedCallback(it) }
+
+        AppGlobals.collectWithLifecycle(this, AppGlobals.refreshFlow, HomeActions(this, 5))
+        AppGlobals.collectWithLifecycle(this, AppGlobals.networkFlow, HomeActions(this, 6))
+
+        // 如果已经同意自动连接且当前未连接，则自动连接vpn
+        if (d_2.n().getBoolean("is_startup", false) && !VpnStateManager.isRunning()) {
+            ServerManager.selectedServer = ServerManager.autoServer()
+            startConnect(false)
+        }
+    }
+
+    override fun initView() {
+        // Registered here and unregistered in onDestroyView, so each view instance pairs one
+        // register with one unregister.
+        EventBus.getDefault().register(this)
+        if (d_2.n().getBoolean("first_connecting", true)) {
+            binding?.let { views ->
+                val fullText = views.firstConnectTip
+                val text = fullText.text
+                val spannable = SpannableString(getString(2131951864))
+                // 括号的位置取自当前显示的文字
+                val startIndex = text.indexOf("(")
+                val endIndex = text.indexOf(")")
+                val ctx = context ?: return
+                spannable.setSpan(
+                    ForegroundColorSpan(ctx.getColor(2131099710)),
+                    startIndex,
+                    endIndex,
+                    33
+                )
+                fullText.text = spannable
+            }
+        }
+        val currentNode = ServerManager.selectedServer
+        binding?.flagImage?.setImageResource(currentNode.flagRes)
+        binding?.serverNameText?.text =
+            if (currentNode == ServerManager.autoServer()) getString(2131951859) else currentNode.country
+        binding?.let { ClickUtils.setOnClick(it.connectButton, HomeClicks(this, 0)) }
+        binding?.let { ClickUtils.setOnClick(it.buyButton, HomeClicks(this, 1)) }
+        binding?.let { ClickUtils.setOnClick(it.supportButton, HomeClicks(this, 2)) }
+        binding?.let { ClickUtils.setOnClick(it.newsButton, HomeClicks(this, 3)) }
+        binding?.let { ClickUtils.setOnClick(it.switchButton, HomeClicks(this, 4)) }
+    }
+
+    override fun initInsets() {
+        binding?.let {
+            ViewCompat.setOnApplyWindowInsetsListener(it.root, StaticCallbacks(28))
+        }
+    }
+
+    // 恢复为未连接时的界面
+    fun showStoppedState() {
+        if (binding?.hintLayout?.visibility == View.VISIBLE) {
+            binding?.hintLayout?.visibility = View.GONE
+        }
+        binding?.statusText?.text = getString(2131951772)
+        context?.let { ctx ->
+            binding?.statusText?.setTextColor(ctx.getColor(2131099710))
+            binding?.statusIndicator?.setBackgroundColor(ctx.getColor(2131099710))
+        }
+        connectedState.postValue(false)
+        // With automatic selection the detected connected server is shown, since the selected
+        // entry is only a placeholder.
+        val currentNode = if (ServerManager.selectedServer == ServerManager.autoServer()) {
+            ServerManager.connectedServer
+        } else {
+            ServerManager.selectedServer
+        }
+        binding?.flagImage?.setImageResource(
+            when (currentNode.category) {
+                "game" -> CategoryIcons.gameIcon(currentNode.country)
+                "video" -> CategoryIcons.videoIcon(currentNode.country)
+                else -> currentNode.flagRes
+            }
+        )
+        if (ServerManager.selectedServer == ServerManager.autoServer()) {
+            binding?.serverNameText?.text = getString(2131951859)
+        } else {
+            binding?.serverNameText?.text = currentNode.country
+        }
+        setDisplayText(currentNode.city)
+        binding?.let {
+            it.buyButton.visibility = View.VISIBLE
+            it.connectButton.setImageResource(2131231018)
+            it.connectButton.isEnabled = true
+        }
+        val isVipNode = currentNode.isVip
+        binding?.vipBadge?.visibility = if (isVipNode) View.VISIBLE else View.GONE
+        binding?.freeBadge?.visibility = if (!isVipNode) View.VISIBLE else View.GONE
+    }
+
+    fun resetStatus() {
+        homeViewModel().setStatus(Status.Stopped)
+        homeViewModel().uploadBytes.longValue = 0L
+        homeViewModel().downloadBytes.longValue = 0L
+        SessionState.connectionTime.longValue = 0L
+    }
+
+    // 连接ip进行上报
+    suspend fun reportConnectIps() {
+        // Entries are "tag,ip". limit = 2 keeps any later commas in the second part, and entries
+        // without a comma are skipped.
+        val tagsAndIps = d_2.n().sharedPreferences().getStringSet("connect_tags_and_ips", emptySet()) ?: return
+        val nodesToProcess = ArrayList<Pair<String, String>>()
+        for (entry in tagsAndIps) {
+            val parts = entry.split(',', limit = 2).takeIf { it.size == 2 }
+            val pair = parts?.let { it[0].trim() to it[1].trim() }
+            if (pair != null) {
+                nodesToProcess.add(pair)
+            }
+        }
+        val result: Pair<List<*>, List<*>>? =
+            withContext(Dispatchers.IO, PostConnectedNodesTask(nodesToProcess, null))
+        if (result != null) {
+            // 两个列表都为空时不上报
+            if (result.first.isNotEmpty() || result.second.isNotEmpty()) {
+                withContext(Dispatchers.IO, ReportNodesTask(result, null))
+            }
+        }
+    }
+
+    fun homeViewModel(): HomeViewModel = viewModelLazy.value
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val countTime = d_2.n().getString("count_down_info", "")
+        // An empty stored value means no discount countdown is pending.
+        if (countTime.isNotEmpty()) {
+            startCountdown(countTime)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The command client and jobs belong to the fragment, not the view, so they are released
+        // in onDestroy.
+        commandClient.disconnect()
+        timerJob?.cancel()
+        countdownTimer?.cancel()
+        countdownTimer = null
+        connectedJob?.cancel()
+        connectedJob = null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        rotateAnimation.cancel()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onDiscountEvent(event: DiscountEvent) {
+        // The event is sticky, and its info is persisted so onCreate can restart the countdown on
+        // the next launch.
+        d_2.n().putString("count_down_info", event.info)
+        lifecycleScope.launch(Dispatchers.Main, block = DiscountEventTask(this, event, null))
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        isPageHidden = hidden
+        if (!hidden) {
+            Tracker.logEvent("homepage_pv", null)
+            PageMonitor.onHomeShown()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        val timer = countdownTimer
+        if (timer != null) {
+            // Ticks stop while paused, but endTime is kept, so onResume can either resume or
+            // finish the countdown.
+            timer.isRunning = false
+            val runnable = timer.tickRunnable
+            if (runnable != null) {
+                timer.handler?.removeCallbacks(runnable)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val timer = countdownTimer
+        if (timer != null && timer.endTime > 0L && !timer.isRunning) {
+            // timeOffset shifts local time toward the countdown's clock. If the end has already
+            // passed while paused, zeros are shown at once instead of resuming.
+            if (System.currentTimeMillis() + timer.timeOffset >= timer.endTime) {
+                (timer.listener as HomeFragment).showCountdown("00:00:00", true)
+            } else {
+                timer.isRunning = true
+                timer.refresh()
+                // Ticking resumes 100 ms later. The runnable is the one onPause removed, so it
+                // must still be set here.
+                timer.handler?.postDelayed(timer.tickRunnable!!, 100L)
+            }
+        }
+
+        if (!isPageHidden) {
+            PageMonitor.onHomeShown()
+        }
+        if (isVisible) {
+            Tracker.logEvent("homepage_pv", null)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onStartConnectEvent(event: StartConnectEvent) {
+        lifecycleScope.launch(block = StartConnectEventTask(this, null))
+    }
+
+    fun showCountdown(displayText: String, updateCurrentUI: Boolean) {
+        // 在主线程中更新UI
+        lifecycleScope.launch(Dispatchers.Main, block = CountdownUpdateTask(this, updateCurrentUI, displayText, null))
+    }
+
+    fun onStateChange(state: Status, message: String) {
+        when (state) {
+            Status.Stopped -> {
+                // A speed test still running from the last connection is cancelled once the tunnel
+                // stops.
+                val speedJob = NodeService.speedTestJob
+                if (speedJob != null && speedJob.isActive) {
+                    NodeService.speedTestJob?.cancel()
+                }
+                AppGlobals.isVpnConnected = false
+                // Read before resetStatus zeroes connectionTime, otherwise the report would always
+                // carry 0.
+                val duration = SessionState.connectionTime.longValue
+                val upload = ServiceNotification.upload
+                val download = ServiceNotification.download
+                val reporter = EventReporter()
+                reporter.event("con_finish", ConnectFinishParams(this, message, duration, upload, download))
+                EventReporter.send(reporter)
+                if (ServerManager.connectedServer.type.isEmpty()) {
+                    Tracker.logEvent("discon", null)
+                }
+                // Counters are cleared only after being read into the "con_finish" report above.
+                ServiceNotification.upload = 0L
+                ServiceNotification.download = 0L
+                // 断开后需要重连
+                if (homeViewModel().reconnect) {
+                    homeViewModel().reconnect = false
+                    startConnect(false)
+                    return
+                }
+                resetStatus()
+                IpInfo.refresh()
+            }
+
+            Status.Started -> {
+                commandClient.connect()
+                val ctx = context
+                if (ctx != null) {
+                    // Pattern: wait 0 ms, vibrate 50, pause 100, vibrate 50. The -1 means it plays
+                    // once without repeating.
+                    val pattern = longArrayOf(0L, 50L, 100L, 50L)
+                    val vibrator = ctx.getSystemService("vibrator") as Vibrator
+                    if (vibrator.hasVibrator()) {
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1))
+                        } else {
+                            vibrator.vibrate(pattern, -1)
+                        }
+                    }
+                }
+                val netWork = homeViewModel().networkType()
+                val startTime = System.currentTimeMillis()
+                // The flag is shared with the speed test task so it can mark completion across its
+                // callbacks.
+                val finished = Ref.BooleanRef()
+                NodeService.speedTestJob =
+                    NodeService.scope.launch(block = SpeedTestTask(finished, startTime, netWork, null))
+                AppGlobals.isVpnConnected = true
+                if (!d_2.n().getBoolean("user_is_connected", false)) {
+                    d_2.n().putBoolean("user_is_connected", true)
+                    EventReporter.sendProfile(EventReporter())
+                }
+                // 记录首次连接距启动的秒数
+                if (d_2.n().getString("user_first_connect_time", "").isEmpty()) {
+                    val elapsed = System.currentTimeMillis() - ServerManager.appStartTime
+                    val millisPerSecond = 1000L
+                    // Whole seconds since app start, never below 1. For example 450 ms gives "1"
+                    // and 12345 ms gives "12".
+                    val seconds = if (elapsed / millisPerSecond > 0L) {
+                        ((System.currentTimeMillis() - ServerManager.appStartTime) / millisPerSecond).toString()
+                    } else {
+                        "1"
+                    }
+                    d_2.n().putString("user_first_connect_time", seconds)
+                    EventReporter.sendProfile(EventReporter())
+                }
+                val netType = homeViewModel().networkType()
+                AppScope.get().launch(block = NetworkTypeReportTask(netType, null))
+                homeViewModel().setStatus(Status.Started)
+                val reporter = EventReporter()
+                reporter.event("con_success", HomeActions(this, 0))
+                EventReporter.send(reporter)
+                IpInfo.refresh()
+                if (d_2.n().getBoolean("is_should_show_discount", false)) {
+                    d_2.n().putBoolean("is_should_show_discount", false)
+                    lifecycleScope.launch(Dispatchers.Main, block = ShowDiscountTask(this, null))
+                }
+                // Any earlier post-connect job is cancelled so only one runs per connection.
+                connectedJob?.cancel()
+                connectedJob = lifecycleScope.launch(Dispatchers.IO, block = AfterConnectTask(this, null))
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    fun setDisplayText(text: String) {
+        binding?.cityText?.text = text
+        binding?.cityText?.visibility =
+            if (text.isNotEmpty()) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+    }
+
+    fun setSpeedVisibility(visibility: Int) {
+        // VIP users never see the speed area, whatever visibility is passed in.
+        if (AppGlobals.vipState.value) {
+            binding?.speedLayout?.visibility = View.GONE
+        } else {
+            binding?.speedLayout?.visibility = visibility
+        }
+    }
+
+    fun startCountdown(info: String) {
+        countdownInfo = info
+        when (AppGlobals.vipState.value) {
+            true -> {
+                binding?.speedLayout?.visibility = View.GONE
+                binding?.countdownLayout?.visibility = View.GONE
+            }
+
+            false -> {
+                binding?.countdownLayout?.visibility = View.VISIBLE
+                lifecycleScope.launch(Dispatchers.Main, block = CountdownStartTask(info, this, null))
+            }
+        }
+    }
+
+    fun startConnect(origin: Boolean) {
+        val status = ConnectionState.status
+        // Taps are ignored while a start or stop is in progress, so transitions never overlap.
+        if (status.value == Status.Starting || status.value == Status.Stopping) {
+            return
+        }
+
+        // The first-click flag is recorded before the other checks, so even a rejected attempt
+        // counts as a click.
+        if (!d_2.n().getBoolean("is_clicked", false)) {
+            homeViewModel().clicked.value = true
+            d_2.n().putBoolean("is_clicked", true)
+        }
+
+        val connectJob = ServerManager.connectJob
+        // An active connect job means a connection attempt is already underway.
+        if (connectJob != null && connectJob.isActive) {
+            return
+        }
+
+        // 未授权VPN时先请求权限
+        val intent = context?.let { VpnService.prepare(it) }
+        // prepare returns null once VPN permission is granted. Otherwise the system consent screen
+        // is shown and this attempt ends; the launcher callback handles the result.
+        if (intent != null) {
+            val reporter = EventReporter()
+            reporter.event("perm_pop", StaticParams(17))
+            EventReporter.send(reporter)
+            vpnPermissionLauncher.launch(intent)
+            return
+        }
+
+        // 中国IP不允许连接
+        val isChineseIp = runCatching {
+            // Any failure reading the IP info counts as not blocked, so connecting goes ahead.
+            IpInfo.current().optString("fellow") == "CN"
+        }.getOrDefault(false)
+        if (isChineseIp) {
+            lifecycleScope.launch(block = InvalidCountryTask(this, null))
+            postConnectError(this, "invalid country")
+            return
+        }
+
+        val networkAvailable = runCatching {
+            val connectivityManager = ContextCompat.getSystemService(
+                AppGlobals.appContext(),
+                ConnectivityManager::class.java
+            ) ?: return@runCatching false
+            val activeNetwork = connectivityManager.activeNetwork ?: return@runCatching false
+            val capabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
+                ?: return@runCatching false
+            // Only Wi-Fi, cellular, VPN or Ethernet transports count as usable. A missing service,
+            // network or capabilities, or any exception, gives false.
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ||
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
+        }.getOrDefault(false)
+
+        if (!networkAvailable) {
+            context?.let { Toast.makeText(it, getString(2131952142), Toast.LENGTH_SHORT).show() }
+            return
+        }
+
+        val currentNode = ServerManager.selectedServer
+        // 非VIP用户不能连接VIP节点，特定节点除外
+        if (currentNode != ServerManager.autoServer() && currentNode.isVip && !AppGlobals.vipState.value) {
+            // A VIP node is open to non-VIP users only when free nodes are enabled and the node
+            // name contains the exempt label. Matching is case-insensitive through Locale.ROOT.
+            val allowed = SessionState.isFreeNodeEnabled() &&
+                currentNode.country.lowercase(Locale.ROOT).contains("pornhub ultra hd (4k)")
+            if (!allowed) {
+                val activity = activity as? MainActivity
+                if (activity != null) {
+                    Toast.makeText(activity, "This is currently a VIP node", Toast.LENGTH_SHORT).show()
+                    activity.pageLauncher.launch(AppGlobals.pageIntent(activity, "serverlist"))
+                }
+                return
+            }
+        }
+        both(origin)
+    }
+
+    private fun both(origin: Boolean) {
+        // 已连接则先断开，断开后重连
+        if (VpnStateManager.isRunning()) {
+            homeViewModel().reconnect = true
+            BoxService.stop()
+        } else {
+            context?.let { AppGlobals.prepareConnection(it) }
+            // The status moves to Starting before the job launches, so repeat taps hit the guard
+            // in startConnect.
+            homeViewModel().setStatus(Status.Starting)
+            lifecycleScope.launch(block = ConnectTask(this, origin, null))
+        }
+    }
+
+    override fun updateGroups(newGroups: List<OutboundGroup>) {
+        val nodesToProcess = newGroups.map { GroupModel(it) }
+        val fastGroup = nodesToProcess.firstOrNull { it.tag == "fastlocation" }
+        var group = ""
+        if (fastGroup == null) {
+            val mainGroup = nodesToProcess.firstOrNull { it.tag == "ufovpn" }
+            if (mainGroup != null) {
+                val items = mainGroup.items
+                // Only a two-item "ufovpn" group is used, assumed to be "fastlocation" plus one
+                // real node. Any other size leaves group empty, and nothing is detected.
+                if (items != null && items.size == 2) {
+                    // 取出不是 fastlocation 的元素
+                    val item = items.firstOrNull { it.tag != "fastlocation" }
+                    item?.tag?.let { group = it }
+                }
+            }
+        } else {
+            fastGroup.selected?.let { group = it }
+        }
+        // Runs only while connectedServer has no type yet, so after the first successful detection
+        // later group updates leave it unchanged.
+        if (group.isNotEmpty() && ServerManager.connectedServer.type.isEmpty()) {
+            runCatching {
+                // The decoded tag is "+"-separated: [0] host, [1] type, [2] country, [3] city. Too
+                // few parts throws inside runCatching, and the update is dropped.
+                val proxyParts = NodeCodec.decode(group).split("+")
+                if (ServerManager.selectedServer == ServerManager.autoServer()) {
+                    // For automatic selection the candidates are rebuilt from the server list,
+                    // matching the detected country and city.
+                    val config = NodeService.serverList(AppGlobals.vipState.value)
+                    val filteredNodes = config.filter {
+                        it.country == proxyParts[2] && it.city == proxyParts[3]
+                    }
+                    ServerManager.candidateServers = filteredNodes.toMutableList()
+                }
+                // random() throws on an empty candidate list. runCatching then swallows it, so
+                // connectedServer stays as it was and no "detected" event is sent.
+                ServerManager.connectedServer = ServerManager.candidateServers.random()
+                    .copy(host = proxyParts[0], type = proxyParts[1])
+                val reporter = EventReporter()
+                reporter.event("detected", StaticParams(13))
+                EventReporter.send(reporter)
+                if (ServerManager.selectedServer == ServerManager.autoServer()) {
+                    lifecycleScope.launch(Dispatchers.Main, block = NodeDetectedTask(this, null))
+                }
+            }
+        }
+    }
+
+    companion object {
+        // 格式化 MB 值为两位小数
+        @JvmStatic
+        fun formatMegabytes(value: Long): String {
+            // Binary megabytes, e.g. 1572864 bytes gives "1.50". The default-locale format may
+            // print a comma as the decimal mark.
+            val mbValue = value / 1024f / 1024f
+            return "%.2f".format(mbValue)
+        }
+
+        @JvmStatic
+        fun postConnectError(fragment: HomeFragment, message: String) {
+            // The message is set only while the failure event is built, then cleared.
+            ConnectionState.errorMessage = message
+            if ("star_failed" == "star_failed") {
+                val reporter = EventReporter()
+                reporter.event("start_failed", HomeActions(fragment, 8))
+                EventReporter.send(reporter)
+            } else {
+                val reporter = EventReporter()
+                reporter.event("con_failed", HomeActions(fragment, 9))
+                EventReporter.send(reporter)
+            }
+            ConnectionState.errorMessage = ""
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.auth
+
+import app.common.AppHelper
+import app.common.AppState
+import app.common.ServiceState
+import app.common.awaitCall
+import app.core.MainCallbacks
+import app.purchase.EventTracker
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.logging.HttpLoggingInterceptor
+
+internal class HeartbeatLoop(
+    private val beatReported: Ref.BooleanRef,
+    private val deadline: Long,
+    private val sessionKey: String,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val hb = Request.Builder().apply {
+            addHeader("Authorization", AppHelper.getUserToken())
+            post("".toRequestBody())
+            url("https://${AppState.fallbackConfig.host}/connection/heartbeat_v2")
+        }.build()
+        val sl = HttpLoggingInterceptor(MainCallbacks::onHeartbeatLog).apply { level = HttpLoggingInterceptor.Level.NONE }
+        val client = OkHttpClient.Builder().addInterceptor(sl).build()
+        // Runs only while the service is busy. A failed heartbeat call is ignored and the loop
+        // continues.
+        while (ServiceState.isBusy()) {
+            runCatching { client.newCall(hb).awaitCall().close() }
+            val now = System.currentTimeMillis()
+            // 心跳结果只上报一次
+            if (!beatReported.element) {
+                // Seconds from now to deadline, negative once past it. For example, a deadline
+                // 5000 ms ahead gives 5 and reports beat_success.
+                val elapsed = (deadline - now) / 1000
+                val remainHours = elapsed
+                val beatType = if (remainHours < 10) "beat_success" else "beat_failed"
+                EventTracker().apply { register(beatType, HeartbeatEvent(deadline, now, sessionKey)) }.also { EventTracker.sendAll(it) }
+                // The flag is held in the caller's Ref, so the event is sent once per that Ref.
+                beatReported.element = true
+            }
+            delay(30_000)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.callbacks
+
+import android.content.Intent
+import android.view.View
+import app.common.AppHelper
+import com.pack.deeply.words.R
+import com.pack.deeply.words.pages.activity.InviteActivity
+import org.json.JSONObject
+
+class InviteShareClickListener(
+    private val activity: InviteActivity,
+    private val mode: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (mode) {
+            0 -> {
+                activity.finish()
+            }
+            else -> {
+                // Parse failures or missing user info fall back to empty strings, which makes the
+                // share step below do nothing.
+                var (first, second) = runCatching {
+                    JSONObject(AppHelper.getUserInfo()).optString("grids") to JSONObject(AppHelper.getUserInfo()).optString("spirals")
+                }.getOrDefault("" to "")
+                // Only the link value gates sharing; an empty code is still sent as part of the
+                // message.
+                if (first.isNotEmpty()) {
+                    val intent = Intent()
+                    intent.setAction("android.intent.action.SEND")
+                    // Lines are joined with CRLF: message, then link, then code.
+                    val string = activity.getString(R.string.invite_share_msg) + "\r\n" + activity.getString(
+                        R.string.invite_share_link,
+                        first
+                    ) + "\r\n" + activity.getString(R.string.invite_share_code, second)
+                    intent.putExtra("android.intent.extra.TEXT", string)
+                    intent.setType("text/plain")
+                    // A null title lets the system chooser use its default heading.
+                    activity.startActivity(Intent.createChooser(intent, null))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.callbacks;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.pack.deeply.words.pages.activity.LaunchActivity;
+
+import B6.I_2;
+
+import k6.c_2;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import l6.a_2;
+
+import m6.j;
+
+import app.databinding.ProgressBinding;
+
+/**
+ * Coroutine body that shows a load progress value on the bar and as a percent label.
+ */
+public final class LaunchProgressUpdater extends j implements Function2 {
+    public final LaunchActivity activity;
+    public final int progress;
+
+    public LaunchProgressUpdater(LaunchActivity launchActivity, int i, c_2 continuation2) {
+        super(2, continuation2);
+        this.activity = launchActivity;
+        // progress is used as is for both the bar and the text, with no clamping.
+        this.progress = i;
+    }
+
+    @Override
+    public final c_2 create(Object obj, c_2 continuation2) {
+        return new LaunchProgressUpdater(this.activity, this.progress, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LaunchProgressUpdater) create((I_2) obj, (c_2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        int i = LaunchActivity.INITIAL_ZERO;
+        LaunchActivity launchActivity = this.activity;
+        // Each view is checked on its own, so a released binding or a missing view only skips that
+        // update.
+        if (launchActivity.binding != null) {
+            ProgressBar progressBar = ((ProgressBinding) launchActivity.binding).progressBar;
+            if (progressBar != null) {
+                progressBar.setProgress(this.progress);
+            }
+        }
+        if (launchActivity.binding != null) {
+            TextView textView = ((ProgressBinding) launchActivity.binding).messageView;
+            if (textView != null) {
+                // For example, progress 42 gives the text "42%".
+                textView.setText(this.progress + "%");
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,86 @@
+package app.callbacks
+
+import android.content.Context
+import app.common.AppHelper
+import app.premium.PremiumTrialUtil
+import app.dialog.ConfirmDialog
+import app.home.ServerListFragment
+import app.instances.ServerInfo
+import app.ads.UiCallback
+import app.preferences.PreferenceStore
+import app.productlist.OptionAdapter
+import com.pack.deeply.words.pages.activity.MyDevicesActivity
+import io.nekohasekai.sfa.ktx.PreferencesKt
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function2
+
+/**
+ * Kind 0 confirms a device action, kind 1 handles a server choice, any other kind reads a
+ * preference.
+ */
+class MultiActionFunction(
+    private val kind: Int,
+    private val owner: Any,
+    private val payload: Any
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(first: Any?, second: Any?): Any? {
+        when (kind) {
+            0 -> {
+                // Kind 0 expects a null first argument; anything else is rejected as a wrong cast.
+                if (first != null) throw ClassCastException()
+                val index = second as Int
+                val activity = owner as MyDevicesActivity
+                val dialog = ConfirmDialog(
+                    activity,
+                    activity.getString(2131952416),
+                    activity.getString(2131952297)
+                )
+                dialog.setCallback(UiCallback(activity, payload as OptionAdapter, index))
+                dialog.show()
+                return Unit
+            }
+            1 -> {
+                val server = first as ServerInfo
+                val selected = second as ServerInfo
+                val fragment = owner as ServerListFragment
+                // Selection and connection are recorded before any premium check, so they are set
+                // even when the purchase screen opens instead.
+                fragment.setSelectedServer(selected)
+                fragment.setConnectedServer(server)
+                // A running trial lets this one video server through before the premium check.
+                if (server.getType() == "video" && server.getName().lowercase().contains("pornhub ultra hd (4k)")) {
+                    if (PremiumTrialUtil.isTrialRunning()) {
+                        fragment.onServerSelected(server, selected)
+                        return Unit
+                    }
+                }
+                if (selected.getRequiresPremium()) {
+                    // Cast fails if loadingFlow holds a non-Boolean value.
+                    val isPremium = AppHelper.loadingFlow.value as Boolean
+                    if (!isPremium) {
+                        // Payload must be a Context here; "serverlist" tags where the purchase
+                        // screen was opened from.
+                        val intent = AppHelper.createPremiumIntent(payload as Context, "serverlist")
+                        fragment.activityLauncher.launch(intent)
+                    } else {
+                        fragment.onServerSelected(server, selected)
+                    }
+                } else {
+                    fragment.onServerSelected(server, selected)
+                }
+                return Unit
+            }
+            else -> {
+                val name = first as String
+                val default = second as String
+                // Owner must be a PreferenceStore and payload a String supplier for this branch.
+                return PreferencesKt.m(
+                    owner as PreferenceStore,
+                    payload as Function0<String>,
+                    name,
+                    default
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.callbacks
+
+import com.pack.deeply.words.pages.activity.PremiumFor4kActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class PremiumFor4kLoader(private val activity: PremiumFor4kActivity, private val source: String) {
+    /**
+     * Constructs the toast task on the main thread; the activity passed in is not used here.
+     */
+    suspend fun load() {
+        withContext(Dispatchers.Main) {
+            app.callbacks.ShowPremium4kFormattedToastTask(source)
+        }
+    }
+}

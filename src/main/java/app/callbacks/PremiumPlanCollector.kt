@@ -1,0 +1,30 @@
+package app.callbacks
+
+import app.billing.ProductItem
+import app.billing.ProductOffer
+import app.purchase.BillingManager
+import com.pack.deeply.words.pages.activity.PremiumFor4kActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class PremiumPlanCollector(
+    private val activity: PremiumFor4kActivity,
+    private val plan: Pair<ProductItem, ProductOffer>
+) {
+    /**
+     * On true the purchase flow starts; otherwise the premium view is hidden on the main thread.
+     */
+    suspend fun collect(level: Boolean) {
+        if (level) {
+            val n = plan.first
+            val m = plan.second
+            BillingManager.launchPurchaseFlow(activity, n, m)
+        } else {
+            withContext(Dispatchers.Main) {
+                activity.HidePremiumTask()
+            }
+        }
+        // Loading is cleared in both branches, from whatever dispatcher collect was called on.
+        activity.getViewModel().loading.value = false
+    }
+}

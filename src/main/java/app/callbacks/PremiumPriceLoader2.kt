@@ -1,0 +1,98 @@
+package app.callbacks
+
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.StrikethroughSpan
+import android.view.View
+import androidx.core.content.res.ResourcesCompat
+import app.receivers.PricingPhase
+import app.purchase.BillingManager
+import com.pack.deeply.words.R
+import com.pack.deeply.words.pages.activity.PremiumFor4kActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.math.abs
+
+/**
+ * Writes the yearly offer's prices into the premium screen. If the offer is missing, the views
+ * keep their current text, but the animation is still hidden after one second.
+ */
+suspend fun PremiumFor4kActivity.loadPremiumPrices(
+    scope: CoroutineScope
+) {
+    val details = BillingManager.querySubscriptionDetails(
+        productId = "vip_year_a"
+    )
+    // An empty result skips all price text but still falls through to the animation step below.
+    details.takeIf { it.size > 0 }?.let { list ->
+        list[0].offerDetails?.find {
+            it.basePlanId == "vip-year"
+                    && it.offerId == "year50off"
+        }?.apply {
+            // verifyPurchase reads this pair when it reports a paid event, so set it before any
+            // view is touched.
+            selectedOption = list[0] to this
+            val phases = pricingPhases.target as ArrayList<PricingPhase>
+            // The cheapest phase is shown as the current price and the dearest as the
+            // struck-through price. minBy and maxBy throw if the phase list is empty.
+            val tag1 = phases.minBy { it.priceAmountMicros }
+            val tag2 = phases.maxBy { it.priceAmountMicros }
+            val nameStr = PremiumFor4kActivity.getPeriodName(
+                this@loadPremiumPrices,
+                phases[0].billingPeriod
+            )
+            binding?.captionView?.text = "${tag1.formattedPrice}/$nameStr"
+            val spanString = SpannableString("${tag2.formattedPrice}/$nameStr")
+            spanString.setSpan(
+                StrikethroughSpan(),
+                0,
+                spanString.length,
+                0
+            )
+            binding?.subtitleView?.text =
+                spanString
+            val calcResult1 =
+                (tag2.priceAmountMicros - tag1.priceAmountMicros) / 1000000f
+            // Percent saved is (max - min) / max * 100. For example, 60,000,000 and 30,000,000
+            // micros give 30 / 60 * 100 = 50.
+            val tag4 =
+                (abs(calcResult1 / (tag2.priceAmountMicros / 1000000f)) * 100)
+            // rint rounds to the nearest whole number, with ties going to the even one: 12.5
+            // becomes 12 and 13.5 becomes 14.
+            val tag3 = Math.rint(tag4.toDouble()).toFloat().toInt()
+            val offText = "$tag3% OFF"
+            val offSpan = SpannableString(offText)
+            val index = runCatching { offText.indexOf("OFF") }.getOrDefault(0)
+            offSpan.setSpan(
+                CustomTypefaceSpan(
+                    ResourcesCompat.getFont(
+                        this@loadPremiumPrices,
+                        R.font.segoe_mdl2_assets
+                    )!!
+                ),
+                index,
+                offText.length - 1,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+            binding?.labelView?.text = offSpan
+            binding?.statusView?.visibility = View.VISIBLE
+            binding?.labelView?.setBackgroundResource(R.drawable.super_thumbnail_image_background)
+            binding?.statusView?.text =
+                getString(
+                    R.string.premium_dialog_good_caption,
+                    tag1.formattedPrice
+            )
+            binding?.valueView?.text = getString(R.string.premium_dialog_product_caption)
+            binding?.contentRoot?.visibility = View.VISIBLE
+        }
+    }
+    binding?.animationView?.let { view ->
+        view.postDelayed(
+            HideLottieRunnable(
+                view,
+                this@loadPremiumPrices,
+                1
+            ),
+            1000
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package app.callbacks;
+
+import com.pack.deeply.words.pages.activity.SplitTunnelingActivity;
+
+import app.ralsavo.config.ConfigManager;
+import app.ralsavo.config.PreferenceStore;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Supplier whose mode picks the object: mode 0 loads the preference store, any other mode creates
+ * a config.
+ */
+public final class SplitTunnelingSupplier implements Function0 {
+
+    public final int mode;
+    public final SplitTunnelingActivity activity;
+
+    public SplitTunnelingSupplier(SplitTunnelingActivity splitTunnelingActivity, int mode) {
+        this.mode = mode;
+        this.activity = splitTunnelingActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        SplitTunnelingActivity splitTunnelingActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                int i = SplitTunnelingActivity.REQUEST_CODE;
+                // Both calls receive the activity as their context.
+                return PreferenceStore.instance.load(splitTunnelingActivity);
+            default:
+                int i2 = SplitTunnelingActivity.REQUEST_CODE;
+                return ConfigManager.instance.create(splitTunnelingActivity);
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package app.common
+
+import B6.M0_2
+import E6.G_2
+import E6.I_2
+import E6.z_2
+import base.BaseActivity
+import base.BaseFragment
+import core.AppContext
+import core.LanguageItem
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.purchase.RemoteUtils
+import com.bumptech.glide.d_2
+import com.pack.deeply.words.app.SoApplication
+import com.pack.deeply.words.pages.activity.PremiumActivity
+import com.pack.deeply.words.pages.activity.PremiumSimpleActivity
+import store.PreferenceStore
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import util.Flags
+import okhttp3.Response
+import okhttp3.internal.connection.RealCall
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.LocaleList
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.app.LocaleManager
+import java.util.Locale
+
+object AppHelper {
+
+    lateinit var application: SoApplication
+
+    var initialized: Boolean = false
+
+    var mainScope: M0_2? = null
+    var ioScope: M0_2? = null
+
+    val counterFlow = G_2.a(0)
+
+    val languageFlow = G_2.b("")
+
+    val syncStatusFlow = G_2.b(Pair("off", emptyList<String>()))
+    val loadingFlow = G_2.b(false)
+
+    /**
+     * Seeded once from the stored login flag when this object is first used; later store writes do
+     * not update it on their own.
+     */
+    val loginStateFlow = G_2.b(PreferenceStore.instance.let { d_2.n().a("user_is_login", false) })
+    val refreshFlow = G_2.b(false)
+    /**
+     * Each entry pairs a display name in its own script, the locale applied, and a second label.
+     */
+    val supportedLanguages: MutableList<LanguageItem> = mutableListOf(
+        LanguageItem("English", Locale.ENGLISH, "英语"),
+        LanguageItem("العربية", Locale("ar", "MA"), "沙特阿拉伯"),
+        LanguageItem("Deutsch", Locale.GERMANY, "德语"),
+        LanguageItem("Español", Locale("es", "ES"), "西班牙语"),
+        LanguageItem("Français", Locale.FRANCE, "法语"),
+        LanguageItem("हिंदी", Locale("hi", "IN"), "印地语"),
+        LanguageItem("Bahasa Indonesia", Locale("id", "ID"), "印尼语"),
+        LanguageItem("Italiano", Locale.ITALIAN, "意大利语"),
+        LanguageItem("日本語", Locale.JAPANESE, "日本语"),
+        LanguageItem("한국의", Locale.KOREA, "韩语"),
+        LanguageItem("Nederlands", Locale("nl", "NL"), "荷兰语"),
+        LanguageItem("Polski", Locale("pl", "PL"), "波兰语"),
+        LanguageItem("Português", Locale("pt", "PT"), "葡萄牙语"),
+        LanguageItem("Română", Locale("ro", "RO"), "罗马尼亚语"),
+        LanguageItem("Русский", Locale("ru", "RU"), "俄语"),
+        LanguageItem("Svenska", Locale("sv", "SE"), "瑞典语"),
+        LanguageItem("ภาษาไทย", Locale("th", "TH"), "泰语"),
+        LanguageItem("Türk dili", Locale("tr", "TR"), "土耳其语"),
+        LanguageItem("繁體中文", Locale("zh", "TW"), "中文"),
+    )
+
+    val protocolSwitch
+        get() = PreferenceStore.instance.let { d_2.n().d("protocol_switch", "auto") }
+
+    val serverListUrl
+        get() = PreferenceStore.instance.let { d_2.n().d("server_list_url", "") }
+
+    val appThemeType
+        get() = PreferenceStore.instance.let { d_2.n().d("app_theme_type", "System") }
+
+    var userToken: String
+            get() = PreferenceStore.instance.let { d_2.n().d("user_token", "") }
+            set(value) {
+                PreferenceStore.instance.let { d_2.n().g("user_token", value) }
+            }
+
+    var userInfo: String
+            get() = PreferenceStore.instance.let { d_2.n().d("user_info", "") }
+            set(value) {
+                PreferenceStore.instance.let { d_2.n().g("user_info", value) }
+            }
+
+    /**
+     * 0 is the default when no first-open time has been stored.
+     */
+    val firstOpenTimeForPay
+        get() = PreferenceStore.instance.let { d_2.n().b("app_first_open_time_for_pay", 0L) }
+
+    val firstCountry
+        get() = PreferenceStore.instance.let { d_2.n().d("first_country", "") }
+
+    /**
+     * -1 is the default when no free premium time has been stored.
+     */
+    val freePremiumHubTime
+        get() = PreferenceStore.instance.let { d_2.n().b("free_premium_hub_time", -1L) }
+
+    val appLanguage
+        get() = PreferenceStore.instance.let { d_2.n().d("app_language", "en") }
+
+    val ntpTime
+        get() = PreferenceStore.instance.let { d_2.n().b("ntp_time", 0L) }
+
+    fun <T> collectInViewLifecycle(
+        fragment: BaseFragment,
+        flow: I_2<T>,
+        collect: (T) -> Unit
+    ) {
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
+            // Collection stops below STARTED and restarts on return, tied to the view lifecycle so
+            // it ends when the fragment's view is destroyed.
+            fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                flow.collect { collect(it) }
+            }
+        }
+    }
+
+    fun <T> collectInLifecycle(
+        activity: BaseActivity,
+        flow: z_2<T>,
+        collect: (T) -> Unit
+    ) {
+        activity.lifecycleScope.launch {
+            // The activity variant repeats collection each time the activity reaches STARTED and
+            // cancels it when it drops below.
+            activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                flow.collect { collect(it) }
+            }
+        }
+    }
+
+    suspend fun awaitResponse(call: RealCall): Response {
+        return suspendCancellableCoroutine { continuation ->
+            runCatching {
+                // The callback holder resumes the continuation; if enqueue itself throws, it is
+                // completed with null so the coroutine does not wait forever.
+                call.enqueue(ServerHolder(continuation))
+            }.onFailure {
+                Flags.complete(continuation, null)
+            }
+        }
+    }
+
+    fun vibrate(context: Context) {
+        val vibrator = context.getSystemService("vibrator") as Vibrator
+        // Devices without a vibrator are skipped silently.
+        if (vibrator.hasVibrator()) {
+            // VibrationEffect exists only from API 26; older devices use the deprecated duration
+            // overload with the same 50 ms length.
+            if (Build.VERSION.SDK_INT >= 26) {
+                val effect = VibrationEffect.createOneShot(50L, VibrationEffect.DEFAULT_AMPLITUDE)
+                vibrator.vibrate(effect)
+            } else {
+                vibrator.vibrate(50L)
+            }
+        }
+    }
+
+    fun createPremiumIntent(context: Context, type: String): Intent {
+        RemoteUtils.tag
+        // The "Payment_Simple" flag picks the simpler paywall screen; both screens receive the
+        // same "type" extra.
+        val targetClass = if (AppContext.config().isEnabled("Payment_Simple")) {
+            PremiumSimpleActivity::class.java
+        } else {
+            PremiumActivity::class.java
+        }
+        return Intent(context, targetClass).apply {
+            putExtra("type", type)
+        }
+    }
+
+    fun applyLanguage(context: Context, item: LanguageItem) {
+        // The saved value is the bare language code, matching what appLanguage reads back with
+        // "en" as its default.
+        PreferenceStore.instance.let { d_2.n().g("app_language", item.locale.language) }
+        val resources = context.resources
+        val displayMetrics = resources.displayMetrics
+        val config = resources.configuration
+        config.setLocale(item.locale)
+
+        if (Build.VERSION.SDK_INT >= 24) {
+            config.setLocales(LocaleList(item.locale))
+        }
+
+        // The returned context is discarded; the locale reaches resources through the later calls
+        // that update the shared configuration.
+        context.createConfigurationContext(config)
+
+        // Only the language code is used, so a region is dropped, e.g. Locale("pt", "PT") yields
+        // the tag "pt" and Locale("zh", "TW") yields "zh".
+        val languageTags = LocaleListCompat.forLanguageTags(item.locale.language)
+        // From API 33 the system LocaleManager holds the per-app locale as well, set alongside the
+        // AppCompat call below.
+        if (Build.VERSION.SDK_INT >= 33) {
+            (context.getSystemService("locale") as LocaleManager)
+                .applicationLocales = LocaleList.forLanguageTags(languageTags.toLanguageTags())
+        }
+        AppCompatDelegate.setApplicationLocales(languageTags)
+        context.resources.updateConfiguration(config, displayMetrics)
+        d_2.n().g("user_language", item.locale.language)
+    }
+}

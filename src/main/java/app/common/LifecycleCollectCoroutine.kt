@@ -1,0 +1,19 @@
+package app.common
+
+import E6.z_2
+import app.base.BaseActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+
+/**
+ * Collection runs only while the activity is at least STARTED. It is cancelled on stop and
+ * restarts on the next start.
+ */
+suspend fun <T> BaseActivity.LifecycleCollectCoroutine(
+    flow: z_2,
+    block: (T) -> Unit
+) {
+    repeatOnLifecycle(Lifecycle.State.STARTED) {
+        flow.collect(CollectAction(0, block))
+    }
+}

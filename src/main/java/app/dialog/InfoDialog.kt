@@ -1,0 +1,61 @@
+package app.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import androidx.core.content.ContextCompat
+import app.R
+import app.callbacks.AnalyticsBundleFiller
+import app.callbacks.ViewClickListener
+import app.databinding.LimitDialogBinding
+import app.util.ListenerRegistry
+import unnamed.BaseDialog
+
+class InfoDialog(
+    mContext: Context,
+    private val mode: Int,
+    private val count: Int,
+) : BaseDialog<LimitDialogBinding>(mContext) {
+
+    override fun bindViews() {
+        val b = binding
+        // Mode 1 shows the device-limit message; every other mode falls back to the upgrade
+        // wording.
+        if (mode == 1) {
+            b.title.setText(R.string.title_activation_limit)
+            val c = context
+            val accountName = c.getString(R.string.critical_system)
+            val raw = c.getString(R.string.limit_devices_message, count, accountName)
+            val spannable = SpannableString(raw)
+            // The highlight target is the count directly followed by the account name, so count 3
+            // gives "3" plus the name. It matches only if the formatted message puts them side by
+            // side.
+            val target = count.toString() + accountName
+            val start = raw.indexOf(target)
+            // If the target is not found, the message is shown without colouring.
+            if (start != -1) {
+                spannable.setSpan(
+                    ForegroundColorSpan(ContextCompat.getColor(c, R.color.error_color)),
+                    start, start + target.length,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+            }
+            b.message.text = spannable
+        } else {
+            b.title.setText(R.string.upgrade_title)
+            b.message.setText(R.string.upgrade_message)
+        }
+        bindClick(b.btSure, ViewClickListener(this, 11))
+    }
+
+    override fun createBinding() = LimitDialogBinding.inflate(layoutInflater)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ListenerRegistry.register(rootView, AnalyticsBundleFiller(11))
+        // Only the button can close it; taps outside are ignored.
+        setCanceledOnTouchOutside(false)
+    }
+}

@@ -1,0 +1,40 @@
+package app.dialog
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import app.ralsavo.config.ToastHelper
+
+/**
+ * Mode 0 validates and submits the URL; any other mode just closes the parent dialog.
+ */
+class UrlInputClickListener(val dialog: PremiumPanelView, val mode: Int) :
+    View.OnClickListener {
+    override fun onClick(v: View) {
+        when (mode) {
+            0 -> {
+                val binding = dialog.binding
+                // Trimming stops surrounding spaces from failing the match. Null text stays null
+                // and counts as invalid.
+                var url = (binding.urlInput as AppCompatEditText).text?.toString()?.trim()
+                // The pattern accepts an optional http or https scheme, a dotted host, an optional
+                // port and a path, or a bare word.word. For example, "Example.com:8080/a" matches.
+                val patt = Regex("^((https?://)?([\\w-]+\\.)+[\\w-]+(\\.\\w{2,})?(:\\d+)?(/[\\w./?%&=-]*)?|\\w+\\.\\w+)$")
+                dialog.urlValid = url != null && patt.matches(url)
+                if (dialog.urlValid) {
+                    // a valid URL is never null
+                    dialog.onUrlEntered(url!!.lowercase())
+                    (dialog.binding.urlInput as AppCompatEditText).setText("")
+                    // Parent dismissal runs only after the input is cleared. A null parentDialog
+                    // leaves everything open.
+                    dialog.parentDialog?.dismiss()
+                } else {
+                    val context = dialog.context
+                    // An invalid entry keeps the dialog open and shows a toast instead.
+                    val message = context.getString(2131952511)
+                    ToastHelper.show(context, message)
+                }
+            }
+            else -> dialog.parentDialog?.dismiss()
+        }
+    }
+}

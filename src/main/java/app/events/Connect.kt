@@ -1,0 +1,3 @@
+package app.events
+
+data class Connect(val msg: String = "startConnect")

@@ -1,0 +1,3 @@
+package app.events
+
+data class CountDown(val msg: String)

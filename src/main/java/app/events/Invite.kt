@@ -1,0 +1,3 @@
+package app.events
+
+data class Invite(val type: String, val days: Int)

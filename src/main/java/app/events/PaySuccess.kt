@@ -1,0 +1,3 @@
+package app.events
+
+data class PaySuccess(val msg: String = "success")

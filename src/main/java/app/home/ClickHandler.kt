@@ -1,0 +1,172 @@
+package app.home
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.net.VpnService
+import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import app.purchase.EventTracker
+import app.common.AppHelper
+import app.common.NetUtil
+import app.dialog.DialogHolder
+import app.handler.EventParamsBuilder
+import app.handler.TextWatcherHandler
+import app.listener.DialogClickHandler
+import com.pack.deeply.words.pages.activity.FeedBackActivity
+import com.pack.deeply.words.pages.activity.InviteActivity
+import com.pack.deeply.words.pages.activity.LoginActivity
+import com.pack.deeply.words.pages.activity.MainActivity
+import com.pack.deeply.words.pages.activity.MineActivity
+import com.pack.deeply.words.pages.activity.PrivacyPolicyActivity
+import com.pack.deeply.words.pages.activity.ProtocolActivity
+import com.pack.deeply.words.pages.activity.QuestionActivity
+import com.pack.deeply.words.pages.activity.SettingActivity
+import com.pack.deeply.words.pages.activity.SmartHobActivity
+import com.pack.deeply.words.pages.activity.SpecialFeaturesActivity
+import com.pack.deeply.words.pages.activity.SplitTunnelingActivity
+import kotlinx.coroutines.launch
+
+class ClickHandler(val kind: Int, val owner: PremiumFragment) : View.OnClickListener {
+    override fun onClick(p1: View?) {
+        when (kind) {
+            2 -> openUrl(owner.activity, "https://t.me/+ExampleInviteCode")
+            9 -> {
+                val ctx = owner.context ?: return
+                val intent = Intent(ctx, PrivacyPolicyActivity::class.java)
+                intent.putExtra("type", "terms")
+                owner.startActivity(intent)
+            }
+
+            3 -> owner.context?.let { ctx -> owner.startActivity(Intent(ctx, SplitTunnelingActivity::class.java)) }
+            6 -> {
+                val clickTracker = EventTracker()
+                clickTracker.setEvent("killswitch_click", EventParamsBuilder(18))
+                EventTracker.report(clickTracker)
+                // VpnService.prepare returns an intent only while VPN permission is still missing;
+                // null means permission is granted, or there is no context.
+                val prepare = owner.context?.let { VpnService.prepare(it) }
+                if (prepare != null) {
+                    val permTracker = EventTracker()
+                    permTracker.setEvent("perm_pop", EventParamsBuilder(19))
+                    EventTracker.report(permTracker)
+                    // Kill switch is not turned on here; this only launches the permission
+                    // request.
+                    owner.vpnPermissionLauncher.launch(prepare)
+                } else owner.enableKillSwitch()
+            }
+
+            7 -> owner.context?.let { ctx ->
+                (owner.activity as? MainActivity)?.feedbackLauncher?.launch(Intent(ctx, FeedBackActivity::class.java))
+            }
+
+            1 -> openUrl(owner.activity, "https://www.youtube.com/@examplechannel")
+            8 -> {
+                val ctx = owner.context ?: return
+                val intent = Intent(ctx, PrivacyPolicyActivity::class.java)
+                intent.putExtra("type", "privacy_policy")
+                owner.startActivity(intent)
+            }
+
+            10 -> {
+                val tracker = EventTracker()
+                tracker.setEvent("ua_paid_restore", EventParamsBuilder(23))
+                EventTracker.report(tracker)
+                // The restore work is tied to the view lifecycle, so it stops when the view is
+                // destroyed.
+                owner.viewLifecycleOwner.lifecycleScope.launch {
+                    PremiumRestoreBlock(owner)
+                }
+            }
+
+            0 -> owner.context?.let { ctx ->
+                owner.viewModel.openAppPage(ctx, ctx.packageName)
+            }
+
+            13 -> owner.context?.let { ctx ->
+                val tracker = EventTracker()
+                tracker.setEvent("log_click", null)
+                EventTracker.report(tracker)
+                owner.startActivity(Intent(ctx, LoginActivity::class.java))
+            }
+
+            4 -> owner.context?.let { ctx ->
+                owner.smartHobLauncher.launch(Intent(ctx, SmartHobActivity::class.java))
+            }
+
+            5 -> owner.context?.let { ctx -> owner.startActivity(Intent(ctx, SettingActivity::class.java)) }
+            12 -> owner.context?.let { ctx -> owner.startActivity(Intent(ctx, SpecialFeaturesActivity::class.java)) }
+            11 -> owner.context?.let { ctx -> owner.startActivity(Intent(ctx, QuestionActivity::class.java)) }
+            14 -> owner.context?.let { ctx -> owner.protocolLauncher.launch(Intent(ctx, ProtocolActivity::class.java)) }
+            15 -> {
+                // This entry opens the account page only for a logged-in user, while kind 16 opens
+                // it without that check.
+                if (AppHelper.loginStateFlow.value == true) owner.context?.let { ctx ->
+                    owner.startActivity(Intent(ctx, MineActivity::class.java))
+                }
+            }
+
+            16 -> owner.context?.let { ctx -> owner.startActivity(Intent(ctx, MineActivity::class.java)) }
+            17 -> (owner.activity as? MainActivity)?.let { activity ->
+                owner.startActivity(Intent(activity, InviteActivity::class.java))
+            }
+
+            else -> {
+                val f = owner
+                // The holder is created lazily and reused, so later taps show the same dialog.
+                if (f.redeemDialogHolder == null) f.context?.let { ctx -> owner.redeemDialogHolder = DialogHolder(ctx) }
+                owner.redeemDialogHolder?.let { dialogHolder ->
+                    if (dialogHolder.dialog == null) {
+                        val dialog = Dialog(dialogHolder.context, 2132017449)
+                        val root = dialog.layoutInflater.inflate(2131558495, null, false)
+                        val actionBar = ViewBindings.findChildViewById<LinearLayout>(root, 2131361844)
+                        // Each required child view is checked, and a missing one throws with its
+                        // resource name, matching generated view binding.
+                        if (actionBar == null) {
+                            throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(2131361844)))
+                        }
+                        val codeEditText = ViewBindings.findChildViewById<AppCompatEditText>(root, 2131361948)
+                        if (codeEditText == null) {
+                            throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(2131361948)))
+                        }
+                        val redeemBtn = ViewBindings.findChildViewById<AppCompatTextView>(root, 2131362480)
+                        if (redeemBtn == null) {
+                            throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(2131362480)))
+                        }
+                        val rootLayout = root as LinearLayout
+                        val dialogBinding = k1.j(4, rootLayout, actionBar, codeEditText, redeemBtn)
+                        dialogHolder.binding = dialogBinding
+                        dialog.setContentView(rootLayout)
+                        dialog.window?.let { window ->
+                            window.setLayout(-1, -2)
+                            window.setGravity(80)
+                            window.setDimAmount(0.5f)
+                            window.setWindowAnimations(2132017447)
+                        }
+                        dialog.setCanceledOnTouchOutside(true)
+                        (dialogBinding.d as AppCompatEditText).addTextChangedListener(TextWatcherHandler(dialogHolder, 3))
+                        b1.M_2.o(dialogBinding.e as AppCompatTextView, DialogClickHandler(dialogHolder, 0))
+                        b1.M_2.o(dialogBinding.c as LinearLayout, DialogClickHandler(dialogHolder, 1))
+                        dialogHolder.dialog = dialog
+                    }
+                    val current = dialogHolder.dialog
+                    // Skips show() while the dialog is already visible, so taps do not stack
+                    // calls.
+                    if (current != null && !current.isShowing) {
+                        dialogHolder.dialog?.show()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun openUrl(ctx: Context?, url: String) {
+        if (ctx != null) {
+            NetUtil.openUrl(ctx, url)
+        }
+    }
+}

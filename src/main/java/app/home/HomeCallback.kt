@@ -1,0 +1,36 @@
+package app.home
+
+import android.os.Bundle
+import android.view.View
+import databinding.SettingsBinding
+import app.common.AppState
+import kotlin.Pair
+
+/**
+ * Callbacks used by [PremiumTabFragment], chosen by [kind].
+ */
+class HomeCallback(private val owner: PremiumTabFragment, private val kind: Int) : (Any?) -> Unit {
+
+    /**
+     * Kind 0 tags a bundle, kind 1 stores a pair, and any other kind toggles the main content.
+     * Each cast throws if value is of another type.
+     */
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> {
+                val bundle = value as Bundle
+                bundle.putString("times", AppState.getElapsedBucket(owner.lastResumedTime))
+            }
+            1 -> {
+                val pair = value as Pair<Boolean, Int>
+                owner.pendingPair = pair
+            }
+            else -> {
+                // While loading the main content is hidden, otherwise shown.
+                val isLoading = value as Boolean
+                (owner.binding as SettingsBinding?)?.mainContent?.visibility =
+                    if (isLoading) View.GONE else View.VISIBLE
+            }
+        }
+    }
+}

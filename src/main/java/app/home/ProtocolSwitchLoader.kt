@@ -1,0 +1,33 @@
+package app.home
+
+import android.view.View
+import app.coroutines.AppDispatchers
+import app.coroutines.CoroutineLauncher
+import app.coroutines.CoroutineScope
+import app.dispatchers.CoroutineDispatchers
+
+suspend fun HomeFragment2.loadProtocolSwitch(scope: CoroutineScope) {
+    var protocolSwitch: Boolean? = null
+
+    val worker = CoroutineLauncher.launch(scope) {
+        protocolSwitch = pollProtocolSwitch()
+    }
+    // Waits for the poll to finish, up to about two seconds, so protocolSwitch has been assigned
+    // before it is read.
+    worker.join()
+
+    val appDispatcher = AppDispatchers.getIO()
+    val defaultDispatcher = CoroutineDispatchers.getDefault()
+
+    CoroutineLauncher.withContext(defaultDispatcher) {
+        updateProtocolVisibility(protocolSwitch)
+    }
+}
+
+private fun HomeFragment2.updateProtocolVisibility(visible: Boolean?) {
+    // A null poll result leaves the view as it was, neither shown nor hidden.
+    if (visible == null) return
+    // The binding may be gone if the view was destroyed while polling.
+    val binding = binding ?: return
+    binding.protocolSwitch?.visibility = if (visible) View.VISIBLE else View.GONE
+}

@@ -1,0 +1,87 @@
+package app.home
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import app.adapter.TaggedAdapter
+import app.base.BaseFragment
+import app.databinding.RulesBinding
+import app.premium.ConfigViewModel
+import app.premium.RuleType
+import app.productlist.AppIconAdapter
+
+import kotlinx.coroutines.launch
+
+/**
+ * Shows the app list for one RuleType. The type is required in the arguments, and setupRecycler
+ * relies on onAttach having already assigned the view model.
+ */
+class RulesFragment : BaseFragment<RulesBinding>() {
+
+    /**
+     * Throws when the arguments are missing or "type" is absent or not a RuleType, so the fragment
+     * must always be created with this argument.
+     */
+    private val ruleType: RuleType by lazy { requireArguments().getSerializable("type") as RuleType }
+    /**
+     * Falls back to 0 when there are no arguments. A missing "state" key also reads as 0.
+     */
+    private val state: Int by lazy { arguments?.getInt("state") ?: 0 }
+    private val myDataset = ArrayList<ThirdPartyApp>()
+    private val historyDataset = ArrayList<ThirdPartyApp>()
+    private val addedDataset = ArrayList<ThirdPartyApp>()
+    private val updatedDataset = ArrayList<ThirdPartyApp>()
+
+    private lateinit var rulesAdapter: AppIconAdapter
+    private lateinit var viewModel: ConfigViewModel
+
+    private lateinit var listener: TaggedAdapter
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RulesBinding {
+        return RulesBinding.inflate(layoutInflater)
+    }
+
+    override fun loadRules() {
+        lifecycleScope.launch {
+
+        }
+    }
+
+    override fun setupRecycler() {
+        listener = TaggedAdapter(this, 21)
+
+        // The adapter is only assigned when a context exists. Without one, the next line throws
+        // because the lateinit property is still unset.
+        context?.run { rulesAdapter = AppIconAdapter(this, listener) }
+
+        // Only the two "added" rule types list every app. All other types use the adapter's
+        // default.
+        rulesAdapter.showAllApps = ruleType == RuleType.TYPE_ADDED_SKIP || ruleType == RuleType.TYPE_ADDED_USE
+
+        binding?.run {
+            recyclerView.apply {
+                setHasFixedSize(true)
+                layoutManager?.isItemPrefetchEnabled = true
+                (layoutManager as? LinearLayoutManager)?.run {
+                    initialPrefetchItemCount  = 4
+                }
+                recycledViewPool.setMaxRecycledViews(0, 20)
+                isNestedScrollingEnabled = true
+                layoutManager = LinearLayoutManager(context)
+                adapter = rulesAdapter
+                setItemViewCacheSize(20)
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        viewModel = ViewModelProvider(requireActivity(), AppViewModelFactory(context))[ConfigViewModel::class.java]
+    }
+}

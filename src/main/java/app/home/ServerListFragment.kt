@@ -1,0 +1,220 @@
+package app.home
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.productlist.ServerListAdapter
+import app.auth.ServerRepository
+import app.callbacks.ResultContract
+import app.callbacks.ServerListFragmentClick
+import app.callbacks.ViewClickListener
+import app.common.AppHelper
+import app.common.AppState
+import app.databinding.ServerListBinding
+import app.instances.ServerInfo
+import com.pack.deeply.words.R
+import com.pack.deeply.words.pages.activity.ServerActivity
+
+class ServerListFragment : BaseFragment<ServerListBinding>() {
+
+    private lateinit var vpnListAdapter: ServerListAdapter
+    private val type: String by lazy { getServerType() }
+    private val displayedItems: ArrayList<ServerInfo> = arrayListOf()
+    /**
+     * Keys are group headers and values their child servers; insertion order is kept, so iteration
+     * follows the order groups were added.
+     */
+    private val groupedServers: LinkedHashMap<ServerInfo, MutableList<ServerInfo>> = linkedMapOf()
+    private var selectedServer: ServerInfo? = null
+    private var connectedServer: ServerInfo? = null
+    private var finishWithResult = false
+
+    private val activityLauncher =
+        registerForActivityResult(ResultContract(5), ImagePickCallback(this, 27))
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ServerListBinding {
+        val binding: ServerListBinding =
+            ServerListBinding.inflate(layoutInflater)
+        return binding
+    }
+
+    override fun populateList() {
+        if (type == getString(R.string.server)) {
+            val stringInt = mutableMapOf<ServerInfo, MutableList<ServerInfo>>()
+            // Copies are taken so setting type below never touches the repository's own server
+            // objects.
+            val servers = ServerRepository.servers.map { it.copy() }
+            val grouped = servers.groupBy { it.countryCode }
+            for ((country, children) in grouped) {
+                // The first server with this country code stands in as the group header, and it is
+                // also one of its own children.
+                val parent = servers.firstOrNull { server -> server.countryCode == country }
+                parent?.let { p ->
+                    p.type = "location"
+                    stringInt[p] = children.map {
+                        it.type = "location"
+                        it
+                    }.toMutableList()
+                }
+            }
+            groupedServers.putAll(stringInt)
+        } else if (type == getString(R.string.video)) {
+            groupedServers.putAll(ServerRepository.videoGroups)
+        } else if (type == getString(R.string.games)) {
+            val gameGroups = mutableMapOf<ServerInfo, MutableList<ServerInfo>>()
+            val tags = mutableSetOf<String>()
+            val servers = ServerRepository.servers.filter { it.tags.isNotEmpty() }
+            val serverCopies = servers.map { it.copy() }
+            for (server in serverCopies) {
+                tags.addAll(server.tags)
+            }
+            // Each distinct tag becomes a synthetic header; a server carrying several tags appears
+            // under each of them as a separate copy.
+            for (tag in tags) {
+                val parent = ServerInfo(
+                    country = tag,
+                    countryCode = tag,
+                    configType = "game"
+                )
+                val children = gameGroups[parent] ?: mutableListOf()
+                // Copied again per tag, so rewriting city and country for one tag leaves the
+                // copies under other tags unchanged.
+                children += serverCopies.filter { it.tags.contains(tag) }.map { it.copy() }
+                children.forEach {
+                    // The real country moves into city and the tag takes its place, so rows under
+                    // a game header show the tag as country.
+                    it.city = it.country
+                    it.country = tag
+                    it.type = "game"
+                }
+                gameGroups[parent] = children
+            }
+            groupedServers.putAll(gameGroups)
+        }
+
+        val allServers = groupedServers
+        displayedItems.addAll(
+            when (type) {
+                getString(R.string.server) -> {
+                    allServers.keys.toMutableList()
+                        .sortedWith(RecentComparator(ChainedServerComparator(ServerComparator(this, 2), this), 1))
+                }
+
+                getString(R.string.video) -> {
+                    // A stored follow order wins, keeping only groups that exist now; the sorted
+                    // fallback applies only when none of them match.
+                    ServerRepository.followGroups.videoOrder.filter { it in allServers.keys }
+                        .ifEmpty {
+                            val videoGroups = allServers.keys.toMutableList()
+                            if (videoGroups.size > 1) videoGroups.sortedWith(ServerComparator(this, 0))
+                            else videoGroups
+                        }
+                }
+
+                getString(R.string.games) -> {
+                    ServerRepository.followGroups.gameOrder.filter { it in allServers.keys }
+                        .ifEmpty {
+                            val gameGroups = allServers.keys.toMutableList()
+                            if (gameGroups.size > 1) gameGroups.sortedWith(ServerComparator(this, 1))
+                            else gameGroups
+                        }
+                }
+
+                else -> emptyList()
+            }
+        )
+        // The default entry is pinned at index 0 and the optional fastest entry at index 1, ahead
+        // of the sorted groups.
+        if (type == getString(R.string.server)) {
+            val items = ServerRepository.freeServers
+            // The fastest entry is shown only when loadingFlow.isNtpTime is false.
+            val freeServer =
+                if (!AppHelper.loadingFlow.isNtpTime) ServerInfo(
+                    country = getString(R.string.fastest),
+                    countryCode = "free",
+                    configType = "location"
+                ) else null
+            displayedItems.add(0, AppState.defaultConfig)
+            if (freeServer != null) {
+                displayedItems.add(1, freeServer)
+            }
+            // Every displayed header needs a map entry; the default one gets an empty child list.
+            allServers[AppState.defaultConfig] = arrayListOf()
+            freeServer?.let { allServers[it] = items.toMutableList() }
+        }
+        context?.let {
+            vpnListAdapter = ServerListAdapter(it, displayedItems, allServers)
+            vpnListAdapter.itemClickListener = ServerListFragmentClick(1, this, it)
+        }
+        val headerView = layoutInflater.inflate(R.layout.premium_servers_navigation, null, false)
+        val binding1 = ServerHeaderBinding.bind(headerView)
+        binding1.navHeader.text = getString(R.string.premium_servers, type)
+        binding1.footTell.onClick(ViewClickListener(this, 15))
+        // Assumes context was non-null above; otherwise vpnListAdapter is still uninitialised and
+        // this access throws.
+        vpnListAdapter.headerView = headerView
+        binding?.recycler?.adapter = vpnListAdapter
+        if (context != null) binding?.recycler?.layoutManager =
+            LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+    }
+
+    private fun getServerType(): String {
+        return when {
+            // The argument values "1", "2" and "3" select the list kind; anything else yields "",
+            // which matches no branch and leaves the list empty.
+            arguments?.getString(SharedKey.SERVER) == "1" -> getString(R.string.server)
+            arguments?.getString(SharedKey.SERVER) == "2" -> getString(R.string.video)
+            arguments?.getString(SharedKey.SERVER) == "3" -> getString(R.string.games)
+            else -> ""
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
+            val name = when (type) {
+                getString(R.string.video) -> "serverlist_video_pv"
+                getString(R.string.games) -> "serverlist_game_pv"
+                else -> ""
+            }
+            if (name.isNotEmpty()) Analytics.logEvent(name, null)
+        }
+    }
+
+    override fun onSetup() {
+    }
+
+    fun onServerSelected(group: ServerInfo, server: ServerInfo) {
+        // The default entry has no children, so it is applied directly without touching history.
+        if (server == AppState.defaultConfig) {
+            requireActivity().setResult(Activity.RESULT_OK)
+            AppState.config = server
+        } else {
+            groupedServers[group]?.let { servers ->
+                val filteredServers =
+                    servers.filter { it.city == server.city && it.id == server.id }
+                AppState.history.clear()
+                AppState.history.addAll(filteredServers)
+                filteredServers.forEach {
+                    LogUtils.d(
+                        "ClickServer",
+                        "host = ${it.host} country = ${it.country} city = ${it.city} speed ${it.delay} type ${group.type}"
+                    )
+                }
+                // Of the matches, the one with the largest delay value becomes the active config;
+                // with no match nothing is set.
+                filteredServers.maxByOrNull { it.delay }?.let {
+                    (activity as? ServerActivity)?.setResult(Activity.RESULT_OK)
+                    AppState.config = it
+                    it.type = group.type
+                }
+            }
+        }
+        // When finishWithResult is set, result code 1004 replaces any RESULT_OK set above, since
+        // the last setResult call wins.
+        if (finishWithResult) (activity as? ServerActivity)?.setResult(1004)
+        requireActivity().finish()
+    }
+}

@@ -1,0 +1,14 @@
+package app.home
+
+import app.purchase.BillingManager
+
+/**
+ * The subscription list is fetched first, then lock is collected until its flow ends or is
+ * cancelled.
+ */
+suspend fun StartupSyncCoroutine(fragment: PremiumTabFragment) {
+    BillingManager.getSubscriptionList()
+    val lock = BillingManager.lock
+    val collector = E6.v_2(fragment, 5)
+    lock.collect(collector)
+}

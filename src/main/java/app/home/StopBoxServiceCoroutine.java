@@ -1,0 +1,73 @@
+package app.home;
+
+import app.common.ServiceState;
+import io.nekohasekai.sfa.bg.BoxService;
+
+import concurrency.CoroutineScope;
+import connection.ConnectionMode;
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+import internal.SuspendLambda;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Stops the box service and, if that throws, resyncs the UI with the actual service state.
+ */
+public final class StopBoxServiceCoroutine extends SuspendLambda implements Function2 {
+   public Object scope;
+   public final HomeFragment fragment;
+
+   public StopBoxServiceCoroutine(HomeFragment fragment, Continuation continuation) {
+      super(2, continuation);
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final Continuation create(Object scope, Continuation continuation) {
+      StopBoxServiceCoroutine coroutine = new StopBoxServiceCoroutine(this.fragment, continuation);
+      // The scope is kept so that invokeSuspend can read it.
+      coroutine.scope = scope;
+      return coroutine;
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object continuation) {
+      return ((StopBoxServiceCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
+      CoroutineScope currentScope = (CoroutineScope) this.scope;
+      Object outcome;
+      // Any throwable from stop is caught and turned into a failed result rather than propagated.
+      try {
+         Result.Companion companion = Result.Companion;
+         BoxService.Companion.stop();
+         outcome = Result.constructor_impl(Unit.INSTANCE);
+      } catch (Throwable e) {
+         Result.Companion companion = Result.Companion;
+         outcome = Result.constructor_impl(ResultKt.createFailure(e));
+      }
+
+      // Runs only when stop failed; a successful stop leaves the UI as it is.
+      if (Result.a(outcome) != null) {
+         boolean running = ServiceState.isRunning();
+         HomeFragment owner = this.fragment;
+         // If the service is still running after the failure, the mode is marked Started;
+         // otherwise the connection state is reset.
+         if (running) {
+            owner.getHomeViewModel().updateMode(ConnectionMode.Started);
+         } else {
+            owner.resetConnectionState();
+         }
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,52 @@
+package app.home
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.common.AppHelper
+import app.common.ServiceState
+import app.premium.AdBlockConfigPatcher
+import app.ralsavo.config.RalsaVoSettingUtils
+import com.pack.deeply.words.pages.activity.MainActivity
+import kotlinx.coroutines.launch
+
+class ToggleHandler(val kind: Int, val owner: PremiumFragment) : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+        when (kind) {
+            0 -> {
+                val value = p1
+                (owner.activity as? MainActivity)?.let { main ->
+                    val hub = main.premiumHubViewModel()
+                    val cfg = RalsaVoSettingUtils.prepareConfigFile(main.filesDir, main.assets)
+                    if (cfg != null) {
+                        // The config is patched on a background coroutine and may still be running
+                        // when reconnect is called below.
+                        hub.viewModelScope.launch(B6.X_2.c) {
+                            AdBlockConfigPatcher.patch(cfg, value)
+                        }
+                        // Reconnects only while connected, so a running tunnel picks up the
+                        // ad-block change.
+                        if (ServiceState.isConnected()) {
+                            main.homeFragment?.reconnect(false)
+                        }
+                    }
+                }
+                // The choice is saved even when there is no MainActivity or no config file.
+                com.bumptech.glide.d_2.n().e("user_use_adblock", p1)
+            }
+
+            1 -> {
+                owner.onStateChanged(p1)
+            }
+
+            else -> {
+                val vpnOn = p1
+                val b = owner.binding?: return
+                // Premium info needs both the VPN on and a logged-in user; the upgrade view
+                // depends on the VPN state alone.
+                val showInfo = vpnOn && AppHelper.loginStateFlow.value
+                b.premiumInfoView.visibility = if (showInfo) View.VISIBLE else View.GONE
+                b.upgradeView.visibility = if (vpnOn) View.GONE else View.VISIBLE
+            }
+        }
+    }
+}

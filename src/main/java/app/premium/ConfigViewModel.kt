@@ -1,0 +1,58 @@
+package app.premium
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.ralsavo.config.PreferenceStore
+import app.ralsavo.config.RulePreferences
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class ConfigViewModel(
+    context: Context,
+) : ViewModel() {
+
+    val settings = PreferenceStore.get(context)
+    val storage = ConfigStorage.get(context)
+
+    /**
+     * Starts with no value, so observers receive nothing until a subscription is set.
+     */
+    val mutablePendingSubscription = MutableLiveData<PendingSubscription?>()
+    val pendingSubscription = mutablePendingSubscription
+
+    /**
+     * Each suggestion list is seeded once from the preference store at construction; later store
+     * changes are not reread here.
+     */
+    val mutableServerTagSuggestions = MutableLiveData(settings.getServerTags())
+    val mutableRuleTagSuggestions = MutableLiveData(settings.getRuleTags())
+
+    val serverTagSuggestions = mutableServerTagSuggestions
+    val ruleTagSuggestions = mutableRuleTagSuggestions
+
+    val repository = RulePreferences.getInstance(context)
+    val mutableRules = MutableLiveData<RuleDefinitions>()
+    val rules = mutableRules
+
+    val mutableOutboundTagSuggestions = MutableLiveData(settings.getOutboundTags())
+    val mutableDnsRuleTagSuggestions = MutableLiveData(settings.getDnsRuleTags())
+
+    val outboundTagSuggestions = mutableOutboundTagSuggestions
+    val dnsRuleTagSuggestions = mutableDnsRuleTagSuggestions
+
+    val mutableRouteTagSuggestions = MutableLiveData(settings.getRouteTags())
+    val mutableInboundTagSuggestions = MutableLiveData(settings.getInboundTags())
+
+    val routeTagSuggestions = mutableRouteTagSuggestions
+    val inboundTagSuggestions = mutableInboundTagSuggestions
+
+    init {
+        // Load the stored rules, then keep listening for config events off the main thread
+        viewModelScope.launch { SettingsPreloader(this@ConfigViewModel).load() }
+        // Collection runs on IO and ends only when viewModelScope is cancelled with this view
+        // model.
+        viewModelScope.launch(Dispatchers.IO) { EventCollector(this@ConfigViewModel).collect() }
+    }
+}

@@ -1,0 +1,227 @@
+package app.productlist
+
+import android.view.View
+import app.home.RulesFragment
+import app.instances.AppInfo
+
+// Action 0 adds the app's entry to the lists of the current rule type, any other action removes it.
+// Categories: "0" websites, "1" sites, "2" apps.
+class AppActionListener(
+    val holder: AppIconAdapter,
+    val app: AppInfo,
+    val action: Int,
+) : View.OnClickListener {
+
+    /**
+     * The target must be a RulesFragment, or the cast throws ClassCastException.
+     */
+    override fun onClick(view: View) {
+        // Adding is handled only for rule type ordinals 0 and 2, and removing only for 1 and 3.
+        // Other combinations do nothing.
+        when (action) {
+            0 -> {
+                val fragment = holder.clickListener.target as RulesFragment
+                val ruleType = fragment.ruleType.ordinal
+                val name = app.name
+                val category = app.category
+                // Ordinal 0 writes the "skip" sets and ordinal 2 writes the "use" sets.
+                when (ruleType) {
+                    0 -> {
+                        when (category) {
+                            "0" -> {
+                                // Websites are not added here. A dialog is shown instead.
+                                fragment.stateLazy.value.show()
+                            }
+
+                            "1" -> {
+                                val viewModel = fragment.viewModel
+                                val serverRepository = viewModel.serverRepository
+                                val appSettings = serverRepository.appSettings
+                                val sites =
+                                    appSettings.sitesSkipped().toMutableSet()
+                                // A name already present leaves the set unchanged because it is a
+                                // Set.
+                                sites.add(name)
+                                val sharedPreferences = appSettings.prefs
+                                val editor = sharedPreferences.edit()
+                                editor.putStringSet("sites_skip", sites)
+                                // apply writes in the background, but the in-memory preferences
+                                // update at once, so the read right after already sees the new
+                                // set.
+                                editor.apply()
+                                val appSettings2 =
+                                    viewModel.appSettings
+                                // The set is read back through the view model's settings instead
+                                // of the repository's instance used for the write.
+                                viewModel.serverTags.update(appSettings2.sitesSkipped())
+                            }
+
+                            "2" -> {
+                                val viewModel = fragment.viewModel
+                                val appSettings =
+                                    viewModel.appSettings
+                                // App entries use keys of their own, separate from the site keys.
+                                val apps = appSettings.appsSkipped().toMutableSet()
+                                apps.add(name)
+                                val sharedPreferences =
+                                    appSettings.prefs
+                                val editor = sharedPreferences.edit()
+                                editor.putStringSet("added_apps_skip", apps)
+                                editor.apply()
+                                viewModel.appSkipTags.update(appSettings.appsSkipped())
+                            }
+                        }
+                    }
+                    // Same flow as ordinal 0, but it writes the "use" keys and refreshes the DNS
+                    // rule tags.
+                    2 -> {
+                        when (category) {
+                            "0" -> {
+                                fragment.stateLazy.value.show()
+                            }
+
+                            "1" -> {
+                                val viewModel = fragment.viewModel
+                                val serverRepository = viewModel.serverRepository
+                                val appSettings = serverRepository.appSettings
+                                val sites =
+                                    appSettings.sitesInUse().toMutableSet()
+                                sites.add(name)
+                                val sharedPreferences = appSettings.prefs
+                                val editor = sharedPreferences.edit()
+                                editor.putStringSet("sites_use", sites)
+                                editor.apply()
+                                val appSettings2 =
+                                    viewModel.appSettings
+                                viewModel.dnsRuleTags.update(appSettings2.sitesInUse())
+                            }
+
+                            "2" -> {
+                                val viewModel = fragment.viewModel
+                                val appSettings =
+                                    viewModel.appSettings
+                                val apps =
+                                    appSettings.appsInUse().toMutableSet()
+                                apps.add(name)
+                                val sharedPreferences =
+                                    appSettings.prefs
+                                val editor = sharedPreferences.edit()
+                                editor.putStringSet("added_apps_use", apps)
+                                editor.apply()
+                                viewModel.ruleTags.update(appSettings.appsInUse())
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                val fragment = holder.clickListener.target as RulesFragment
+                val ruleType = fragment.ruleType.ordinal
+                val name = app.name
+                val category = app.category
+                // Removing a name that is not in the set leaves the stored set unchanged.
+                when (ruleType) {
+                    // Ordinal 1 removes from the "skip" sets. Only here and under ordinal 3 can
+                    // website entries be removed.
+                    1 -> {
+                        when (category) {
+                            "0" -> {
+                                val viewModel = fragment.viewModel
+                                val appSettings =
+                                    viewModel.appSettings
+                                val websites =
+                                    appSettings.websitesSkipped().toMutableSet()
+                                websites.remove(name)
+                                val sharedPreferences =
+                                    appSettings.prefs
+                                val editor = sharedPreferences.edit()
+                                editor.putStringSet("websites_skip", websites)
+                                editor.apply()
+                                // The tags are refreshed from the settings again, after the write.
+                                viewModel.routeTags.update(appSettings.websitesSkipped())
+                            }
+                            "1" -> {
+                                val viewModel = fragment.viewModel
+                                val serverRepository = viewModel.serverRepository
+                                val appSettings = serverRepository.appSettings
+                                val sites =
+                                    appSettings.sitesSkipped().toMutableSet()
+                                sites.remove(name)
+                                val sharedPreferences = appSettings.prefs
+                                val editor = sharedPreferences.edit()
+                                editor.putStringSet("sites_skip", sites)
+                                editor.apply()
+                                val appSettings2 =
+                                    viewModel.appSettings
+                                viewModel.serverTags.update(appSettings2.sitesSkipped())
+                            }
+                            "2" -> {
+                                val viewModel = fragment.viewModel
+                                val appSettings =
+                                    viewModel.appSettings
+                                val apps = appSettings.appsSkipped().toMutableSet()
+                                apps.remove(name)
+                                val sharedPreferences =
+                                    appSettings.prefs
+                                val editor = sharedPreferences.edit()
+                                editor.putStringSet("added_apps_skip", apps)
+                                editor.apply()
+                                viewModel.appSkipTags.update(appSettings.appsSkipped())
+                            }
+                        }
+                    }
+                    // Ordinal 3 removes from the "use" sets and refreshes the matching tag lists.
+                    3 -> {
+                        when (category) {
+                            "0" -> {
+                                val viewModel = fragment.viewModel
+                                val appSettings =
+                                    viewModel.appSettings
+                                val websites =
+                                    appSettings.websitesInUse().toMutableSet()
+                                websites.remove(name)
+                                val sharedPreferences =
+                                    appSettings.prefs
+                                val editor = sharedPreferences.edit()
+                                editor.putStringSet("websites_use", websites)
+                                editor.apply()
+                                // Websites in use feed the inbound tags, while sites in use feed
+                                // the DNS rule tags.
+                                viewModel.inboundTags.update(appSettings.websitesInUse())
+                            }
+                            "1" -> {
+                                val viewModel = fragment.viewModel
+                                val serverRepository = viewModel.serverRepository
+                                val appSettings = serverRepository.appSettings
+                                val sites =
+                                    appSettings.sitesInUse().toMutableSet()
+                                sites.remove(name)
+                                val sharedPreferences = appSettings.prefs
+                                val editor = sharedPreferences.edit()
+                                editor.putStringSet("sites_use", sites)
+                                editor.apply()
+                                val appSettings2 =
+                                    viewModel.appSettings
+                                viewModel.dnsRuleTags.update(appSettings2.sitesInUse())
+                            }
+                            "2" -> {
+                                val viewModel = fragment.viewModel
+                                val appSettings =
+                                    viewModel.appSettings
+                                val apps =
+                                    appSettings.appsInUse().toMutableSet()
+                                apps.remove(name)
+                                val sharedPreferences =
+                                    appSettings.prefs
+                                val editor = sharedPreferences.edit()
+                                editor.putStringSet("added_apps_use", apps)
+                                editor.apply()
+                                viewModel.ruleTags.update(appSettings.appsInUse())
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.productlist
+
+import app.adapter.TaggedAdapter
+import app.bind.BindRunnable
+import app.diff.ConnectionPolicy
+import app.util.AppContextProvider
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.pack.deeply.words.view.RippleScaleTextView
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+
+/**
+ * Shows the list held by `differ`. Rows are bound after a post to the item view, not inside
+ * `onBindViewHolder`.
+ */
+class AppRulesAdapter(
+    val context: Context,
+    val clickListener: TaggedAdapter
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    companion object {
+        /**
+         * Loads a drawable resource into `view` through Glide, using the application context
+         * rather than `context`, so the request is not tied to this adapter's screen.
+         */
+        fun loadIcon(resId: Int, view: ImageView) {
+            Glide.with(AppContextProvider.appContext())
+                .load(resId)
+                .transition(DrawableTransitionOptions().transition(TaggedAdapter(22)))
+                .transform(U1.j())
+                .e()
+                .into(view)
+        }
+    }
+
+
+    /**
+     * Starts false; nothing shown here changes it.
+     */
+    var loaded: Boolean = false
+
+    /**
+     * Item count and contents come from `differ.currentList`, so updates must go through the
+     * differ rather than notify calls.
+     */
+    val differ = AsyncListDiffer(
+        TaggedAdapter(this, 4),
+        AsyncDifferConfig.Builder(ConnectionPolicy()).build()
+    )
+
+    init {
+        // The listener is registered once, at construction, and receives every list the differ
+        // commits.
+        differ.addListListener(I0.E_2(this))
+    }
+
+    override fun getItemCount(): Int {
+        return differ.currentList.size
+    }
+
+    /**
+     * The cast fails if any other holder type reaches this adapter; `onCreateViewHolder` only ever
+     * returns `SiteViewHolder`.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val holder = holder as SiteViewHolder
+        // Binding runs on a later frame with the position captured now, so the row briefly shows
+        // its previous content.
+        holder.itemView.post(BindRunnable(holder,this,position))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(2131558506, parent, false)
+        // `missingId` tracks the view being looked up, so the exception below names the first
+        // child that was not found.
+        var missingId = 2131361866
+        val button = ViewBindings.findChildViewById<AppCompatImageButton>(view, 2131361866)
+        if (button != null) {
+            missingId = 2131361995
+            val scaleTextView = ViewBindings.findChildViewById<RippleScaleTextView>(view, 2131361995)
+            if (scaleTextView != null) {
+                missingId = 2131362152
+                val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362152)
+                if (imageView != null) {
+                    missingId = 2131362364
+                    val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362364)
+                    if (textView != null) {
+                        // Runs only when all four children exist; any null falls through to the
+                        // throw.
+                        val root = B1.i_2(view as ConstraintLayout, button, scaleTextView, imageView, textView, 3)
+                        return SiteViewHolder(this,root)
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        // A layout without one of the required children fails here when the view holder is
+        // created, not later during binding.
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+}

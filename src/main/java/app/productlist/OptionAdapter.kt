@@ -1,0 +1,162 @@
+package app.productlist
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import databinding.PlaceholderItemBinding
+import images.ImageItemBinding
+import recycler.ItemAdapter
+import recycler.ItemHolder
+import util.click
+import views.ViewFinder
+
+/**
+ * One adapter class serves two layouts picked by kind: 0 shows rows from items, any other value
+ * shows a fixed row of five image tiles.
+ */
+class OptionAdapter(val kind: Int) : ItemAdapter() {
+
+    var items: List<Any?>? = null
+
+    /**
+     * For the tile row, every tile at or below this position shows the first image, so it acts as
+     * a count: 0 marks the first tile only, -1 marks none.
+     */
+    var selectedPosition = 0
+
+    override fun getItemCount() = when (kind) {
+        // items must be set before the list is laid out, otherwise this throws.
+        0 -> items!!.size
+        else -> 1 + 3 + 1
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): ItemHolder {
+        when (kind) {
+            0 -> {
+                val view = LayoutInflater.from(parent.context).inflate(2131558508, null, false)
+                // Tracks the view being looked up so the exception below can name the first one
+                // missing from the layout.
+                var missingId = 2131362003
+                val firstText = ViewFinder.findChildViewById(view, 2131362003) as AppCompatTextView?
+                if (firstText != null) {
+                    missingId = 2131362004
+                    val secondText = ViewFinder.findChildViewById(view, 2131362004) as AppCompatTextView?
+                    if (secondText != null) {
+                        missingId = 2131362005
+                        val thirdText = ViewFinder.findChildViewById(view, 2131362005) as AppCompatTextView?
+                        if (thirdText != null) {
+                            missingId = 2131362006
+                            val icon = ViewFinder.findChildViewById(view, 2131362006) as AppCompatImageView?
+                            if (icon != null) {
+                                missingId = 2131362007
+                                val fourthText = ViewFinder.findChildViewById(view, 2131362007) as AppCompatTextView?
+                                if (fourthText != null) {
+                                    val layout = view as ConstraintLayout
+                                    val binding = PlaceholderItemBinding(
+                                        layout, firstText, secondText, thirdText, icon, fourthText
+                                    )
+                                    // The view is inflated without a parent, so the row gets full
+                                    // width and content height here instead of from the layout
+                                    // file.
+                                    layout.layoutParams =
+                                        ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                                    return PlaceholderViewHolder(this, binding)
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when one of the looked-up views is absent.
+                throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(missingId)
+                )
+            }
+            else -> {
+                val view = LayoutInflater.from(parent.context).inflate(2131558523, null, false)
+                if (view == null) {
+                    throw NullPointerException("rootView")
+                }
+                val binding = ImageItemBinding(view as AppCompatImageView, 7)
+                return ImageViewHolder(binding)
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: ItemHolder, position: Int) {
+        when (kind) {
+            0 -> {
+                holder as PlaceholderViewHolder
+                // Items of this list cannot be bound: a null item is rejected, any other item fails the cast
+                if (items!![position] == null) {
+                    throw NullPointerException("item")
+                }
+                throw ClassCastException()
+            }
+            else -> {
+                (holder as ImageViewHolder).apply {
+                    binding.root.setImageResource(
+                        if (selectedPosition >= position) {
+                            2131231012
+                        } else {
+                            2131231013
+                        }
+                    )
+                    binding.root.click {
+                        // Tapping an already marked tile unmarks it and every tile above it; for
+                        // example, with 3 marked, tapping 2 leaves 1 marked, and tapping 0 leaves
+                        // -1, which is none.
+                        if (selectedPosition >= position) {
+                            selectedPosition = position - 1
+                        } else {
+                            selectedPosition = position
+                        }
+                        // Every tile's image depends on selectedPosition, so all five are rebound.
+                        notifyItemRangeChanged(0, itemCount)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onBindViewHolder(
+        holder: ItemHolder,
+        position: Int,
+        payloads: MutableList<Any?>
+    ) {
+        when (kind) {
+            0 -> {
+                (holder as PlaceholderViewHolder)
+                // With no payload this is a full bind; a "select" payload only flips the two views
+                // below.
+                if (payloads.isEmpty()) {
+                    onBindViewHolder(holder, position)
+                }
+                payloads.forEach {
+                    if (it == "select") {
+                        // Exactly one row shows the selection view, and that row hides its detail
+                        // view.
+                        holder.binding.selectionView.visibility = if (position == selectedPosition) {
+                            TextView.VISIBLE
+                        } else {
+                            TextView.GONE
+                        }
+                        holder.binding.detailView.visibility = if (position == selectedPosition) {
+                            TextView.GONE
+                        } else {
+                            TextView.VISIBLE
+                        }
+                    }
+                }
+            }
+            else -> {
+                super.onBindViewHolder(holder, position, payloads)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.purchase
+
+import core.awaitResponse
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+
+suspend fun executeRequest(
+    client: OkHttpClient,
+    request: Request,
+): Response? = try {
+    // Any failure, including cancellation, yields null so callers treat it as an unsuccessful
+    // attempt.
+    client.newCall(request).awaitResponse()
+} catch (e: Throwable) {
+    null
+}

@@ -1,0 +1,41 @@
+package app.purchase
+
+import com.android.billingclient.api.BillingClient
+import app.receivers.BillingResult
+import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.jvm.internal.Ref
+
+class PurchaseResultListener(
+    val success: Ref.BooleanRef,
+    val purchase: Purchase,
+    val source: String,
+    val continuation: CancellableContinuation<Pair<Boolean, Int>>
+) {
+    fun onBillingResult(billingResult: BillingResult) {
+        success.element = billingResult.responseCode == BillingClient.BillingResponseCode.OK
+        if (success.element) {
+            BillingManager.lastPurchase = purchase
+            if (source.isNotEmpty()) {
+                Analytics.sendAll(
+                    Analytics().apply {
+                        register("ua_bill_success") {
+                            putString("billsource", source)
+                        }
+                    }
+                )
+            }
+        } else {
+            if (source.isNotEmpty()) {
+                Analytics.sendAll(
+                    Analytics().apply {
+                        register("ua_bill_fail") {
+                            putString("billsource", source)
+                        }
+                    }
+                )
+            }
+        }
+        post(continuation, Pair(success.element, billingResult.responseCode))
+    }
+}

@@ -1,0 +1,73 @@
+package app.purchase
+
+import B6.m_2
+import app.auth.HttpClientFactory
+import app.common.CryptoUtil
+import app.common.NetUtil
+import app.config.ApiConfig
+import app.util.Flags
+import com.google.gson.Gson
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+/**
+ * Sends a restore request for one Google purchase and reports to the callback whether the server
+ * still considers the account paid.
+ */
+class RestorePurchase(
+    private val transactionId: String,
+    private val receipt: String,
+    private val productId: String,
+    private val callback: m_2,
+) {
+    suspend fun restore() {
+        var isPaid = false
+        val data = Gson().toJson(
+            mapOf(
+                "transaction_id" to transactionId,
+                "receipt" to receipt,
+                "product_id" to productId
+            ))
+        val request = Request.Builder().apply {
+            NetUtil.addCommonHeaders(this)
+            url("${ApiConfig.baseUrl()}/api/p_google_restore/")
+            post(data.toRequestBody("application/json".toMediaType()))
+        }.build()
+        // Any transport failure, including an exception from the await, becomes the pair (-1, ""),
+        // so the check below only runs on a real 200.
+        val res =
+            try {
+                val call = HttpClientFactory.client("older").newCall(request)
+                NetUtil.awaitCall(call)
+            } catch (e: Throwable) {
+                null
+            }?.use {
+                val code = it.code
+                val body = it.body?.string() ?: ""
+                code to body
+            } ?: (-1 to "")
+        val responseCode = res.first
+        val bodyResponse = res.second
+        "responseCode ${responseCode}"
+        if (responseCode == 200) {
+            try {
+                // The body is decoded before parsing; a bad payload throws and falls to the catch,
+                // leaving isPaid false.
+                val jsonObject = JSONObject(CryptoUtil.decodeResponse(bodyResponse))
+                // A missing "console" object yields an empty one, so densities reads as 0 rather
+                // than throwing.
+                val consoleObject = jsonObject.optJSONObject("console") ?: JSONObject()
+                val densities = consoleObject.optLong("densities")
+                "jsonObject $jsonObject"
+                isPaid = NetUtil.isVipActive(densities)
+            } catch (e: Throwable) {
+                // any parsing or check failure counts as not paid
+                isPaid = false
+            }
+        }
+        // The callback is always invoked exactly once, with false on every non-200 or failed path.
+        Flags.deliver(callback, isPaid)
+    }
+}

@@ -1,0 +1,5 @@
+package app.purchase
+
+suspend fun BillingManager.syncSubscriptions() {
+    awaitReady()
+}

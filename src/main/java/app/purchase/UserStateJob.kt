@@ -1,0 +1,32 @@
+package app.purchase
+
+import app.common.AppHelper
+import org.json.JSONObject
+
+suspend fun runUserStateJob(sender: ProfileSource) {
+    val countryCode = NetworkMonitor.fellowCode
+    val currentCountry = AppHelper.getFirstCountry()
+    // This cast throws if the flow's value is null or not a Boolean.
+    val vipStatus = AppHelper.loadingFlow.getValue() as Boolean
+
+    // Preference values fall back to "" or false when a key was never stored.
+    val userInfo = JSONObject()
+        .put("ip_state", (countryCode))
+        .put("user_state", (currentCountry))
+        .put("vip", (vipStatus))
+        .put("fir_contime", (PreferenceStore.mmkv.decodeString("user_first_connect_time", "")))
+        .put("is_connected", (PreferenceStore.mmkv.decodeBool("user_is_connected", false)))
+        .put("is_net", (PreferenceStore.mmkv.decodeBool("user_is_net", false)))
+        .put("adblocker", (PreferenceStore.mmkv.decodeBool("user_use_adblock", false)))
+        .put("killswitch", (PreferenceStore.mmkv.decodeBool("user_use_kill_switch", false)))
+        .put("campaign1", (PreferenceStore.mmkv.decodeString("user_campaign", "")))
+        .put("oapk", ("gp"))
+
+    // This uses the same envelope as bundle events: "randy" names the key that holds the data.
+    val payload = JSONObject().apply {
+        put("randy", ("ally"))
+        put("ally", (userInfo))
+    }
+
+    RequestHelper.postBatch(sender, true, payload)
+}

@@ -1,0 +1,15 @@
+package app.ralsavo.config;
+
+import app.instances.AppInfo;
+
+import comparisons.ValueComparisons;
+
+import java.util.Comparator;
+
+public final class VersionComparator implements Comparator {
+  @Override // java.util.Comparator
+  public final int compare(Object obj, Object obj2) {
+    // Orders by the version field only; apps with equal versions compare as equal.
+    return ValueComparisons.compareValues(((AppInfo) obj).version, ((AppInfo) obj2).version);
+  }
+}

@@ -1,0 +1,73 @@
+package com.pack.deeply.words.db
+
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import converters.AppContext
+import dbconfig.HelperConfiguration
+import dbframework.FrameworkHelper
+import dbhelper.SqlDatabase
+import dbhelper.SqlOpenHelper
+import dbopen.OpenCallback
+import java.util.Collections
+
+class AppInfoDatabase_Impl : AppInfoDatabase() {
+  public override fun createOpenHelper(config: DatabaseConfiguration): SqlOpenHelper {
+    val _openCallback: RoomOpenHelper = RoomOpenHelper(config, OpenCallback(this), "9986452d34991d5c6032c62a700e4f0e", "f3d2cc91f5e4c7898311bc7df90ba9a3")
+    val _helperConfig: HelperConfiguration = HelperConfiguration(config.a, config.b, _openCallback, false, false)
+    val _helper: SqlOpenHelper = config.c.a(_helperConfig)
+    return _helper
+  }
+
+  public override fun createInvalidationTracker(): InvalidationTracker {
+    // No shadow tables and no views, so both maps start empty with capacity zero.
+    val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
+    val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "appinfo")
+  }
+
+  public override fun clearAllTables() {
+    super.assertNotMainThread()
+    // Writes go through the framework helper's writable database; the cast fails if the open
+    // helper is of any other type.
+    val _db: SqlDatabase = (super.openHelper as FrameworkHelper).writableDatabase()
+    try {
+      super.beginTransaction()
+      // Clears only the appinfo table; this is the single table the invalidation tracker is given.
+      _db.execSql("DELETE FROM `appinfo`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      // The checkpoint runs in finally so the write-ahead log is flushed into the main file even
+      // when the delete throws.
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      // VACUUM cannot run inside a transaction, so it is skipped when an outer transaction is
+      // still open.
+      if (!_db.inTransaction()) {
+        _db.execSql("VACUUM")
+      }
+    }
+  }
+
+  public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
+    val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
+    // Declares AppContext as a required type converter with no dependent classes; Room checks that
+    // an instance is supplied.
+    _typeConvertersMap.put(AppContext::class.java, Collections.emptyList<Class<*>>())
+    return _typeConvertersMap
+  }
+
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    // No auto-migration specs or auto-migrations are declared, so both collections stay empty.
+    val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = HashSet<Class<out AutoMigrationSpec>>()
+    return _autoMigrationSpecsSet
+  }
+
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>):
+      List<Migration> {
+    val _autoMigrations: MutableList<Migration> = ArrayList<Migration>()
+    return _autoMigrations
+  }
+}

@@ -1,0 +1,195 @@
+package com.pack.deeply.words.pages.activity
+
+import N5.BaseActivity
+import Q5.ScrollFormBinding
+import Y5.ImagePickContract
+import Z5.GalleryAdapter
+import Z5.OptionListAdapter
+import Z5.SpacingItemDecoration
+import android.os.Bundle
+import androidx.core.widget.addTextChangedListener
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import b1.click
+import com.pack.deeply.words.R
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
+
+    private val imagesLiveData = MutableLiveData<List<String>>()
+    lateinit var optionAdapter: GalleryAdapter
+    private var contactText = ""
+
+    // 选中的图片列表
+    private var selectedImages = mutableListOf("+")
+    private var sending = false
+    private var submitted = false
+    private var uploading = false
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun createBinding(): ScrollFormBinding {
+        return ScrollFormBinding.inflate(layoutInflater, null, false)
+    }
+
+    // 图片选择启动器
+    private val imagePickerLauncher = registerForActivityResult(ImagePickContract(2)) { result ->
+        if (result != null) {
+            // Appending the result drops the "+" tile, so once images are picked no add tile
+            // remains.
+            selectedImages = selectedImages.filter { it != "+" }.plus(result).toMutableList()
+            imagesLiveData.postValue(selectedImages)
+        }
+    }
+
+    // 设置提交按钮状态
+    private fun setSubmitEnabled(enabled: Boolean) {
+        // 必需：使按钮的 enabled/selected 与状态一致
+        binding?.let { it.actionView?.let { view ->
+                view.isEnabled = enabled
+                view.isSelected = enabled
+            }
+        }
+
+        // 必需：使文本颜色与状态一致
+        binding?.let { it.actionView?.let { t -> t.setTextColor(getColor(if (enabled) R.color.cl_ff007d else R.color.cl_666666)) } }
+    }
+
+    override fun initData() {
+        imagesLiveData.observe(this) { imageList ->
+            optionAdapter.refresh(imageList)
+        }
+    }
+
+    override fun onBindListener(savedInstanceState: Bundle?) {
+        val title = intent.getStringExtra("title")
+
+        setSubmitEnabled(false)
+
+        binding?.let { b ->
+            b.formLayout.click {
+                if (uploading)
+                    return@click
+                // 隐藏键盘
+                hideSoftInput()
+            }
+        }
+
+        // 表情输入框文本变化监听
+        binding?.let { b ->
+            b.secondEdit.addTextChangedListener{
+                val emojiText = it?.toString() ?: ""
+                // Submit needs both fields filled and no send in progress.
+                val isEnabled = contactText.isNotEmpty() && emojiText.isNotEmpty() && sending.not()
+                setSubmitEnabled(isEnabled)
+            }
+        }
+        // 联系方式输入框监听
+        binding?.let { b ->
+            b.firstEdit.addTextChangedListener{
+                contactText = it.toString()
+                val emojiText = binding?.secondEdit?.text?.toString() ?: ""
+                // The emptiness of the contact field itself is not checked here, so clearing it
+                // can still leave submit enabled.
+                setSubmitEnabled(emojiText.isNotEmpty() && sending.not())
+            }
+        }
+        binding?.let { b ->
+            b.imageView.click {
+                // Once a submit has begun, back always closes. Before that, it is ignored while
+                // uploading.
+                if (submitted) {
+                    finish()
+                } else {
+                    if (uploading)
+                        return@click
+                    finish()
+                }
+            }
+        }
+        binding?.let { b ->
+            b.actionView.click {
+                // 1. 获取输入内容并校验
+                val emojiText = binding?.secondEdit?.text.toString()
+                // Empty input is ignored silently. The button should already be disabled in that
+                // state.
+                if (contactText.isEmpty()) {
+                    return@click
+                }
+                if (emojiText.isEmpty()) {
+                    return@click
+                }
+                // 2. 显示加载动画并禁用按钮
+                sending = true
+                setSubmitEnabled(false)
+                binding?.let { b -> b.imageView.setImageResource(R.drawable.feedback_follow_loading) }
+                // sending is set and cleared in the same call, so it is true only for that short
+                // span.
+                sending = false
+
+                // 3. 延迟后显示成功状态并重置UI
+                lifecycleScope.launch {
+                    // submitted is set before the delay, so back works during the 1.5 second wait.
+                    submitted = true
+                    delay(1500)
+                    binding?.let { b -> b.imageView.setImageResource(R.drawable.feedback_follow_ok) }
+                    binding?.let { b -> b.secondEdit.setText("") }
+                    binding?.let { b -> b.firstEdit.setText("") }
+                }
+            }
+        }
+
+        val options = mutableListOf(
+            getString(R.string.feedback_option_1),
+            getString(R.string.feedback_option_2),
+            getString(R.string.feedback_option_3),
+            getString(R.string.feedback_option_4),
+            getString(R.string.feedback_option_5),
+            getString(R.string.feedback_option_6),
+            getString(R.string.feedback_option_7)
+        )
+
+        // 在适配器中添加选中监听
+        binding?.listView?.let {
+            it.adapter = OptionListAdapter(1, options).also { a ->
+                a.onItemClick = { position, _ ->
+                    binding?.firstEdit?.hint = getString(R.string.edit_hint_1_2, options[position])
+                }
+
+                // A non-empty title preselects option 1 and puts the title into the hint.
+                if (title.isNullOrEmpty().not()){
+                    a.selectedPosition = 1
+                    binding?.firstEdit?.hint = getString(R.string.edit_hint_1_2, title)
+                }
+            }
+        }
+
+        // reverseLayout is true, so the options draw from the bottom up.
+        binding?.listView?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, true)
+
+        // The tap index refers to selectedImages as it is now. Each removal replaces the list with
+        // a copy and posts it to the adapter.
+        optionAdapter = GalleryAdapter(selectedImages) { index ->
+            if (selectedImages[index] == "+") {
+                // 点击添加按钮：启动系统图片选择器
+                imagePickerLauncher.launch(Unit)
+            } else {
+                // 点击图片：移除对应图片
+                selectedImages = selectedImages.toMutableList().apply {
+                    removeAt(index)
+                }
+                imagesLiveData.postValue(selectedImages.toList())
+            }
+        }
+        binding?.recyclerList?.adapter = optionAdapter
+        binding?.recyclerList?.addItemDecoration(SpacingItemDecoration(mapOf("SPACE_RIGHT" to 10, "SPACE_BOTTOM" to 10)))
+        // The grid has three images per row.
+        binding?.recyclerList?.layoutManager = GridLayoutManager(this, 3)
+    }
+}

@@ -1,0 +1,49 @@
+package com.pack.deeply.words.pages.activity
+
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
+import base.ListBaseActivity
+import app.common.AppHelper
+import app.databinding.LanguageBinding
+import listener.register
+import model.LanguageItem
+import app.productlist.SelectableAdapter
+
+class LanguageActivity : ListBaseActivity() {
+    var selectedItem: LanguageItem? = null
+
+    override fun inflateBinding(): ViewBinding {
+        return LanguageBinding.inflate(layoutInflater)
+    }
+
+    override fun setupContent(savedInstanceState: Bundle?) {
+        // Matching uses only the language code, so locales that differ by region match the first
+        // entry; -1 means no entry is preselected.
+        val index = AppHelper.supportedLanguages.indexOfFirst { it.locale.language == AppHelper.appLanguage }
+        (binding as LanguageBinding?)?.recyclerView?.apply {
+            adapter = SelectableAdapter(AppHelper.supportedLanguages).apply {
+                if (index != -1) initial(index)
+
+                onSelected = { selected ->
+                    selectedItem = selected
+                }
+            }
+        }
+        (binding as LanguageBinding?)?.clickView?.register {
+            if (selectedItem==null) onBack()
+            else{
+                // Falls back to "en" only if the selected item has no language code.
+                quickSet(languageTag = selectedItem?.locale?.language?:"en")
+                // recreate() reloads the screen so the new language applies; with nothing
+                // selected, the button acts as back instead.
+                recreate()
+                selectedItem=null
+            }
+        }
+        (binding as LanguageBinding?)?.recyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+    }
+
+    override fun initViews() {
+    }
+}

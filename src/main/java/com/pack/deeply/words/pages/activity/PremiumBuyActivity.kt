@@ -1,0 +1,192 @@
+package com.pack.deeply.words.pages.activity
+
+import B.Analytics
+import N5.BaseActivity
+import Q5.LottieScrollBinding
+import S5.DiscountViewModel
+import V5.PurchaseCallbacks
+import Y5.PurchaseResultHandler
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.lifecycleScope
+import b1.handleClick
+import app.dialog.StatusObserver
+import kotlinx.coroutines.launch
+
+class PremiumBuyActivity : BaseActivity(){
+
+
+    /**
+     * Not read or written in this class body; holds any pair type, so readers must cast what they
+     * take out.
+     */
+    var selectedOption: Pair<*, *>? = null
+    private val viewModelDelegate = viewModels<DiscountViewModel>()
+
+    companion object {
+        const val DEFAULT_STATE = 0
+
+        // Maps an ISO-8601 period code to a localized label. The "P3D" and "P7D" codes share one
+        // format string, and "P1W" reuses it with "7". Any code not listed, including null,
+        // returns a literal English fallback.
+        fun PremiumBuyActivity.getPeriodName(period: String?): String {
+            return when (period) {
+                "P1D" -> getString(2131951788)
+                "P3D" -> getString(2131951790, "3")
+                "P7D" -> getString(2131951790, "7")
+                "P1W" -> getString(2131951790, "7")
+                "P2W" -> getString(2131952513, "2")
+                "P1M" -> getString(2131952065)
+                "P3M" -> getString(2131952067, "3")
+                "P6M" -> getString(2131952067, "6")
+                "P1Y" -> getString(2131952519)
+                "P2Y" -> getString(2131952520, "2")
+                else -> "Unknown period: $period"
+            }
+        }
+
+    }
+    override fun inflateBinding(): LottieScrollBinding {
+        return LottieScrollBinding.inflate(layoutInflater)
+    }
+
+    /**
+     * Pads only the top and sides by the status bar inset; the bottom is forced to 0 so content
+     * runs under the navigation bar.
+     */
+    override fun applyWindowInsets() {
+        binding?.let { rootBinding ->
+            ViewCompat.setOnApplyWindowInsetsListener(rootBinding.root) { view, windowInsets ->
+                val statusBarInsets =
+                    windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
+
+                view.setPadding(
+                    statusBarInsets.left,
+                    statusBarInsets.top,
+                    statusBarInsets.right,
+                    0
+                )
+
+                // Returns the insets unconsumed so child views still receive them.
+                windowInsets
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Logged on every resume, so returning from a web page or dialog counts as another view.
+        Analytics.logEvent("ph_pay_pv", null)
+    }
+
+    /** Subscribe UI to ViewModel.  */
+    override fun observeViewModel() {
+        lifecycleScope.launch {
+            // Builds a new handler per emitted state rather than reusing one; the collection runs
+            // for the lifetime of lifecycleScope.
+            viewModel.productsListFlow.collect { state ->
+                PremiumBuyProductStateHandler(this@PremiumBuyActivity).handle(state)
+            }
+        }
+
+        val statusObserver = StatusObserver(this)
+        viewModel.billingStatusLiveData.observe(this) { status ->
+            statusObserver.onStatusChanged(status)
+        }
+    }
+
+    val viewModel get() = viewModelDelegate.value
+
+
+    /** Setup click listeners and other UI elements.  */
+    override fun setupViews(bundle:Bundle?) {
+
+
+        // The overlay container is shown only when the animation view exists, and is hidden again
+        // after 10000 ms (10 s) together with the a() call.
+        binding?.animationView?.let { animationView ->
+            binding?.linearContainer?.visibility = View.VISIBLE
+
+            animationView.setAnimation("refresh.json")
+            animationView.setImageAssetsFolder("images/")
+
+            animationView.e()
+            animationView.f()
+
+            // The delayed task is tied to the view; if the activity is destroyed first, onDestroy
+            // also calls a().
+            animationView.postDelayed({
+                animationView.a()
+                binding?.linearContainer?.visibility = View.GONE
+            }, 10000L)
+        }
+
+        binding?.footerView?.handleClick {
+            showCustomDialog(
+                factory = { activity, container, isAttached ->
+                    LayoutDialogUserAgreementBinding.inflate(
+                        activity.layoutInflater,
+                        container,
+                        isAttached
+                    )
+                }, onReady = { d, b ->
+                    b.statusView.handleClick {
+
+
+                        // The first block is empty, so nothing opens on that branch; the second
+                        // block opens the privacy page.
+                        debugApplication({
+
+                        },{
+
+                            startDomainWebActivity(context, UserPrivacyDomain().domain,"")
+
+                        })
+
+                        // Runs after the debugApplication call, so the dialog is dismissed on
+                        // either branch.
+                        safeDismiss(d)
+                    }
+
+                })
+
+        }
+
+
+
+        // Replaces any handler registered earlier on this shared callback holder; 2 is the value
+        // passed for this screen.
+        PurchaseCallbacks.onPurchaseResult = PurchaseResultHandler(this, 2)
+
+        binding?.statusView?.handleClick {
+            val userMessageUrl = UserAgreementDomain().domain
+
+            debugApplication({
+
+            },{
+
+                startDomainWebActivity(context, userMessageUrl,"")
+
+            })
+        }
+
+        binding?.iconView?.handleClick {
+            // Closes any open dialog tagged "PaymentDetailDialog" before finishing, so it does not
+            // outlive the activity.
+            safeDismissByTag("PaymentDetailDialog")
+            safeFinish()
+        }
+
+    }
+
+    override fun onDestroy() {
+        // Called before super.onDestroy() while binding is still reachable.
+        binding?.animationView?.a()
+        super.onDestroy()
+    }
+
+
+}

@@ -1,0 +1,187 @@
+package com.pack.deeply.words.pages.activity
+
+import B.Analytics
+import N5.BaseActivity
+import Q5.LottieDetailBinding
+import S5.DiscountViewModel
+import V5.PurchaseCallbacks
+import Y5.PurchaseResultHandler
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.lifecycleScope
+import b1.handleClick
+import app.dialog.StatusObserver
+import kotlinx.coroutines.launch
+
+class PremiumFor4kActivity : BaseActivity(){
+
+
+    var selectedOption: Pair<*, *>? = null
+    private val viewModelDelegate = viewModels<DiscountViewModel>()
+
+    companion object {
+        const val DEFAULT_STATE = 0
+
+        // Same mapping as the buy screen, except "P1W" uses its own string instead of the day
+        // format with "7". Unknown or null codes return an English fallback.
+        fun PremiumFor4kActivity.getPeriodName(period: String?): String {
+            return when (period) {
+                "P1D" -> getString(2131951788)
+                "P3D" -> getString(2131951790, "3")
+                "P7D" -> getString(2131951790, "7")
+                "P1W" -> getString(2131952512)
+                "P2W" -> getString(2131952513, "2")
+                "P1M" -> getString(2131952065)
+                "P3M" -> getString(2131952067, "3")
+                "P6M" -> getString(2131952067, "6")
+                "P1Y" -> getString(2131952519)
+                "P2Y" -> getString(2131952520, "2")
+                else -> "Unknown period: $period"
+            }
+        }
+
+    }
+    override fun inflateBinding(): LottieDetailBinding {
+        return LottieDetailBinding.inflate(layoutInflater)
+    }
+
+    /**
+     * Applies top and side status bar padding; the bottom padding is always 0.
+     */
+    override fun applyWindowInsets() {
+        binding?.let { rootBinding ->
+            ViewCompat.setOnApplyWindowInsetsListener(rootBinding.root) { view, windowInsets ->
+                val statusBarInsets =
+                    windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
+
+                view.setPadding(
+                    statusBarInsets.left,
+                    statusBarInsets.top,
+                    statusBarInsets.right,
+                    0
+                )
+
+                windowInsets
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Fires on every resume, including returns from web pages opened here.
+        Analytics.logEvent("ph_trial_pv", null)
+    }
+
+    /** Subscribe UI to ViewModel.  */
+    override fun observeViewModel() {
+        lifecycleScope.launch {
+            viewModel.productsListFlow.collect { state ->
+                PremiumFor4kProductStateHandler(this@PremiumFor4kActivity).handle(state)
+            }
+        }
+
+        val statusObserver = StatusObserver(this)
+        viewModel.billingStatusLiveData.observe(this) { status ->
+            statusObserver.onStatusChanged(status)
+        }
+    }
+
+    val viewModel get() = viewModelDelegate.value
+
+
+    /** Setup click listeners and other UI elements.  */
+    override fun setupViews(bundle:Bundle?) {
+
+
+        // Shows the container only while the animation plays; after 10 s it stops and the
+        // container is set to GONE.
+        binding?.animationView?.let { animationView ->
+            binding?.linearContainer?.visibility = View.VISIBLE
+
+            animationView.setAnimation("refresh.json")
+            animationView.setImageAssetsFolder("images/")
+
+            animationView.e()
+            animationView.f()
+
+            animationView.postDelayed({
+                animationView.a()
+                binding?.linearContainer?.visibility = View.GONE
+            }, 10000L)
+        }
+
+        binding?.footerView?.handleClick {
+            showCustomDialog(
+                factory = { activity, container, isAttached ->
+                    LayoutDialogUserAgreementBinding.inflate(
+                        activity.layoutInflater,
+                        container,
+                        isAttached
+                    )
+                }, onReady = { d, b ->
+                    b.statusView.handleClick {
+
+
+                        // Only the second block acts, opening the privacy page; the dialog is
+                        // dismissed afterwards either way.
+                        debugApplication({
+
+                        },{
+
+                            startDomainWebActivity(context, UserPrivacyDomain().domain,"")
+
+                        })
+
+                        safeDismiss(d)
+                    }
+
+                })
+
+        }
+
+
+
+        // Overwrites the global purchase result handler with this screen's, passing 3.
+        PurchaseCallbacks.onPurchaseResult = PurchaseResultHandler(this, 3)
+
+        binding?.detailView?.handleClick {
+
+
+            debugApplication({
+
+            },{
+                // Bit 0x2 of the stored count chooses the page: for example, a count of 2 or 3
+                // opens the terms URL, while 0, 1 or 4 opens the site URL.
+                val adTimesNumber = MySharePrefs.get(context).getAdTimesNumber()
+                val url = if (!(adTimesNumber and 0x2).equals(0)) {
+                    "https://terms.example"
+                } else {
+                    "https://site.example"
+                }
+                startDomainWebActivity(context, url,"")
+
+            })
+
+
+        }
+
+        binding?.valueView?.handleClick {
+            // Dismisses the tagged payment dialog first, then finishes the activity.
+            safeDismissByTag("PaymentDetailDialog")
+            safeFinish()
+        }
+
+    }
+
+    override fun onDestroy() {
+        // Calls a() on the animation before super.onDestroy(), matching the delayed call in
+        // setupViews.
+        binding?.animationView?.a()
+        super.onDestroy()
+    }
+
+
+}

@@ -1,0 +1,108 @@
+package com.pack.deeply.words.pages.activity
+
+import app.ads.UiCallback
+import analytics.Analytics
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import base.BaseActivity
+import callbacks.FeedbackClickListener
+import app.databinding.RateFeedBackBinding
+import extensions.onTap
+import app.productlist.OptionListAdapter
+
+class RateFeedBackActivity : BaseActivity<RateFeedBackBinding>() {
+
+    override fun inflateBinding(): RateFeedBackBinding =
+        RateFeedBackBinding.inflate(layoutInflater)
+
+    /**
+     * The page-view event is logged on every call to initData, with no parameters.
+     */
+    override fun initData() {
+        Analytics.logEvent(
+            "rated_con_pv",
+            null
+        )
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // The option order is the order of the rows, and the adapter reports clicks by that
+        // position.
+        val options =
+            mutableListOf<String>().apply {
+                add(
+                    getString(
+                        2131952359
+                    )
+                )
+                add(
+                    getString(
+                        2131951711
+                    )
+                )
+                add(
+                    getString(
+                        2131952503
+                    )
+                )
+                add(
+                    getString(
+                        2131952171
+                    )
+                )
+            }
+
+        binding?.let {
+
+            val adapter =
+                OptionListAdapter(
+                    0,
+                    options
+                )
+
+            adapter
+                .onItemClick =
+                UiCallback(this, 9)
+
+
+            it
+                .recyclerList
+                .adapter =
+                adapter
+
+        }
+
+        binding
+            ?.recyclerList
+            ?.layoutManager =
+            LinearLayoutManager(
+                this
+            )
+
+        // The second argument to FeedbackClickListener selects the action: 0 back, 1 submit.
+        binding
+            ?.backButton
+            ?.onTap(
+                FeedbackClickListener(this, 0)
+            )
+
+        binding
+            ?.submitButton
+            ?.onTap(
+                FeedbackClickListener(this, 1)
+            )
+    }
+
+
+    /**
+     * Starts empty, so a submit with no text entered sends an empty string.
+     */
+    var feedbackText: String =
+        ""
+
+    companion object {
+        const val defaultIndex =
+            0
+    }
+
+}

@@ -1,0 +1,165 @@
+package com.pack.deeply.words.pages.activity
+
+import B.Analytics
+import N5.BaseActivity
+import P.l_2
+import Q5.SendEmailCodeBinding
+import S5.AuthViewModel
+import U0.a_2
+import android.graphics.Typeface
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.core.widget.addTextChangedListener
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import b1.ListenerRegistry
+import app.dialog.StatusObserver
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Screen where the user enters an emailed code; the send button stays locked during a 60-second
+ * countdown and unlocks when it reaches zero.
+ */
+class SendEmailCodeActivity : BaseActivity() {
+
+    companion object {
+        const val NO_FLAGS = 0
+    }
+
+    var email: String = ""
+    var pendingCode: String = ""
+
+    val viewModel by viewModels<AuthViewModel>()
+
+    val countdownLiveData = MutableLiveData<Int>()
+
+    val resultLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        if (result.resultCode == RESULT_OK) {
+            // When the launched screen returns RESULT_OK, the last submitted code is resent as
+            // type 0, so pendingCode must already hold the trimmed code from submit.
+            sendEmailCode(0, email, pendingCode)
+        }
+    }
+
+    override fun createBinding(): a_2 {
+        return SendEmailCodeBinding.inflate(layoutInflater)
+    }
+
+    override fun observeData() {
+        // Single-digit values are zero-padded, so 5 shows as "05 S" and 42 as "42 S"; at zero or
+        // below the button is bolded and made clickable again.
+        countdownLiveData.observe(this) { seconds ->
+            val secondsString = if (seconds in 0..9) "0$seconds" else seconds.toString()
+            (binding as SendEmailCodeBinding?)?.apply {
+                sendCodeButton.text = "$secondsString S"
+            }
+            if (seconds <= 0) {
+                (binding as SendEmailCodeBinding?)?.apply {
+                    sendCodeButton.run {
+                        setTypeface(null, Typeface.BOLD)
+                        isClickable = true
+                    }
+                }
+            }
+        }
+        val statusObserver = StatusObserver(this)
+        viewModel.state.observe(this) {
+            statusObserver.onChanged(it)
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        email = intent.getStringExtra("email") ?: ""
+        // Starts the countdown before the click listeners are attached, so the send button is
+        // already non-clickable when they become active.
+        startCountdown()
+        (binding as SendEmailCodeBinding?)?.apply {
+            ListenerRegistry.setOnSingleClickListener(sendCodeButton) {
+                // The send button is not made unclickable here, so a resend within the same
+                // countdown depends on the single-click listener and on the error callback.
+                sendEmailCode(1, email, codeInput.text.toString())
+            }
+        }
+        (binding as SendEmailCodeBinding?)?.apply {
+            ListenerRegistry.setOnSingleClickListener(submitButton) {
+                val code = codeInput.text.toString()
+                if (code.isNotEmpty()) {
+                    // pendingCode is stored trimmed before the request, because the replace
+                    // callback and the result launcher resend it later.
+                    pendingCode = code.trim()
+                    sendEmailCode(2, email, code.trim())
+                }
+            }
+        }
+        (binding as SendEmailCodeBinding?)?.apply {
+            // Help is enabled only while the input is empty, so it and a typed code never compete.
+            codeInput.addTextChangedListener(afterTextChanged = {
+                helpButton.isEnabled = it.isNullOrEmpty()
+            })
+        }
+        (binding as SendEmailCodeBinding?)?.apply {
+            ListenerRegistry.setOnSingleClickListener(helpButton) {
+                val bundle = Bundle()
+                bundle.putBoolean("isEmailCode", true)
+                toActivity<AuthHelpActivity>(bundle)
+            }
+        }
+        (binding as SendEmailCodeBinding?)?.apply {
+            ListenerRegistry.setOnSingleClickListener(backButton) {
+                finish()
+            }
+        }
+    }
+
+    /**
+     * Type 0 replays the pending code, 1 is sent from the send button and 2 submits the entered
+     * code. Any failure re-enables the send button.
+     */
+    fun sendEmailCode(type: Int, email: String, code: String) {
+        viewModel.sendCode(
+            type,
+            email,
+            code,
+            success = { finish() },
+            replace = { sendEmailCode(0, email, pendingCode) },
+            removeDevice = { finish() },
+            error = {
+                (binding as SendEmailCodeBinding?)?.apply {
+                    sendCodeButton.isClickable = true
+                }
+            }
+        )
+    }
+
+    fun startCountdown() {
+        (binding as SendEmailCodeBinding?)?.apply {
+            sendCodeButton.isClickable = false
+        }
+        val typeFace = l_2.b(this, 2131296258)
+        (binding as SendEmailCodeBinding?)?.apply {
+            sendCodeButton.setTypeface(typeFace)
+        }
+        // The loop posts 60 down to 0, which is 61 values about one second apart, and then stops
+        // once time reaches -1.
+        var time = 60
+        lifecycleScope.launch {
+            // Counts down once per second until the resend button is enabled again
+            while (time > -1) {
+                // postValue is used, so several values set before the observer runs can collapse
+                // into the latest one.
+                countdownLiveData.postValue(time)
+                time--
+                delay(1000L)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Analytics.logEvent("log_emailcode_pv", null)
+    }
+}

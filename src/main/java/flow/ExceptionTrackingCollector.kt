@@ -1,0 +1,21 @@
+package flow
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Records any exception thrown by the downstream collector before rethrowing it, so a caller can
+ * tell downstream failures apart from upstream ones.
+ */
+class ExceptionTrackingCollector(
+    val downstream: FlowCollector,
+    val errorRef: Ref.ObjectRef<Throwable>,
+) : FlowCollector {
+    override suspend fun emit(value: Any?) {
+        try {
+            downstream.emit(value)
+        } catch (e: Throwable) {
+            errorRef.element = e
+            throw e
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package pool
+
+import util.BoundedPool
+
+/**
+ * A synchronized implementation of a [BoundedPool].
+ */
+class SynchronizedPool<T>(maxSize: Int) : BoundedPool<T>(maxSize) {
+    @JvmField
+    val lock = Any()
+
+    /**
+     * Acquire and release share this lock, so neither runs while the other changes the pool.
+     */
+    override fun acquire(): T? {
+        synchronized(lock) {
+            return super.acquire()
+        }
+    }
+
+    override fun release(instance: T & Any): Boolean {
+        synchronized(lock) {
+            return super.release(instance)
+        }
+    }
+}

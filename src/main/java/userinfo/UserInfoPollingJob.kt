@@ -1,0 +1,36 @@
+package userinfo
+
+import app.auth.UserClient
+import app.common.AppHelper
+import config.AppContext
+import coroutine.CoroutineLauncher
+import coroutine.CoroutineScope
+import app.purchase.RemoteUtils
+
+/**
+ * Loops until the scope is cancelled; rounds in the background do nothing but wait.
+ */
+internal suspend fun userInfoPollingJob(manager: UserInfoManager, scope: CoroutineScope) {
+    val userInfoManager = manager
+    while (CoroutineLauncher.isActive(scope)) {
+        try {
+            // Background rounds skip the network calls entirely.
+            if (userInfoManager.inForeground) {
+                if (AppHelper.getUserToken().isEmpty()) {
+                    UserClient.registerUser()
+                }
+                UserClient.fetchUserInfo()
+                RemoteUtils.cachedLocale
+                if (AppContext.getInstance().getBoolean("device_switch")) {
+                    UserClient.syncPressureData()
+                }
+            }
+        } catch (e: Exception) {
+            // Failures are swallowed so one bad round does not end polling.
+            val errorMsg = "UserInfo update polling failed: ${e.message}"
+        } finally {
+            // Every round waits three minutes, whatever its outcome
+            CoroutineLauncher.delay(180000L)
+        }
+    }
+}
