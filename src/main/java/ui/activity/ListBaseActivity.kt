@@ -5,8 +5,9 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import androidx.viewbinding.ViewBinding
 
-abstract class ListBaseActivity : BaseActivity() {
+abstract class ListBaseActivity<VB : ViewBinding> : BaseActivity<VB>() {
     private var lastTouchY = 0f
     private var dragDelta = 0f
     private var scrollAtTop = true
@@ -26,7 +27,7 @@ abstract class ListBaseActivity : BaseActivity() {
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val contentView: View? = binding?.root?.rootView
-        when (event.action) {
+        when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 lastTouchY = event.y
             }
@@ -51,9 +52,9 @@ abstract class ListBaseActivity : BaseActivity() {
             }
             MotionEvent.ACTION_UP -> {
                 val position: Int = contentView?.scrollY ?: 0
-                // While height stays MATCH_PARENT (-1), -height / 4 is 0, so any downward offset
-                // finishes if the last move was downward.
-                if (position < -window.attributes.height / 4 && dragDelta > 0) {
+                // A drag down past a quarter of the content's height finishes if the last move was
+                // downward.
+                if (position < -(contentView?.height ?: 0) / 4 && dragDelta > 0) {
                     finish()
                 } else {
                     contentView?.scrollTo(0, 0)
