@@ -1,5 +1,10 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import com.pack.deeply.words.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -63,4 +68,86 @@ public final class LottieDetailBinding implements ViewBinding {
         // The ScrollView is the root. contentRoot is a nested view, not what getRoot reports.
         return scrollRoot;
     }
+
+  @NonNull
+  public static LottieDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LottieDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.lottie_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LottieDetailBinding bind(@NonNull View rootView) {
+    // The body of this method is generated the way AndroidX view binding does it.
+    int id;
+    missingId: {
+      id = R.id.labelView;
+      AppCompatTextView labelView = ViewBindings.findChildViewById(rootView, id);
+      if (labelView == null) {
+        break missingId;
+      }
+      id = R.id.subtitleView;
+      AppCompatTextView subtitleView = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleView == null) {
+        break missingId;
+      }
+      id = R.id.captionView;
+      AppCompatTextView captionView = ViewBindings.findChildViewById(rootView, id);
+      if (captionView == null) {
+        break missingId;
+      }
+      id = R.id.valueView;
+      AppCompatTextView valueView = ViewBindings.findChildViewById(rootView, id);
+      if (valueView == null) {
+        break missingId;
+      }
+      id = R.id.animationView;
+      LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
+      if (animationView == null) {
+        break missingId;
+      }
+      id = R.id.linearContainer;
+      LinearLayout linearContainer = ViewBindings.findChildViewById(rootView, id);
+      if (linearContainer == null) {
+        break missingId;
+      }
+      id = R.id.iconView;
+      AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
+      if (iconView == null) {
+        break missingId;
+      }
+      id = R.id.statusView;
+      AppCompatTextView statusView = ViewBindings.findChildViewById(rootView, id);
+      if (statusView == null) {
+        break missingId;
+      }
+      id = R.id.detailView;
+      AppCompatTextView detailView = ViewBindings.findChildViewById(rootView, id);
+      if (detailView == null) {
+        break missingId;
+      }
+      id = R.id.contentRoot;
+      ConstraintLayout contentRoot = ViewBindings.findChildViewById(rootView, id);
+      if (contentRoot == null) {
+        break missingId;
+      }
+      id = R.id.footerView;
+      AppCompatTextView footerView = ViewBindings.findChildViewById(rootView, id);
+      if (footerView == null) {
+        break missingId;
+      }
+
+      return new LottieDetailBinding((ScrollView) rootView, labelView, subtitleView, captionView, valueView, animationView, linearContainer, iconView, statusView, detailView, contentRoot, footerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

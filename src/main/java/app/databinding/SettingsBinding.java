@@ -1,5 +1,10 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import com.pack.deeply.words.R;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -57,4 +62,86 @@ public final class SettingsBinding implements ViewBinding {
     public View getRoot() {
         return root;
     }
+
+  @NonNull
+  public static SettingsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_settings, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SettingsBinding bind(@NonNull View rootView) {
+    // The body of this method is generated the way AndroidX view binding does it.
+    int id;
+    missingId: {
+      id = R.id.bottomLanguageTips;
+      AppCompatTextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+      id = R.id.btnAccountDeletion;
+      LinearLayoutCompat leftRow = ViewBindings.findChildViewById(rootView, id);
+      if (leftRow == null) {
+        break missingId;
+      }
+      id = R.id.btnLogout;
+      LinearLayoutCompat rightRow = ViewBindings.findChildViewById(rootView, id);
+      if (rightRow == null) {
+        break missingId;
+      }
+      id = R.id.imageView;
+      AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
+      if (iconView == null) {
+        break missingId;
+      }
+      id = R.id.layoutCope;
+      RelativeLayout topPanel = ViewBindings.findChildViewById(rootView, id);
+      if (topPanel == null) {
+        break missingId;
+      }
+      id = R.id.layoutListening;
+      RelativeLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
+      if (bottomPanel == null) {
+        break missingId;
+      }
+      id = R.id.tvAccountDeletion;
+      AppCompatTextView labelView = ViewBindings.findChildViewById(rootView, id);
+      if (labelView == null) {
+        break missingId;
+      }
+      id = R.id.tvChangePassword;
+      AppCompatTextView valueView = ViewBindings.findChildViewById(rootView, id);
+      if (valueView == null) {
+        break missingId;
+      }
+      id = R.id.tvLegalDocuments;
+      AppCompatTextView captionView = ViewBindings.findChildViewById(rootView, id);
+      if (captionView == null) {
+        break missingId;
+      }
+      id = R.id.view1;
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
+      if (dividerView == null) {
+        break missingId;
+      }
+      id = R.id.walletContainer;
+      RelativeLayout actionPanel = ViewBindings.findChildViewById(rootView, id);
+      if (actionPanel == null) {
+        break missingId;
+      }
+
+      return new SettingsBinding((ConstraintLayout) rootView, titleView, leftRow, rightRow, iconView, topPanel, bottomPanel, labelView, valueView, captionView, dividerView, actionPanel);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }
