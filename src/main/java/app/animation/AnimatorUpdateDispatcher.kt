@@ -1,8 +1,6 @@
 package app.animation
 
 import android.animation.ValueAnimator
-import app.drawable.AutoEnableDrawable
-import app.drawable.AutoEnableMode
 import com.pack.deeply.words.view.CustomSwitch
 import com.pack.deeply.words.view.RippleScaleTextView
 import com.pack.deeply.words.view.TabIndicatorView
@@ -18,12 +16,6 @@ class AnimatorUpdateDispatcher(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val target = this.target
         when (mode) {
-            // Fades the holder's view
-            0 ->
-                with(target as AlphaHolder) {
-                    fadingView.alpha = animation.animatedValue as Float
-                }
-
             // CustomSwitch
             1 ->
                 with(target as CustomSwitch) {
@@ -51,17 +43,6 @@ class AnimatorUpdateDispatcher(
                     invalidate()
                 }
 
-            // Drawable: redraw when updates are enabled, otherwise push the value to its callback
-            else ->
-                with(target as AutoEnableDrawable) {
-                    // A null updateMode counts as AUTOMATIC. Only ENABLED redraws; AUTOMATIC and
-                    // every other mode hand the animator's current value to the callback instead.
-                    if ((updateMode ?: AutoEnableMode.AUTOMATIC) == AutoEnableMode.ENABLED) {
-                        invalidateSelf()
-                    } else {
-                        valueCallback?.setProgress(animator.currentValue())
-                    }
-                }
         }
     }
 }

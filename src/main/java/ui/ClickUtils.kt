@@ -1,0 +1,8 @@
+package ui
+
+import android.view.View
+
+object ClickUtils {
+    @JvmStatic
+    fun setOnClick(view: View, listener: View.OnClickListener) = view.setOnClickListener(listener)
+}
