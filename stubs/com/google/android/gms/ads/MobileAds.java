@@ -1,0 +1,30 @@
+// Stand-in for AdMob's com.google.android.gms.ads.MobileAds: a plain ad network. initialize completes on the main looper;
+// FullScreenAd does the loading and showing for AppOpenAd and InterstitialAd.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
+    private static volatile boolean noFill;
+
+    private MobileAds() {}
+
+    public static void initialize(Context context) { initialize(context, null); }
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        if (listener == null) return;
+        InitializationStatus status = new InitializationStatus() {};
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(status));
+    }
+
+    /** Stand-in only (tests): when true the network has no ads to fill, so every load fails with "No fill.". */
+    public static void setTestNoFill(boolean value) { noFill = value; }
+
+    static boolean isNoFill() { return noFill; }
+}
