@@ -1,0 +1,33 @@
+// Stand-in for Firebase's com.google.firebase.FirebaseApp: the default app, bound to the application context. Like the
+// real one (started by its content provider) it sets itself up from the running application when first asked for.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+    private static FirebaseApp instance;
+    private final Context context;
+
+    private FirebaseApp(Context context) { this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context; }
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (instance == null) instance = new FirebaseApp(context);
+        return instance;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (instance == null) {
+            Context app;
+            try {
+                app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                app = null;
+            }
+            if (app == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process. Make sure to call FirebaseApp.initializeApp(Context) first.");
+            instance = new FirebaseApp(app);
+        }
+        return instance;
+    }
+
+    public Context getApplicationContext() { return context; }
+}

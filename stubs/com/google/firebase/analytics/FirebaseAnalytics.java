@@ -1,0 +1,74 @@
+// Stand-in for Firebase's com.google.firebase.analytics.FirebaseAnalytics. It keeps what the app logs (events and user
+// properties) in memory and in logcat, where tests read it; nothing is sent anywhere.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class FirebaseAnalytics {
+    private static final String TAG = "FA";
+    private static FirebaseAnalytics instance;
+    private static final List<Pair<String, Bundle>> EVENTS = new ArrayList<>();
+    private static final Map<String, String> USER_PROPERTIES = new LinkedHashMap<>();
+    private boolean enabled = true;
+    private String userId;
+
+    private FirebaseAnalytics() {}
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) instance = new FirebaseAnalytics();
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        if (!enabled) return;
+        if (name == null || name.isEmpty() || name.length() > 40) {
+            Log.w(TAG, "Invalid event name, dropped: " + name);
+            return;
+        }
+        synchronized (EVENTS) { EVENTS.add(new Pair<>(name, params == null ? null : new Bundle(params))); }
+        Log.d(TAG, "Logging event: " + name + ", params: " + params);
+    }
+
+    public void setUserProperty(String name, String value) {
+        if (!enabled) return;
+        synchronized (EVENTS) {
+            if (value == null) USER_PROPERTIES.remove(name); else USER_PROPERTIES.put(name, value);
+        }
+        Log.d(TAG, "Setting user property: " + name + "=" + value);
+    }
+
+    public void setUserId(String id) { userId = id; }
+
+    public void setAnalyticsCollectionEnabled(boolean enabled) { this.enabled = enabled; }
+
+    public void resetAnalyticsData() {
+        userId = null;
+        synchronized (EVENTS) { USER_PROPERTIES.clear(); }
+    }
+
+    /** Stand-in only (tests): the events logged so far, oldest first. */
+    public static List<Pair<String, Bundle>> getTestEvents() {
+        synchronized (EVENTS) { return new ArrayList<>(EVENTS); }
+    }
+
+    /** Stand-in only (tests): the user properties set so far. */
+    public static Map<String, String> getTestUserProperties() {
+        synchronized (EVENTS) { return new LinkedHashMap<>(USER_PROPERTIES); }
+    }
+
+    /** Stand-in only (tests): forgets the logged events and user properties. */
+    public static void clearTestEvents() {
+        synchronized (EVENTS) {
+            EVENTS.clear();
+            USER_PROPERTIES.clear();
+        }
+    }
+}

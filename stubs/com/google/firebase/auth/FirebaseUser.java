@@ -1,0 +1,24 @@
+// Stand-in for Firebase's com.google.firebase.auth.FirebaseUser: the signed-in account.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+    private final String uid;
+    private final String email;
+    private final String displayName;
+
+    FirebaseUser(String uid, String email, String displayName) {
+        this.uid = uid;
+        this.email = email;
+        this.displayName = displayName;
+    }
+
+    public String getUid() { return uid; }
+
+    public String getEmail() { return email; }
+
+    public String getDisplayName() { return displayName; }
+
+    public String getProviderId() { return "firebase"; }
+
+    public boolean isAnonymous() { return false; }
+}
