@@ -1,0 +1,101 @@
+// Stand-in for the AppsFlyer SDK's com.appsflyer.AppsFlyerLib. start sends the session once a dev key is set and, when
+// waitForCustomerUserId(true) was called, once setCustomerIdAndLogSession gives the user id; the session then reports
+// success to the start listener and hands the conversion listener the install attribution: the conversion data a test
+// or the start command set with setTestConversionData, else an organic install. Callbacks run on the main looper.
+package com.appsflyer
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.appsflyer.attribution.AppsFlyerRequestListener
+
+class AppsFlyerLib private constructor() {
+    private val main = Handler(Looper.getMainLooper())
+    private var devKey: String? = null
+    private var conversionListener: AppsFlyerConversionListener? = null
+    private var startListener: AppsFlyerRequestListener? = null
+    private var started = false
+    private var waitForCustomerUserId = false
+    private var sessionSent = false
+    var customerUserId: String? = null
+        private set
+    var debugLog = false
+        private set
+    var collectAndroidId = false
+        private set
+
+    fun setDebugLog(enabled: Boolean) {
+        debugLog = enabled
+    }
+
+    fun init(key: String, listener: AppsFlyerConversionListener?, context: Context): AppsFlyerLib {
+        devKey = key
+        conversionListener = listener
+        return this
+    }
+
+    fun waitForCustomerUserId(wait: Boolean) {
+        waitForCustomerUserId = wait
+    }
+
+    fun start(context: Context, key: String?, listener: AppsFlyerRequestListener?) {
+        if (!key.isNullOrEmpty()) devKey = key
+        startListener = listener
+        started = true
+        sendSession()
+    }
+
+    fun setCustomerUserId(id: String?) {
+        customerUserId = id
+    }
+
+    fun setCustomerIdAndLogSession(id: String?, context: Context) {
+        customerUserId = id
+        sendSession()
+    }
+
+    fun setCollectAndroidID(collect: Boolean) {
+        collectAndroidId = collect
+    }
+
+    private fun sendSession() {
+        if (!started || sessionSent) return
+        if (waitForCustomerUserId && customerUserId.isNullOrEmpty()) return
+        val listener = startListener
+        if (devKey.isNullOrEmpty()) {
+            main.post { listener?.onError(41, "No dev key") }
+            return
+        }
+        sessionSent = true
+        val data: MutableMap<String, Any> = testConversionData?.let { HashMap(it) }
+            ?: hashMapOf("af_status" to "Organic", "is_first_launch" to true)
+        val conversion = conversionListener
+        main.post {
+            listener?.onSuccess()
+            conversion?.onConversionDataSuccess(data)
+        }
+    }
+
+    companion object {
+        private var instance: AppsFlyerLib? = null
+        private var testConversionData: Map<String, Any>? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): AppsFlyerLib = instance ?: AppsFlyerLib().also { instance = it }
+
+        /** Stand-in only (tests, start command): the install attribution the next session hands over, e.g. "campaign". */
+        @JvmStatic
+        fun setTestConversionData(data: Map<String, Any>?) {
+            testConversionData = data
+        }
+
+        /** Stand-in only (tests): a fresh SDK state, as in a new process. */
+        @JvmStatic
+        @Synchronized
+        fun resetTestState() {
+            instance = null
+            testConversionData = null
+        }
+    }
+}
