@@ -1,0 +1,69 @@
+// Stand-in for sing-box for Android's io.nekohasekai.sfa.database.ProfileManager: the profiles, kept as JSON in the
+// application's shared preferences (the real one keeps a Room database). Each change bumps Settings.controlOperationState.
+package io.nekohasekai.sfa.database
+
+import android.content.Context
+import io.nekohasekai.sfa.SingBoxApplication
+import org.json.JSONArray
+import org.json.JSONObject
+
+object ProfileManager {
+    private const val KEY = "profiles"
+
+    private fun prefs() = SingBoxApplication.application.getSharedPreferences("sfa_profiles", Context.MODE_PRIVATE)
+
+    @Synchronized
+    internal fun all(): MutableList<Profile> {
+        val array = JSONArray(prefs().getString(KEY, "[]"))
+        return (0 until array.length()).map { i ->
+            val o = array.getJSONObject(i)
+            Profile(o.getLong("id"), o.getLong("userOrder"), o.getString("name"), TypedProfile().apply {
+                path = o.getString("path")
+                type = TypedProfile.Type.valueOf(o.getString("type"))
+            })
+        }.sortedBy { it.userOrder }.toMutableList()
+    }
+
+    @Synchronized
+    private fun save(profiles: List<Profile>) {
+        val array = JSONArray()
+        profiles.forEach {
+            array.put(JSONObject().put("id", it.id).put("userOrder", it.userOrder).put("name", it.name)
+                .put("path", it.typed.path).put("type", it.typed.type.name))
+        }
+        prefs().edit().putString(KEY, array.toString()).apply()
+        Settings.profilesChanged()
+    }
+
+    internal fun getNow(id: Long): Profile? = all().firstOrNull { it.id == id }
+
+    suspend fun nextOrder(): Long = (all().maxOfOrNull { it.userOrder } ?: -1L) + 1
+
+    suspend fun get(id: Long): Profile? = getNow(id)
+
+    suspend fun list(): List<Profile> = all()
+
+    suspend fun create(profile: Profile): Profile = synchronized(this) {
+        val profiles = all()
+        profile.id = (profiles.maxOfOrNull { it.id } ?: 0L) + 1
+        profiles.add(profile)
+        save(profiles)
+        profile
+    }
+
+    suspend fun update(profile: Profile): Int = synchronized(this) {
+        val profiles = all()
+        val index = profiles.indexOfFirst { it.id == profile.id }
+        if (index < 0) return 0
+        profiles[index] = profile
+        save(profiles)
+        1
+    }
+
+    suspend fun delete(profile: Profile): Int = synchronized(this) {
+        val profiles = all()
+        if (!profiles.removeAll { it.id == profile.id }) return 0
+        save(profiles)
+        1
+    }
+}
