@@ -33,7 +33,7 @@ class ExchangeInviteCode(
     suspend fun run() {
         try {
             // Build path and JSON request body from the invite code.
-            val path = ApiConfig.baseUrl() + "/api/u_a_i_r_p/"
+            val path = ApiConfig.getBaseUrl() + "/api/u_a_i_r_p/"
             val requestBody = Gson().toJson(mapOf("invite_code" to inviteCode))
             // Start from a builder to compose request with headers.
             var rb: Request.Builder = Request.Builder()

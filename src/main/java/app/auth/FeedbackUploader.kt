@@ -51,7 +51,7 @@ class FeedbackUploader(
 
         val requestBuilder = Request.Builder()
         NetUtil.addCommonHeaders(requestBuilder)
-        val url = ApiConfig.baseUrl() + "/api/u_fd/"
+        val url = ApiConfig.getBaseUrl() + "/api/u_fd/"
         requestBuilder.url(url)
         requestBuilder.post(builder.build())
         val request = requestBuilder.build()

@@ -4,7 +4,7 @@ import app.common.AppHelper
 import app.common.CryptoUtil
 import app.common.addCommonHeaders
 import app.common.awaitCall
-import config.ApiConfig
+import app.config.ApiConfig
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -61,7 +61,7 @@ suspend fun CoroutineScope.refreshServerList(cacheFile: File) {
 private suspend fun requestServerList(): Response? {
 
     val request = Request.Builder()
-        .url(ApiConfig.getApiBaseUrl() + "/api/s_list_v3/")
+        .url(ApiConfig.getBaseUrl() + "/api/s_list_v3/")
         .addCommonHeaders()
         .post("".toRequestBody(null))
         .build()

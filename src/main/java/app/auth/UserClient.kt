@@ -1,6 +1,6 @@
 package app.auth
 
-import app.api.ApiConfig
+import app.config.ApiConfig
 import app.common.AppHelper
 import app.common.CryptoUtil
 import app.common.NetUtil
@@ -61,7 +61,7 @@ object UserClient {
      */
     fun refreshToken(): String {
         val request = Request.Builder()
-            .url(ApiConfig.baseUrl() + "/api/u_refresh/")
+            .url(ApiConfig.getBaseUrl() + "/api/u_refresh/")
             .also { NetUtil.addCommonHeaders(it) }
             .post("".toRequestBody(null))
             .build()
@@ -118,7 +118,7 @@ object UserClient {
     suspend fun registerUser() {
         var payload = ""
         val request = Request.Builder()
-            .url(ApiConfig.baseUrl() + "/api/u_register/")
+            .url(ApiConfig.getBaseUrl() + "/api/u_register/")
             .also { NetUtil.addCommonHeaders(it) }
             .post("".toRequestBody(null))
             .build()
@@ -174,7 +174,7 @@ object UserClient {
         var payload = ""
         val request = Request.Builder()
             .also { NetUtil.addCommonHeaders(it) }
-            .url(ApiConfig.baseUrl() + "/api/u_user_info/")
+            .url(ApiConfig.getBaseUrl() + "/api/u_user_info/")
             .post("".toRequestBody(null))
             .build()
 
@@ -204,7 +204,7 @@ object UserClient {
         var payload = ""
         val request = Request.Builder()
             .also { NetUtil.addCommonHeaders(it) }
-            .url(ApiConfig.baseUrl() + "/api/u_user_un_bound/")
+            .url(ApiConfig.getBaseUrl() + "/api/u_user_un_bound/")
             .post("".toRequestBody(null))
             .build()
 

@@ -41,7 +41,7 @@ class PremiumViewModel : ViewModel() {
                 addCommonHeaders(this)
 
                 g(
-                    ApiConfig.baseUrl() + "/api/p_create_billing/"
+                    ApiConfig.getBaseUrl() + "/api/p_create_billing/"
                 )
 
                 e(

@@ -3,6 +3,7 @@ package app.purchase
 import app.auth.HttpClientFactory
 import app.common.CryptoUtil
 import app.common.NetUtil
+import app.config.ApiConfig
 import com.google.gson.Gson
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.MediaType.Companion.toMediaType
