@@ -8,8 +8,16 @@ import app.instances.AppInfo
 class PreferenceStore(context: Context) {
     companion object {
         @Volatile
+        @get:JvmName("peekInstance")
         var instance: PreferenceStore? = null
         val lock = SyncLock()
+
+        /** The app's store, created on first use. */
+        @JvmStatic
+        fun get(context: Context): PreferenceStore = lock.getDatabase(context)
+
+        @JvmStatic
+        fun getInstance(): PreferenceStore = get(android.app.ActivityThread.currentApplication())
     }
     
     val prefs: SharedPreferences =
@@ -65,4 +73,16 @@ class PreferenceStore(context: Context) {
             putLong("last_update_time", System.currentTimeMillis())
         }
     }
+
+    fun getBoolean(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
+
+    fun getLong(key: String, default: Long): Long = prefs.getLong(key, default)
+
+    fun getString(key: String, default: String): String = prefs.getString(key, default) ?: default
+
+    fun putBoolean(key: String, value: Boolean) = prefs.edit { putBoolean(key, value) }
+
+    fun putLong(key: String, value: Long) = prefs.edit { putLong(key, value) }
+
+    fun putString(key: String, value: String) = prefs.edit { putString(key, value) }
 }
