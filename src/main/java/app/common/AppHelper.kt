@@ -1,24 +1,22 @@
 package app.common
 
-import B6.M0_2
-import E6.G_2
-import E6.I_2
-import E6.z_2
-import base.BaseActivity
-import base.BaseFragment
-import core.AppContext
-import core.LanguageItem
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import app.remote.AppContext
+import ui.motion.LanguageItem
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.purchase.RemoteUtils
-import com.bumptech.glide.d_2
 import com.pack.deeply.words.app.SoApplication
 import com.pack.deeply.words.pages.activity.PremiumActivity
 import com.pack.deeply.words.pages.activity.PremiumSimpleActivity
-import store.PreferenceStore
+import app.ralsavo.config.PreferenceStore
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import util.Flags
@@ -39,22 +37,22 @@ object AppHelper {
 
     var initialized: Boolean = false
 
-    var mainScope: M0_2? = null
-    var ioScope: M0_2? = null
+    var mainScope: Job? = null
+    var ioScope: Job? = null
 
-    val counterFlow = G_2.a(0)
+    val counterFlow = MutableStateFlow(0)
 
-    val languageFlow = G_2.b("")
+    val languageFlow = MutableStateFlow("")
 
-    val syncStatusFlow = G_2.b(Pair("off", emptyList<String>()))
-    val loadingFlow = G_2.b(false)
+    val syncStatusFlow = MutableStateFlow(Pair("off", emptyList<String>()))
+    val loadingFlow = MutableStateFlow(false)
 
     /**
      * Seeded once from the stored login flag when this object is first used; later store writes do
      * not update it on their own.
      */
-    val loginStateFlow = G_2.b(PreferenceStore.instance.let { d_2.n().a("user_is_login", false) })
-    val refreshFlow = G_2.b(false)
+    val loginStateFlow = MutableStateFlow(PreferenceStore.getInstance().let { it.getBoolean("user_is_login", false) })
+    val refreshFlow = MutableStateFlow(false)
     /**
      * Each entry pairs a display name in its own script, the locale applied, and a second label.
      */
@@ -80,51 +78,53 @@ object AppHelper {
         LanguageItem("繁體中文", Locale("zh", "TW"), "中文"),
     )
 
-    val protocolSwitch
-        get() = PreferenceStore.instance.let { d_2.n().d("protocol_switch", "auto") }
+    var protocolSwitch
+        get() = PreferenceStore.getInstance().let { it.getString("protocol_switch", "auto") }
+        set(value) = PreferenceStore.getInstance().putString("protocol_switch", value)
 
     val serverListUrl
-        get() = PreferenceStore.instance.let { d_2.n().d("server_list_url", "") }
+        get() = PreferenceStore.getInstance().let { it.getString("server_list_url", "") }
 
     val appThemeType
-        get() = PreferenceStore.instance.let { d_2.n().d("app_theme_type", "System") }
+        get() = PreferenceStore.getInstance().let { it.getString("app_theme_type", "System") }
 
     var userToken: String
-            get() = PreferenceStore.instance.let { d_2.n().d("user_token", "") }
+            get() = PreferenceStore.getInstance().let { it.getString("user_token", "") }
             set(value) {
-                PreferenceStore.instance.let { d_2.n().g("user_token", value) }
+                PreferenceStore.getInstance().let { it.putString("user_token", value) }
             }
 
     var userInfo: String
-            get() = PreferenceStore.instance.let { d_2.n().d("user_info", "") }
+            get() = PreferenceStore.getInstance().let { it.getString("user_info", "") }
             set(value) {
-                PreferenceStore.instance.let { d_2.n().g("user_info", value) }
+                PreferenceStore.getInstance().let { it.putString("user_info", value) }
             }
 
     /**
      * 0 is the default when no first-open time has been stored.
      */
     val firstOpenTimeForPay
-        get() = PreferenceStore.instance.let { d_2.n().b("app_first_open_time_for_pay", 0L) }
+        get() = PreferenceStore.getInstance().let { it.getLong("app_first_open_time_for_pay", 0L) }
 
-    val firstCountry
-        get() = PreferenceStore.instance.let { d_2.n().d("first_country", "") }
+    var firstCountry
+        get() = PreferenceStore.getInstance().let { it.getString("first_country", "") }
+        set(value) = PreferenceStore.getInstance().putString("first_country", value)
 
     /**
      * -1 is the default when no free premium time has been stored.
      */
     val freePremiumHubTime
-        get() = PreferenceStore.instance.let { d_2.n().b("free_premium_hub_time", -1L) }
+        get() = PreferenceStore.getInstance().let { it.getLong("free_premium_hub_time", -1L) }
 
     val appLanguage
-        get() = PreferenceStore.instance.let { d_2.n().d("app_language", "en") }
+        get() = PreferenceStore.getInstance().let { it.getString("app_language", "en") }
 
     val ntpTime
-        get() = PreferenceStore.instance.let { d_2.n().b("ntp_time", 0L) }
+        get() = PreferenceStore.getInstance().let { it.getLong("ntp_time", 0L) }
 
     fun <T> collectInViewLifecycle(
-        fragment: BaseFragment,
-        flow: I_2<T>,
+        fragment: Fragment,
+        flow: Flow<T>,
         collect: (T) -> Unit
     ) {
         fragment.viewLifecycleOwner.lifecycleScope.launch {
@@ -137,8 +137,8 @@ object AppHelper {
     }
 
     fun <T> collectInLifecycle(
-        activity: BaseActivity,
-        flow: z_2<T>,
+        activity: LifecycleOwner,
+        flow: Flow<T>,
         collect: (T) -> Unit
     ) {
         activity.lifecycleScope.launch {
@@ -194,7 +194,7 @@ object AppHelper {
     fun applyLanguage(context: Context, item: LanguageItem) {
         // The saved value is the bare language code, matching what appLanguage reads back with
         // "en" as its default.
-        PreferenceStore.instance.let { d_2.n().g("app_language", item.locale.language) }
+        PreferenceStore.getInstance().let { it.putString("app_language", item.locale.language) }
         val resources = context.resources
         val displayMetrics = resources.displayMetrics
         val config = resources.configuration
@@ -217,8 +217,8 @@ object AppHelper {
             (context.getSystemService("locale") as LocaleManager)
                 .applicationLocales = LocaleList.forLanguageTags(languageTags.toLanguageTags())
         }
-        AppCompatDelegate.setApplicationLocales(languageTags)
+        Locale.setDefault(languageTags[0] ?: item.locale)
         context.resources.updateConfiguration(config, displayMetrics)
-        d_2.n().g("user_language", item.locale.language)
+        PreferenceStore.getInstance().putString("user_language", item.locale.language)
     }
 }

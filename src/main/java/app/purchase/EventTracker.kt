@@ -1,7 +1,7 @@
 package app.purchase
 
 import android.os.Bundle
-import com.bumptech.glide.d_2
+import app.ralsavo.config.PreferenceStore
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.pack.deeply.words.app.SoApplication
@@ -22,8 +22,8 @@ class EventTracker {
      */
     val handlers = LinkedHashMap<String, (Bundle) -> Unit>()
 
-    fun register(key: String, fn: (Bundle) -> Unit) {
-        handlers[key] = fn
+    fun register(key: String, fn: ((Bundle) -> Unit)?) {
+        handlers[key] = fn ?: {}
     }
 
     // Hands every registered event to each of the given sinks.
@@ -56,6 +56,13 @@ class EventTracker {
         }
 
         @JvmStatic
+        fun sendAll(tracker: EventTracker) = report(tracker)
+
+        /** Reports one event with no parameters, or those its filler puts in. */
+        @JvmStatic
+        fun track(key: String, fn: ((Bundle) -> Unit)?) = report(EventTracker().apply { register(key, fn) })
+
+        @JvmStatic
         fun flushLogs(tracker: EventTracker) {
             // The tracker argument is unused; this always flushes the shared logs sink.
             CoroutineHelper.appScope().launch(block = FlushLogsCoroutine(logs, null))
@@ -63,7 +70,7 @@ class EventTracker {
     }
 
     init {
-        val prefs = d_2.n()
+        val prefs = PreferenceStore.getInstance()
         // The device country is cached on first run so later locale changes do not alter the
         // reported value.
         val country =
