@@ -9,8 +9,8 @@ import app.callbacks.CleanupTask
 import app.common.AppHelper
 import app.common.AppState
 import app.common.ServiceState
-import app.model.ConnectionMode
-import app.model.EventType
+import app.connection.ConnectionMode
+import app.connection.EventType
 import app.purchase.EventTracker
 import com.pack.deeply.words.pages.activity.DiscountRedemptionActivity
 import com.pack.deeply.words.pages.activity.MainActivity

@@ -12,7 +12,7 @@ class FragmentTitleLambda(private val fragment: ServerListFragment, private val 
                 // assertions throw.
                 val selected: ServerInfo = fragment.selectedServer!!
                 val connected: ServerInfo = fragment.connectedServer!!
-                fragment.onServerSelected(selected, connected)
+                fragment.onServerSelected(connected, selected)
                 Unit
             }
         }

@@ -105,9 +105,8 @@ class ScreenStateHandler(
                     }
 
                     ConnectionMode.Starting -> {
-                        // The Starting state reuses the "stopping" text, and the button is
-                        // disabled until the state changes again.
-                        binding?.statusText?.setText(ui.getString(R.string.stopping))
+                        // The button is disabled until the state changes again.
+                        binding?.statusText?.setText(ui.getString(R.string.starting))
                         ui.context?.let {
                             binding?.statusText?.setTextColor(it.getColor(R.color.tertiary))
                             binding?.statusBackground?.setBackgroundColor(it.getColor(R.color.tertiary))
@@ -138,7 +137,7 @@ class ScreenStateHandler(
                             binding?.statusBackground?.setBackgroundColor(it.getColor(R.color.tertiary))
                         }
                         binding?.connectButton?.setImageResource(R.drawable.ic_stop)
-                        binding?.connectButton?.isEnabled = false
+                        binding?.connectButton?.isEnabled = true
 
                         binding?.subtitleText?.setText(
                             ui.getString(

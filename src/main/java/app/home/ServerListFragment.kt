@@ -161,14 +161,8 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
     }
 
     private fun getServerType(): String {
-        return when {
-            // The argument values "1", "2" and "3" select the list kind; anything else yields "",
-            // which matches no branch and leaves the list empty.
-            arguments?.getString(SharedKey.SERVER) == "1" -> getString(R.string.server)
-            arguments?.getString(SharedKey.SERVER) == "2" -> getString(R.string.video)
-            arguments?.getString(SharedKey.SERVER) == "3" -> getString(R.string.games)
-            else -> ""
-        }
+        // The creator passes the tab title, the server, video or games label, as "title".
+        return arguments?.getString("title") ?: ""
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -203,9 +197,9 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
                         "host = ${it.host} country = ${it.country} city = ${it.city} speed ${it.delay} type ${group.type}"
                     )
                 }
-                // Of the matches, the one with the largest delay value becomes the active config;
-                // with no match nothing is set.
-                filteredServers.maxByOrNull { it.delay }?.let {
+                // Of the matches, the one with the smallest delay becomes the active config; with
+                // no match nothing is set.
+                filteredServers.minByOrNull { it.delay }?.let {
                     (activity as? ServerActivity)?.setResult(Activity.RESULT_OK)
                     AppState.config = it
                     it.type = group.type

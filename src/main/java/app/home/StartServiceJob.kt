@@ -60,7 +60,7 @@ class StartServiceJob(
                 if(!ServiceNotification.checkPermission()){
                     vpnViewModelState.thirdLauncher.launch(POST_NOTIFICATIONS)
                 }else{
-                    vpnViewModelState.lifecycleScope.launch(Dispatchers.IO) { MainServiceModeCoroutine(vpnViewModelState) }
+                    vpnViewModelState.lifecycleScope.launch(Dispatchers.IO) { MainServiceModeCoroutine(vpnViewModelState)() }
                 }
             } else {
                 withContext(Dispatchers.Main) { ServiceToastCoroutine(fragment) }

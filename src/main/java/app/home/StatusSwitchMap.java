@@ -1,6 +1,6 @@
 package app.home;
 
-import connection.ConnectionMode;
+import app.connection.ConnectionMode;
 import io.nekohasekai.sfa.constant.Status;
 
 // Ordinal lookup tables used by switches over the connection mode and the service status.

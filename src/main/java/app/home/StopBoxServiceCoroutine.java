@@ -4,7 +4,7 @@ import app.common.ServiceState;
 import io.nekohasekai.sfa.bg.BoxService;
 
 import concurrency.CoroutineScope;
-import connection.ConnectionMode;
+import app.connection.ConnectionMode;
 import coroutines.Continuation;
 import intrinsics.CoroutineSingletons;
 import internal.SuspendLambda;

@@ -33,9 +33,9 @@ internal class AdBlockConfigPatcher(
 
                 for (index in 0 until rules.length()) {
                     val rule = rules.optJSONObject(index)
-                    // Drops earlier rules that use the AdBlock server, so repeated patches do not
-                    // pile up duplicates.
-                    if (rule.optString("server") != "AdBlock") {
+                    // Drops the ads rule an earlier patch added, so repeated patches do not pile
+                    // up duplicates.
+                    if (rule.optString("server") != "dns_success") {
                         newRules.put(rule)
                     }
                 }

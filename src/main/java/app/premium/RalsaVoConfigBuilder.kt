@@ -24,15 +24,14 @@ class RalsaVoConfigBuilder(
     /** Generate the final sing-box configuration and write it to the config file. */
     fun build(): Boolean {
         val baseConfig = FileTextStore.readText(configFile)
-        // Falls back to the unmodified configuration when building fails
+        // A failed build reports failure and leaves the file as it was
         val finalConfig = try {
             buildConfig(baseConfig, outboundsJson)
         } catch (e: Throwable) {
-            baseConfig
+            return false
         }
 
-        // A failed build falls back to the base text; only an empty result, from the base file or
-        // from having no servers, skips the write.
+        // An empty result, from the base file or from having no servers, skips the write too.
         if (finalConfig.isEmpty()) return false
         FileTextStore.writeText(configFile, finalConfig)
         return true

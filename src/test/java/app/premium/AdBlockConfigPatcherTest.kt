@@ -33,4 +33,18 @@ class AdBlockConfigPatcherTest {
         val off = JSONObject(file.readText())
         assertEquals("fastlocation", off.getJSONArray("outbounds").getJSONObject(0).getString("default"))
     }
+
+    @Test
+    fun repeatedPatchesKeepOneAdsRuleAndSwitchingOffRemovesIt() = runBlocking {
+        val file = dir.newFile("config.json").apply { writeText(config) }
+        AdBlockConfigPatcher(file, true).patch()
+        AdBlockConfigPatcher(file, true).patch()
+        val rules = JSONObject(file.readText()).getJSONObject("dns").getJSONArray("rules")
+        assertEquals(2, rules.length())
+
+        AdBlockConfigPatcher(file, false).patch()
+        val off = JSONObject(file.readText()).getJSONObject("dns").getJSONArray("rules")
+        assertEquals(1, off.length())
+        assertEquals("local", off.getJSONObject(0).getString("server"))
+    }
 }

@@ -694,7 +694,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
         fun postConnectError(fragment: HomeFragment, message: String) {
             // The message is set only while the failure event is built, then cleared.
             ConnectionState.errorMessage = message
-            if ("star_failed" == "star_failed") {
+            if (message == "star_failed") {
                 val reporter = EventReporter()
                 reporter.event("start_failed", HomeActions(fragment, 8))
                 EventReporter.send(reporter)
