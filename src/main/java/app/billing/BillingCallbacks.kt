@@ -2,17 +2,23 @@ package app.billing
 
 import app.purchase.BillingManager
 import app.purchase.EventTracker
-import app.purchase.FetchProductsCoroutine
+import app.purchase.queryProducts
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
 
 /**
  * Bridges task and product-detail callbacks into the suspended continuation that started the
  * request.
  */
-class BillingCallbacks(continuation: B6.m_2<Any?>, kind: Int) : OnCompleteListener<Any?>, F1.o_2 {
+class BillingCallbacks(continuation: CancellableContinuation<Any?>, kind: Int) : OnCompleteListener<Any?>, ProductDetailsResponseListener {
     @JvmField
-    val continuation: B6.m_2<Any?>
+    val continuation: CancellableContinuation<Any?>
 
     init {
         // Only kind 1 touches BillingManager, which forces its object initialisation before any
@@ -30,7 +36,7 @@ class BillingCallbacks(continuation: B6.m_2<Any?>, kind: Int) : OnCompleteListen
         // or a failure.
         if (exception == null) {
             if (task.isCanceled) {
-                continuation.n(null)
+                continuation.cancel(null)
             } else {
                 continuation.resumeWith(Result.success(task.result))
             }
@@ -39,35 +45,28 @@ class BillingCallbacks(continuation: B6.m_2<Any?>, kind: Int) : OnCompleteListen
         }
     }
 
-    override fun onProductDetailsResponse(billingResult: F1.i_2, productDetails: List<*>) {
+    override fun onProductDetailsResponse(billingResult: BillingResult, productDetails: List<ProductDetails>) {
         // Once the continuation is no longer active, the response is dropped and nothing is
         // tracked or stored.
         if (continuation.isActive) {
-            if (billingResult.a == 0) {
+            if (billingResult.responseCode == 0) {
                 productDetails.toString()
                 val eventTracker = EventTracker()
-                eventTracker.register("ua_paid_search1", null)
+                eventTracker.register("ua_paid_search1") {}
                 EventTracker.sendAll(eventTracker)
-                // The cast assumes the library hands back an ArrayList, and a different list type
-                // would throw here.
-                val list = productDetails as ArrayList<Any?>
+                val list = ArrayList(productDetails)
                 BillingManager.productList = list
                 // The product fetch is launched on BillingManager.scope, so it does not hold up
                 // the resume that follows.
-                B6.L_2.r(
-                    BillingManager.scope,
-                    null,
-                    FetchProductsCoroutine(list, null),
-                    3
-                )
-                n4.b_2.j(continuation, BillingManager.productList)
+                BillingManager.scope.launch { BillingManager.queryProducts(list) }
+                continuation.resume(BillingManager.productList)
             } else {
                 val eventTracker2 = EventTracker()
-                eventTracker2.register("ua_paid_search0", null)
+                eventTracker2.register("ua_paid_search0") {}
                 EventTracker.sendAll(eventTracker2)
                 // A non-zero response code resumes with an empty list, so callers always receive a
                 // list and never an error.
-                n4.b_2.j(continuation, ArrayList<Any?>())
+                continuation.resume(ArrayList<Any?>())
             }
         }
     }

@@ -31,7 +31,7 @@ public final class PremiumAnimationHider implements Runnable {
             case 0:
                 // The animation is stopped even when the binding is gone, so it never keeps
                 // running after the layout is torn down.
-                lottieAnimationView.a();
+                lottieAnimationView.cancelAnimation();
                 int i = PremiumActivity.DEFAULT_STATE;
                 // The binding can be null once the activity's views are released; then nothing
                 // more is hidden.
@@ -46,7 +46,7 @@ public final class PremiumAnimationHider implements Runnable {
                 }
                 return;
             default:
-                lottieAnimationView.a();
+                lottieAnimationView.cancelAnimation();
                 int i3 = PremiumActivity.DEFAULT_STATE;
                 if (premiumActivity.binding != null) {
                     View view2 = ((LottieListBinding) premiumActivity.binding).contentLayout;

@@ -5,46 +5,46 @@ import android.widget.Toast;
 
 import com.pack.deeply.words.pages.activity.PremiumBuyActivity;
 
-import B6.I_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import k6.c_2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import l6.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import m6.j;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows a short toast with the message formatted into a string resource on the
  * buy screen.
  */
-public final class PremiumBuyToastCoroutine extends j implements Function2 {
+public final class PremiumBuyToastCoroutine extends SuspendLambda implements Function2 {
     public final String message;
     public final PremiumBuyActivity activity;
 
-    public PremiumBuyToastCoroutine(PremiumBuyActivity premiumBuyActivity, String str, c_2 continuation2) {
+    public PremiumBuyToastCoroutine(PremiumBuyActivity premiumBuyActivity, String str, Continuation continuation2) {
         super(2, continuation2);
         this.activity = premiumBuyActivity;
         this.message = str;
     }
 
     @Override
-    public final c_2 create(Object obj, c_2 continuation2) {
+    public final Continuation<kotlin.Unit> create(Object obj, Continuation<?> continuation2) {
         // A new instance keeps the same activity and message, so each run shows the same text.
         return new PremiumBuyToastCoroutine(this.activity, this.message, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PremiumBuyToastCoroutine) create((I_2) obj, (c_2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PremiumBuyToastCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Object[] objArr = {this.message};
         PremiumBuyActivity premiumBuyActivity = this.activity;

@@ -32,7 +32,7 @@ class PremiumClickListener(
                     }
                 }.also { EventTracker.sendAll(it) }
                 activity.lifecycleScope.launch {
-                    RestorePurchaseCoroutine(activity).run()
+                    RestorePurchasesTask(activity).run()
                 }
             }
             1 -> {
@@ -54,7 +54,7 @@ class PremiumClickListener(
                     val productId = pendingPurchase.first.productId
                     // The click event is sent right after the purchase call returns, not after the
                     // purchase completes.
-                    vm.purchaseProduct(productId, PremiumPurchaseCoroutine(activity, pendingPurchase))
+                    vm.requestBilling(productId) { PremiumPurchaseObserver(activity, pendingPurchase).observe(it) }
                     EventTracker().apply {
                         register("pay_click")
                                 {

@@ -19,12 +19,12 @@ class PremiumEventCallback(
             0 -> {
                 val bundle = arg as Bundle
                 // The key is spelled "souce"; readers of this bundle must use the same spelling.
-                bundle.putString("souce", activity.getPremiumType())
+                bundle.putString("souce", activity.premiumType)
                 return Unit
             }
             1 -> {
                 val hide = arg as Boolean
-                val binding = activity.getBinding() as LottieListBinding?
+                val binding = activity.binding as LottieListBinding?
                 val list = binding?.secondView
                 // True hides the second view (8 is GONE); false shows it (0 is VISIBLE).
                 if (list != null) list.setVisibility(if (hide) 8 else 0)
@@ -33,12 +33,13 @@ class PremiumEventCallback(
             2 -> {
                 val bundle = arg as Bundle
                 // Records the elapsed time since start as a bucket, not a raw duration.
-                bundle.putString("times", AppState.getElapsedBucket(activity.getStartTime()))
+                bundle.putString("times", AppState.getElapsedBucket(activity.startTime))
                 return Unit
             }
             else -> {
-                val pair = arg as kotlin.Pair<*, *>
-                activity.setPendingPurchase(pair)
+                @Suppress("UNCHECKED_CAST")
+                val pair = arg as kotlin.Pair<com.android.billingclient.api.ProductDetails, com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails>
+                activity.pendingPurchase = pair
                 return Unit
             }
         }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.withContext
 
 internal class PremiumFor4kLoader(private val activity: PremiumFor4kActivity, private val source: String) {
     /**
-     * Constructs the toast task on the main thread; the activity passed in is not used here.
+     * Shows the reason toast on the main thread.
      */
     suspend fun load() {
         withContext(Dispatchers.Main) {
-            app.callbacks.ShowPremium4kFormattedToastTask(source)
+            app.callbacks.ShowPremium4kFormattedToastTask(activity, source, null).invokeSuspend(Unit)
         }
     }
 }

@@ -8,7 +8,7 @@ class PremiumProductTask(private val activity: PremiumActivity, private val skuI
     suspend fun run(){
         // PremiumToastCoroutine runs on the main dispatcher whatever thread calls run.
         withContext(Dispatchers.Main){
-            PremiumToastCoroutine(activity,skuId).run()
+            PremiumToastCoroutine(activity,skuId,null).invokeSuspend(Unit)
         }
 
     }

@@ -11,7 +11,7 @@ class PremiumRestoreCoroutine(private val activity: PremiumActivity) {
      * that flow runs.
      */
     suspend fun run() {
-        BillingManager.instance.getSubscriptionList()
+        BillingManager.getSubscriptionList()
         BillingManager.lock.collect(ResultCollector(activity, 3))
     }
 }

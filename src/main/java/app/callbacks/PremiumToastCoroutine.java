@@ -5,45 +5,45 @@ import android.widget.Toast;
 
 import com.pack.deeply.words.pages.activity.PremiumActivity;
 
-import B6.I_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import k6.c_2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import l6.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import m6.j;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows a short toast with the given message formatted into a string resource.
  */
-public final class PremiumToastCoroutine extends j implements Function2 {
+public final class PremiumToastCoroutine extends SuspendLambda implements Function2 {
     public final String message;
     public final PremiumActivity activity;
 
-    public PremiumToastCoroutine(PremiumActivity premiumActivity, String str, c_2 continuation2) {
+    public PremiumToastCoroutine(PremiumActivity premiumActivity, String str, Continuation continuation2) {
         super(2, continuation2);
         this.activity = premiumActivity;
         this.message = str;
     }
 
     @Override
-    public final c_2 create(Object obj, c_2 continuation2) {
+    public final Continuation<kotlin.Unit> create(Object obj, Continuation<?> continuation2) {
         // A new instance keeps the same activity and message, so each run formats the same text.
         return new PremiumToastCoroutine(this.activity, this.message, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PremiumToastCoroutine) create((I_2) obj, (c_2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PremiumToastCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Object[] objArr = {this.message};
         PremiumActivity premiumActivity = this.activity;

@@ -2,8 +2,11 @@ package app.callbacks
 
 import android.os.Bundle
 import com.pack.deeply.words.pages.activity.PremiumActivity
-import F1.OfferDetails
-import F1.ProductDetails
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as OfferDetails
+
+/** The first tag of the offer; no tag reads as a plain (normal) offer. */
+val OfferDetails.offerTag: String? get() = offerTags.firstOrNull()
 
 /**
  * Fills an analytics bundle for a chosen purchase; both mode branches write the same five keys the

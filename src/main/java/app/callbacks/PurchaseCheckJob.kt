@@ -17,7 +17,7 @@ class PurchaseCheckJob(
         val p = purchase ?: return
 
         val valid = BillingManager.queryPurchases(
-            BillingManager.appToken,
+            BillingManager.cachedText,
             p.purchaseToken
         )
         // postValue can be called from any thread.
@@ -27,9 +27,9 @@ class PurchaseCheckJob(
                 // The paid event is logged only when a pending pair exists.
                 pendingPair?.let { params ->
                     val tracker = EventTracker()
-                    tracker.event("paid") {
-                        putString("skuid", params.first.sku)
-                        putString("sourcepage", premiumType)
+                    tracker.register("paid") {
+                        it.putString("skuid", params.first.productId)
+                        it.putString("sourcepage", premiumType)
                     }
                     EventTracker.sendAll(tracker)
                 }

@@ -10,18 +10,18 @@ class PurchaseVerifier(private val purchase: Purchase?,private val activity: Pre
   suspend fun verify() {
     // A null purchase does nothing, so loading stays on and the screen stays open.
     purchase?.let{
-      val isValidPurchase = BillingManager.instance.verifyPurchase(BillingManager.cachedText,
+      val isValidPurchase = BillingManager.queryPurchases(BillingManager.cachedText,
         purchase.purchaseToken
       )
       val loC = activity.viewModel.loading
       // Loading clears whether or not the token verifies.
-      loC.value = false
+      loC.postValue(false)
       if(isValidPurchase){
         // Without a pending purchase the paid event is skipped, but the screen still closes.
         activity.pendingPurchase?.let { pp ->
-          EventTracker(
-            events = mapOf("paid" to PurchaseBundleFiller(pp,activity,1))
-          ).also{it.sendAll()}
+          EventTracker().apply {
+            register("paid", PurchaseBundleFiller(pp,activity,1))
+          }.also { EventTracker.sendAll(it) }
         }
         // 1004 when opened from the server list, 1003 otherwise
         val resultCode = if(activity.premiumType=="serverlist"){

@@ -18,14 +18,14 @@ suspend fun verifyPurchase(p: Purchase?, activity: PremiumFor4kActivity) {
     with(activity) {
         // Loading is cleared before the result is checked, so it turns off on failure too. On
         // failure the screen stays open.
-        viewModel.loading.k(false)
+        viewModel.loading.postValue(false)
         if (result) {
             // The paid event is sent only if loadPremiumPrices found the offer and set
             // selectedOption.
             selectedOption?.let {
                 val tracker = EventTracker()
-                tracker.register("paid", ParamLambda2(it, 5))
-                tracker.sendAll()
+                tracker.register("paid", PurchaseEventParams(it, 5))
+                EventTracker.sendAll(tracker)
             }
             setResult(1006)
             finish()

@@ -18,18 +18,18 @@ internal class RestorePurchaseFlow(
       // The token is checked against BillingManager.cachedText as the product id. Loading is
       // cleared whatever the result.
       val isRestored = BillingManager.queryPurchases(
-         productId = BillingManager.cachedText,
-         purchaseToken = purchase.purchaseToken
+         BillingManager.cachedText,
+         purchase.purchaseToken
       )
-      activity.getViewModel().loading.value = false
+      activity.viewModel.loading.postValue(false)
 
       if (isRestored) {
          // The paid event needs a selected product. Result 1005 and finish happen either way once
          // restored.
-         activity.selectedProduct?.let {
+         activity.selectedOption?.let {
             EventTracker().apply {
-               register("paid", ProductEventParams(it, 3))
-            }.sendAll()
+               register("paid", PurchaseEventParams(it, 3))
+            }.also { EventTracker.sendAll(it) }
          }
          activity.setResult(1005)
          activity.finish()

@@ -10,12 +10,10 @@ class RestorePurchasesTask(private val activity: PremiumActivity) {
     suspend fun run() {
         // Loading covers only the restore call and clears before any event or toast.
         activity.viewModel.loading.value = true
-        val restored = BillingManager.instance.restorePurchases()
+        val restored = BillingManager.restorePurchases()
         activity.viewModel.loading.value = false
         if (restored) {
-            EventTracker(
-                events = mapOf("ua_paid_restore1" to null)
-            ).sendAll()
+            EventTracker().apply { register("ua_paid_restore1") {} }.also { EventTracker.sendAll(it) }
             Toast.makeText(
                 activity,
                 activity.getString(R.string.purchase_restored),
@@ -33,9 +31,7 @@ class RestorePurchasesTask(private val activity: PremiumActivity) {
             activity.finish()
         } else {
             // Failure sends the restore0 event and success sends restore1.
-            EventTracker(
-                events = mapOf("ua_paid_restore0" to null)
-            ).sendAll()
+            EventTracker().apply { register("ua_paid_restore0") {} }.also { EventTracker.sendAll(it) }
             Toast.makeText(
                 activity,
                 activity.getString(R.string.no_purchases_to_restore),

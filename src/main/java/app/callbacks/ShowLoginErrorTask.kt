@@ -12,7 +12,7 @@ internal class ShowLoginErrorTask(private val activity: PremiumBuyActivity, priv
       val dispatcher = Dispatchers.Main
       // ProductPurchaseTask always runs on the main dispatcher. run suspends until it returns.
       withContext(dispatcher) {
-         ProductPurchaseTask(activity, message).run()
+         PremiumBuyToastCoroutine(activity, message, null).invokeSuspend(Unit)
       }
    }
 }

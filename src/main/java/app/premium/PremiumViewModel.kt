@@ -3,17 +3,18 @@ package app.premium
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth.HttpClientFactory
+import app.auth.HttpClientProvider
 import app.common.CryptoUtil
-import app.common.addCommonHeaders
-import app.common.awaitCall
+import app.common.NetUtil
 import app.config.ApiConfig
 import app.purchase.BillingManager
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
+import okhttp3.Response
+import okhttp3.internal.connection.RealCall
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
@@ -38,15 +39,15 @@ class PremiumViewModel : ViewModel() {
 
             val request = Request.Builder().apply {
 
-                addCommonHeaders(this)
+                NetUtil.addCommonHeaders(this)
 
-                g(
+                url(
                     ApiConfig.baseUrl() + "/api/p_create_billing/"
                 )
 
-                e(
+                post(
                     json.toRequestBody(
-                        MediaType.Companion.b("application/json")
+                        "application/json".toMediaType()
                     )
                 )
 
@@ -56,10 +57,9 @@ class PremiumViewModel : ViewModel() {
             val response =
                 runCatching {
 
-                    HttpClientFactory
+                    NetUtil.awaitCall(HttpClientProvider
                         .createLoggingClient("older")
-                        .newCall(request)
-                        .awaitCall()
+                        .newCall(request) as RealCall) as Response?
 
                 }.getOrNull()
 

@@ -2,9 +2,9 @@ package app.productlist
 
 import android.view.View
 import app.instances.OfferRequest
-import purchase.OfferDetails
-import purchase.ProductDetails
-import recycler.ItemAdapter
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as OfferDetails
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Kind 0 carries an optional OfferDetails as payload; kind 1 carries an optional product and offer
@@ -86,7 +86,7 @@ class ItemClickListener : View.OnClickListener {
                         // Reports the adapter's own pair first when the selection moved, then the
                         // click's payload below; one tap can therefore invoke onItemSelected
                         // twice.
-                        selectedPair()?.let {
+                        getSelectedPair()?.let {
                             onItemSelected?.invoke(it)
                         }
                     }
@@ -94,13 +94,13 @@ class ItemClickListener : View.OnClickListener {
                     // Message for the "Pro" log, which writes nothing in this build
                     "info " + info + ", product " + prod.productId
                     // Fires on every tap, even when the payload is null.
-                    onItemSelected?.invoke(payload as Pair<ProductDetails, OfferDetails>?)
+                    (payload as Pair<ProductDetails, OfferDetails>?)?.let { onItemSelected?.invoke(it) }
                 }
             }
         }
     }
 
-    val adapter: ItemAdapter
+    val adapter: RecyclerView.Adapter<*>
 
     val position: Int
 

@@ -2,7 +2,7 @@ package app.productlist
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.ItemRowBinding
-import app.list.ItemHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
 
 /**
  * Holder for a product row. Its root view must be a ConstraintLayout or the cast throws.

@@ -4,13 +4,15 @@ import android.text.SpannableString
 import android.text.style.StrikethroughSpan
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.R
-import app.common.AppHelper
+import com.pack.deeply.words.R
 import app.databinding.ItemPriceBinding
-import app.list.ItemHolder
-import app.pricing.PricingPhase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
+import com.android.billingclient.api.ProductDetails.PricingPhase
 import kotlin.math.abs
-import kotlin.math.rint
+import kotlin.math.round as rint
+
+private val PricingPhase.priceMicros get() = priceAmountMicros
+private val PricingPhase.period get() = billingPeriod
 
 /**
  * Its root view must be a ConstraintLayout, because every cast below depends on it.
@@ -20,7 +22,7 @@ class PriceViewHolder(
     val itemViewBinding: ItemPriceBinding
 ) : ItemHolder(itemViewBinding.root as ConstraintLayout) {
     // Shows the cheapest phase against the most expensive one, crossed out, with the saving in percent
-    fun bindDiscount(pricingPhases: ArrayList<PricingPhase>) {
+    fun bindDiscount(pricingPhases: List<PricingPhase>) {
         // maxBy and minBy throw NoSuchElementException on an empty list, so at least one phase
         // must be passed in.
         val highestPricingPhase = pricingPhases.maxBy { it.priceMicros }
@@ -45,7 +47,7 @@ class PriceViewHolder(
 
         (itemViewBinding.priceView as AppCompatTextView).text =
             "${lowestPricingPhase.formattedPrice}/${
-                adapter.formatPeriodText(
+                ProductListAdapter.formatPeriodText(adapter, 
                     lowestPricingPhase.period,
                     (itemViewBinding.root as ConstraintLayout).context
                 )
@@ -59,16 +61,16 @@ class PriceViewHolder(
     /**
      * Each phase overwrites the same views, so the last free phase and the last paid phase win.
      */
-    fun bindSummary(pricingPhases: ArrayList<PricingPhase>) {
+    fun bindSummary(pricingPhases: List<PricingPhase>) {
         pricingPhases.forEach {
             val price = it.priceMicros
             val period = it.period
             // A zero price is shown as a "free for" label in the discount pill instead of a price.
             if (price == 0L) {
                 val discountView = itemViewBinding.discountView as AppCompatTextView
-                val applicationContext = AppHelper.getApplication()
+                val applicationContext = (itemViewBinding.root as ConstraintLayout).context
                 discountView.text =
-                    applicationContext.getString(R.string.free_for, adapter.formatPeriodText(
+                    applicationContext.getString(R.string.free_for, ProductListAdapter.formatPeriodText(adapter, 
                         period,
                         (itemViewBinding.root as ConstraintLayout).context
                     ))
@@ -76,7 +78,7 @@ class PriceViewHolder(
             } else {
                 (itemViewBinding.priceView as AppCompatTextView).text =
                     "${it.formattedPrice}/${
-                        adapter.formatPeriodText(
+                        ProductListAdapter.formatPeriodText(adapter, 
                             period,
                             (itemViewBinding.root as ConstraintLayout).context
                         )

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
 import com.pack.deeply.words.R
-import app.common.AppHelper
-import databinding.ItemPriceBinding
-import databinding.ItemRowBinding
+import android.util.Log
+import app.databinding.ItemPriceBinding
+import app.databinding.ItemRowBinding
 import app.instances.OfferRequest
+import app.instances.purchasePrices
 import pricing.PriceParts
-import util.registerItemClickListener
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 import kotlin.math.abs
@@ -42,7 +42,7 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * In price mode this stays uninitialized until setData runs, so getItemCount or
      * getSelectedPair throws before then.
      */
-    private lateinit var items: List<Any?>
+    lateinit var items: List<Any?>
     /**
      * In list mode this is read as List<OfferRequest>, one per row. In price mode it is read as a
      * Map keyed "productId_offerId_tag". setData stores whatever it is given.
@@ -57,15 +57,14 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewType = 0
         this.items = list
         selectedPosition = -1
-        // Starts empty, so binding any row in list mode throws on productInfo[position] unless a
-        // matching list has been supplied.
-        productInfo = ArrayList<Any>()
+        productInfo = purchasePrices
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun setData(list: List<OfferRequest>, infoList: List<Any?>) {
         this.items = list
-        this.productInfo = infoList
+        // List mode reads one SKU config entry per product row.
+        this.productInfo = if (viewType == 0) purchasePrices else infoList
         notifyDataSetChanged()
     }
 
@@ -106,8 +105,10 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val holder = (holder as ItemViewHolder)
                 val details = items[position] as ProductDetails
                 val productInfo = holder.adapter.productInfo as List<OfferRequest>
-                val id = productInfo[position]
-                holder.binding.run {
+                // The SKU config entry of this row's product (the config may list products in
+                // another order than the details arrive).
+                val id = productInfo.firstOrNull { it.productId == details.productId } ?: return
+                holder.itemViewBinding.run {
                     val offerDetails = details.subscriptionOfferDetails?.find {
                         (it.offerId ?: "") == id.tag && (it.basePlanId ?: "") == id.offerId
                     }
@@ -180,7 +181,7 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         // the last paid phase is the one shown.
                                         for (pricingPhase in pricingInfo) {
                                             if (pricingPhase.priceAmountMicros == 0L) {
-                                                discountView.text = AppHelper.getApplication().getString(
+                                                discountView.text = root.context.getString(
                                                     R.string.free_trial,
                                                     formatPeriod(
                                                         holder.adapter, pricingPhase.billingPeriod,
@@ -214,7 +215,7 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     // Clicks capture the position at bind time, so the listener must be refreshed
                     // whenever rows shift.
-                    root.registerItemClickListener(
+                    root.setOnClickListener(
                         ItemClickListener(
                             holder.adapter,
                             position,
@@ -240,12 +241,12 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // An offer with no matching ProductDetails leaves the recycled row's previous
                 // content in place.
                 val pair = productInfoMap[productKey] ?: run {
-                    AppLogger.w("ProductListAdapter", "找不到匹配的ProductDetails: $productKey")
+                    Log.w("ProductListAdapter", "找不到匹配的ProductDetails: $productKey")
                     return
                 }
                 val (productDetail, offerDetail) = pair
 
-                with(holder.binding) {
+                with(holder.itemViewBinding) {
                     titleView.text = offerInfo.title
 
                     val formattedPrice = runCatching {
@@ -338,14 +339,14 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                             // 其他情况不显示价格信息
                         }.onFailure {
-                            AppLogger.w("ProductListAdapter", "处理多价格阶段时出错")
+                            Log.w("ProductListAdapter", "处理多价格阶段时出错")
                         }
                     }
 
                     // Price mode never sets selectedPosition during binding. It only reflects what
                     // callers or click handlers set.
                     root.isSelected = holder.adapter.selectedPosition == position
-                    root.registerItemClickListener(
+                    root.setOnClickListener(
                         ItemClickListener(
                             holder.adapter, position, offerInfo, productDetail, pair
                         )
@@ -373,7 +374,7 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     for (payload in payloads) {
                         if (payload == "select") {
-                            holder.binding.root.isSelected = selectedPosition == position
+                            holder.itemViewBinding.root.isSelected = selectedPosition == position
                         }
                     }
                 }
@@ -386,7 +387,7 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     for (payload in payloads) {
                         if (payload == "select") {
-                            holder.binding.root.isSelected = selectedPosition == position
+                            holder.itemViewBinding.root.isSelected = selectedPosition == position
                         }
                     }
                 }
@@ -451,7 +452,7 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * Unlisted ones render as raw "Unknown period: …" text, so new plan lengths need an entry
          * in both.
          */
-        private fun formatPeriodText(
+        fun formatPeriodText(
             adapter: ProductListAdapter,
             period: String?,
             context: Context

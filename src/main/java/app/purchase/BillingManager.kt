@@ -1,37 +1,30 @@
 package app.purchase
 
-import A4.ConnectionBuilder
-import B6.DeferredTask
-import F1.BillingClient
-import F1.BillingResult
-import F1.ConsumeParamsBuilder
-import F1.OfferDetails
-import F1.ProductDetails
-import F1.ProductDetailsParams
-import F1.PurchasesUpdatedListener
-import F1.QueryProductParams
-import F1.ReplacementBuilder
-import F1.ServerConnection
-import F1.SubscriptionUpdateBuilder
-import W4.ConnectionPolicy
-import W5.purchasePrices
-import a2.BillingFlowParamsBuilder
-import app.ads.UiCallback
-import app.bootstrap.ServiceProvider
-import app.common.BillingSetupCallback
-import app.common.ProductDetailsCallback
+import app.billing.BillingCallbacks
 import app.instances.OfferRequest
-import app.webview.bridge.BridgeHolder
+import app.instances.purchasePrices
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as OfferDetails
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.internal.play_billing.zzbe
-import com.pack.deeply.words.app.SoApplication
-import E4.PurchaseHistoryBuilder
-import flow.FlowHelpers
-import k1.ProductParams
-import k1.ProductQueryBuilder
-import k1.ThreadConfig
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryProductDetailsParams.Product as QueryProductParams
+import com.android.billingclient.api.QueryPurchasesParams
+import android.app.Application
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import listener.PurchaseListener
 import org.json.JSONArray
-import u6.PurchaseListener
+import org.json.JSONObject
+import android.util.Log
 import android.app.Activity
 import android.text.TextUtils
 import kotlin.coroutines.resume
@@ -43,15 +36,20 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 object BillingManager : PurchasesUpdatedListener {
 
-    lateinit var application: SoApplication
-    var cachedText: String = ""
-    var paymentStore: DeferredTask? = null
+    lateinit var application: Application
 
-    val scope: CoroutineScope by lazy { ServiceProvider() }
+    // Called by SoApplication.onCreate; every client is built on this application.
+    fun init(app: Application) {
+        application = app
+    }
+    var cachedText: String = ""
+    var paymentStore: Job? = null
+
+    val scope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
 
     var productList = ArrayList<ProductDetails>()
 
-    val lock = FlowHelpers.create(1)
+    val lock = MutableSharedFlow<Any?>(replay = 1)
 
     val sharedLock = lock
 
@@ -59,27 +57,32 @@ object BillingManager : PurchasesUpdatedListener {
 
     var pendingCallback: PurchaseListener? = null
 
+    var purchaseListener: PurchaseListener?
+        get() = pendingCallback
+        set(value) { pendingCallback = value }
+
     var lastPurchase: Purchase? = null
 
     suspend fun awaitReady(): Boolean {
         return suspendCancellableCoroutine { continuation ->
             scope.launch {
-                val connection = ConnectionBuilder(application).apply {
-                    a = ConnectionPolicy()
-                    c = this@BillingManager
-                }.a()
+                val connection = BillingClient.newBuilder(application).enablePendingPurchases()
+                    .setListener(this@BillingManager).build()
                 continuation.resume(startConnection(connection))
             }
         }
     }
 
     suspend fun startConnection(
-        client: ServerConnection
+        client: BillingClient
     ): Boolean = suspendCancellableCoroutine { cont ->
         runCatching {
-            // If g() throws, the coroutine is resumed with false. Otherwise BillingSetupCallback
-            // must resume it exactly once.
-            client.g(BillingSetupCallback(cont))
+            // If startConnection throws, the coroutine is resumed with false. Otherwise the
+            // listener resumes it once.
+            client.startConnection(object : BillingClientStateListener {
+                override fun onBillingSetupFinished(result: BillingResult) = post(cont, result.responseCode == 0)
+                override fun onBillingServiceDisconnected() = post(cont, false)
+            })
         }.onFailure {
             cont.resume(false)
         }
@@ -87,21 +90,22 @@ object BillingManager : PurchasesUpdatedListener {
 
     suspend fun ensureClient(): BillingClient? {
         val c = billingClient
-        // A cached client is reused only while c() reports it ready. Otherwise a fresh client
+        // A cached client is reused only while it reports ready. Otherwise a fresh client
         // replaces it before the connection finishes.
-        if (c != null && c.c()) return c
+        if (c != null && c.isReady) return c
 
         return suspendCancellableCoroutine { cont ->
             runCatching {
-                val builder = ConnectionBuilder(application).apply {
-                    a = ConnectionPolicy()
-                    c = this@BillingManager
-                }
-                val client = builder.a()
+                val client = BillingClient.newBuilder(application).enablePendingPurchases()
+                    .setListener(this@BillingManager).build()
                 // The new client is stored before connecting, so a concurrent caller may see it
-                // before it is ready, and its c() check decides what happens.
+                // before it is ready, and its isReady check decides what happens.
                 billingClient = client
-                client.g(ThreadConfig(cont, client))
+                client.startConnection(object : BillingClientStateListener {
+                    override fun onBillingSetupFinished(result: BillingResult) =
+                        post(cont, if (result.responseCode == 0) client else null)
+                    override fun onBillingServiceDisconnected() = post(cont, null)
+                })
             }.onFailure { cont.resume(null) }
         }
     }
@@ -114,34 +118,34 @@ object BillingManager : PurchasesUpdatedListener {
         // With no products or no requested offers, the result is "0%" rather than the 100 starting
         // value.
         if (products.isEmpty() || payInfos.isEmpty()) return "0%"
-        val byProduct = products.associateBy { it.c }
+        val byProduct = products.associateBy { it.productId }
         // The reported figure is the smallest saving over all matching offers. If nothing matches,
         // it stays at 100 and "100%" is returned.
         var minSaving = 100
         for (item in payInfos) {
-            val details = byProduct[item.a] ?: continue
-            val offers = details.h ?: continue
+            val details = byProduct[item.productId] ?: continue
+            val offers = details.subscriptionOfferDetails ?: continue
             for (offer in offers) {
-                if (offer.a != item.b) continue
-                val filterOffer = item.d
+                if (offer.basePlanId != item.offerId) continue
+                val filterOffer = item.tag
                 // A blank offer id in the request accepts every offer of the base plan; otherwise
                 // only the exact offer id matches.
-                if (filterOffer.isNotBlank() && offer.b != filterOffer) continue
-                val phases = offer.d.b
+                if (filterOffer.isNotBlank() && offer.offerId != filterOffer) continue
+                val phases = offer.pricingPhases.pricingPhaseList
                 if (phases.isEmpty()) continue
                 val last = phases.last()
                 // A zero or negative final price would make the per-day division meaningless, so
                 // such offers are skipped.
-                if (last.b <= 0) continue
+                if (last.priceAmountMicros <= 0) continue
                 // max(1, ...) guards against division by zero when the period string does not
                 // parse and periodToDays returns 0.
-                val finalDays = max(1, periodToDays(last.d))
-                val finalDaily = last.b.toDouble() / finalDays
+                val finalDays = max(1, periodToDays(last.billingPeriod))
+                val finalDaily = last.priceAmountMicros.toDouble() / finalDays
                 // The cheapest earlier phase is taken, not an average. A single-phase offer has no
                 // earlier phase, so it is skipped and never lowers the result.
                 val initialAvgDaily = phases
                     .dropLast(1)
-                    .map { it.b.toDouble() / max(1, periodToDays(it.d)) }
+                    .map { it.priceAmountMicros.toDouble() / max(1, periodToDays(it.billingPeriod)) }
                     .minOrNull()
                     ?: continue
                 // Saving is measured against the last phase's daily price. Example: final phase
@@ -169,11 +173,11 @@ object BillingManager : PurchasesUpdatedListener {
         return years * 365 + months * 30 + weeks * 7 + days
     }
 
-    suspend fun queryPurchases(productId: String, planId: String): Any? {
-        return suspendCancellableCoroutine<Any?> { cont ->
+    // Yes or no: the server checks the purchase token against the billing order (cachedText).
+    suspend fun queryPurchases(cachedText: String, token: String): Boolean {
+        return suspendCancellableCoroutine<Boolean> { cont ->
             scope.launch {
-                val details = querySubscriptionDetails(productId)
-                cont.resume(details.firstOrNull()?.h?.firstOrNull { it.a == planId })
+                verifyGoogleSubscription(cachedText, token, cont)
             }
         }
     }
@@ -184,38 +188,25 @@ object BillingManager : PurchasesUpdatedListener {
         offer: OfferDetails
     ): BillingResult {
         EventTracker().apply {
-            register("ua_paid_start", UiCallback(product))
+            register("ua_paid_start") { it.putString("skuid", product.productId) }
         }.also { EventTracker.sendAll(it) }
         // With a remembered purchase, the new purchase is launched as a replacement of that
         // purchase's token. Otherwise a plain purchase flow is used.
         if (lastPurchase == null) {
             return launchNewPurchaseFlow(activity, product, offer)
         } else {
-            val productParams: List<ProductDetailsParams> = listOf(
-                ProductDetailsParams(
-                    ProductParams(3, false).apply {
-                        b = product
-                        val offerToken = product.a()?.d
-                        if (offerToken != null) {
-                            c = offerToken
-                        }
-                        val selectedToken = offer.c
+            val productParams: List<BillingFlowParams.ProductDetailsParams> = listOf(
+                    BillingFlowParams.ProductDetailsParams.newBuilder().apply {
+                        setProductDetails(product)
+                        val selectedToken = offer.offerToken
                         // The product's default offer token is always overwritten by the chosen
                         // offer's token. An empty chosen token aborts with an exception before any
                         // flow starts.
                         if (TextUtils.isEmpty(selectedToken)) {
                             throw IllegalArgumentException("offerToken can not be empty")
                         }
-                        c = selectedToken
-                        zzbe.zzc(b as ProductDetails, "ProductDetails is required for constructing ProductDetailsParams.")
-                        if ((b as ProductDetails).h != null) {
-                            zzbe.zzc(
-                                c as String,
-                                "offerToken is required for constructing ProductDetailsParams for subscriptions."
-                            )
-                        }
-                    }
-                )
+                        setOfferToken(selectedToken)
+                    }.build()
             )
 
             val replacementMode = 3
@@ -223,13 +214,9 @@ object BillingManager : PurchasesUpdatedListener {
             val sku: String? = null
             val externalTx: String? = null
 
-            val billingFlowParams = BillingFlowParamsBuilder(1).apply {
-                d = SubscriptionUpdateBuilder().apply {
-                    b = 0
-                    a = true
-                }
-                c = ArrayList(productParams)
-                val token = purchase.b()
+            val billingFlowParams = BillingFlowParams.newBuilder().apply {
+                setProductDetailsParamsList(ArrayList(productParams))
+                val token = purchase.purchaseToken
                 // Exactly one of the old purchase token/id or an external transaction id must be
                 // present. Here sku and externalTx are always null, so the purchase token alone
                 // decides which check throws.
@@ -241,21 +228,12 @@ object BillingManager : PurchasesUpdatedListener {
                 if (!hasOldPurchase && noExternalTx) {
                     throw IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.")
                 }
-                val replacement = ReplacementBuilder().apply {
-                    b = token
-                    a = replacementMode
-                }
-                // This replaces the SubscriptionUpdateBuilder set above, so the earlier values b =
-                // 0 and a = true do not reach the built params.
-                d = SubscriptionUpdateBuilder().apply {
-                    c = replacement.b
-                    b = replacement.a
-                }
-                b = true
-            }.a()
+                setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setOldPurchaseToken(token).setSubscriptionReplacementMode(replacementMode).build())
+            }.build()
             // When no client can be obtained, a result with code 6 is returned instead of null.
-            return ensureClient()?.d(activity, billingFlowParams)
-                ?: BillingResult.a().apply { a = 6 }.a()
+            return ensureClient()?.launchBillingFlow(activity, billingFlowParams)
+                ?: BillingResult.newBuilder().setResponseCode(6).build()
         }
     }
 
@@ -265,48 +243,32 @@ object BillingManager : PurchasesUpdatedListener {
         product: ProductDetails,
         offer: OfferDetails
     ): BillingResult {
-        val productParams: List<ProductDetailsParams> = listOf(
-            ProductDetailsParams(
-                ProductParams(3, false).apply {
-                    b = product
-                    val offerToken = product.a()?.d
-                    if (offerToken != null) {
-                        c = offerToken
-                    }
-                    val selectedToken = offer.c
+        val productParams: List<BillingFlowParams.ProductDetailsParams> = listOf(
+                BillingFlowParams.ProductDetailsParams.newBuilder().apply {
+                    setProductDetails(product)
+                    val selectedToken = offer.offerToken
                     if (TextUtils.isEmpty(selectedToken)) {
                         throw IllegalArgumentException("offerToken can not be empty")
                     }
-                    c = selectedToken
-                    zzbe.zzc(b as ProductDetails, "ProductDetails is required for constructing ProductDetailsParams.")
-                    if ((b as ProductDetails).h != null) {
-                        zzbe.zzc(
-                            c as String,
-                            "offerToken is required for constructing ProductDetailsParams for subscriptions."
-                        )
-                    }
-                }
-            )
+                    setOfferToken(selectedToken)
+                }.build()
         )
-        val billingFlowParams = BillingFlowParamsBuilder(1).apply {
-            d = SubscriptionUpdateBuilder().apply {
-                b = 0
-                a = true
-            }
-            b = false
-            c = ArrayList(productParams)
-        }.a()
-        return ensureClient()?.d(activity, billingFlowParams)
-            ?: BillingResult.a().apply { a = 6 }.a()
+        val billingFlowParams = BillingFlowParams.newBuilder().apply {
+            setProductDetailsParamsList(ArrayList(productParams))
+        }.build()
+        return ensureClient()?.launchBillingFlow(activity, billingFlowParams)
+            ?: BillingResult.newBuilder().setResponseCode(6).build()
     }
 
     suspend fun queryPurchaseState(skuId: String): Boolean {
         val client = ensureClient() ?: return false
         return suspendCancellableCoroutine { cont ->
-            val params = PurchaseHistoryBuilder().apply { a = "subs" }.a()
-            // The callback resumes the coroutine. The skuId passed here only travels into
-            // ProductParams.
-            client.f(params, ProductParams(cont, skuId, 12, false))
+            val params = QueryPurchasesParams.newBuilder().setProductType("subs").build()
+            // The callback verifies what the client holds and resumes the coroutine; skuId is the
+            // source name of the check.
+            client.queryPurchasesAsync(params) { result, purchases ->
+                scope.launch { verifyPurchaseBatch(result, purchases, cont, skuId) }
+            }
         }
     }
 
@@ -316,49 +278,48 @@ object BillingManager : PurchasesUpdatedListener {
         context: String
     ): Pair<Boolean, Int> {
         var acked = false
-        val client = ensureClient() ?: return Pair(acked, billingResult.a)
+        val client = ensureClient() ?: return Pair(acked, billingResult.responseCode)
         return suspendCancellableCoroutine { cont ->
-            val state = purchase.c.optInt("purchaseState", 1)
+            val state = JSONObject(purchase.originalJson).optInt("purchaseState", 1)
             // purchases in raw state 4 are not acknowledged
             if (state == 4) {
-                cont.resume(Pair(acked, billingResult.a))
+                cont.resume(Pair(acked, billingResult.responseCode))
                 return@suspendCancellableCoroutine
             }
             // A missing "acknowledged" field counts as already acknowledged, so no request is sent
             // for it.
-            val needsAck = !purchase.c.optBoolean("acknowledged", true)
+            val needsAck = !JSONObject(purchase.originalJson).optBoolean("acknowledged", true)
             if (needsAck) {
                 // A purchase with no token throws inside the suspend block, and that exception is
                 // not caught by the runCatching below.
-                val token = purchase.b() ?: throw IllegalArgumentException("Purchase token must be set")
-                val params = ConsumeParamsBuilder().apply { a = token }
+                val token = purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
+                val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
                 runCatching {
                     // lastPurchase is updated only when the response code is 0, which keeps a
                     // failed acknowledgement from being used later as the replacement source.
-                    client.a(params) { response ->
-                        acked = response.a == 0
+                    client.acknowledgePurchase(params) { response ->
+                        acked = response.responseCode == 0
                         if (acked) lastPurchase = purchase
-                        cont.resume(Pair(acked, response.a))
+                        cont.resume(Pair(acked, response.responseCode))
                     }
                 }.onFailure {
-                    cont.resume(Pair(acked, billingResult.a))
+                    cont.resume(Pair(acked, billingResult.responseCode))
                 }
             } else {
                 // On this branch state 4 was already ruled out and "acknowledged" is true, so this
                 // always evaluates to true.
-                acked = purchase.c.optInt("purchaseState", 1) != 4 &&
-                        purchase.c.optBoolean("acknowledged", true)
+                acked = JSONObject(purchase.originalJson).optInt("purchaseState", 1) != 4 &&
+                        JSONObject(purchase.originalJson).optBoolean("acknowledged", true)
                 lastPurchase = purchase
-                cont.resume(Pair(acked, billingResult.a))
+                cont.resume(Pair(acked, billingResult.responseCode))
             }
         }
     }
 
-    suspend fun restorePurchases(): Any? {
-        // Always resolves to the subscription-history check for the fixed id "restore". The result
-        // is a Boolean despite the Any? return type.
+    suspend fun restorePurchases(): Boolean {
+        // Always resolves to the subscription check for the fixed id "restore".
         val vip = queryPurchaseState("restore")
-        return suspendCancellableCoroutine<Any?> { cont ->
+        return suspendCancellableCoroutine<Boolean> { cont ->
             scope.launch {
                 cont.resume(vip)
             }
@@ -377,8 +338,7 @@ object BillingManager : PurchasesUpdatedListener {
         if (skuRs.isNotEmpty()) {
             val source = JSONArray(skuRs)
             for (index in 0 until source.length()) {
-                // Entries that are not objects come back null from optJSONObject, and optString on
-                // null throws here. Missing fields become "" or false.
+                // Missing fields become "" or false.
                 val item = source.optJSONObject(index)
                 val productId = item.optString("id")
                 val period = item.optString("period")
@@ -398,61 +358,60 @@ object BillingManager : PurchasesUpdatedListener {
         }
 
         for (offer in offerList) {
-            queries += ProductQueryBuilder(4, false).apply {
-                b = offer.a
-                c = "subs"
-            }.d()
+            queries += QueryProductParams.newBuilder().setProductId(offer.productId)
+                .setProductType("subs").build()
         }
 
         // No product query or event is sent when nothing was configured.
         if (queries.isEmpty()) return arrayListOf()
 
-        EventTracker().apply { register("ua_paid_search", null) }.also {
+        EventTracker().apply { register("ua_paid_search") {} }.also {
             EventTracker.sendAll(
                 it)
         }
 
-        val query = BridgeHolder(2, false).apply {
-            B(queries)
-        }.x()
-        return suspendCancellableCoroutine { cont ->
+        val query = QueryProductDetailsParams.newBuilder().setProductList(queries).build()
+        @Suppress("UNCHECKED_CAST")
+        return suspendCancellableCoroutine<Any?> { cont ->
             runCatching {
-                // The response code is ignored, and whatever details list arrives is copied into a
-                // new list.
-                client.e(query) { _, details -> cont.resume(ArrayList(details)) } }
-                .onFailure { cont.resume(arrayListOf()) }
-        }
+                // BillingCallbacks stores the list, emits it on lock and resumes with it.
+                client.queryProductDetailsAsync(query, BillingCallbacks(cont, 1)) }
+                .onFailure { cont.resume(arrayListOf<ProductDetails>()) }
+        } as ArrayList<ProductDetails>
     }
     suspend fun querySubscriptionDetails(productId: String): ArrayList<ProductDetails> {
         val client = ensureClient() ?: return arrayListOf()
         val queries = mutableListOf<QueryProductParams>()
-            queries += ProductQueryBuilder(4, false).apply {
-                b = productId
-                c = "subs"
-            }.d()
+            queries += QueryProductParams.newBuilder().setProductId(productId)
+                .setProductType("subs").build()
 
         if (queries.isEmpty()) return arrayListOf()
 
-        val query = BridgeHolder(2, false).apply {
-            B(queries)
-        }.x()
+        val query = QueryProductDetailsParams.newBuilder().setProductList(queries).build()
         return suspendCancellableCoroutine { cont ->
-            runCatching { client.e(query, ProductDetailsCallback(cont)) }
+            runCatching { client.queryProductDetailsAsync(query) { r, d ->
+                post(cont, if (r.responseCode == 0) ArrayList(d) else arrayListOf()) } }
                 .onFailure { cont.resume(arrayListOf()) }
         }
     }
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
-        // A null or empty list ends the update with no acknowledgement attempted.
-        if (purchases == null) return
-        if (purchases.isEmpty()) return
-        var lastAck: Pair<Boolean, Int>? = null
-        // Purchases are acknowledged one after another in a single coroutine, so a later one
-        // starts only after the earlier one resumes.
+        // Purchases are acknowledged one after another and the one picked reaches pendingCallback.
         scope.launch {
-            for (purchase in purchases) {
-                lastAck = acknowledgePurchase(purchase, billingResult, "update")
-            }
+            selectPurchase(billingResult, purchases.orEmpty(), kotlin.jvm.internal.Ref.ObjectRef())
         }
+    }
+
+    fun log(message: String) {
+        Log.d("BillingManager", message)
+    }
+
+    // Resumes the continuation once; later results are dropped.
+    fun <T> post(cont: CancellableContinuation<T>, value: T) {
+        if (cont.isActive) cont.resume(value)
+    }
+
+    suspend fun heartbeat(orderId: String, token: String, productId: String, cont: CancellableContinuation<Boolean>) {
+        RestorePurchase(orderId, token, productId, cont).restore()
     }
 
 

@@ -1,5 +1,5 @@
 package app.purchase
 
-suspend fun BillingManager.queryProducts(productIds: ArrayList<String>) {
-    mutex.emit(productIds)
+suspend fun BillingManager.queryProducts(productIds: ArrayList<*>) {
+    lock.emit(productIds)
 }

@@ -1,12 +1,15 @@
 package app.purchase
 
-import app.auth.HttpClientFactory
+import app.auth.HttpClientProvider
+import app.config.ApiConfig
 import app.common.CryptoUtil
 import app.common.NetUtil
 import com.google.gson.Gson
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
+import okhttp3.Response
+import okhttp3.internal.connection.RealCall
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
@@ -25,7 +28,7 @@ suspend fun BillingManager.verifyGoogleSubscription(s: String, r: String, callba
         post(body)
     }.build()
     val response = runCatching {
-        NetUtil.connect(HttpClientFactory.createClient("older").newCall(request))
+        NetUtil.awaitCall(HttpClientProvider.createLoggingClient("older").newCall(request) as RealCall) as Response?
     }.getOrNull()
     val (code, body) =
         if (response != null) response.use {
@@ -41,6 +44,7 @@ suspend fun BillingManager.verifyGoogleSubscription(s: String, r: String, callba
         if (code == 14873) {
             val verdict = jsonObject.optString("console")
             post(callback, true)
+            return
         }
     }
 

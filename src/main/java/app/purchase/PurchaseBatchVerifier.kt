@@ -1,7 +1,7 @@
 package app.purchase
 
 import com.android.billingclient.api.BillingClient
-import app.receivers.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.launch
@@ -23,12 +23,12 @@ suspend fun BillingManager.verifyPurchaseBatch(
     val cached: Purchase? = lastPurchase
     val cachedOrderId = cached?.orderId
     p.forEachIndexed { index: Int, purchase: Purchase ->
-        log("index " + index + ", " + "purchase " + p)
+        log("index " + index + ", " + "purchase " + purchase)
         val r = acknowledgePurchase(purchase, it, source)
         if (r.first) {
             val orderId = purchase.orderId
             if (orderId != null) {
-                val productId = purchase.products[index]
+                val productId = purchase.products.firstOrNull().orEmpty()
                 val purchaseToken = purchase.purchaseToken
                 // Suspend until the server verification resumes the continuation.
                 val verified = suspendCancellableCoroutine<Boolean> { cont ->

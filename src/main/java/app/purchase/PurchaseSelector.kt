@@ -1,7 +1,7 @@
 package app.purchase
 
 import com.android.billingclient.api.BillingClient
-import app.receivers.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import kotlin.jvm.internal.Ref
 

@@ -1,14 +1,15 @@
 package app.purchase
 
-import B6.m_2
-import app.auth.HttpClientFactory
+import app.auth.HttpClientProvider
 import app.common.CryptoUtil
 import app.common.NetUtil
 import app.config.ApiConfig
-import app.util.Flags
 import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaType
+import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Request
+import okhttp3.Response
+import okhttp3.internal.connection.RealCall
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
@@ -20,7 +21,7 @@ class RestorePurchase(
     private val transactionId: String,
     private val receipt: String,
     private val productId: String,
-    private val callback: m_2,
+    private val callback: CancellableContinuation<Boolean>,
 ) {
     suspend fun restore() {
         var isPaid = false
@@ -39,8 +40,8 @@ class RestorePurchase(
         // so the check below only runs on a real 200.
         val res =
             try {
-                val call = HttpClientFactory.client("older").newCall(request)
-                NetUtil.awaitCall(call)
+                val call = HttpClientProvider.createLoggingClient("older").newCall(request) as RealCall
+                NetUtil.awaitCall(call) as Response?
             } catch (e: Throwable) {
                 null
             }?.use {
@@ -55,19 +56,19 @@ class RestorePurchase(
             try {
                 // The body is decoded before parsing; a bad payload throws and falls to the catch,
                 // leaving isPaid false.
-                val jsonObject = JSONObject(CryptoUtil.decodeResponse(bodyResponse))
+                val jsonObject = JSONObject(CryptoUtil.decryptString(bodyResponse))
                 // A missing "console" object yields an empty one, so densities reads as 0 rather
                 // than throwing.
                 val consoleObject = jsonObject.optJSONObject("console") ?: JSONObject()
                 val densities = consoleObject.optLong("densities")
                 "jsonObject $jsonObject"
-                isPaid = NetUtil.isVipActive(densities)
+                isPaid = NetUtil.isVipExpired(densities)
             } catch (e: Throwable) {
                 // any parsing or check failure counts as not paid
                 isPaid = false
             }
         }
         // The callback is always invoked exactly once, with false on every non-200 or failed path.
-        Flags.deliver(callback, isPaid)
+        BillingManager.post(callback, isPaid)
     }
 }

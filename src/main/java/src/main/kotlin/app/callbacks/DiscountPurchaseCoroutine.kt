@@ -3,7 +3,7 @@ package app.callbacks
 import com.android.billingclient.api.Purchase
 import com.pack.deeply.words.pages.activity.DiscountRedemptionActivity
 import app.purchase.BillingManager
-import core.EventReport
+import app.purchase.EventTracker as EventReport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,12 +27,12 @@ class DiscountPurchaseCoroutine(private val purchase: Purchase?,
                 // runs either way once verification succeeds.
                 activity.pendingCallback?.let {
                     val event = EventReport()
-                    event.add("paid", EventParams(it, 1))
-                    EventReport.send(event)
+                    event.register("paid", PurchaseEventParams(it, 1))
+                    EventReport.sendAll(event)
                 }
                     // The reset updates UI, so it runs on the main dispatcher.
                     withContext(Dispatchers.Main) {
-                        CountdownResetCoroutine(activity)()
+                        activity.CountdownResetCoroutine()
                     }
             }
     }

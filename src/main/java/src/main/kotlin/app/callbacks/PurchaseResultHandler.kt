@@ -1,6 +1,6 @@
 package app.callbacks
 
-import analytics.Analytics
+import app.purchase.EventTracker as Analytics
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.Purchase
@@ -69,10 +69,10 @@ class PurchaseResultHandler(
                 // Loading is switched on before verification starts so the screen is busy while
                 // the purchase coroutine runs.
                 if (booleanValue) {
-                    (target as PremiumActivity).viewModel.loading.k(true)
+                    (target as PremiumActivity).viewModel.loading.value = true
 
                     (target as PremiumActivity).lifecycleScope.launch {
-                        PremiumPurchaseCoroutine(purchase, target)()
+                        PurchaseVerifier(purchase, target).verify()
                     }
                 } else {
                     val reason: String = when (intValue) {
@@ -96,17 +96,17 @@ class PurchaseResultHandler(
                     (target as PremiumActivity).lifecycleScope.launch {
                         // The reason text is passed as built here, so the hardcoded English labels
                         // reach the error coroutine unchanged.
-                        PremiumPurchaseErrorCoroutine(target, reason)()
+                        PremiumProductTask(target, reason).run()
                     }
                 }
             }
 
             2 -> {
                 if (booleanValue) {
-                    (target as PremiumBuyActivity).viewModel.loading.k(true)
+                    (target as PremiumBuyActivity).viewModel.loading.value = true
 
                     (target as PremiumBuyActivity).lifecycleScope.launch {
-                        PremiumBuyPurchaseCoroutine(purchase, target)()
+                        RestorePurchaseFlow(purchase, target).run()
                     }
                 } else {
                     val reason: String = when (intValue) {
@@ -128,17 +128,17 @@ class PurchaseResultHandler(
                     }
 
                     (target as PremiumBuyActivity).lifecycleScope.launch {
-                        PremiumBuyErrorCoroutine(target, reason)()
+                        ShowLoginErrorTask(target, reason).run()
                     }
                 }
             }
 
             3 -> {
                 if (booleanValue) {
-                    (target as PremiumFor4kActivity).viewModel.loading.k(true)
+                    (target as PremiumFor4kActivity).viewModel.loading.value = true
 
                     (target as PremiumFor4kActivity).lifecycleScope.launch {
-                        PremiumFor4kPurchaseCoroutine(purchase, target)()
+                        verifyPurchase(purchase, target)
                     }
                 } else {
                     val reason: String = when (intValue) {
@@ -160,17 +160,17 @@ class PurchaseResultHandler(
                     }
 
                     (target as PremiumFor4kActivity).lifecycleScope.launch {
-                        PremiumFor4kErrorCoroutine(target, reason)()
+                        PremiumFor4kLoader(target, reason).load()
                     }
                 }
             }
 
             4 -> {
                 if (booleanValue) {
-                    (target as PremiumSimpleActivity).viewModel.loading.k(true)
+                    (target as PremiumSimpleActivity).viewModel.loading.value = true
 
                     (target as PremiumSimpleActivity).lifecycleScope.launch {
-                        PremiumSimplePurchaseCoroutine(purchase, target)()
+                        PurchaseCheckJob(purchase, target).invoke()
                     }
                 } else {
                     val reason: String = when (intValue) {
@@ -191,7 +191,7 @@ class PurchaseResultHandler(
                     }
 
                     (target as PremiumSimpleActivity).lifecycleScope.launch {
-                        PremiumSimpleErrorCoroutine(target, reason)()
+                        SourceSyncJob(target, reason).invoke()
                     }
                 }
             }
@@ -203,7 +203,7 @@ class PurchaseResultHandler(
                     val tab = target as PremiumTabFragment
 
                     tab.viewLifecycleOwner.lifecycleScope.launch {
-                        PurchaseFlowCoroutine(tab, purchase)()
+                        PurchaseFlowCoroutine(tab, purchase)
                     }
 
                 } else {

@@ -1,21 +1,19 @@
 package com.pack.deeply.words.pages.activity
 
-import lifecycle.ViewModelLazy
-import coroutines.CoroutineLauncher
-import base.BaseActivity
+import androidx.lifecycle.ViewModelLazy
+import ui.activity.BaseActivity
 import app.databinding.LottieListBinding
-import viewmodel.ProductListAdapterHolder
+import app.premium.PremiumViewModel as ProductListAdapterHolder
 import app.common.AppHelper
-import services.Analytics
+import app.purchase.EventTracker as Analytics
 import app.purchase.BillingManager
-import app.auth.NoOpCallback
 import app.callbacks.DialogVisibilityListener
 import app.callbacks.ObserverAdapter
 import app.callbacks.PremiumAnimationHider
 import app.callbacks.PremiumClickListener
 import app.callbacks.PremiumEventCallback
 import app.callbacks.PremiumRestoreCoroutine
-import callbacks.PremiumViewModelLambda
+import app.callbacks.PremiumViewModelSource as PremiumViewModelLambda
 import app.callbacks.PurchaseResultHandler
 import app.productlist.ProductListAdapter
 import app.productlist.SpacingItemDecoration
@@ -25,12 +23,14 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dialog.StatusObserver
-import listeners.ListenerRegistry
-import views.ViewFinder
-import viewbinding.ViewBinding
+import app.runtime.ListenerRegistry
+import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBinding
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
+import kotlinx.coroutines.launch
 import com.airbnb.lottie.LottieAnimationView
 import com.pack.deeply.words.R
-import kotlin.jvm.internal.Reflection
 import kotlin.collections.mapOf
 import kotlin.Pair
 
@@ -45,88 +45,88 @@ class PremiumActivity : BaseActivity<LottieListBinding>() {
     }
 
     val viewModelLazy = ViewModelLazy(
-        viewModelClass = Reflection.getOrCreateKotlinClass(ProductListAdapterHolder::class.java),
-        storeProducer = PremiumViewModelLambda(this, 1),
-        factoryProducer = PremiumViewModelLambda(this, DEFAULT_STATE),
-        extrasProducer = PremiumViewModelLambda(this, 2)
+        viewModelClass = ProductListAdapterHolder::class,
+        storeProducer = { PremiumViewModelLambda(this, 1)() as androidx.lifecycle.ViewModelStore },
+        factoryProducer = { PremiumViewModelLambda(this, DEFAULT_STATE)() as androidx.lifecycle.ViewModelProvider.Factory },
+        extrasProducer = { PremiumViewModelLambda(this, 2)() as androidx.lifecycle.viewmodel.CreationExtras }
     )
 
     var startTime: Long = 0// 记录开始时间
     var premiumType = "" // 传递至当前页的参数
-    var pendingPurchase: Pair<*, *>? = null
+    var pendingPurchase: Pair<ProductDetails, SubscriptionOfferDetails>? = null
     lateinit var adapter: ProductListAdapter
     override fun inflateBinding(): ViewBinding {
         val view: android.view.View =
             layoutInflater.inflate(R.layout.activity_premium, null, false)
 
         var viewId = R.id.animationView
-        val animationView: LottieAnimationView = ViewFinder.findChild(view, viewId) as LottieAnimationView?
+        val animationView: LottieAnimationView = ViewFinder.findChildViewById<View>(view, viewId) as LottieAnimationView?
             ?: missingView(view, viewId)
 
         viewId = R.id.contentLayout
-        val contentLayout: android.widget.LinearLayout = ViewFinder.findChild(view, viewId) as android.widget.LinearLayout?
+        val contentLayout: android.widget.LinearLayout = ViewFinder.findChildViewById<View>(view, viewId) as android.widget.LinearLayout?
             ?: missingView(view, viewId)
 
         val root: android.widget.ScrollView = view as android.widget.ScrollView
 
         viewId = R.id.iconView
-        val iconView: androidx.appcompat.widget.AppCompatImageView = ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.AppCompatImageView?
+        val iconView: androidx.appcompat.widget.AppCompatImageView = ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.AppCompatImageView?
             ?: missingView(view, viewId)
 
         viewId = R.id.premiumBackgroundTop
-        val premiumBackgroundTop: androidx.appcompat.widget.LinearLayoutCompat = ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
+        val premiumBackgroundTop: androidx.appcompat.widget.LinearLayoutCompat = ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
             ?: missingView(view, viewId)
 
         viewId = R.id.premiumIcon
-        val premiumIcon: androidx.appcompat.widget.LinearLayoutCompat = ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
+        val premiumIcon: androidx.appcompat.widget.LinearLayoutCompat = ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
             ?: missingView(view, viewId)
 
         viewId = R.id.restoreText
-        val restoreText: androidx.appcompat.widget.LinearLayoutCompat = ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
+        val restoreText: androidx.appcompat.widget.LinearLayoutCompat = ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
             ?: missingView(view, viewId)
 
         viewId = R.id.showListRoot
-        val showListRoot: androidx.appcompat.widget.LinearLayoutCompat = ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
+        val showListRoot: androidx.appcompat.widget.LinearLayoutCompat = ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
             ?: missingView(view, viewId)
 
         viewId = 2131362449
-        ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
+        ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
             ?: missingView(view, viewId)
 
         viewId = 2131362450
-        ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
+        ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
             ?: missingView(view, viewId)
 
         viewId = 2131362451
-        ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
+        ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
             ?: missingView(view, viewId)
 
         viewId = R.id.showView
-        val showView: androidx.appcompat.widget.AppCompatTextView = ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
+        val showView: androidx.appcompat.widget.AppCompatTextView = ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
             ?: missingView(view, viewId)
 
         viewId = R.id.titleView
-        val titleView: androidx.recyclerview.widget.RecyclerView = ViewFinder.findChild(view, viewId) as androidx.recyclerview.widget.RecyclerView?
+        val titleView: androidx.recyclerview.widget.RecyclerView = ViewFinder.findChildViewById<View>(view, viewId) as androidx.recyclerview.widget.RecyclerView?
             ?: missingView(view, viewId)
 
         viewId = R.id.topViewLayout
-        val topViewLayout: androidx.appcompat.widget.AppCompatTextView = ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
+        val topViewLayout: androidx.appcompat.widget.AppCompatTextView = ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
             ?: missingView(view, viewId)
 
         viewId = R.id.vipContainerLayout
-        val vipContainerLayout: androidx.appcompat.widget.AppCompatTextView = ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
+        val vipContainerLayout: androidx.appcompat.widget.AppCompatTextView = ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
             ?: missingView(view, viewId)
 
         viewId = R.id.vipTitle
-        val vipTitle: androidx.appcompat.widget.AppCompatTextView = ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
+        val vipTitle: androidx.appcompat.widget.AppCompatTextView = ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
             ?: missingView(view, viewId)
 
         viewId = R.id.vipViewLayout
-        val vipViewLayout: androidx.appcompat.widget.AppCompatTextView = ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
+        val vipViewLayout: androidx.appcompat.widget.AppCompatTextView = ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
             ?: missingView(view, viewId)
 
         viewId = R.id.vipViewRecycler
-        val vipViewRecycler: androidx.appcompat.widget.AppCompatTextView = ViewFinder.findChild(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
+        val vipViewRecycler: androidx.appcompat.widget.AppCompatTextView = ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
             ?: missingView(view, viewId)
 
         return LottieListBinding(root, animationView, contentLayout, iconView, showView, titleView, vipContainerLayout, vipTitle, vipViewLayout)
@@ -138,12 +138,11 @@ class PremiumActivity : BaseActivity<LottieListBinding>() {
     }
 
     override fun setupViews (savedInstanceState: Bundle?) {
-        // Saved state wins over the intent so the type survives recreation. The keys differ:
-        // "type" is saved, while "premium_type" comes from the intent.
+        // Saved state wins over the intent so the type survives recreation.
         premiumType = if (savedInstanceState != null) {
             savedInstanceState.getString("type").orEmpty()
         } else {
-            intent.getStringExtra("premium_type").orEmpty()
+            intent.getStringExtra("type").orEmpty()
         }
 
         binding?.let {
@@ -167,34 +166,34 @@ class PremiumActivity : BaseActivity<LottieListBinding>() {
             ListenerRegistry.setOnClick(it.iconView, PremiumClickListener(this, 0))
         }
         binding?.let {
-            ListenerRegistry.setOnClick(it.restoreText, PremiumClickListener(this, 1))
+            ListenerRegistry.setOnClick(it.firstView, PremiumClickListener(this, 1))
         }
         // BillingManager holds a single listener, so this replaces any earlier one, and the
         // listener holds this activity.
         BillingManager.purchaseListener=(PurchaseResultHandler(this, 1))
         // The adapter starts empty and is filled in setupListeners once products are known.
         adapter = ProductListAdapter(ArrayList()).apply {
-            onItemSelectedListener = PremiumEventCallback(this@PremiumActivity, 3)
+            onItemSelected = { PremiumEventCallback(this@PremiumActivity, 3)(it) }
         }
         binding?.let {
-            ListenerRegistry.setOnClick(it.showView, PremiumClickListener(this, 2))
+            ListenerRegistry.setOnClick(it.titleView, PremiumClickListener(this, 2))
         }
         binding?.let {
-            ListenerRegistry.setOnClick(it.titleView, PremiumClickListener(this, 3))
+            ListenerRegistry.setOnClick(it.thirdView, PremiumClickListener(this, 3))
         }
         binding?.let {
-            it.showListRoot.setAdapter(adapter)
+            it.recyclerList.setAdapter(adapter)
         }
 
         binding?.let {
-            it.showListRoot.setLayoutManager(LinearLayoutManager(this))
+            it.recyclerList.setLayoutManager(LinearLayoutManager(this))
         }
 
         binding?.let {
             val application = AppHelper.application
             // Converts 6 dp to pixels. At density 3.0 this is 18 px, and toInt truncates any
             // fraction.
-            it.showListRoot.addItemDecoration(
+            it.recyclerList.addItemDecoration(
                 SpacingItemDecoration(
                     mapOf(
                         Pair(
@@ -211,7 +210,7 @@ class PremiumActivity : BaseActivity<LottieListBinding>() {
         }
 
         binding?.let {
-            ListenerRegistry.setOnClick(it.topViewLayout, PremiumClickListener(this, 4))
+            ListenerRegistry.setOnClick(it.secondView, PremiumClickListener(this, 4))
         }
     }
     override fun setupListeners() {
@@ -222,7 +221,7 @@ class PremiumActivity : BaseActivity<LottieListBinding>() {
             if (adapter.items.isNotEmpty()) {
                 return
             }
-            adapter.setData(BillingManager.productList, NoOpCallback.INSTANCE)
+            adapter.setData(BillingManager.productList as List<Nothing>, emptyList())
             binding?.let {
                 it.animationView.cancelAnimation()
                 // Hides the loading placeholder once real products are shown.
@@ -231,12 +230,9 @@ class PremiumActivity : BaseActivity<LottieListBinding>() {
         }
 
         // Runs on lifecycleScope, so the restore job is cancelled when the activity is destroyed.
-        CoroutineLauncher.launch(
-            lifecycleScope,
-            null,
-            PremiumRestoreCoroutine(this, null),
-            3
-        )
+        lifecycleScope.launch {
+            PremiumRestoreCoroutine(this@PremiumActivity).run()
+        }
 
         // 加载对话框
         val dialog = StatusObserver(this)

@@ -60,7 +60,7 @@ class PremiumSimpleActivity : BaseActivity<PremiumSimpleBinding>() {
                 // becomes an empty string rather than null.
                 savedInstanceState.getString("type") ?: ""
             } else {
-                intent.getStringExtra("premium_type") ?: ""
+                intent.getStringExtra("type") ?: ""
             }
 
 
