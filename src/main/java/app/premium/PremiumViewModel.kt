@@ -42,7 +42,7 @@ class PremiumViewModel : ViewModel() {
                 NetUtil.addCommonHeaders(this)
 
                 url(
-                    ApiConfig.baseUrl() + "/api/p_create_billing/"
+                    ApiConfig.getBaseUrl() + "/api/p_create_billing/"
                 )
 
                 post(

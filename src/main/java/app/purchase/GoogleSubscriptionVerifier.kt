@@ -1,9 +1,9 @@
 package app.purchase
 
 import app.auth.HttpClientProvider
-import app.config.ApiConfig
 import app.common.CryptoUtil
 import app.common.NetUtil
+import app.config.ApiConfig
 import com.google.gson.Gson
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.MediaType.Companion.toMediaType

@@ -33,7 +33,7 @@ class RestorePurchase(
             ))
         val request = Request.Builder().apply {
             NetUtil.addCommonHeaders(this)
-            url("${ApiConfig.baseUrl()}/api/p_google_restore/")
+            url("${ApiConfig.getBaseUrl()}/api/p_google_restore/")
             post(data.toRequestBody("application/json".toMediaType()))
         }.build()
         // Any transport failure, including an exception from the await, becomes the pair (-1, ""),
