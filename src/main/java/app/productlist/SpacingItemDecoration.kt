@@ -16,7 +16,7 @@ class SpacingItemDecoration(private val spacing: Map<String, Int>) : RecyclerVie
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        outRect.left = spacing["LEFT"] ?: 0
+        outRect.left = spacing["SPACE_LEFT"] ?: 0
         outRect.right = spacing["SPACE_RIGHT"] ?: 0
         outRect.top = spacing["SPACE_TOP"] ?: 0
         outRect.bottom = spacing["SPACE_BOTTOM"] ?: 0
