@@ -4,7 +4,7 @@ import app.auth.AccountApi
 import app.common.AppHelper
 
 internal class ActionRunner(
-    private val viewModel: ServerHolder,
+    private val viewModel: AuthViewModel,
     private val userId: String,
     private val password: Int,
     private val sendEmailCode: String,

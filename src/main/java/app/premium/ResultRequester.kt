@@ -3,7 +3,7 @@ package app.premium
 import app.auth.AccountApi
 
 internal class ResultRequester(
-    private val viewModel: ServerHolder,
+    private val viewModel: AuthViewModel,
     private val userId: String,
     private val onResult: (Pair<Int, Any?>) -> Unit,
 ) {
