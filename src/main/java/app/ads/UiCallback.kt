@@ -61,9 +61,13 @@ class UiCallback(
 ) : Function1<Any?, Any?> {
 
     /**
-     * Always uses case 7; the adapter and index arguments are not stored.
+     * Always uses case 7, for the device row at index of the adapter.
      */
-    constructor(activity: MyDevicesActivity, adapter: OptionAdapter, index: Int) : this(activity, 7)
+    constructor(activity: MyDevicesActivity, adapter: OptionAdapter, index: Int) : this(activity, 7) {
+        device = adapter to index
+    }
+
+    private var device: Pair<OptionAdapter, Int>? = null
 
     /**
      * Returns Unit for most cases, a Boolean for case 0, and whatever the delegated call returns
@@ -135,11 +139,11 @@ class UiCallback(
                 Unit
             }
             7 -> {
-                // This branch always ends by throwing, after setting the loading state.
+                // Confirmed: the device is removed with the loading state on.
                 val activity = target as MyDevicesActivity
-                activity.viewModel.loading.k(true)
-                activity.viewModel
-                throw NullPointerException()
+                activity.viewModel.loading.value = true
+                activity.removeDevice(device!!.first, device!!.second)
+                Unit
             }
             4 -> {
                 val pair = p1 as kotlin.Pair<*, *>

@@ -20,7 +20,12 @@ object AccountApi {
 
     /** [type] 0 with an empty [code] asks for a code for [email]; otherwise it signs in with the code. */
     suspend fun sendEmailCode(email: String, type: Int, code: String): Pair<Int, Any?> =
-        post("/api/u_email_login/", mapOf("email" to email, "type" to type, "code" to code))
+        if (type == 0 && code.isEmpty()) post("/api/u_email_code/", mapOf("email" to email))
+        else post("/api/u_email_login/", mapOf("email" to email, "type" to type, "code" to code))
+
+    /** Unbinds the device [deviceId] (an entry of the user's "pressure" list) from the account. */
+    suspend fun removeDevice(deviceId: String): Pair<Int, Any?> =
+        post("/api/u_device_remove/", mapOf("device_id" to deviceId))
 
     suspend fun loginWithGoogle(idToken: String, type: Int): Pair<Int, Any?> =
         post("/api/u_google_login/", mapOf("token" to idToken, "type" to type))

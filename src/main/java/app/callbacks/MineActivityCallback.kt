@@ -41,11 +41,12 @@ class MineActivityCallback(
                 }
             }
 
-            // Action 1 sets loading true and never resets it here.
+            // Action 1 runs after the account-deletion confirm: unbind the account, then
+            // register anew; processing is cleared when the unbind returns.
             1 -> {
-                activity.viewModel.loading.postValue(true)
+                activity.viewModel.processing.postValue(true)
                 activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    activity.setLabelState()
+                    MineActivityLabelCoroutine(activity)
                 }
             }
 

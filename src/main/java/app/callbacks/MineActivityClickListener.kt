@@ -63,7 +63,7 @@ class MineActivityClickListener(
                 val title2 = activity.getString(R.string.user_vip_lost_cancel)
                 val message2 = activity.getString(R.string.of_to_support)
                 val confirmDialog2 = ConfirmDialog(activity, title2, message2)
-                // Confirming here only triggers the label refresh path, action 1.
+                // Confirming deletes the account through action 1.
                 confirmDialog2.onConfirm = MineActivityCallback(activity, 1)
                 confirmDialog2.show()
             }

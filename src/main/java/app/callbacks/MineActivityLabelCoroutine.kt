@@ -29,5 +29,5 @@ suspend fun MineActivityLabelCoroutine(activity: MineActivity) {
             finishUserSetup(activity)
         }
     }
-    activity.viewModel.processing.value = false
+    activity.viewModel.processing.postValue(false)
 }

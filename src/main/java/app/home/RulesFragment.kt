@@ -24,10 +24,9 @@ import kotlinx.coroutines.launch
 class RulesFragment : BaseFragment<RulesBinding>() {
 
     /**
-     * Throws when the arguments are missing or "type" is absent or not a RuleType, so the fragment
-     * must always be created with this argument.
+     * The "type" argument holds the RuleType's name, as RulesPagerAdapter puts it.
      */
-    private val ruleType: RuleType by lazy { requireArguments().getSerializable("type") as RuleType }
+    private val ruleType: RuleType by lazy { FragmentArgLambda(this, 0)() as RuleType }
     /**
      * Falls back to 0 when there are no arguments. A missing "state" key also reads as 0.
      */
@@ -48,7 +47,7 @@ class RulesFragment : BaseFragment<RulesBinding>() {
 
     override fun loadRules() {
         lifecycleScope.launch {
-
+            ServerStateLauncher()
         }
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.combine
  * While the holder is at least in the [Lifecycle.State.STARTED] state, combines the
  * view model's LiveData values and hands each combined result to the holder's collector.
  */
-internal suspend fun ServerHolder.ServerStateLauncher() {
+internal suspend fun RulesFragment.ServerStateLauncher() {
     // Collection is cancelled below STARTED and restarted from scratch on return, so the holder
     // gets a fresh combined value each time.
     repeatOnLifecycle(Lifecycle.State.STARTED) {

@@ -160,7 +160,7 @@ class MineActivity : BaseActivity<SettingsBinding>() {
         val defaultValue = Constants.defaultValue
         // walletContainer is visible only while the "device_switch" flag is true.
         val deviceSwitchEnabled = AppContext.getInstance().getBoolean("device_switch")
-        binding?.walletContainer?.visibility =
+        binding?.actionPanel?.visibility =
             if (deviceSwitchEnabled) View.VISIBLE else View.GONE
         // The refresh runs only on first creation. After recreation, such as a rotation, the view
         // model outlives the activity, so the job is not started twice.
@@ -179,14 +179,15 @@ class MineActivity : BaseActivity<SettingsBinding>() {
         }
 
         // One listener class serves every button and the int picks the action, so these indexes 0
-        // to 6 must match MineActivityClickListener.
-        binding?.let { ListenerRegistry.setOnClick(it.tvChangePassword, MineActivityClickListener(this, 0)) }
-        binding?.let { ListenerRegistry.setOnClick(it.tvLegalDocuments, MineActivityClickListener(this, 1)) }
-        binding?.let { ListenerRegistry.setOnClick(it.tvLogout, MineActivityClickListener(this, 2)) }
-        binding?.let { ListenerRegistry.setOnClick(it.walletAction, MineActivityClickListener(this, 3)) }
-        binding?.let { ListenerRegistry.setOnClick(it.vipPrivilegeAction, MineActivityClickListener(this, 4)) }
-        binding?.let { ListenerRegistry.setOnClick(it.btnAccountDeletion, MineActivityClickListener(this, 5)) }
-        binding?.let { ListenerRegistry.setOnClick(it.walletContainer, MineActivityClickListener(this, 6)) }
+        // to 6 must match MineActivityClickListener: the back icon closes, the VIP privilege row
+        // opens premium, btnLogout asks to log out and btnAccountDeletion to delete the account.
+        binding?.let { ListenerRegistry.setOnClick(it.iconView, MineActivityClickListener(this, 0)) }
+        binding?.let { ListenerRegistry.setOnClick(it.captionView, MineActivityClickListener(this, 1)) }
+        binding?.let { ListenerRegistry.setOnClick(it.topPanel, MineActivityClickListener(this, 2)) }
+        binding?.let { ListenerRegistry.setOnClick(it.valueView, MineActivityClickListener(this, 3)) }
+        binding?.let { ListenerRegistry.setOnClick(it.rightRow, MineActivityClickListener(this, 4)) }
+        binding?.let { ListenerRegistry.setOnClick(it.leftRow, MineActivityClickListener(this, 5)) }
+        binding?.let { ListenerRegistry.setOnClick(it.actionPanel, MineActivityClickListener(this, 6)) }
     }
 
     override fun setupListeners() {
@@ -205,7 +206,7 @@ class MineActivity : BaseActivity<SettingsBinding>() {
      */
     fun updateVipButton(isSubscribed: Boolean) {
         binding?.let { binding ->
-            binding.walletAction.apply {
+            binding.valueView.apply {
                 text = getString(if (isSubscribed) R.string.subscribed else R.string.subscribe_now)
                 setTextColor(getColor(if (isSubscribed) R.color.white else R.color.black))
                 setSelected(isSubscribed)
@@ -229,10 +230,15 @@ class MineActivity : BaseActivity<SettingsBinding>() {
 
         binding?.let {
             // statistics_summary takes two string arguments, analysis then amplitudes.
-            it.textStatsSummary.text = getString(R.string.statistics_summary, analysis.toString(), amplitudes.toString())
+            it.titleView.text = getString(R.string.statistics_summary, analysis.toString(), amplitudes.toString())
         }
         binding?.let {
-            it.tvUserName.text = userName
+            it.labelView.text = userName
         }
+    }
+
+    /** Redraws what depends on the stored user info after a logout or an unbind. */
+    fun setLabelState() {
+        showAnalysisStats()
     }
 }

@@ -2,7 +2,7 @@ package com.pack.deeply.words.pages.activity
 
 import lifecycle.ViewModelLazy
 import base.BaseActivity
-import bindings.MyDevicesBinding
+import app.databinding.MyDevicesBinding
 import app.premium.LoadingViewModel
 import app.common.AppHelper
 import viewbinding.ViewBinding
@@ -28,7 +28,10 @@ import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.jvm.internal.Reflection
-import app.auth.PayInfoListType
+import app.auth.AccountApi
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
 class MyDevicesActivity : BaseActivity<MyDevicesBinding>() {
 
@@ -97,7 +100,7 @@ class MyDevicesActivity : BaseActivity<MyDevicesBinding>() {
             // failing.
             val pressureArray = jsonObject.optJSONArray("pressure") ?: JSONArray()
             val jsonStr = pressureArray.toString()
-            devices= GsonHolder.gson.fromJson(jsonStr, PayInfoListType().type)
+            devices= GsonHolder.gson.fromJson(jsonStr, object : TypeToken<List<HashMap<String, String>>>() {}.type)
         }
     }
 
@@ -127,5 +130,19 @@ class MyDevicesActivity : BaseActivity<MyDevicesBinding>() {
 
     override fun closePage() {
         finish()
+    }
+
+    /** Unbinds the device at [index]; once the backend has removed it, it leaves the list. */
+    fun removeDevice(adapter: OptionAdapter, index: Int) {
+        viewModel.viewModelScope.launch {
+            val (code, _) = AccountApi.removeDevice(devices[index]["device_id"].orEmpty())
+            viewModel.loading.value = false
+            if (code == 14873) {
+                devices = devices.filterIndexed { i, _ -> i != index }
+                adapter.items = devices
+                adapter.notifyItemRemoved(index)
+                setResult(RESULT_OK)
+            }
+        }
     }
 }

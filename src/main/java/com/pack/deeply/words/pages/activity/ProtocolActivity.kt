@@ -24,6 +24,9 @@ class ProtocolActivity : BaseActivity<ThumbnailListRowBinding>() {
                         getString(2131952482),
 
                 getString(2131951891) to
+                        getString(2131951892),
+
+                getString(2131951691) to
                         getString(2131951692),
             )
         binding?.let {
@@ -36,8 +39,8 @@ class ProtocolActivity : BaseActivity<ThumbnailListRowBinding>() {
             adapter.selectedPosition =
                 -1
 
-            // "shadowsocks" maps to the last index, which is 2 with three items, the same row as
-            // "hysteria2". Unknown values fall back to row 0, the same as "auto".
+            // "shadowsocks" is the last row, after "hysteria2". Unknown values fall back to row 0,
+            // the same as "auto".
             val selected =
                 when (
 
