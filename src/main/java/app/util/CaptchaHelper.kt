@@ -17,7 +17,7 @@ import app.ui.adapter.WrapperAdapter
 import app.webview.bridge.BridgeRequest
 import bindings.HeaderItemBinding
 import bindings.PlaceholderItemBinding
-import com.bumptech.glide.d_2
+import app.ralsavo.config.PreferenceStore
 import com.google.android.gms.internal.firebase_auth_api.zzagm
 import com.google.android.gms.tasks.Task
 import com.google.android.recaptcha.RecaptchaAction
@@ -46,35 +46,35 @@ abstract class CaptchaHelper {
     companion object {
         @JvmStatic
         fun recordClick() {
-            d_2.n().put("click_last_time", System.currentTimeMillis())
-            val store = d_2.n()
-            val flag = ToastHelper.isSameDay(System.currentTimeMillis(), d_2.n().get("click_last_time", System.currentTimeMillis()))
+            val store = PreferenceStore.getInstance()
+            val flag = ToastHelper.isSameDay(System.currentTimeMillis(), PreferenceStore.getInstance().getLong("click_last_time", System.currentTimeMillis()))
+            PreferenceStore.getInstance().putLong("click_last_time", System.currentTimeMillis())
             var count = 0
             // The stored counter is read only when isSameDay holds. Otherwise it is reset to 0 and
             // this call counts as 1.
             if (flag) {
-                count = d_2.n().get("today_click_amount", 0)
+                count = PreferenceStore.getInstance().getInt("today_click_amount", 0)
             } else {
-                d_2.n().put("today_click_amount", 0)
+                PreferenceStore.getInstance().putInt("today_click_amount", 0)
             }
             count++
-            store.put("today_click_amount", count)
+            store.putInt("today_click_amount", count)
         }
 
         @JvmStatic
         fun recordShow() {
-            d_2.n().put("show_last_time", System.currentTimeMillis())
-            val store = d_2.n()
-            val flag = ToastHelper.isSameDay(System.currentTimeMillis(), d_2.n().get("show_last_time", System.currentTimeMillis()))
+            val store = PreferenceStore.getInstance()
+            val flag = ToastHelper.isSameDay(System.currentTimeMillis(), PreferenceStore.getInstance().getLong("show_last_time", System.currentTimeMillis()))
+            PreferenceStore.getInstance().putLong("show_last_time", System.currentTimeMillis())
             var count = 0
             // The same counting rule as for clicks, but applied to shows.
             if (flag) {
-                count = d_2.n().get("today_show_amount", 0)
+                count = PreferenceStore.getInstance().getInt("today_show_amount", 0)
             } else {
-                d_2.n().put("today_show_amount", 0)
+                PreferenceStore.getInstance().putInt("today_show_amount", 0)
             }
             count++
-            store.put("today_show_amount", count)
+            store.putInt("today_show_amount", count)
         }
 
         @JvmStatic
