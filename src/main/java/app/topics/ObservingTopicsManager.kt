@@ -9,7 +9,7 @@ class ObservingTopicsManager(topicsManager: TopicsManager, val kind: Int): Topic
         // Only kind 1 sets the observation flag on the request; every other kind uses the base
         // request, which never sets it.
         return when (kind) {
-            1 -> E0.b_2.f(E0.b_2.e())
+            1 -> GetTopicsRequest.Builder().setAdsSdkName(topicRequest.adsSdkName)
                 .setShouldRecordObservation(topicRequest.shouldRecordObservation)
                 .build()
             else -> super.buildRequest(topicRequest)

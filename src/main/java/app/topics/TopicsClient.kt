@@ -2,6 +2,9 @@ package app.topics
 
 import android.adservices.topics.GetTopicsResponse
 import android.adservices.topics.TopicsManager
+import android.os.OutcomeReceiver
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import android.adservices.topics.GetTopicsRequest
 
@@ -17,7 +20,7 @@ abstract class TopicsClient(val topicsManager: TopicsManager) {
 
 
     open fun buildRequest(topicRequest: TopicsRequest): GetTopicsRequest {
-        return E0.b_2.f(E0.b_2.e())
+        return GetTopicsRequest.Builder().setAdsSdkName(topicRequest.adsSdkName)
             .build()
     }
 
@@ -33,8 +36,11 @@ abstract class TopicsClient(val topicsManager: TopicsManager) {
 
                 topicsClient.topicsManager.getTopics(
                     request,
-                    E0.c_2(0),
-                    U.g_2(cont)
+                    Runnable::run,
+                    object : OutcomeReceiver<GetTopicsResponse, Exception> {
+                        override fun onResult(result: GetTopicsResponse) = cont.resume(result)
+                        override fun onError(error: Exception) = cont.resumeWithException(error)
+                    }
                 )
             }
 
