@@ -6,12 +6,12 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.viewbinding.ViewBinding
-import base.BaseActivity
+import ui.activity.BaseActivity
 import base.DebouncedClickListener
 import com.pack.deeply.words.R
 import app.databinding.ScrollCardBinding
 
-class InviteActivity : BaseActivity() {
+class InviteActivity : BaseActivity<ViewBinding>() {
     override fun inflateBinding(): ViewBinding {
         return ScrollCardBinding.inflate(layoutInflater)
     }

@@ -4,7 +4,7 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
-import base.BaseActivity
+import ui.activity.BaseActivity
 import app.callbacks.PolicyLinkSpan
 import app.databinding.TitleRowBinding
 

@@ -3,7 +3,7 @@ package com.pack.deeply.words.pages.activity
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
-import base.BaseActivity
+import ui.activity.BaseActivity
 import app.databinding.ScrollTitleBinding
 import text.HtmlFormatter
 
