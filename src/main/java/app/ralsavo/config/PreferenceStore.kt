@@ -85,4 +85,8 @@ class PreferenceStore(context: Context) {
     fun putLong(key: String, value: Long) = prefs.edit { putLong(key, value) }
 
     fun putString(key: String, value: String) = prefs.edit { putString(key, value) }
+
+    fun getInt(key: String, default: Int): Int = prefs.getInt(key, default)
+
+    fun putInt(key: String, value: Int) = prefs.edit { putInt(key, value) }
 }
