@@ -8,23 +8,11 @@ import android.util.TypedValue
 import android.view.animation.AnimationUtils
 import android.view.animation.Interpolator
 import android.view.animation.PathInterpolator
-import androidx.room.x_2
-import app.config.ConfigComponent
-import app.config.RemoteConfig
-import app.coroutines.CoroutineRunner
-import app.coroutines.ServerCheckTask
-import app.registry.AppRegistry
-import app.runtime.WorkStore
-import app.support.AlphaAnimatedView
-import app.support.ConfigFiles
-import app.workdb.WorkFiles
-import com.bumptech.glide.c_2
+import androidx.core.graphics.PathParser
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.google.android.material.resources.MaterialAttributes
 import com.pack.deeply.words.app.SoApplication
-import common.FutureListener
-import common.FutureWaiter
-import common.ResolvableFuture
-import shape.ShapeSpec
-import java.io.File
 
 abstract class AppContext {
 
@@ -32,36 +20,16 @@ abstract class AppContext {
     companion object {
 
         fun getAppContext(): SoApplication {
-            return SoApplication.context
+            return SoApplication.instance
         }
 
+        /** The application, under the names callers use for it. */
+        fun getApplication(): SoApplication = getAppContext()
+        fun getContext(): SoApplication = getAppContext()
+        fun get(): SoApplication = getAppContext()
+        val appContext: SoApplication
+            @JvmName("appContextValue") get() = getAppContext()
 
-        fun loadInstance(): RemoteConfig {
-            return (AppRegistry.getInstance().get(ConfigComponent::class.java) as ConfigComponent).getDefault()
-        }
-
-        suspend fun runAll(list: List<String>, runner: CoroutineRunner) {
-            val availableList = ArrayList<suspend () -> Unit>()
-            // If availableList is still empty after execute, nothing runs and nothing is thrown.
-            runner.execute(ServerCheckTask(list, availableList, null))
-            // Run every task; the first failure is thrown with later ones attached as suppressed.
-            availableList.map { task ->
-                runCatching {
-                    task()
-                }.exceptionOrNull()
-            }.filterNotNull().reduceOrNull { e1, e2 ->
-                e1.apply { addSuppressed(e2) }
-            }?.let { exception ->
-                throw exception
-            }
-        }
-
-        fun toAlphaAnimatedView(r: ConfigFiles): AlphaAnimatedView {
-            return AlphaAnimatedView(
-                r.versionId,
-                r.configs,
-            )
-        }
 
         fun resolveMotionInterpolator(
             context: Context,
@@ -115,7 +83,7 @@ abstract class AppContext {
             // Strip out the function and trailing ")".
             val pathData = value.substring(5, value.length - 1)
             // The prefix "path(" is 5 characters, so "path(M0,0 L1,1)" yields "M0,0 L1,1".
-            val path: Path = c_2.d(pathData)
+            val path: Path = PathParser.createPathFromPathData(pathData)
             return PathInterpolator(path)
         }
 
@@ -137,7 +105,7 @@ abstract class AppContext {
         }
 
         fun resolveIntAttr(context: Context, attr: Int, defaultId: Int): Int {
-            val value = c_2.r(context, attr)
+            val value = MaterialAttributes.resolve(context, attr)
             // Unresolved attributes and values of any type other than 16 (TypedValue.TYPE_INT_DEC)
             // return defaultId.
             if (value == null || value.type != 16) return defaultId
@@ -155,51 +123,13 @@ abstract class AppContext {
         }
 
         @SuppressLint("RestrictedApi")
-        fun createRoomDatabase(context: Context, klass: Class<*> , name: String?) : x_2 {
+        fun createRoomDatabase(context: Context, klass: Class<*> , name: String?) : RoomDatabase.Builder<RoomDatabase> {
             // Null, empty and whitespace-only names all throw IllegalArgumentException.
             require(!name.isNullOrBlank()) {
                 "Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder"
             }
-            return x_2(context, klass, name)
-        }
-
-        fun migrateWorkDatabase(context: Context) {
-            val oldDatabasePath = context.getDatabasePath("androidx.work.workdb")
-            // Does nothing unless the old database file exists; then each old file that exists is
-            // moved.
-            if (oldDatabasePath.exists()) {
-                // Logger lookup; no message is written here.
-                WorkStore.get()
-                val noBackupDirectory = File(context.noBackupFilesDir, "androidx.work.workdb")
-                // Map the old database files to their locations in the no-backup directory.
-                val databaseFiles = mutableMapOf<File, File>()
-                WorkFiles.suffixes.forEach { databaseSuffix ->
-                    databaseFiles[File(oldDatabasePath.path + databaseSuffix)] =
-                        File(noBackupDirectory.path + databaseSuffix)
-                }
-                // The main file moves to a file named "androidx.work.workdb" inside the no-backup
-                // directory.
-                databaseFiles[oldDatabasePath] = noBackupDirectory
-
-                // mutableMapOf keeps insertion order, so the suffix files are moved before the
-                // main database file.
-                databaseFiles.forEach { (oldFile, newFile) ->
-                    if (!oldFile.exists()) return@forEach
-                    if (newFile.exists()) {
-                        WorkStore.get()
-                    }
-                    // Migrate file by moving it to the new location; a failed rename is ignored.
-                    oldFile.renameTo(newFile)
-                    WorkStore.get()
-                }
-            }
+            @Suppress("UNCHECKED_CAST")
+            return Room.databaseBuilder(context, klass as Class<RoomDatabase>, name)
         }
     }
-
-    abstract fun casListeners(future: ResolvableFuture, expect: FutureListener?, update: FutureListener?): Boolean
-    abstract fun casValue(future: ResolvableFuture, expect: Any?, update: Any?): Boolean
-    abstract fun casWaiters(future: ResolvableFuture, expect: FutureWaiter?, update: FutureWaiter?): Boolean
-    abstract fun applyShape(shape: ShapeSpec, first: Float, second: Float)
-    abstract fun putNext(waiter: FutureWaiter, next: FutureWaiter?)
-    abstract fun putThread(waiter: FutureWaiter, thread: Thread)
 }
