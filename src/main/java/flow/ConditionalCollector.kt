@@ -1,6 +1,6 @@
 package flow
 
-import app.filter.DropPredicate
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
 /**
@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Ref
  */
 class ConditionalCollector(
     val flag: Ref.BooleanRef,
-    val downstream: FlowCollector,
-    val predicate: DropPredicate,
-) : FlowCollector {
+    val downstream: FlowCollector<Any?>,
+    val predicate: suspend (Any?) -> Boolean,
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (flag.element) {
             downstream.emit(value)

@@ -1,5 +1,6 @@
 package flow
 
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
 /**
@@ -7,9 +8,9 @@ import kotlin.jvm.internal.Ref
  * tell downstream failures apart from upstream ones.
  */
 class ExceptionTrackingCollector(
-    val downstream: FlowCollector,
+    val downstream: FlowCollector<Any?>,
     val errorRef: Ref.ObjectRef<Throwable>,
-) : FlowCollector {
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         try {
             downstream.emit(value)

@@ -1,11 +1,11 @@
 package pool
 
-import util.BoundedPool
+import androidx.core.util.Pools
 
 /**
- * A synchronized implementation of a [BoundedPool].
+ * A synchronized implementation of a [Pools.SimplePool].
  */
-class SynchronizedPool<T>(maxSize: Int) : BoundedPool<T>(maxSize) {
+class SynchronizedPool<T>(maxSize: Int) : Pools.SimplePool<T>(maxSize) {
     @JvmField
     val lock = Any()
 

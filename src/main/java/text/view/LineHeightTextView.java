@@ -7,7 +7,8 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.c_2;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Text view that applies a line height taken from a text appearance style.
@@ -47,10 +48,10 @@ public final class LineHeightTextView extends AppCompatTextView {
     public final void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);
         // The line height is applied only when this theme flag is set, defaulting to true.
-        if (c_2.s(context, 2130969793, true)) {
+        if (MaterialAttributes.resolveBoolean(context, 2130969793, true)) {
             TypedArray typedArray =
                     context.getTheme()
-                            .obtainStyledAttributes(resId, styleable.StyleableArrays.textAppearance);
+                            .obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
             int lineHeight = resolveFirstDimension(getContext(), typedArray, 1, 2);
             typedArray.recycle();
             // A negative result means no attribute gave a size, so the current line height stays.
