@@ -2,7 +2,7 @@ package userinfo
 
 import app.auth.UserClient
 import app.common.AppHelper
-import config.AppContext
+import app.remote.AppContext
 import app.purchase.RemoteUtils
 
 /**
@@ -11,13 +11,13 @@ import app.purchase.RemoteUtils
 internal suspend fun userInfoDebounceJob(manager: UserInfoManager) {
     val userInfoManager = manager
     try {
-        if (AppHelper.getUserToken().isEmpty()) {
+        if (AppHelper.userToken.isEmpty()) {
             UserClient.registerUser()
         }
 
         UserClient.fetchUserInfo()
         RemoteUtils.cachedLocale
-        if (AppContext.getInstance().getBoolean("device_switch")) {
+        if (AppContext.config().isEnabled("device_switch")) {
             UserClient.syncPressureData()
         }
 

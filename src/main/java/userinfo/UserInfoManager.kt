@@ -2,29 +2,28 @@ package userinfo
 
 import android.app.Application
 import android.content.Context
-import coroutine.AppDispatchers
-import coroutine.CoroutineHandler
-import coroutine.CoroutineLauncher
-import coroutine.DeferredTask
-import kotlin.coroutines.g_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Registers itself for lifecycle events, so appContext must be an Application or the cast fails.
  */
 class UserInfoManager(appContext: Context) {
-    var pollingJob: DeferredTask? = null
+    var pollJob: Job? = null
 
     /**
      * Jobs run on the IO dispatcher with a handler attached to the scope.
      */
-    val scope = CoroutineLauncher.scopeOf(
-        g_2.d(
-            AppDispatchers.io,
-            CoroutineHandler()
+    val scope = CoroutineScope(
+        Dispatchers.IO.plus(
+            CoroutineExceptionHandler { _, _ -> }
         )
     )
 
-    var requestJob: DeferredTask? = null
+    var requestJob: Job? = null
     /**
      * Starts true, so foreground is assumed until the first stop brings the count to 0.
      */
@@ -36,6 +35,9 @@ class UserInfoManager(appContext: Context) {
 
     // The first start after creation does not trigger a request
     var firstLaunch = true
+
+    /** Starts the user-info poll (every 180 s while in the foreground). */
+    fun getUserJob(): Job = scope.launch { userInfoPollingJob(this@UserInfoManager, this) }
 
     init {
         (appContext as Application).registerActivityLifecycleCallbacks(ActivityLifecycleListener(this, 0))

@@ -2,9 +2,10 @@ package userinfo
 
 import app.auth.UserClient
 import app.common.AppHelper
-import config.AppContext
-import coroutine.CoroutineLauncher
-import coroutine.CoroutineScope
+import app.remote.AppContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import app.purchase.RemoteUtils
 
 /**
@@ -12,16 +13,16 @@ import app.purchase.RemoteUtils
  */
 internal suspend fun userInfoPollingJob(manager: UserInfoManager, scope: CoroutineScope) {
     val userInfoManager = manager
-    while (CoroutineLauncher.isActive(scope)) {
+    while (scope.isActive) {
         try {
             // Background rounds skip the network calls entirely.
             if (userInfoManager.inForeground) {
-                if (AppHelper.getUserToken().isEmpty()) {
+                if (AppHelper.userToken.isEmpty()) {
                     UserClient.registerUser()
                 }
                 UserClient.fetchUserInfo()
                 RemoteUtils.cachedLocale
-                if (AppContext.getInstance().getBoolean("device_switch")) {
+                if (AppContext.config().isEnabled("device_switch")) {
                     UserClient.syncPressureData()
                 }
             }
@@ -30,7 +31,7 @@ internal suspend fun userInfoPollingJob(manager: UserInfoManager, scope: Corouti
             val errorMsg = "UserInfo update polling failed: ${e.message}"
         } finally {
             // Every round waits three minutes, whatever its outcome
-            CoroutineLauncher.delay(180000L)
+            delay(180000L)
         }
     }
 }

@@ -8,7 +8,7 @@ class AdminRequestCall(private val request: Request) {
     suspend fun run(): Response? {
         // Uses the "admin_base" client; any failure, including exceptions, becomes a null result.
         val r = runCatching {
-            val call = HttpClientFactory.getClient("admin_base").newCall(request)
+            val call = HttpClientProvider.createLoggingClient("admin_base").newCall(request)
             NetUtil.awaitCall(call)
         }
         return r.getOrNull()

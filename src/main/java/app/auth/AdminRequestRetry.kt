@@ -9,7 +9,7 @@ class AdminRequestRetry(private val request: Request) {
         // A single attempt on the "admin_base" client; failures return null and no retry happens
         // here.
         val r = runCatching {
-            val call = HttpClientFactory.getClient("admin_base").newCall(request)
+            val call = HttpClientProvider.createLoggingClient("admin_base").newCall(request)
             NetUtil.awaitCall(call)
         }
         return r.getOrNull()

@@ -27,7 +27,7 @@ import org.json.JSONObject
  */
 class ExchangeInviteCode(
     private val inviteCode: String,
-    private val callback: (Any) -> Unit
+    private val callback: (Any) -> Any?
 ) {
     // Performs the invite-code exchange, decrypts the response, maps it to an ApiResult and hands it to the callback on the main thread.
     suspend fun run() {
@@ -53,7 +53,7 @@ class ExchangeInviteCode(
             val resp: Response? = runCatching {
                 // Any exception from building or awaiting the call is swallowed here, so a
                 // transport failure surfaces as a null response, never as a callback Exception.
-                val call = HttpClientFactory.getClient("user").newCall(req)
+                val call = HttpClientProvider.createLoggingClient("user").newCall(req)
                 NetUtil.awaitCall(call)
             }.getOrNull()
 

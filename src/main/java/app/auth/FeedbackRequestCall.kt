@@ -11,7 +11,7 @@ internal suspend fun requestFeedback(request: Request): Response? {
     // Any exception, including one from building the client, becomes null, so callers check for
     // null.
     return try {
-        val client = HttpClientFactory.createLoggingClient("feedback")
+        val client = HttpClientProvider.createLoggingClient("feedback")
         NetUtil.awaitCall(client.newCall(request))
     } catch (e: Throwable) {
         null

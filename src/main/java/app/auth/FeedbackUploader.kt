@@ -59,7 +59,7 @@ class FeedbackUploader(
         // Execute the request with a 60 second timeout and read the response.
         val resp = withTimeoutOrNull(60000L) {
             runCatching {
-                NetUtil.awaitCall(HttpClientFactory.getClient("user").newCall(request))
+                NetUtil.awaitCall(HttpClientProvider.createLoggingClient("user").newCall(request))
             }.getOrNull()
         }
         if (resp != null) {

@@ -5,7 +5,8 @@ import app.common.CryptoUtil
 import app.common.NetUtil
 import app.config.ApiConfig
 import app.purchase.EventTracker
-import com.bumptech.glide.d_2
+import app.common.addCommonHeaders
+import app.ralsavo.config.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,7 +32,7 @@ object NetworkMonitor {
      */
     fun getLocationInfo(): JSONObject {
         // 从全局存储中取缓存的 ufo_app_location_info
-        val info = d_2.n().getString("ufo_app_location_info", "{}")
+        val info = PreferenceStore.getInstance().getString("ufo_app_location_info", "{}")
         return runCatching {
             JSONObject(info)
         }.getOrElse {
@@ -48,7 +49,7 @@ object NetworkMonitor {
         return runCatching {
             getLocationInfo().optString("fellow")
         }.getOrElse {
-            AppHelper.getFirstCountry()
+            AppHelper.firstCountry
         }
     }
 
@@ -61,9 +62,8 @@ object NetworkMonitor {
             // pause only between them.
             for (i in 0..1) {
                 res = withTimeoutOrNull(60000L) {
-                    NetUtil.execute(
-                        HttpClientProvider.defaultClient(),
-                        locationRequest
+                    NetUtil.awaitCall(
+                        HttpClientProvider.createBoundClient().newCall(locationRequest)
                     )
                 }
                 if (res?.code == 200) {
@@ -93,18 +93,18 @@ object NetworkMonitor {
             // untouched with no report sent.
             runCatching {
                 val console: JSONObject = JSONObject(locationData).optJSONObject("console") ?: JSONObject()
-                d_2.n().putString("ufo_app_location_info", console.toString())
+                PreferenceStore.getInstance().putString("ufo_app_location_info", console.toString())
 
                 val fellow: String = getLocationInfo().optString("fellow")
 
                 // Set only once, when still empty, and never to an empty fellow.
-                if (d_2.n().getString("locale_user_county", "").isEmpty()) {
+                if (PreferenceStore.getInstance().getString("locale_user_county", "").isEmpty()) {
                     if (fellow.isNotEmpty()) {
-                        d_2.n().putString("locale_user_county", fellow)
+                        PreferenceStore.getInstance().putString("locale_user_county", fellow)
                     }
                 }
 
-                EventTracker().report()
+                EventTracker.report(EventTracker())
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.auth
 
-import B6.N0_2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,5 +27,5 @@ object ReportSubmitter {
     }
 
     // IO scope whose exception handler absorbs failures of the upload jobs.
-    val scope = CoroutineScope((N0_2() + Dispatchers.IO).plus(CoroutineExceptionHandler { _, _ -> }))
+    val scope = CoroutineScope((SupervisorJob() + Dispatchers.IO).plus(CoroutineExceptionHandler { _, _ -> }))
 }

@@ -10,6 +10,6 @@ class ServerListFetch(private val request: Request) {
      * Returns null on any call failure. The caller must close the response.
      */
     suspend operator fun invoke(): Response? = runCatching {
-        HttpClientFactory.createLoggingClient("servers").newCall(request).awaitCall()
+        HttpClientProvider.createLoggingClient("servers").newCall(request).awaitCall()
     }.getOrNull()
 }

@@ -3,6 +3,7 @@ package app.auth
 import app.common.CryptoUtil
 import app.common.awaitCall
 import java.io.File
+import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -10,7 +11,7 @@ import util.Flags
 
 suspend fun fetchServerList(
     url: String,
-    callback: B6.m_2<Boolean>,
+    callback: CancellableContinuation<Boolean>,
     cacheFile: File
 ) {
 
@@ -27,8 +28,7 @@ suspend fun fetchServerList(
     } ?: (-1 to "")
 
     if (code == 200) {
-        // Any decrypt or parse failure is swallowed, leaving the callback unset rather than set to
-        // false.
+        // A decrypt or parse failure resumes the callback with false.
         runCatching {
             val json = CryptoUtil.decryptString(bodyText)
 
@@ -38,9 +38,9 @@ suspend fun fetchServerList(
             // The encrypted body is cached, not the decrypted JSON, only after parsing succeeded.
             cacheFile.writeText(bodyText)
 
-            Flags.set(callback, true)
-        }
+            Flags.complete(callback, true)
+        }.onFailure { Flags.complete(callback, false) }
     } else {
-        Flags.set(callback, false)
+        Flags.complete(callback, false)
     }
 }

@@ -5,8 +5,8 @@ import app.common.CryptoUtil
 import app.common.NetUtil
 import app.config.ApiConfig
 import app.purchase.EventTracker
-import app.storage.PreferenceStore
-import app.util.Flags
+import app.ralsavo.config.PreferenceStore
+import util.Flags
 import java.io.File
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.withTimeoutOrNull
@@ -32,7 +32,7 @@ internal suspend fun fetchServerList(callback: CancellableContinuation<Boolean>,
 
     // Null when the call takes longer than 3000 ms; that case gets status -1 and an empty body
     // below.
-    val response = withTimeoutOrNull(3000L, ServerListFetch(request))
+    val response = withTimeoutOrNull(3000L) { ServerListFetch(request)() }
 
     EventTracker()
         .apply { register("serverlist_pull_start", BundleOriginSetter) }
@@ -65,10 +65,10 @@ internal suspend fun fetchServerList(callback: CancellableContinuation<Boolean>,
 
     val serverListUrl2: String
     if (consoleField.isNotEmpty()) {
-        serverListUrl2 = consoleField
-    } else if (AppHelper.getServerListUrl().isNotEmpty()) {
         PreferenceStore.getInstance().putString("server_list_url", consoleField)
-        serverListUrl2 = AppHelper.getServerListUrl()
+        serverListUrl2 = consoleField
+    } else if (AppHelper.serverListUrl.isNotEmpty()) {
+        serverListUrl2 = AppHelper.serverListUrl
     } else {
         serverListUrl2 = ""
     }
@@ -81,5 +81,5 @@ internal suspend fun fetchServerList(callback: CancellableContinuation<Boolean>,
         null
     }
 
-    Flags.resumeSafely(callback, result == true)
+    Flags.complete(callback, result == true)
 }

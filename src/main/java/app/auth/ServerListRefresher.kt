@@ -14,7 +14,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
-import prefs.Storage
+import app.ralsavo.config.PreferenceStore
 
 suspend fun CoroutineScope.refreshServerList(cacheFile: File) {
 
@@ -45,14 +45,14 @@ suspend fun CoroutineScope.refreshServerList(cacheFile: File) {
 
         // Skips the download when the URL matches the stored one, so repeated identical answers
         // cause no refetch.
-        if (newUrl.isNotEmpty() && newUrl != AppHelper.getServerListUrl()) {
+        if (newUrl.isNotEmpty() && newUrl != AppHelper.serverListUrl) {
             // The new URL is stored before downloading, so it is kept even if the download then
             // fails.
-            Storage.putString("server_list_url", newUrl)
+            PreferenceStore.getInstance().putString("server_list_url", newUrl)
 
             ServerRepository.download(
-                key = newUrl,
-                filesDir = cacheFile
+                url = newUrl,
+                outputFile = cacheFile
             )
         }
     }
@@ -69,8 +69,8 @@ private suspend fun requestServerList(): Response? {
     // Caps the call at 60 seconds; timeouts and thrown errors both yield null, handled as code -1.
     return withTimeoutOrNull(60_000L) {
         runCatching {
-            HttpClientFactory
-                .forName("servers")
+            HttpClientProvider
+                .createLoggingClient("servers")
                 .newCall(request)
                 .awaitCall()
         }.getOrNull()

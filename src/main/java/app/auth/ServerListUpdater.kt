@@ -6,7 +6,7 @@ import app.common.ServiceState
 import app.common.awaitCall
 import app.config.ApiConfig
 import app.log.AppLog
-import app.storage.PreferenceStore
+import app.ralsavo.config.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -29,8 +29,8 @@ class ServerListUpdater {
                 // Calls that take over 60 s, throw or return nothing give code -1 and an empty
                 // body, so the cache is not written.
                 val (code, body) = withTimeoutOrNull(60 * 1000L) {
-                    runCatching { HttpClientFactory.createLoggingClient("sort_servers").newCall(req).awaitCall() }
-                        .getOrElse { AppLog.d(TAG, "请求超时"); null }
+                    runCatching { HttpClientProvider.createLoggingClient("sort_servers").newCall(req).awaitCall() }
+                        .getOrElse { AppLog.d(ServerRepository.TAG, "请求超时"); null }
                 }?.use { it.code to (it.body?.string() ?: "") } ?: (-1 to "")
 
                 val console = when (code) {
@@ -43,11 +43,11 @@ class ServerListUpdater {
                     }.getOrNull()
                     else -> null
                 }
-                AppLog.d(TAG, "sort_servers:$console")
+                AppLog.d(ServerRepository.TAG, "sort_servers:$console")
                 // On null the previously cached list stays in place.
-                console?.let { PreferenceStore.instance.putString("sort_servers", it.toString()) }
+                console?.let { PreferenceStore.getInstance().putString("sort_servers", it.toString()) }
             } else {
-                AppLog.d(TAG, "连接中不更新列表")
+                AppLog.d(ServerRepository.TAG, "连接中不更新列表")
             }
             // Waits 600000 ms (10 minutes) per round, including rounds skipped while busy.
             delay(600000)

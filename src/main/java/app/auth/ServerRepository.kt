@@ -7,7 +7,8 @@ import app.instances.ServerInfo
 import app.instances.ServerTag
 import app.purchase.EventTracker
 import app.purchase.RemoteUtils
-import app.storage.PreferenceStore
+import app.callbacks.FileLoadTask
+import app.ralsavo.config.PreferenceStore
 import java.io.File
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -30,12 +31,12 @@ object ServerRepository {
      * from cancelling the scope.
      */
     private val errorHandler = CoroutineExceptionHandler { _, _ -> }
-    private val scope = CoroutineScope(
+    val scope = CoroutineScope(
         SupervisorJob().plus(Dispatchers.IO) + errorHandler
     )
 
     val TAG = "ServerClient"
-    private var servers = emptyList<ServerInfo>()
+    var servers = emptyList<ServerInfo>()
     var followGroups = ServerGroups(ArrayList(), ArrayList())
     var source = ""
 
@@ -54,7 +55,19 @@ object ServerRepository {
      * until it resumes with a result.
      */
     suspend fun download(url: String, outputFile: File): Boolean = suspendCancellableCoroutine { callback ->
-        scope.launch(block = ServerListFetcher(url, callback, outputFile))
+        scope.launch { fetchServerList(url, callback, outputFile) }
+    }
+
+    /** Stores the decoded list document, which parseServers reads back. */
+    fun cacheJson(json: String) = PreferenceStore.getInstance().putString("ufo_app_least_servers", json)
+
+    /**
+     * Fetches the list now into [file], then keeps it fresh: the 120 s refresher and the load-balance order job.
+     */
+    fun startRefresh(file: File) {
+        cacheA = scope.launch { FileLoadTask(file).load() }
+        cacheB = scope.launch { refreshServerList(file) }
+        cacheC = scope.launch { ServerListUpdater()(this) }
     }
 
     /**
@@ -195,7 +208,7 @@ object ServerRepository {
             if (rawList.isNotEmpty()) {
                 source = "backend"
                 EventTracker()
-                    .apply { register("serverlist_pull", AdEventParams(29)) }
+                    .apply { register("serverlist_pull", AdEventParams(29)::invoke) }
                     .also { EventTracker.sendAll(it) }
                 // The "console" object supplies both the root follow groups and the "athwartship"
                 // server array.
@@ -206,19 +219,19 @@ object ServerRepository {
                     ?: JSONArray()
             } else {
                 EventTracker()
-                    .apply { register("serverlist_pull_failed", AdEventParams(26)) }
+                    .apply { register("serverlist_pull_failed", AdEventParams(26)::invoke) }
                     .also { EventTracker.sendAll(it) }
                 // followGroups is only set on the backend path; this path leaves the previous
                 // groups as they are.
                 val localList = RemoteUtils.loadLocalServerList()
                 if (localList.isEmpty()) {
                     EventTracker()
-                        .apply { register("serverlist_pull_failed", AdEventParams(27)) }
+                        .apply { register("serverlist_pull_failed", AdEventParams(27)::invoke) }
                         .also { EventTracker.sendAll(it) }
                     serverArray = JSONArray()
                 } else {
                     EventTracker()
-                        .apply { register("serverlist_pull", AdEventParams(28)) }
+                        .apply { register("serverlist_pull", AdEventParams(28)::invoke) }
                         .also { EventTracker.sendAll(it) }
                     JSONArray()
                     serverArray = JSONArray(localList)

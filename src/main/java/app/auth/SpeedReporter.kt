@@ -31,9 +31,9 @@ internal class SpeedReporter(
             post(reqJson.toRequestBody("application/json".toMediaType()))
         }.build()
         // Any call failure gives code -1 and an empty body.
-        val (code, resp) = runCatching { HttpClientFactory.createLoggingClient("speed").newCall(req).awaitCall() }
+        val (code, resp) = runCatching { HttpClientProvider.createLoggingClient("speed").newCall(req).awaitCall() }
             .getOrNull()?.use { it.code to (it.body?.string() ?: "") } ?: (-1 to "")
-        AppLog.d(TAG, "responseCode $code")
+        AppLog.d(ServerRepository.TAG, "responseCode $code")
         // Needs HTTP 200 and a decrypted trail of 14873. The result is only logged.
         val ok = code == 200 && JSONObject(CryptoUtil.decryptString(resp)).optInt("trail") == 14873
         AppLog.d("test215", if (ok) "连通性测试上报成功" else "连通性测试上报失败")

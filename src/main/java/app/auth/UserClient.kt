@@ -30,12 +30,12 @@ object UserClient {
     private var loginJob: Job? = null
     private var pendingLogin: Job? = null
 
-    fun loginWithCode(code: String, onResult: (Result<Boolean>) -> Unit) {
+    fun loginWithCode(code: String, onResult: (Any) -> Any?) {
         // A second call while a login is running is ignored and its onResult is never invoked.
         if (loginJob?.isActive == true) return
         loginJob = scope.launch(
             Dispatchers.IO,
-            block = ExchangeInviteCode(code, onResult)
+            block = { ExchangeInviteCode(code, onResult).run() }
         )
     }
 
@@ -45,11 +45,11 @@ object UserClient {
         // info is always overwritten.
         val console = JSONObject(data).optJSONObject("console") ?: JSONObject()
         if (console.toString().isNotEmpty()) {
-            AppHelper.setUserInfo(console.toString())
+            AppHelper.userInfo = console.toString()
             val tk = console.optString("tk")
             // An empty "tk" keeps the existing token.
             if (tk.isNotEmpty()) {
-                AppHelper.setToken(tk)
+                AppHelper.userToken = tk
             }
             NetUtil.isVipExpired(console.optLong("densities"))
         }
@@ -70,7 +70,7 @@ object UserClient {
         // response and is treated as code -1.
         val response = runBlocking {
             runCatching {
-                NetUtil.awaitResponse(OkHttpClientProvider.getClient("user").newCall(request))
+                NetUtil.awaitCall(HttpClientProvider.createLoggingClient("user").newCall(request))
             }.getOrNull()
         }
         val (code, data) = response?.use { it.code to (it.body?.string() ?: "") } ?: (-1 to "")
@@ -85,7 +85,7 @@ object UserClient {
             }
             payload = ""
         } else {
-            val obj = JSONObject(CryptoUtil.getPayload(data))
+            val obj = JSONObject(CryptoUtil.decryptString(data))
             payload = runCatching {
                 // Any response whose decoded JSON lacks "trail" equal to 14873 yields an empty
                 // payload, so the token is left unchanged and "" is returned.
@@ -96,7 +96,7 @@ object UserClient {
         if (payload.isNotEmpty()) {
             val token = JSONObject(payload).optString("console")
             if (token.isNotEmpty()) {
-                AppHelper.setToken(token)
+                AppHelper.userToken = token
             }
             return token
         }
@@ -127,13 +127,13 @@ object UserClient {
         // untouched.
         val response = withTimeoutOrNull(60000L) {
             runCatching {
-                NetUtil.awaitResponse(OkHttpClientProvider.getClient("user").newCall(request))
+                NetUtil.awaitCall(HttpClientProvider.createLoggingClient("user").newCall(request))
             }.getOrNull()
         }
         val (code, data) = response?.use { it.code to (it.body?.string() ?: "") } ?: (-1 to "")
         if (code == 200) {
             payload = runCatching {
-                val obj = JSONObject(CryptoUtil.getPayload(data))
+                val obj = JSONObject(CryptoUtil.decryptString(data))
                 if (obj.optInt("trail") == 14873) obj.toString() else ""
             }.getOrElse { "" }
         }
@@ -144,7 +144,7 @@ object UserClient {
     suspend fun syncPressureData() {
         // Any parse or storage failure, including one from registerUser, is swallowed here.
         runCatching {
-            val obj = JSONObject(AppHelper.getUserInfo())
+            val obj = JSONObject(AppHelper.userInfo)
             val pressureRows = obj.optJSONArray("pressure") ?: JSONArray()
             val records: List<PressureExpenseRecord> = GsonHolder.gson.fromJson(
                 pressureRows.toString(),
@@ -162,8 +162,8 @@ object UserClient {
                 }
             }
             // No valid account left: clear the session and register anew
-            AppHelper.setUserInfo("")
-            AppHelper.setToken("")
+            AppHelper.userInfo = ""
+            AppHelper.userToken = ""
             AppHelper.loginStateFlow.emit(false)
             NetUtil.isVipExpired(0L)
             registerUser()
@@ -181,11 +181,11 @@ object UserClient {
         // Unlike register and unbind, there is no timeout here, so this waits as long as the
         // client allows.
         val response = runCatching {
-            NetUtil.awaitResponse(OkHttpClientProvider.getClient("user").newCall(request))
+            NetUtil.awaitCall(HttpClientProvider.createLoggingClient("user").newCall(request))
         }.getOrNull()
         val (code, data) = response?.use { it.code to (it.body?.string() ?: "") } ?: (-1 to "")
         if (code == 200) {
-            val obj = JSONObject(CryptoUtil.getPayload(data))
+            val obj = JSONObject(CryptoUtil.decryptString(data))
             if (obj.optInt("trail") == 14873) {
                 payload = obj.toString()
             }
@@ -210,12 +210,12 @@ object UserClient {
 
         val response = withTimeoutOrNull(60000L) {
             runCatching {
-                NetUtil.awaitResponse(OkHttpClientProvider.getClient("user").newCall(request))
+                NetUtil.awaitCall(HttpClientProvider.createLoggingClient("user").newCall(request))
             }.getOrNull()
         }
         val (code, data) = response?.use { it.code to (it.body?.string() ?: "") } ?: (-1 to "")
         if (code == 200) {
-            val obj = JSONObject(CryptoUtil.getPayload(data))
+            val obj = JSONObject(CryptoUtil.decryptString(data))
             if (obj.optInt("trail") == 14873) {
                 payload = obj.toString()
             }

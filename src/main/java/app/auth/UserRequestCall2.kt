@@ -8,7 +8,7 @@ class UserRequestCall2(private val request: Request) {
     suspend fun run(): Response? {
         // Uses the "user" client; any failure, including exceptions, becomes a null result.
         val r = runCatching {
-            val call = HttpClientFactory.getClient("user").newCall(request)
+            val call = HttpClientProvider.createLoggingClient("user").newCall(request)
             NetUtil.awaitCall(call)
         }
         return r.getOrNull()

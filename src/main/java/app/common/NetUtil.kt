@@ -1,11 +1,11 @@
 package app.common
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import androidx.fragment.app.I_2
 import app.auth.NetworkMonitor
-import app.prefs.PreferenceStore
+import app.ralsavo.config.PreferenceStore
 import app.ralsavo.config.ClockSource
 import app.ralsavo.config.ToastHelper
 import kotlinx.coroutines.CancellableContinuation
@@ -14,7 +14,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.connection.RealCall
+import okhttp3.Call
 import java.util.Locale
 
 object NetUtil {
@@ -22,7 +22,7 @@ object NetUtil {
      * Suspends until the enqueued call reports back; it resumes with the Response on success and
      * with null on failure or if enqueue throws.
      */
-    suspend fun awaitCall(call: RealCall): Any? = suspendCancellableCoroutine { con ->
+    suspend fun awaitCall(call: Call): Response? = suspendCancellableCoroutine<Any?> { con ->
         try {
             call.enqueue(ProductDetailsCallback(con))
         } catch (e: Throwable) {
@@ -30,7 +30,7 @@ object NetUtil {
             // hang.
             resumeWithResponse(con, null)
         }
-    }
+    } as Response?
     /**
      * Resumes at most once: the isActive check skips cancelled or already resumed continuations,
      * and any resume error is swallowed.
@@ -43,7 +43,7 @@ object NetUtil {
         } catch (e: Throwable) {
         }
     }
-    fun openUrl(context: I_2, url: String) {
+    fun openUrl(context: Context, url: String) {
         try {
             // 确保URL包含协议
             val formattedUrl = if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -71,7 +71,7 @@ object NetUtil {
      * to loadingFlow and returns it.
      */
     suspend fun isVipExpired(expirationTime: Long) = withContext(Dispatchers.IO) {
-        val x = PreferenceStore.store
+        val x = PreferenceStore.getInstance()
         x.let { editor ->
             val key = "vip_expiration_time"
             val value = expirationTime
@@ -81,7 +81,7 @@ object NetUtil {
             // A cached ntpTime of 0 means no network time yet, so fall back to ClockSource and
             // then to the device clock.
             if (AppHelper.ntpTime == 0L) {
-                val now = ClockSource.getTimeOrNull()?: System.currentTimeMillis()
+                val now = ClockSource.getNetworkTime()?: System.currentTimeMillis()
                 now
             } else {
                 AppHelper.ntpTime
@@ -103,7 +103,7 @@ object NetUtil {
         builder.addHeader("VLS", CryptoUtil.getKey())
 
         val countryCode = runCatching {
-            val value = NetworkMonitor.detectCountry()
+            val value = NetworkMonitor.getFellowCode()
             // An empty detected country falls back to the locale country, as does any exception.
             value.takeIf { it.isNotEmpty() } ?: Locale.getDefault().country
         }.getOrElse { Locale.getDefault().country }
@@ -119,3 +119,8 @@ object NetUtil {
         builder.addHeader("User-Agent", sb.toString())
     }
 }
+
+/** Call.awaitCall() and Request.Builder.addCommonHeaders(), as their callers call them. */
+suspend fun Call.awaitCall(): Response? = NetUtil.awaitCall(this)
+
+fun Request.Builder.addCommonHeaders(): Request.Builder = apply { NetUtil.addCommonHeaders(this) }

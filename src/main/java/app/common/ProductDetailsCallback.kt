@@ -1,6 +1,6 @@
 package app.common
 
-import app.util.Flags
+import util.Flags
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
@@ -38,6 +38,6 @@ class ProductDetailsCallback(
             ArrayList<Any?>()
         }
 
-        Flags.resumeSafely(continuation, res)
+        Flags.complete(continuation, res)
     }
 }

@@ -3,7 +3,7 @@ package app.premium
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth.HttpClientFactory
+import app.auth.HttpClientProvider
 import app.common.CryptoUtil
 import app.common.addCommonHeaders
 import app.common.awaitCall
@@ -56,7 +56,7 @@ class PremiumViewModel : ViewModel() {
             val response =
                 runCatching {
 
-                    HttpClientFactory
+                    HttpClientProvider
                         .createLoggingClient("older")
                         .newCall(request)
                         .awaitCall()

@@ -1,6 +1,6 @@
 package app.purchase
 
-import app.auth.HttpClientFactory
+import app.auth.HttpClientProvider
 import app.common.CryptoUtil
 import app.common.NetUtil
 import app.config.ApiConfig
@@ -26,7 +26,7 @@ suspend fun BillingManager.verifyGoogleSubscription(s: String, r: String, callba
         post(body)
     }.build()
     val response = runCatching {
-        NetUtil.connect(HttpClientFactory.createClient("older").newCall(request))
+        NetUtil.connect(HttpClientProvider.createLoggingClient("older").newCall(request))
     }.getOrNull()
     val (code, body) =
         if (response != null) response.use {

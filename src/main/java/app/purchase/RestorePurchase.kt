@@ -1,7 +1,7 @@
 package app.purchase
 
 import B6.m_2
-import app.auth.HttpClientFactory
+import app.auth.HttpClientProvider
 import app.common.CryptoUtil
 import app.common.NetUtil
 import app.config.ApiConfig
@@ -39,7 +39,7 @@ class RestorePurchase(
         // so the check below only runs on a real 200.
         val res =
             try {
-                val call = HttpClientFactory.client("older").newCall(request)
+                val call = HttpClientProvider.createLoggingClient("older").newCall(request)
                 NetUtil.awaitCall(call)
             } catch (e: Throwable) {
                 null

@@ -1,0 +1,4 @@
+package app.auth
+
+/** The outcome of one latency probe: SuccessResult or ErrorResult. */
+sealed class ProbeResult
