@@ -3,7 +3,7 @@ package app.bootstrap
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import app.analytics.Analytics
+import app.purchase.EventTracker
 import app.common.AppState
 import app.premium.PremiumHubViewModel
 
@@ -58,7 +58,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
         // the app; the event and cancel only run when service is set.
         if (startedCount <= 0) {
             if (service != null) {
-                Analytics.logEvent("ua_offapp", null)
+                EventTracker.track("ua_offapp", null)
                 AppState.pendingJob?.cancel(null)
             }
         }

@@ -2,15 +2,15 @@ package app.bootstrap
 
 import app.auth.UserClient
 import app.errors.ErrorReporter
-import B6.H_2
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 // One handler class serves several scopes; mode selects what happens with a failure.
 class CompletionErrorHandler(key: CoroutineContext.Key<*>, val mode: Int) :
-    AbstractCoroutineContextElement(key), H_2 {
+    AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
-    override fun p(e: Throwable) {
+    override fun handleException(context: CoroutineContext, e: Throwable) {
         when (mode) {
             // Modes 0, 2, 3, 4, 5 and 8 send the failure to ErrorReporter; modes 1, 6, 7, 9 and 10
             // drop it silently.

@@ -5,8 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.lifecycle.lifecycleScope
-import app.ads.AdMobAdsManager
+import app.ads.AdManager
 import com.pack.deeply.words.pages.activity.LaunchActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -40,12 +41,11 @@ class ActivityMessageHandler : Handler {
                 if (message.what == 1) {
                     // Messages with what 1 carry progress in arg1.
                     val progress = message.arg1
-                    activity.lifecycleScope.launch(Dispatchers.Main) {
-                        LaunchProgressUpdater(activity, progress).run()
-                    }
+                    @Suppress("UNCHECKED_CAST")
+                    activity.lifecycleScope.launch(Dispatchers.Main, block = LaunchProgressUpdater(activity, progress, null) as suspend CoroutineScope.() -> Unit)
                     // Navigation waits for 100 percent and for neither full-screen ad to be
                     // showing; if an ad is up, this message does not navigate.
-                    if (message.arg1 >= 100 && !AdMobAdsManager.interstitialShowing && !AdMobAdsManager.openAdShowing) {
+                    if (message.arg1 >= 100 && !AdManager.interstitialShowing && !AdManager.openAdShowing) {
                         activity.navigateToMain()
                     }
                 }

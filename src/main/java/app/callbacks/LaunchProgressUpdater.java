@@ -5,28 +5,28 @@ import android.widget.TextView;
 
 import com.pack.deeply.words.pages.activity.LaunchActivity;
 
-import B6.I_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import k6.c_2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import l6.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import m6.j;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.databinding.ProgressBinding;
 
 /**
  * Coroutine body that shows a load progress value on the bar and as a percent label.
  */
-public final class LaunchProgressUpdater extends j implements Function2 {
+public final class LaunchProgressUpdater extends SuspendLambda implements Function2 {
     public final LaunchActivity activity;
     public final int progress;
 
-    public LaunchProgressUpdater(LaunchActivity launchActivity, int i, c_2 continuation2) {
+    public LaunchProgressUpdater(LaunchActivity launchActivity, int i, Continuation continuation2) {
         super(2, continuation2);
         this.activity = launchActivity;
         // progress is used as is for both the bar and the text, with no clamping.
@@ -34,20 +34,20 @@ public final class LaunchProgressUpdater extends j implements Function2 {
     }
 
     @Override
-    public final c_2 create(Object obj, c_2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new LaunchProgressUpdater(this.activity, this.progress, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LaunchProgressUpdater) create((I_2) obj, (c_2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LaunchProgressUpdater) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        int i = LaunchActivity.INITIAL_ZERO;
+        int i = LaunchActivity.MODE_NONE;
         LaunchActivity launchActivity = this.activity;
         // Each view is checked on its own, so a released binding or a missing view only skips that
         // update.

@@ -22,8 +22,8 @@ class EventTracker {
      */
     val handlers = LinkedHashMap<String, (Bundle) -> Unit>()
 
-    fun register(key: String, fn: ((Bundle) -> Unit)?) {
-        handlers[key] = fn ?: {}
+    fun register(key: String, fn: ((Bundle) -> Any?)?) {
+        handlers[key] = { fn?.invoke(it) }
     }
 
     // Hands every registered event to each of the given sinks.
@@ -60,7 +60,7 @@ class EventTracker {
 
         /** Reports one event with no parameters, or those its filler puts in. */
         @JvmStatic
-        fun track(key: String, fn: ((Bundle) -> Unit)?) = report(EventTracker().apply { register(key, fn) })
+        fun track(key: String, fn: ((Bundle) -> Any?)?) = report(EventTracker().apply { register(key, fn) })
 
         @JvmStatic
         fun flushLogs(tracker: EventTracker) {

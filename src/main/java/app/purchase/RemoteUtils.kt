@@ -1,16 +1,24 @@
 package app.purchase
 
-import B6.M0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import app.ads.AdEventParams
 import app.auth.ServerRepository
 import app.bootstrap.ServiceProvider
 import app.common.AppHelper
 import app.common.CryptoUtil
 import app.remote.AppContext
-import com.bumptech.glide.d_2
+import app.bootstrap.RemoteConfigFetcher
+import app.ralsavo.config.PreferenceStore
+import com.pack.deeply.words.app.SoApplication
 
 object RemoteUtils {
-    var paymentState: M0_2? = null
+    var paymentState: Job? = null
+    var remoteJob: Job? = null
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val tag = "RemoteUtils"
     var cachedLocale: String = ""
     val lazyHolder = lazy(ServiceProvider(6))
 
@@ -22,14 +30,14 @@ object RemoteUtils {
         get() {
             val localoOrder = AppContext.preferences().getString("An_Payment_Sku")
             val stateStr = if (localoOrder.isNotEmpty()) {
-                d_2.n().g("locale_payment", CryptoUtil.encodeBase64(localoOrder))
+                PreferenceStore.getInstance().putString("locale_payment", CryptoUtil.encodeBase64(localoOrder))
                 localoOrder
             } else {
                 // 没有远程配置时使用本地缓存或内置的默认配置
                 val preferenceStore = AppHelper.application
                 // Without remote config, the cached value is read, falling back to the built-in
                 // Base64 default, and decoded before returning.
-                val cached = d_2.n().d("locale_payment",
+                val cached = PreferenceStore.getInstance().getString("locale_payment",
                     "WwogIHsKICAgICJpZCI6ICJ2aXBfbW9udGhzX2EiLAogICAgIlBsYW4iOiAidmlwLW1vbnRocyIsCiAgICAicGVyaW9kIjogIk1vbnRobHkiLAogICAgIm9mZmVyIjogIm1vbnRoMzBvZmYiLAogICAgInNlbGVjdCI6IGZhbHNlCiAgfSwKICB7CiAgICAiaWQiOiAidmlwX3llYXJfYSIsCiAgICAiUGxhbiI6ICJ2aXAteWVhciIsCiAgICAicGVyaW9kIjogIkFubnVhbGx5IiwKICAgICJvZmZlciI6ICJ5ZWFyMjhvZmYiLAogICAgInNlbGVjdCI6IHRydWUKICB9Cl0=")
                 CryptoUtil.decodeBase64(cached)
             }
@@ -43,12 +51,12 @@ object RemoteUtils {
         get(){
             val localoOrder = AppContext.preferences().getString("An_Simple_Sku")
             val stateStr = if (localoOrder.isNotEmpty()) {
-                d_2.n().g("simple_locale_payment", CryptoUtil.encodeBase64(localoOrder))
+                PreferenceStore.getInstance().putString("simple_locale_payment", CryptoUtil.encodeBase64(localoOrder))
                 localoOrder
             } else {
                 // 没有远程配置时使用本地缓存或内置的默认配置
                 val preferenceStore = AppHelper.application
-                val cached = d_2.n().d(
+                val cached = PreferenceStore.getInstance().getString(
                     "simple_locale_payment",
                     "ewogICAgImlkIjogInZpcF95ZWFyX2EiLAogICAgIlBsYW4iOiAidmlwLXllYXIiLAogICAgInBlcmlvZCI6ICJBbm51YWxseSIsCiAgICAib2ZmZXIiOiAiM2RmcmVlIgp9"
                 )
@@ -72,7 +80,7 @@ object RemoteUtils {
      */
     fun loadLocalServerList(): String {
         return try {
-            val json = AppHelper.getApplication().assets.open("ralsavo/localserver.json")
+            val json = AppHelper.application.assets.open("ralsavo/localserver.json")
                 .bufferedReader().readText()
             // Runs before decoding, so the source is marked "local" and the pull event sent even
             // if decoding then fails.
@@ -86,8 +94,11 @@ object RemoteUtils {
     fun pullLocalServerList() {
         ServerRepository.source = "local"
 
-        Analytics().apply {
+        EventTracker.sendAll(EventTracker().apply {
             this.register("serverlist_pull_start", AdEventParams(25))
-        }.issue()
+        })
     }
+
+    /** Fetches and activates the remote config (defaults from R.xml.remote_config_defaults). */
+    suspend fun fetchRemoteConfig() = RemoteConfigFetcher.fetch(SoApplication.instance)
 }

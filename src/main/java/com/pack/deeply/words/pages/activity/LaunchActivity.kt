@@ -1,8 +1,8 @@
 package com.pack.deeply.words.pages.activity
 
-import ads.AdManager
+import app.ads.AdManager
 import base.BaseActivity
-import callback.ContextHolder
+import app.cache.ContextHolder
 import app.ralsavo.config.RalsaVoSettingUtils
 import app.databinding.ProgressBinding
 import android.os.Bundle
@@ -16,14 +16,13 @@ import io.nekohasekai.sfa.database.TypedProfile
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
-import prefs.PreferenceStore
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
+import app.ralsavo.config.PreferenceStore
 import app.auth.ServerRepository
 import app.runner.DispatchTask
 import app.callbacks.ActivityMessageHandler
 import app.callbacks.AnalyticsBundleFiller
-import stats.Analytics
-import storage.FileTextStore
 import app.purchase.EventTracker
 import app.purchase.NetworkEventParams
 import app.purchase.RemoteUtils
@@ -32,17 +31,25 @@ import app.common.AppHelper
 class LaunchActivity : BaseActivity<ProgressBinding>() {
     private var adRequested = false
 
-    private var startTime = 0L // 冷热启动总耗时开始
+    @JvmField
+    var startTime = 0L // 冷热启动总耗时开始
     var endTime = 0L // 冷热启动总耗时结束
-    private var dataInitialized = false
+    @JvmField
+    var dataInitialized = false
     var adFinished = false
 
-    private val minShowTime = 3000L
-    private val maxWaitTime = 7000L
+    @JvmField
+    val minShowTime = 3000L
+    @JvmField
+    val maxWaitTime = 7000L
+    @JvmField
+    var isPaused = false
 
-    private val messageHandler = ActivityMessageHandler(this)
+    @JvmField
+    val messageHandler = ActivityMessageHandler(this)
     private val dispatchTask = DispatchTask(this)
-    private val contextHolder = ContextHolder(this, 13)
+    @JvmField
+    val contextHolder = ContextHolder(this, 13)
 
     override fun inflateBinding(): ProgressBinding =
         ProgressBinding.inflate(layoutInflater)
@@ -73,8 +80,8 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Written only when unset, so the first-open time for pay is kept across launches.
-        if (AppHelper.getFirstOpenTimeForPay() == 0L) {
-            PreferenceStore.instance.putLong("app_first_open_time_for_pay", System.currentTimeMillis())
+        if (AppHelper.firstOpenTimeForPay == 0L) {
+            PreferenceStore.getInstance().putLong("app_first_open_time_for_pay", System.currentTimeMillis())
         }
         startTime = System.currentTimeMillis()
 
@@ -93,12 +100,14 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
 
     override fun onPause() {
         super.onPause()
+        isPaused = true
         // Leaving the screen disables showing the open ad until it is shown again from onResume.
         AdManager.openShouldShow = false
     }
 
     override fun onResume() {
         super.onResume()
+        isPaused = false
         if (adRequested) {
             if (SoApplication.ready) {
                 // 冷启动
@@ -114,13 +123,13 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
     override fun onStart() {
         super.onStart()
 
-        val PktShowLocation = PreferenceStore.instance
-        val xNoAdTag = PktShowLocation.getNumber("app_first_open_time", 0L)
+        val PktShowLocation = PreferenceStore.getInstance()
+        val xNoAdTag = PktShowLocation.getLong("app_first_open_time", 0L)
 
         if (xNoAdTag == 0L) {
-            PreferenceStore.instance.putLong("app_first_open_time", System.currentTimeMillis())
+            PreferenceStore.getInstance().putLong("app_first_open_time", System.currentTimeMillis())
         } else {
-            val xNoAdLocation = PreferenceStore.instance
+            val xNoAdLocation = PreferenceStore.getInstance()
             val PktShowOfferId = xNoAdLocation.getBoolean("is_logged_more_than24", false)
             val currentTime = System.currentTimeMillis()
             val PktCallNumber = 86_400_000L
@@ -133,7 +142,7 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
                 xNoAdPackageName.register("ua_loading_again", null)
                 EventTracker.sendAll(xNoAdPackageName)
 
-                PreferenceStore.instance
+                PreferenceStore.getInstance()
                     .putBoolean("is_logged_more_than24", true)
             }
         }
@@ -142,11 +151,11 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
         // later ones as hot.
         if (EventTracker.enabled) { // 首次进入视为冷启动
             EventTracker.enabled = false
-            Analytics.track("ua_cold", null)
+            EventTracker.track("ua_cold", null)
         } else {
-            Analytics.track("ua_hot", null)
+            EventTracker.track("ua_hot", null)
         }
-        Analytics.track("ua_loading", null)
+        EventTracker.track("ua_loading", null)
     }
 
     /**
@@ -224,19 +233,19 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
      * True when no ad was requested or the matching cold/hot switch is off; otherwise only once
      * adFinished is set. Both switches default to on.
      */
-    private fun isAdAllowed(): Boolean =
+    fun isAdAllowed(): Boolean =
         if (adRequested) {
             // 已请求广告
             if (SoApplication.ready) {
                 val key = "cold_ad_switch"
-                if (PreferenceStore.instance.getBoolean(key, true)) {
+                if (PreferenceStore.getInstance().getBoolean(key, true)) {
                     adFinished  // 冷启动广告已关闭/展示完成
                 } else {
                     true
                 }
             } else {
                 val key = "hot_ad_switch"
-                if (PreferenceStore.instance.getBoolean(key, true)) {
+                if (PreferenceStore.getInstance().getBoolean(key, true)) {
                     adFinished
                 } else {
                     true
@@ -284,10 +293,11 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
         eventTracker0.register("a_launch_3", null)
         EventTracker.sendAll(eventTracker0)
 
-        // 等待服务器列表就绪
-        val result = withTimeout(3_000L) {
-            serversFile.exists() && serversFile.length() > 0L
-        }
+        // 等待服务器列表就绪 (up to 3 s for the download to write a non-empty file)
+        val result = withTimeoutOrNull(3_000L) {
+            while (!(serversFile.exists() && serversFile.length() > 0L)) delay(100L)
+            true
+        } ?: false
 
         // When servers.json is missing or empty, a fallback list is written into it: the
         // preference "ufo_app_least_servers" if non-empty, otherwise the bundled local list.
@@ -298,13 +308,13 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
             EventTracker.sendAll(eventTracker1)
 
             // 远程数据未就绪→使用Prefs提供的最小服务器列表作为兜底数据
-            val leastServers = PreferenceStore.instance.getString("ufo_app_least_servers", "")
+            val leastServers = PreferenceStore.getInstance().getString("ufo_app_least_servers", "")
             if (leastServers.isNullOrEmpty()) {
                 // 如果Prefs最小服务器列表为空，则使用本地列表
                 val b0 = RemoteUtils.loadLocalServerList()
-                FileTextStore.writeText(serversFile, b0)
+                serversFile.writeText(b0)
             } else {
-                FileTextStore.writeText(serversFile, leastServers)
+                serversFile.writeText(leastServers)
             }
         } else {
             val eventTracker1 = EventTracker()
@@ -334,6 +344,9 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
         val endTime = System.currentTimeMillis()
         require(endTime >= startTime) { "结束时间不能早于开始时间" }
     }
+
+    /** An open ad was requested and has not finished yet, so it may still be shown when loading ends. */
+    fun showAdOnFinish(): Boolean = adRequested && !adFinished
 
     companion object {
         const val MODE_NONE = 0
