@@ -25,7 +25,7 @@ object ClockSource {
                 val networkTime = queryServer(server)
                 logMessage("getNetworkTime time== $networkTime")
                 if (networkTime != null) {
-                    com.bumptech.glide.d_2.n().f("ntp_time", networkTime)
+                    PreferenceStore.getInstance().putLong("ntp_time", networkTime)
                     return networkTime
                 }
             } catch (e: Exception) {
