@@ -1,4 +1,7 @@
 package app.instances
 
 /** An app or website row of the split-tunnelling lists: type ("0" website, "2" app), package name or host, label. */
-data class AppInfo(val type: String, val packageName: String, val name: String)
+data class AppInfo(val type: String, val packageName: String, val name: String) {
+    /** The rule-set tag of a site row: its package name field. */
+    val tag: String get() = packageName
+}

@@ -5,9 +5,8 @@ import app.common.AppHelper
 import app.common.AppState
 import app.common.CryptoUtil
 import app.ralsavo.config.RalsaVoSettingUtils
-import app.core.AppContext
 import app.storage.FileTextStore
-import com.bumptech.glide.d_2
+import app.ralsavo.config.PreferenceStore
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -51,15 +50,15 @@ class RalsaVoConfigBuilder(
         val servers = if (AppState.config == AppState.getDefaultConfig()) {
             ServerRepository.getFilteredServers(AppHelper.loadingFlow.value)
         } else {
-            AppState.history
+            AppState.history.filterIsInstance<app.instances.ServerInfo>()
         }
 
         val tagsAndIpsSet = LinkedHashSet<String>()
         val hosts = mutableListOf<String>()
         for (srv in RalsaVoSettingUtils.sortServersByIp(ServerRepository.loadSortOrder(), servers)) {
             for (proto in srv.protocols) {
-                val switchOk = AppHelper.getProtocolSwitch() == "auto" ||
-                        AppHelper.getProtocolSwitch() == proto.type
+                val switchOk = AppHelper.protocolSwitch == "auto" ||
+                        AppHelper.protocolSwitch == proto.type
                 if (!switchOk) continue
 
                 val skip = RalsaVoSettingUtils.isRestrictedRegion() &&
@@ -95,7 +94,7 @@ class RalsaVoConfigBuilder(
         // An empty result makes build() return false without writing the file.
         if (serverTags.isEmpty()) return ""
 
-        d_2.n().sharedPreferences
+        PreferenceStore.getInstance().prefs
             .edit()
             .putStringSet("connect_tags_and_ips", tagsAndIpsSet)
             .commit()
@@ -118,7 +117,7 @@ class RalsaVoConfigBuilder(
                 serverTags.forEach { arr.put(it) }
 
                 // An unknown mode leaves the template's interval and tolerance in place.
-                when (d_2.n().getString("smart_hob_type", "1")) {
+                when (PreferenceStore.getInstance().getString("smart_hob_type", "1")) {
                     "0" -> {
                         ob.put("interval", "2m")
                         ob.put("tolerance", 50)
@@ -139,7 +138,7 @@ class RalsaVoConfigBuilder(
             }
 
             if (ob.optString("type") == "selector" && ob.optString("tag") == "AdBlock") {
-                val v = if (d_2.n().getBoolean("user_use_adblock", false)) "REJECT" else "fastlocation"
+                val v = if (PreferenceStore.getInstance().getBoolean("user_use_adblock", false)) "REJECT" else "fastlocation"
                 ob.put("default", v)
                 // The scan stops at the AdBlock selector, so any outbound after it is left
                 // unchanged.
@@ -152,7 +151,7 @@ class RalsaVoConfigBuilder(
                 for (j in 0 until srvs.length()) {
                     val ds = srvs.optJSONObject(j)
                     if (ds != null && ds.optString("tag") == "dns_direct") {
-                        ds.put("address", RalsaVoSettingUtils.getDnsServer(AppContext.getContext()))
+                        ds.put("address", RalsaVoSettingUtils.getDnsServer(AppHelper.application))
                         break
                     }
                 }

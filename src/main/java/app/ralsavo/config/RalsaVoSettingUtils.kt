@@ -1,18 +1,15 @@
 package app.ralsavo.config
 
-import B6.N0_2
-import B6.X_2
 import app.purchase.EventTracker
-import app.bootstrap.ServiceProvider
 import app.common.AppHelper
-import app.context.AppContextProvider
 import app.instances.AppInfo
 import app.instances.ServerInfo
 import app.auth.NetworkMonitor
 import android.content.Context
 import android.net.ConnectivityManager
-import com.pack.deeply.words.app.SoApplication
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -26,9 +23,9 @@ object RalsaVoSettingUtils {
 
     private val countryCodes = setOf("tm", "ir", "ae", "sa", "eg", "ru", "by", "in")
 
-    private val prefsLazy = lazy { ServiceProvider.preferences() }
+    private val prefsLazy = lazy { PreferenceStore.getInstance() }
     private val prefs get() = prefsLazy.value
-    private val scope = CoroutineScope(X_2.c + N0_2())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val lock = Mutex()
 
     // Strips all user-defined app/domain rules and routes everything through the proxy again.
@@ -119,7 +116,7 @@ object RalsaVoSettingUtils {
         return locale in countryCodes
     }
 
-    fun getDnsServer(application: SoApplication): String {
+    fun getDnsServer(application: Context): String {
         return try {
             val connectivityManager =
                 application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -140,7 +137,7 @@ object RalsaVoSettingUtils {
         }
     }
 
-    private fun isIpv4Address(input: String): Boolean {
+    fun isIpv4Address(input: String): Boolean {
         val regexV4 = "^((25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)$"
         return try {
             regexV4.toRegex().matches(input)
@@ -184,7 +181,7 @@ object RalsaVoSettingUtils {
     }
 
     fun sortServersByIp(
-        ips: ArrayList<String>,
+        ips: List<String>,
         servers: List<ServerInfo>
     ): List<ServerInfo> {
         // An empty ip list returns the servers unchanged. Otherwise servers whose address is not
@@ -198,7 +195,7 @@ object RalsaVoSettingUtils {
             .sortedWith(compareBy { index[it.address] })
     }
 
-    fun updateDirectDomains(json: String, directDomains: ArrayList<String>): String =
+    fun updateDirectDomains(json: String, directDomains: List<String>): String =
         try {
             val root = JSONObject(json)
             // An empty list removes every direct_nodes rule and rule set instead of writing an
@@ -244,7 +241,7 @@ object RalsaVoSettingUtils {
         }
     }
 
-    private fun updateDirectNodesConfig(json: JSONObject, directDomains: ArrayList<String>) {
+    private fun updateDirectNodesConfig(json: JSONObject, directDomains: List<String>) {
         // A missing route gets a default skeleton that sends unmatched traffic to fastlocation.
         val route = json.optJSONObject("route") ?: JSONObject().also {
             it.put("auto_detect_interface", true)
@@ -299,7 +296,7 @@ object RalsaVoSettingUtils {
         log(TAG, "已更新direct_nodes配置，域名数量: ${directDomains.size}")
     }
 
-    private fun buildDomainArray(field: String, directDomains: ArrayList<String>): JSONArray {
+    private fun buildDomainArray(field: String, directDomains: List<String>): JSONArray {
         val array = JSONArray()
         for (domain in directDomains) {
             array.put(domain)
@@ -423,9 +420,9 @@ object RalsaVoSettingUtils {
     fun launchRulesUpdate() {
         log(TAG, "updateRulesConfigSettings: ")
 
-        val filename = AppContextProvider.getApplication().filesDir.toString() + "/configs/config.json"
-        val useVpnOnly = prefs.preferences.getBoolean("use_vpn_only_Switch", false)
-        val skipVpn = prefs.preferences.getBoolean("skip_vpn_Switch", false)
+        val filename = AppHelper.application.filesDir.toString() + "/configs/config.json"
+        val useVpnOnly = prefs.getBoolean("use_vpn_only_Switch", false)
+        val skipVpn = prefs.getBoolean("skip_vpn_Switch", false)
         scope.launch(block = rulesUpdateBlock(useVpnOnly, skipVpn, filename))
     }
 
@@ -607,7 +604,7 @@ object RalsaVoSettingUtils {
         rules: Set<String>,
         uniqueApps: List<AppInfo>,
     ) {
-        val projectPath = AppContextProvider.getApplication().filesDir.absolutePath
+        val projectPath = AppHelper.application.filesDir.absolutePath
         val existingRuleSets = routeObj.optJSONArray("rule_set") ?: JSONArray()
         val existingRuleSetMap = mutableMapOf<String, JSONObject>()
         for (i in 0 until existingRuleSets.length()) {
@@ -730,7 +727,7 @@ object RalsaVoSettingUtils {
         routeObj.put("rules", newRoutes)
     }
 
-    private fun readDefaultConfig(assets: android.content.res.AssetManager): String? =
+    fun readDefaultConfig(assets: android.content.res.AssetManager): String? =
         runCatching {
             assets.open("ralsavo/config.json").bufferedReader().use { it.readText() }
         }.getOrNull()
@@ -741,13 +738,13 @@ object RalsaVoSettingUtils {
             val configFile = File(configDir, "config.json")
 
             // Configs written before version 216 get replaced by the bundled default.
-            val isOldConfig = com.bumptech.glide.d_2.n().get("config_version_code", 0) < 216
+            val isOldConfig = PreferenceStore.getInstance().prefs.getInt("config_version_code", 0) < 216
             log(TAG, "是否旧的配置文件：$isOldConfig")
 
             // An existing file is reused only when it was written at config version 216 or later.
             // Otherwise it is overwritten with the bundled default.
             if (configFile.exists() && !isOldConfig) return@runCatching configFile
-            EventTracker().apply { register("a_launch_2", null); EventTracker.sendAll(this) }
+            EventTracker.sendAll(EventTracker().apply { register("a_launch_2", null) })
 
             // The ads rule file is copied next to the config, and its absolute path is injected
             // into the config's category-ads-all rule set.
@@ -762,10 +759,14 @@ object RalsaVoSettingUtils {
                     assets.open("ralsavo/geosite-category-ads-all.srs")
                         .use { ins -> FileOutputStream(adsFile).use { outs -> ins.copyTo(outs) } }
                     configFile.writeText(injectAdsRulePath(it, adsFile.absolutePath))
-                    com.bumptech.glide.d_2.n().put("config_version_code", 216)
+                    PreferenceStore.getInstance().prefs.edit().putInt("config_version_code", 216).apply()
                 }
             configFile
         }.getOrNull()
 
     private const val TAG = "RalsaVoSettingUtils"
+
+    private fun log(tag: String, message: String) = android.util.Log.d(tag, message)
+
+    private fun log(e: Throwable) = android.util.Log.w(TAG, e)
 }
