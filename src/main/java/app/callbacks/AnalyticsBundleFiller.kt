@@ -1,11 +1,10 @@
 package app.callbacks
 
-import android.net.Network
 import android.os.Bundle
 import app.common.AppHelper
 import app.common.AppState
 import app.premium.PremiumTrialUtil
-import io.nekohasekai.sfa.bg.DefaultNetworkMonitor
+import app.ralsavo.config.PreferenceStore
 import kotlin.math.ceil
 
 /**
@@ -73,7 +72,7 @@ class AnalyticsBundleFiller(private val mode: Int) : (Any?) -> Any? {
 
             8 -> {
                 // Mode 8 expects p to be a Boolean, not a Bundle.
-                com.bumptech.glide.d_2.n().e("is_startup", p as Boolean)
+                PreferenceStore.getInstance().putBoolean("is_startup", p as Boolean)
             }
 
             // Modes 9 to 12 accept any p and do nothing.
@@ -105,7 +104,7 @@ class AnalyticsBundleFiller(private val mode: Int) : (Any?) -> Any? {
             16 ->{
                 (p as Bundle).putString(
                     "duration",
-                    ceil(PremiumTrialUtil.trialClock.durationMs.div(1000f).toDouble()).toFloat()
+                    ceil(PremiumTrialUtil.trialClock.value.div(1000f).toDouble()).toFloat()
                         .toInt().toString()
                 )
             }
@@ -141,10 +140,8 @@ class AnalyticsBundleFiller(private val mode: Int) : (Any?) -> Any? {
             26 ->{
                 return "%02x".format(p as Byte)
             }
-            else -> return DefaultNetworkMonitor.a(p as Network)
         }
-        // Modes that only fill a bundle return Unit; only the hex modes and the network mode
-        // return a value.
+        // Modes that only fill a bundle return Unit; only the hex modes return a value.
         return Unit
     }
 }

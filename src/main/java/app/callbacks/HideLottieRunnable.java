@@ -25,7 +25,7 @@ public final class HideLottieRunnable implements Runnable {
     public final void run() {
         switch (this.caseId) {
             case 0:
-                this.animationView.a();
+                this.animationView.cancelAnimation();
                 PremiumFor4kActivity premiumFor4kActivity = this.activity;
                 int i = PremiumFor4kActivity.DEFAULT_STATE;
                 LottieDetailBinding lottieDetailBinding = (LottieDetailBinding) premiumFor4kActivity.binding;
@@ -38,7 +38,7 @@ public final class HideLottieRunnable implements Runnable {
                 }
                 return;
             default:
-                this.animationView.a();
+                this.animationView.cancelAnimation();
                 PremiumFor4kActivity premiumFor4kActivity2 = this.activity;
                 int i2 = PremiumFor4kActivity.DEFAULT_STATE;
                 LottieDetailBinding lottieDetailBinding2 = (LottieDetailBinding) premiumFor4kActivity2.binding;

@@ -4,6 +4,7 @@ import android.view.View
 import app.purchase.BillingManager
 import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.PremiumBuyActivity
+import com.pack.deeply.words.pages.activity.PremiumBuyActivity.Companion.getPeriodName
 
 /** 加载VIP年度优惠并更新UI */
 internal class LoadVipYearOffer(
@@ -15,7 +16,7 @@ internal class LoadVipYearOffer(
       // The delayed animation at the end is scheduled whether or not this query returns a product
       // or a matching offer.
       val productDetails = BillingManager.querySubscriptionDetails(
-         productId = "vip_year_a"
+         "vip_year_a"
       )
 
       // 只取第一个商品详情
@@ -27,7 +28,7 @@ internal class LoadVipYearOffer(
          } // 仅选 basePlanId为vip-year且offerId为7dfree 的优惠
 
          if (offerDetails != null) {
-            activity.selectedProduct = productDetails[0] to offerDetails
+            activity.selectedOption = productDetails[0] to offerDetails
 
             // Each pricing phase writes to the UI. A zero-micros phase sets the title and any
             // other phase sets the subtitle and value, so with several paid phases the last one
@@ -70,7 +71,7 @@ internal class LoadVipYearOffer(
 
       // 延迟1秒执行动画
       activity.binding?.let { binding ->
-         binding.animationView.postDelayed(ShowAnimationRunnable(binding.animationView, activity, 1), 1000L)
+         binding.animationView.postDelayed(PremiumBuyAnimationHider(binding.animationView, activity, 1), 1000L)
       }
    }
 }

@@ -1,8 +1,8 @@
 package app.callbacks
 
 import app.purchase.BillingManager
-import app.receivers.OfferDetails
-import app.receivers.ProductDetails
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as OfferDetails
 import com.pack.deeply.words.pages.activity.PremiumBuyActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,9 +25,9 @@ internal class ObservePremiumState(
             product.second
          )
       } else {
-         withContext(dispatcher) { RestorePurchasesRoutine(activity).run() }
+         withContext(dispatcher) { PremiumBuyFailedToastCoroutine(activity, null).invokeSuspend(Unit) }
       }
       // Loading is cleared after either branch returns.
-      activity.getViewModel().loading.value = false
+      activity.viewModel.loading.postValue(false)
    }
 }

@@ -31,7 +31,7 @@ public final class PremiumBuyAnimationHider implements Runnable {
             case 0:
                 // The animation is stopped even when the binding is gone, so it never keeps
                 // running.
-                lottieAnimationView.a();
+                lottieAnimationView.cancelAnimation();
                 // A null binding means the views are released; then nothing more is hidden.
                 if (premiumBuyActivity.binding != null) {
                     View view = ((LottieScrollBinding) premiumBuyActivity.binding).linearContainer;
@@ -44,7 +44,7 @@ public final class PremiumBuyAnimationHider implements Runnable {
                 }
                 return;
             default:
-                lottieAnimationView.a();
+                lottieAnimationView.cancelAnimation();
                 if (premiumBuyActivity.binding != null) {
                     View view2 = ((LottieScrollBinding) premiumBuyActivity.binding).linearContainer;
                     if (view2 != null) {

@@ -19,11 +19,7 @@ class PremiumBuyClickListener(private val activity: PremiumBuyActivity,private v
             0->{
                 activity
                     .apply{
-                        EventTracker(
-                            events = mapOf(
-                                "ua_paid_restore" to ParamLambda(4)
-                            )
-                        ).also { it.sendAll() }
+                        EventTracker.track("ua_paid_restore", AnalyticsBundleFiller(4))
                     }.also { activity ->
 
                         activity.lifecycleScope.launch {
@@ -40,12 +36,8 @@ class PremiumBuyClickListener(private val activity: PremiumBuyActivity,private v
                 // the product details are fetched.
                 activity.selectedOption?.let { selected ->
                     activity.viewModel.loading.value = true
-                    activity.viewModel.getProductDetail(productId = selected.first.c,ObservePremiumState(activity,selected))
-                    EventTracker(
-                        events = mapOf(
-                            "pay_click" to ParamLambda2(payload = selected, 2)
-                        )
-                    ).also { it.sendAll() }
+                    activity.viewModel.getProductDetail(selected.first.productId) { ObservePremiumState(activity, selected).run(it) }
+                    EventTracker.track("pay_click", PurchaseEventParams(selected, 2))
                 }
             }
             else->{activity.finish()}

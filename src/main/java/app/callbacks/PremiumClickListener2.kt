@@ -16,9 +16,9 @@ class PremiumClickListener2(
         // 0 restores, 1 opens the privacy policy, 2 closes, and any other value starts a purchase.
         when (kind) {
             0 -> {
-                EventTracker().register("ua_paid_restore", ServiceFragment(6)).sendAll()
+                EventTracker.track("ua_paid_restore", AnalyticsBundleFiller(6))
                 activity.lifecycleScope.launch {
-                    PremiumSimpleRestoreCoroutine2(activity).run()
+                    PremiumSimpleRestoreCoroutine2(activity)()
                 }
             }
             1 -> {
@@ -30,19 +30,19 @@ class PremiumClickListener2(
             else -> {
                 // The click is ignored until a product and its offer are both available.
                 val pendingPair = activity.pendingPair ?: return
-                val offer = pendingPair.second ?: return
+                val offer = pendingPair.second
                 // Loading is shown before the billing request; the callback passed in is expected
                 // to clear it.
                 activity.viewModel.loading.postValue(true)
                 activity.viewModel.requestBilling(
                     pendingPair.first.productId,
-                    PremiumSimpleRestoreCoroutine(activity, pendingPair, offer)
+                    { PremiumSimpleRestoreCoroutine(activity, pendingPair, offer)(it) }
                 )
-                EventTracker().register("pay_click", SkuEventBundleFiller(
+                EventTracker.track("pay_click", SkuEventBundleFiller(
                     pendingPair,
                     offer,
                     activity
-                )).sendAll()
+                ))
             }
         }
     }

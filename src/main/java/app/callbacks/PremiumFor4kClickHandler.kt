@@ -24,34 +24,34 @@ internal class PremiumFor4kClickHandler(
          // The restore event is sent before the restore starts. RestoreTask runs in
          // lifecycleScope, so it is cancelled if the activity is destroyed.
          KIND_RESTORE -> {
-            EventTracker().apply {
+            EventTracker.sendAll(EventTracker().apply {
                register(
                   "ua_paid_restore",
-                  EventParams(5)
+                  AnalyticsBundleFiller(5)
                )
-            }.sendAll()
+            })
             activity.lifecycleScope.launch {
-               RestoreTask(activity).run()
+               RestorePurchaseJob(activity).restore()
             }
          }
 
          // With no selected product, pay does nothing: no loading, no billing request, no event.
          // Loading is set before requestBilling, and pay_click is sent after it.
-         KIND_PAY -> activity.selectedProduct?.let { offer ->
-            activity.getViewModel().loading.value = true
-            activity.getViewModel().requestBilling(
+         KIND_PAY -> activity.selectedOption?.let { offer ->
+            activity.viewModel.loading.value = true
+            activity.viewModel.requestBilling(
                productId = offer.first.productId,
-               onProductPurchase = BuyProductTask(
+               invoke = { PremiumPlanCollector(
                   activity = activity,
-                  item = offer
-               )
+                  plan = offer
+               ).collect(it) }
             )
-            EventTracker().apply {
+            EventTracker.sendAll(EventTracker().apply {
                register(
-                  event = "pay_click",
-                  params = ProductEventParams(offer, 4)
+                  "pay_click",
+                  PurchaseEventParams(offer, 4)
                )
-            }.sendAll()
+            })
          }
 
          else -> activity.finish()

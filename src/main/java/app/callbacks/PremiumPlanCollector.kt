@@ -1,7 +1,7 @@
 package app.callbacks
 
-import app.billing.ProductItem
-import app.billing.ProductOffer
+import com.android.billingclient.api.ProductDetails as ProductItem
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as ProductOffer
 import app.purchase.BillingManager
 import com.pack.deeply.words.pages.activity.PremiumFor4kActivity
 import kotlinx.coroutines.Dispatchers
@@ -21,10 +21,10 @@ internal class PremiumPlanCollector(
             BillingManager.launchPurchaseFlow(activity, n, m)
         } else {
             withContext(Dispatchers.Main) {
-                activity.HidePremiumTask()
+                ShowPremium4kFailedToastTask(activity, null).invokeSuspend(Unit)
             }
         }
         // Loading is cleared in both branches, from whatever dispatcher collect was called on.
-        activity.getViewModel().loading.value = false
+        activity.viewModel.loading.postValue(false)
     }
 }

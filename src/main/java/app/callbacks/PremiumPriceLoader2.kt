@@ -5,10 +5,11 @@ import android.text.Spanned
 import android.text.style.StrikethroughSpan
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import app.receivers.PricingPhase
+import com.android.billingclient.api.ProductDetails.PricingPhase
 import app.purchase.BillingManager
 import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.PremiumFor4kActivity
+import com.pack.deeply.words.pages.activity.PremiumFor4kActivity.Companion.getPeriodName
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.abs
 
@@ -20,24 +21,23 @@ suspend fun PremiumFor4kActivity.loadPremiumPrices(
     scope: CoroutineScope
 ) {
     val details = BillingManager.querySubscriptionDetails(
-        productId = "vip_year_a"
+        "vip_year_a"
     )
     // An empty result skips all price text but still falls through to the animation step below.
     details.takeIf { it.size > 0 }?.let { list ->
-        list[0].offerDetails?.find {
+        list[0].subscriptionOfferDetails?.find {
             it.basePlanId == "vip-year"
                     && it.offerId == "year50off"
         }?.apply {
             // verifyPurchase reads this pair when it reports a paid event, so set it before any
             // view is touched.
             selectedOption = list[0] to this
-            val phases = pricingPhases.target as ArrayList<PricingPhase>
+            val phases = pricingPhases.pricingPhaseList as List<PricingPhase>
             // The cheapest phase is shown as the current price and the dearest as the
             // struck-through price. minBy and maxBy throw if the phase list is empty.
             val tag1 = phases.minBy { it.priceAmountMicros }
             val tag2 = phases.maxBy { it.priceAmountMicros }
-            val nameStr = PremiumFor4kActivity.getPeriodName(
-                this@loadPremiumPrices,
+            val nameStr = getPeriodName(
                 phases[0].billingPeriod
             )
             binding?.captionView?.text = "${tag1.formattedPrice}/$nameStr"

@@ -1,8 +1,8 @@
 package app.callbacks
 
 import android.os.Bundle
-import app.receivers.OfferDetails
-import app.receivers.ProductInfo
+import com.android.billingclient.api.ProductDetails as ProductInfo
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as OfferDetails
 
 /**
  * Fills an analytics bundle. skuid, skutype and period are the same in every branch. fmId only
@@ -16,7 +16,7 @@ class PurchaseEventParams(
     override fun invoke(p0: Bundle) {
         when (fmId) {
             0 -> p0.run {
-                putString("skuid", skuAndOffer.first.sku)
+                putString("skuid", skuAndOffer.first.productId)
                 putString("skutype", getOfferType(skuAndOffer.second.offerId))
                 putString("period", getPeriod(skuAndOffer.second.basePlanId))
                 putString("sourcepage", "redeem")
@@ -24,7 +24,7 @@ class PurchaseEventParams(
             }
 
             1 -> p0.run {
-                putString("skuid", skuAndOffer.first.sku)
+                putString("skuid", skuAndOffer.first.productId)
                 putString("skutype", getOfferType(skuAndOffer.second.offerId))
                 putString("period", getPeriod(skuAndOffer.second.basePlanId))
                 putString("sourcepage", "redeem")
@@ -32,7 +32,7 @@ class PurchaseEventParams(
             }
 
             2 -> p0.run {
-                putString("skuid", skuAndOffer.first.sku)
+                putString("skuid", skuAndOffer.first.productId)
                 putString("skutype", getOfferType(skuAndOffer.second.offerId))
                 putString("period", getPeriod(skuAndOffer.second.basePlanId))
                 putString("sourcepage", "ph_pay")
@@ -40,7 +40,7 @@ class PurchaseEventParams(
             }
 
             3 -> p0.run {
-                putString("skuid", skuAndOffer.first.sku)
+                putString("skuid", skuAndOffer.first.productId)
                 putString("skutype", getOfferType(skuAndOffer.second.offerId))
                 putString("period", getPeriod(skuAndOffer.second.basePlanId))
                 putString(
@@ -51,7 +51,7 @@ class PurchaseEventParams(
             }
 
             4 -> p0.run {
-                putString("skuid", skuAndOffer.first.sku)
+                putString("skuid", skuAndOffer.first.productId)
                 putString("skutype", getOfferType(skuAndOffer.second.offerId))
                 putString("period", getPeriod(skuAndOffer.second.basePlanId))
                 putString(
@@ -62,7 +62,7 @@ class PurchaseEventParams(
             }
 
             5 -> p0.run {
-                putString("skuid", skuAndOffer.first.sku)
+                putString("skuid", skuAndOffer.first.productId)
                 putString("skutype", getOfferType(skuAndOffer.second.offerId))
                 putString("period", getPeriod(skuAndOffer.second.basePlanId))
                 putString("sourcepage", "ph_trial")
@@ -70,7 +70,7 @@ class PurchaseEventParams(
             }
 
             6 -> p0.run {
-                putString("skuid", skuAndOffer.first.sku)
+                putString("skuid", skuAndOffer.first.productId)
                 putString("skutype", getOfferType(skuAndOffer.second.offerId))
                 putString("period", getPeriod(skuAndOffer.second.basePlanId))
                 putString("sourcepage", "tab")
@@ -78,7 +78,7 @@ class PurchaseEventParams(
             }
 
             else -> p0.run {
-                putString("skuid", skuAndOffer.first.sku)
+                putString("skuid", skuAndOffer.first.productId)
                 putString("skutype", getOfferType(skuAndOffer.second.offerId))
                 putString("period", getPeriod(skuAndOffer.second.basePlanId))
                 putString("sourcepage", "tab")

@@ -14,15 +14,15 @@ private val activity: PremiumBuyActivity
    // 发起恢复购买请求
    suspend fun run(){
       // The loading state covers only the restorePurchases call.
-      activity.getViewModel().loading.value = true
+      activity.viewModel.loading.value = true
       val restored = BillingManager.restorePurchases()
-      activity.getViewModel().loading.value = false
+      activity.viewModel.loading.value = false
 
       // The event name's 0 or 1 suffix marks failure or success. On failure the page stays open.
       if (!restored) {
-         EventTracker().apply {
+         EventTracker.sendAll(EventTracker().apply {
             register("ua_paid_restore0", null)
-         }.sendAll()
+         })
 
          Toast.makeText(
             activity,
@@ -30,12 +30,12 @@ private val activity: PremiumBuyActivity
             Toast.LENGTH_SHORT
          ).show()
       } else {
-         EventTracker().apply {
+         EventTracker.sendAll(EventTracker().apply {
             register(
                "ua_paid_restore1",
                null
             )
-         }.sendAll()
+         })
          Toast.makeText(
             activity,
             activity.getString(R.string.buy_restore_success),

@@ -13,7 +13,7 @@ class SourceSyncJob(
         // handleSourceValue always runs on the main dispatcher, whichever dispatcher invoke is
         // called from.
         withContext(Dispatchers.Main) {
-            activity.handleSourceValue(source)
+            ShowPremiumSimpleFormattedToastTask(activity, source, null).invokeSuspend(Unit)
         }
     }
 }

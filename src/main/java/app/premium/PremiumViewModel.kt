@@ -18,7 +18,7 @@ import okhttp3.internal.connection.RealCall
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-class PremiumViewModel : ViewModel() {
+open class PremiumViewModel : ViewModel() {
 
     val loading = MutableLiveData(false)
 

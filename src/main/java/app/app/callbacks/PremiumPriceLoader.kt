@@ -38,7 +38,7 @@ class PremiumPriceLoader(private val activity: PremiumSimpleActivity) {
             runCatching {
                 // If no supported language matches, the locale is null and ofPattern falls back to
                 // the default locale.
-                val languageSetting = AppHelper.supportedLanguages.firstOrNull { it.locale.language == AppHelper.getAppLanguage() }
+                val languageSetting = AppHelper.supportedLanguages.firstOrNull { it.locale.language == AppHelper.appLanguage }
                 // 计算三天后的日期
                 val threeDaysLater = LocalDate.now().plusDays(3)
                 // 四天后的日期
@@ -80,9 +80,9 @@ class PremiumPriceLoader(private val activity: PremiumSimpleActivity) {
         }
         // The loading view is returned even when there is no pending offer, and the loading layout
         // is hidden in either case.
-        return (activity.binding as PremiumSimpleBinding?)?.lottieLoading?.apply {
-            a()
-            (activity.binding as PremiumSimpleBinding?)?.loadingLayout?.visibility = View.GONE
+        return (activity.binding as PremiumSimpleBinding?)?.animationView?.apply {
+            cancelAnimation()
+            (activity.binding as PremiumSimpleBinding?)?.animationLayout?.visibility = View.GONE
         }
     }
 }

@@ -2,8 +2,8 @@ package app.callbacks
 
 import android.os.Bundle
 import com.pack.deeply.words.pages.activity.PremiumSimpleActivity
-import store.OfferDetails
-import store.ProductDetails
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as OfferDetails
 
 // 为订阅事件填充商品参数
 class SkuEventBundleFiller(private val productPair: Pair<ProductDetails, OfferDetails>, private val offer: OfferDetails, private val activity: PremiumSimpleActivity) : (Bundle) -> Unit {

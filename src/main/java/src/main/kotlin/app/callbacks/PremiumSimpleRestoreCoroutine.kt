@@ -4,8 +4,8 @@ import com.pack.deeply.words.pages.activity.PremiumSimpleActivity
 import app.purchase.BillingManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import product.OfferDetails
-import product.ProductDetails
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as OfferDetails
 
 // Launches the purchase flow for the paired product when param1 is true,
 // otherwise runs the fallback on the main thread; hides loading afterwards.
@@ -27,12 +27,12 @@ class PremiumSimpleRestoreCoroutine(
         } else {
             // The fallback touches UI, so it is switched to the main dispatcher.
             withContext(Dispatchers.Main) {
-                PremiumSimpleCoroutine(activity)()
+                ShowPremiumSimpleFailedToastTask(activity, null).invokeSuspend(Unit)
             }
         }
 
         // Loading is cleared on both paths, after the purchase flow launch or the fallback
         // returns.
-        activity.viewModel.loading.k(false)
+        activity.viewModel.loading.postValue(false)
     }
 }

@@ -7,8 +7,6 @@ import app.premium.PremiumViewModel as ProductListAdapterHolder
 import app.common.AppHelper
 import app.purchase.EventTracker as Analytics
 import app.purchase.BillingManager
-import app.callbacks.DialogVisibilityListener
-import app.callbacks.ObserverAdapter
 import app.callbacks.PremiumAnimationHider
 import app.callbacks.PremiumClickListener
 import app.callbacks.PremiumEventCallback
@@ -237,7 +235,7 @@ class PremiumActivity : BaseActivity<LottieListBinding>() {
         // 加载对话框
         val dialog = StatusObserver(this)
 
-        viewModel.loading.observe(this, ObserverAdapter(DialogVisibilityListener(dialog, 4), '\u0000'))
+        viewModel.loading.observe(this) { if (it == true) dialog.show() else dialog.dismiss() }
 
         AppHelper.collectInLifecycle(this, AppHelper.loginStateFlow, PremiumEventCallback(this, 1))
     }

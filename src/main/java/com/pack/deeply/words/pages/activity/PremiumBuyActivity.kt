@@ -1,29 +1,31 @@
 package com.pack.deeply.words.pages.activity
 
-import B.Analytics
-import N5.BaseActivity
-import Q5.LottieScrollBinding
-import S5.DiscountViewModel
-import V5.PurchaseCallbacks
-import Y5.PurchaseResultHandler
+import app.purchase.EventTracker as Analytics
+import ui.activity.BaseActivity
+import app.databinding.LottieScrollBinding
+import app.databinding.LayoutDialogUserAgreementBinding
+import app.premium.DiscountViewModel
+import app.purchase.BillingManager
+import app.callbacks.PurchaseResultHandler
+import app.callbacks.PremiumBuyClickListener
+import app.callbacks.LoadVipYearOffer
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
-import b1.handleClick
 import app.dialog.StatusObserver
 import kotlinx.coroutines.launch
 
-class PremiumBuyActivity : BaseActivity(){
+class PremiumBuyActivity : BaseActivity<LottieScrollBinding>(){
 
 
     /**
      * Not read or written in this class body; holds any pair type, so readers must cast what they
      * take out.
      */
-    var selectedOption: Pair<*, *>? = null
+    var selectedOption: Pair<com.android.billingclient.api.ProductDetails, com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails>? = null
     private val viewModelDelegate = viewModels<DiscountViewModel>()
 
     companion object {
@@ -79,7 +81,7 @@ class PremiumBuyActivity : BaseActivity(){
     override fun onResume() {
         super.onResume()
         // Logged on every resume, so returning from a web page or dialog counts as another view.
-        Analytics.logEvent("ph_pay_pv", null)
+        Analytics.track("ph_pay_pv", null)
     }
 
     /** Subscribe UI to ViewModel.  */
@@ -88,13 +90,13 @@ class PremiumBuyActivity : BaseActivity(){
             // Builds a new handler per emitted state rather than reusing one; the collection runs
             // for the lifetime of lifecycleScope.
             viewModel.productsListFlow.collect { state ->
-                PremiumBuyProductStateHandler(this@PremiumBuyActivity).handle(state)
+                LoadVipYearOffer(this@PremiumBuyActivity).run()
             }
         }
 
         val statusObserver = StatusObserver(this)
         viewModel.billingStatusLiveData.observe(this) { status ->
-            statusObserver.onStatusChanged(status)
+            if (status == true) statusObserver.show() else statusObserver.dismiss()
         }
     }
 
@@ -113,18 +115,18 @@ class PremiumBuyActivity : BaseActivity(){
             animationView.setAnimation("refresh.json")
             animationView.setImageAssetsFolder("images/")
 
-            animationView.e()
-            animationView.f()
+            animationView.playAnimation()
+            animationView.resumeAnimation()
 
             // The delayed task is tied to the view; if the activity is destroyed first, onDestroy
             // also calls a().
             animationView.postDelayed({
-                animationView.a()
+                animationView.cancelAnimation()
                 binding?.linearContainer?.visibility = View.GONE
             }, 10000L)
         }
 
-        binding?.footerView?.handleClick {
+        binding?.footerView?.setOnClickListener {
             showCustomDialog(
                 factory = { activity, container, isAttached ->
                     LayoutDialogUserAgreementBinding.inflate(
@@ -133,7 +135,7 @@ class PremiumBuyActivity : BaseActivity(){
                         isAttached
                     )
                 }, onReady = { d, b ->
-                    b.statusView.handleClick {
+                    b.statusView.setOnClickListener {
 
 
                         // The first block is empty, so nothing opens on that branch; the second
@@ -142,7 +144,7 @@ class PremiumBuyActivity : BaseActivity(){
 
                         },{
 
-                            startDomainWebActivity(context, UserPrivacyDomain().domain,"")
+                            startDomainWebActivity(this@PremiumBuyActivity, UserPrivacyDomain().domain,"")
 
                         })
 
@@ -159,21 +161,23 @@ class PremiumBuyActivity : BaseActivity(){
 
         // Replaces any handler registered earlier on this shared callback holder; 2 is the value
         // passed for this screen.
-        PurchaseCallbacks.onPurchaseResult = PurchaseResultHandler(this, 2)
+        BillingManager.purchaseListener = PurchaseResultHandler(this, 2)
+        // The offer card buys the selected offer.
+        binding?.layoutRoot?.setOnClickListener(PremiumBuyClickListener(this, 1))
 
-        binding?.statusView?.handleClick {
+        binding?.statusView?.setOnClickListener {
             val userMessageUrl = UserAgreementDomain().domain
 
             debugApplication({
 
             },{
 
-                startDomainWebActivity(context, userMessageUrl,"")
+                startDomainWebActivity(this@PremiumBuyActivity, userMessageUrl,"")
 
             })
         }
 
-        binding?.iconView?.handleClick {
+        binding?.iconView?.setOnClickListener {
             // Closes any open dialog tagged "PaymentDetailDialog" before finishing, so it does not
             // outlive the activity.
             safeDismissByTag("PaymentDetailDialog")
@@ -184,7 +188,7 @@ class PremiumBuyActivity : BaseActivity(){
 
     override fun onDestroy() {
         // Called before super.onDestroy() while binding is still reachable.
-        binding?.animationView?.a()
+        binding?.animationView?.cancelAnimation()
         super.onDestroy()
     }
 

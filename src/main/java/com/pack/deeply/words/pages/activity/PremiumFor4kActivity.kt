@@ -1,25 +1,27 @@
 package com.pack.deeply.words.pages.activity
 
-import B.Analytics
-import N5.BaseActivity
-import Q5.LottieDetailBinding
-import S5.DiscountViewModel
-import V5.PurchaseCallbacks
-import Y5.PurchaseResultHandler
+import app.purchase.EventTracker as Analytics
+import ui.activity.BaseActivity
+import app.databinding.LottieDetailBinding
+import app.databinding.LayoutDialogUserAgreementBinding
+import app.premium.DiscountViewModel
+import app.purchase.BillingManager
+import app.callbacks.PurchaseResultHandler
+import app.callbacks.PremiumFor4kClickHandler
+import app.callbacks.loadPremiumPrices
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
-import b1.handleClick
 import app.dialog.StatusObserver
 import kotlinx.coroutines.launch
 
-class PremiumFor4kActivity : BaseActivity(){
+class PremiumFor4kActivity : BaseActivity<LottieDetailBinding>(){
 
 
-    var selectedOption: Pair<*, *>? = null
+    var selectedOption: Pair<com.android.billingclient.api.ProductDetails, com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails>? = null
     private val viewModelDelegate = viewModels<DiscountViewModel>()
 
     companion object {
@@ -72,20 +74,20 @@ class PremiumFor4kActivity : BaseActivity(){
     override fun onResume() {
         super.onResume()
         // Fires on every resume, including returns from web pages opened here.
-        Analytics.logEvent("ph_trial_pv", null)
+        Analytics.track("ph_trial_pv", null)
     }
 
     /** Subscribe UI to ViewModel.  */
     override fun observeViewModel() {
         lifecycleScope.launch {
             viewModel.productsListFlow.collect { state ->
-                PremiumFor4kProductStateHandler(this@PremiumFor4kActivity).handle(state)
+                loadPremiumPrices(this)
             }
         }
 
         val statusObserver = StatusObserver(this)
         viewModel.billingStatusLiveData.observe(this) { status ->
-            statusObserver.onStatusChanged(status)
+            if (status == true) statusObserver.show() else statusObserver.dismiss()
         }
     }
 
@@ -104,16 +106,16 @@ class PremiumFor4kActivity : BaseActivity(){
             animationView.setAnimation("refresh.json")
             animationView.setImageAssetsFolder("images/")
 
-            animationView.e()
-            animationView.f()
+            animationView.playAnimation()
+            animationView.resumeAnimation()
 
             animationView.postDelayed({
-                animationView.a()
+                animationView.cancelAnimation()
                 binding?.linearContainer?.visibility = View.GONE
             }, 10000L)
         }
 
-        binding?.footerView?.handleClick {
+        binding?.footerView?.setOnClickListener {
             showCustomDialog(
                 factory = { activity, container, isAttached ->
                     LayoutDialogUserAgreementBinding.inflate(
@@ -122,7 +124,7 @@ class PremiumFor4kActivity : BaseActivity(){
                         isAttached
                     )
                 }, onReady = { d, b ->
-                    b.statusView.handleClick {
+                    b.statusView.setOnClickListener {
 
 
                         // Only the second block acts, opening the privacy page; the dialog is
@@ -131,7 +133,7 @@ class PremiumFor4kActivity : BaseActivity(){
 
                         },{
 
-                            startDomainWebActivity(context, UserPrivacyDomain().domain,"")
+                            startDomainWebActivity(this@PremiumFor4kActivity, UserPrivacyDomain().domain,"")
 
                         })
 
@@ -145,9 +147,11 @@ class PremiumFor4kActivity : BaseActivity(){
 
 
         // Overwrites the global purchase result handler with this screen's, passing 3.
-        PurchaseCallbacks.onPurchaseResult = PurchaseResultHandler(this, 3)
+        BillingManager.purchaseListener = PurchaseResultHandler(this, 3)
+        // The offer card buys the selected offer.
+        binding?.contentRoot?.setOnClickListener(PremiumFor4kClickHandler(this, 1))
 
-        binding?.detailView?.handleClick {
+        binding?.detailView?.setOnClickListener {
 
 
             debugApplication({
@@ -155,20 +159,20 @@ class PremiumFor4kActivity : BaseActivity(){
             },{
                 // Bit 0x2 of the stored count chooses the page: for example, a count of 2 or 3
                 // opens the terms URL, while 0, 1 or 4 opens the site URL.
-                val adTimesNumber = MySharePrefs.get(context).getAdTimesNumber()
+                val adTimesNumber = MySharePrefs.get(this@PremiumFor4kActivity).getAdTimesNumber()
                 val url = if (!(adTimesNumber and 0x2).equals(0)) {
                     "https://terms.example"
                 } else {
                     "https://site.example"
                 }
-                startDomainWebActivity(context, url,"")
+                startDomainWebActivity(this@PremiumFor4kActivity, url,"")
 
             })
 
 
         }
 
-        binding?.valueView?.handleClick {
+        binding?.valueView?.setOnClickListener {
             // Dismisses the tagged payment dialog first, then finishes the activity.
             safeDismissByTag("PaymentDetailDialog")
             safeFinish()
@@ -179,7 +183,7 @@ class PremiumFor4kActivity : BaseActivity(){
     override fun onDestroy() {
         // Calls a() on the animation before super.onDestroy(), matching the delayed call in
         // setupViews.
-        binding?.animationView?.a()
+        binding?.animationView?.cancelAnimation()
         super.onDestroy()
     }
 

@@ -5,22 +5,19 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
-import animation.DelayedRefresh
-import app.auth.NoOpCallback
-import base.BaseActivity
+import androidx.core.view.WindowInsetsCompat
+import ui.activity.BaseActivity
 import app.purchase.BillingManager
 import app.purchase.RemoteUtils
-import app.callbacks.DialogVisibilityListener
-import app.callbacks.ObserverAdapter
-import callbacks.PremiumClickListener
+import app.callbacks.PremiumClickListener2 as PremiumClickListener
 import app.callbacks.PremiumOfferLoader
 import app.callbacks.PurchaseResultHandler
-import coroutines.AppDispatchers
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.databinding.PremiumSimpleBinding
 import app.dialog.StatusObserver
-import extensions.onTap
-import insets.ImagePickCallback
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
 import app.instances.OfferRequest
 import org.json.JSONObject
 import app.premium.DiscountViewModel
@@ -33,9 +30,12 @@ class PremiumSimpleActivity : BaseActivity<PremiumSimpleBinding>() {
     override fun applyWindowInsets() {
         binding?.let { root ->
             ViewCompat.setOnApplyWindowInsetsListener(
-                root.root,
-                ImagePickCallback(this, 16)
-            )
+                root.root
+            ) { view, insets ->
+                val bars = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+                view.setPadding(bars.left, bars.top, bars.right, 0)
+                insets
+            }
         }
     }
 
@@ -44,11 +44,7 @@ class PremiumSimpleActivity : BaseActivity<PremiumSimpleBinding>() {
             StatusObserver(this)
         viewModel.statusLiveData.observe(
             this,
-            ObserverAdapter(
-                DialogVisibilityListener(statusObserver, 7),
-                0,
-                0
-            )
+            { if (it == true) statusObserver.show() else statusObserver.dismiss() }
         )
     }
 
@@ -66,7 +62,7 @@ class PremiumSimpleActivity : BaseActivity<PremiumSimpleBinding>() {
 
         // Any parse failure of the remote SKU JSON yields a null request instead of throwing, and
         // the loader is launched either way.
-        NoOpCallback
+        Unit
             .runCatching {
                 val json =
                     JSONObject(
@@ -90,11 +86,9 @@ class PremiumSimpleActivity : BaseActivity<PremiumSimpleBinding>() {
             }
             .getOrNull()
             .let { request ->
-                CoroutineLauncher.launch(
-                    lifecycleScope,
-                    AppDispatchers.background,
-                    PremiumOfferLoader(request, this, null)
-                )
+                lifecycleScope.launch(Dispatchers.IO) {
+                    PremiumOfferLoader(request, this@PremiumSimpleActivity).load()
+                }
             }
 
         binding?.let {
@@ -106,13 +100,16 @@ class PremiumSimpleActivity : BaseActivity<PremiumSimpleBinding>() {
             // set before playback starts.
             animationView.setAnimation("refresh.json")
             animationView.setImageAssetsFolder("images/")
-            animationView.e()
-            animationView.f()
+            animationView.playAnimation()
+            animationView.resumeAnimation()
 
             // The refresh runnable fires once, 5000 ms after setup, and is tied to this animation
             // view.
             animationView.postDelayed(
-                DelayedRefresh(6, animationView, this),
+                {
+                    animationView.cancelAnimation()
+                    binding?.animationLayout?.visibility = View.GONE
+                },
                 5000L
             )
 
@@ -122,14 +119,14 @@ class PremiumSimpleActivity : BaseActivity<PremiumSimpleBinding>() {
         // 2 back, 3 action text.
         binding
             ?.primaryButton
-            ?.onTap(
+            ?.setOnClickListener(
                 PremiumClickListener(this, 0)
             )
 
 
         binding
             ?.secondaryButton
-            ?.onTap(
+            ?.setOnClickListener(
                 PremiumClickListener(this, 1)
             )
 
@@ -141,14 +138,14 @@ class PremiumSimpleActivity : BaseActivity<PremiumSimpleBinding>() {
 
         binding
             ?.backButton
-            ?.onTap(
+            ?.setOnClickListener(
                 PremiumClickListener(this, 2)
             )
 
 
         binding
             ?.actionText
-            ?.onTap(
+            ?.setOnClickListener(
                 PremiumClickListener(this, 3)
             )
     }
@@ -160,7 +157,7 @@ class PremiumSimpleActivity : BaseActivity<PremiumSimpleBinding>() {
      */
     var premiumType =
         ""
-    var pendingPair: Pair<*, *>? =
+    var pendingPair: Pair<ProductDetails, SubscriptionOfferDetails>? =
         null
 
     val viewModel: DiscountViewModel by viewModels()
