@@ -1,6 +1,6 @@
 package app.auth
 
-import app.api.ApiConfig
+import app.config.ApiConfig
 import app.common.CryptoUtil
 import app.common.NetUtil
 import com.google.gson.Gson
@@ -31,7 +31,7 @@ object AccountApi {
         post("/api/u_google_login/", mapOf("token" to idToken, "type" to type))
 
     private suspend fun post(path: String, fields: Map<String, Any>): Pair<Int, Any?> = withContext(Dispatchers.IO) {
-        val builder = Request.Builder().url(ApiConfig.baseUrl() + path)
+        val builder = Request.Builder().url(ApiConfig.getBaseUrl() + path)
         NetUtil.addCommonHeaders(builder)
         val request = builder.post(Gson().toJson(fields).toRequestBody("application/json".toMediaTypeOrNull())).build()
         val (status, body) = EmailRequestLambda(request).invoke(this)?.use { it.code to (it.body?.string() ?: "") } ?: (-1 to "")

@@ -35,7 +35,7 @@ class MultiActionFunction(
                     activity.getString(2131952416),
                     activity.getString(2131952297)
                 )
-                dialog.setCallback(UiCallback(activity, payload as OptionAdapter, index))
+                dialog.callback = UiCallback(activity, payload as OptionAdapter, index)
                 dialog.show()
                 return Unit
             }

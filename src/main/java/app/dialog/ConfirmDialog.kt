@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.content.Context
+import android.view.View
 import app.databinding.LogoutDialogBinding
 import unnamed.BaseDialog
 
@@ -21,4 +22,8 @@ class ConfirmDialog(
     }
 
     override fun createBinding() = LogoutDialogBinding.inflate(layoutInflater)
+
+    /** Runs with the confirm button after the dialog closes. */
+    var callback: ((View) -> Any?)? = null
+    var onConfirm by ::callback
 }
