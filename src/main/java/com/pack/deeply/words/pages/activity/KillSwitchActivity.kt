@@ -7,13 +7,13 @@ import android.text.Spanned
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.net.toUri
 import androidx.viewbinding.ViewBinding
-import base.BaseActivity
+import ui.activity.BaseActivity
 import app.callbacks.CustomTypefaceSpan
 import com.pack.deeply.words.R
 import app.databinding.HeaderCardBinding
 import listener.register
 
-class KillSwitchActivity : BaseActivity() {
+class KillSwitchActivity : BaseActivity<HeaderCardBinding>() {
     override fun inflateBinding(): ViewBinding {
         return HeaderCardBinding.inflate(layoutInflater)
     }
