@@ -2,10 +2,10 @@ package app.ads
 
 import android.os.Handler
 import android.os.Looper
-import app.adsdk.AdFailure
-import app.adsdk.FullScreenAdCallback
 import app.purchase.EventTracker
-import app.referrer.InstallReferrerHolder
+import app.util.CaptchaHelper
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.pack.deeply.words.pages.activity.LaunchActivity
 
 /**
@@ -13,88 +13,88 @@ import com.pack.deeply.words.pages.activity.LaunchActivity
  */
 class AdCallbacks(
     val caseId: Int
-) : FullScreenAdCallback() {
+) : FullScreenContentCallback() {
 
-    override fun onClicked() {
+    override fun onAdClicked() {
         when (caseId) {
             0 -> {
-                InstallReferrerHolder.recordAdClick()
+                CaptchaHelper.recordClick()
                 // Interstitial type 3 is reported as a connect ad; any other type is reported as a
                 // setting ad.
-                if (AdMobAdsManager.interstitialType == 3) {
+                if (AdManager.interstitialType == 3) {
                     val tracker = EventTracker()
-                    tracker.register("ad_click_connect", AdEventParams(11))
+                    tracker.register("ad_click_connect") { AdEventParams(11)(it) }
                     EventTracker.sendAll(tracker)
                 } else {
                     val tracker = EventTracker()
-                    tracker.register("ad_click_setting", AdEventParams(12))
+                    tracker.register("ad_click_setting") { AdEventParams(12)(it) }
                     EventTracker.sendAll(tracker)
                 }
             }
             else -> {
-                InstallReferrerHolder.recordAdClick()
+                CaptchaHelper.recordClick()
                 // Open ad type 1 is reported as cold; any other type is reported as hot.
-                if (AdMobAdsManager.openAdType == 1) {
+                if (AdManager.openAdType == 1) {
                     val tracker = EventTracker()
-                    tracker.register("ad_click_cold", AdEventParams(18))
+                    tracker.register("ad_click_cold") { AdEventParams(18)(it) }
                     EventTracker.sendAll(tracker)
                 } else {
                     val tracker = EventTracker()
-                    tracker.register("ad_click_hot", AdEventParams(19))
+                    tracker.register("ad_click_hot") { AdEventParams(19)(it) }
                     EventTracker.sendAll(tracker)
                 }
             }
         }
     }
 
-    override fun onDismissed() {
+    override fun onAdDismissedFullScreenContent() {
         when (caseId) {
             0 -> {
                 // The ad and its showing flag are cleared before the listener is told the ad
                 // finished, so the listener already sees no active ad.
-                AdMobAdsManager.interstitialAd = null
-                AdMobAdsManager.interstitialShowing = false
-                AdMobAdsManager.cancelTimeout()
-                val listener = AdMobAdsManager.adListener
+                AdManager.interstitialAd = null
+                AdManager.interstitialShowing = false
+                AdManager.cancelTimeout()
+                val listener = AdManager.adListener
                 if (listener != null) {
                     listener.onAdFinished()
                     // The listener is cleared after it is called, so each ad notifies it at most
                     // once.
-                    AdMobAdsManager.adListener = null
+                    AdManager.adListener = null
                 }
                 // Another action runs one second after an interstitial closes; an open ad instead
                 // reloads at once.
                 Handler(Looper.getMainLooper()).postDelayed(ServerHolder(0), 1000L)
             }
             else -> {
-                AdMobAdsManager.openAd = null
-                AdMobAdsManager.openAdShowing = false
-                AdMobAdsManager.cancelTimeout()
-                val listener = AdMobAdsManager.adListener
+                AdManager.openAd = null
+                AdManager.openAdShowing = false
+                AdManager.cancelTimeout()
+                val listener = AdManager.adListener
                 if (listener != null) {
                     listener.onAdFinished()
-                    AdMobAdsManager.adListener = null
+                    AdManager.adListener = null
                 }
-                AdMobAdsManager.loadOpenAd(false)
+                AdManager.loadOpenAd(false)
             }
         }
     }
 
-    override fun onShowFailed(adError: AdFailure) {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         when (caseId) {
             0 -> {
-                AdMobAdsManager.interstitialAd = null
-                AdMobAdsManager.interstitialShowing = false
-                AdMobAdsManager.cancelTimeout()
-                val listener = AdMobAdsManager.adListener
+                AdManager.interstitialAd = null
+                AdManager.interstitialShowing = false
+                AdManager.cancelTimeout()
+                val listener = AdManager.adListener
                 if (listener != null) {
                     listener.onAdFinished()
-                    AdMobAdsManager.adListener = null
+                    AdManager.adListener = null
                 }
                 // After a failed show the interstitial is reloaded at once, before the failure is
                 // reported.
-                AdMobAdsManager.loadInterstitialAd(false)
-                if (AdMobAdsManager.interstitialType == 3) {
+                AdManager.loadInterstitialAd(false)
+                if (AdManager.interstitialType == 3) {
                     val tracker = EventTracker()
                     tracker.register("ad_failed_connect", AdErrorEvent(adError, 0))
                     EventTracker.sendAll(tracker)
@@ -105,15 +105,15 @@ class AdCallbacks(
                 }
             }
             else -> {
-                AdMobAdsManager.openAd = null
-                AdMobAdsManager.openAdShowing = false
-                AdMobAdsManager.cancelTimeout()
-                val listener = AdMobAdsManager.adListener
+                AdManager.openAd = null
+                AdManager.openAdShowing = false
+                AdManager.cancelTimeout()
+                val listener = AdManager.adListener
                 if (listener != null) {
                     listener.onAdFinished()
-                    AdMobAdsManager.adListener = null
+                    AdManager.adListener = null
                 }
-                if (AdMobAdsManager.openAdType == 1) {
+                if (AdManager.openAdType == 1) {
                     val tracker = EventTracker()
                     tracker.register("ad_failed_cold", AdErrorEvent(adError, 2))
                     EventTracker.sendAll(tracker)
@@ -122,53 +122,53 @@ class AdCallbacks(
                     tracker.register("ad_failed_hot", AdErrorEvent(adError, 3))
                     EventTracker.sendAll(tracker)
                 }
-                AdMobAdsManager.loadOpenAd(false)
+                AdManager.loadOpenAd(false)
             }
         }
     }
 
-    override fun onImpression() {
+    override fun onAdImpression() {
         // Impressions need no handling here.
     }
 
-    override fun onShown() {
+    override fun onAdShowedFullScreenContent() {
         when (caseId) {
             0 -> {
                 // The timeout is cancelled once the ad is visible, so it cannot fire during the
                 // ad. The show time is recorded only while a listener exists, and its host must be
                 // a LaunchActivity.
-                AdMobAdsManager.cancelTimeout()
-                InstallReferrerHolder.recordAdShow()
-                val listener = AdMobAdsManager.adListener
+                AdManager.cancelTimeout()
+                CaptchaHelper.recordShow()
+                val listener = AdManager.adListener
                 if (listener != null) {
                     val currentTimeMillis = System.currentTimeMillis()
-                    (listener.host as LaunchActivity).adShowTime = currentTimeMillis
+                    (listener.host as LaunchActivity).endTime = currentTimeMillis
                 }
-                if (AdMobAdsManager.interstitialType == 3) {
+                if (AdManager.interstitialType == 3) {
                     val tracker = EventTracker()
-                    tracker.register("ad_show_connect", AdEventParams(13))
+                    tracker.register("ad_show_connect") { AdEventParams(13)(it) }
                     EventTracker.sendAll(tracker)
                 } else {
                     val tracker = EventTracker()
-                    tracker.register("ad_show_setting", AdEventParams(14))
+                    tracker.register("ad_show_setting") { AdEventParams(14)(it) }
                     EventTracker.sendAll(tracker)
                 }
             }
             else -> {
-                AdMobAdsManager.cancelTimeout()
-                val listener = AdMobAdsManager.adListener
+                AdManager.cancelTimeout()
+                val listener = AdManager.adListener
                 if (listener != null) {
                     val currentTimeMillis = System.currentTimeMillis()
-                    (listener.host as LaunchActivity).adShowTime = currentTimeMillis
+                    (listener.host as LaunchActivity).endTime = currentTimeMillis
                 }
-                InstallReferrerHolder.recordAdShow()
-                if (AdMobAdsManager.openAdType == 1) {
+                CaptchaHelper.recordShow()
+                if (AdManager.openAdType == 1) {
                     val tracker = EventTracker()
-                    tracker.register("ad_show_cold", AdEventParams(20))
+                    tracker.register("ad_show_cold") { AdEventParams(20)(it) }
                     EventTracker.sendAll(tracker)
                 } else {
                     val tracker = EventTracker()
-                    tracker.register("ad_show_hot", AdEventParams(21))
+                    tracker.register("ad_show_hot") { AdEventParams(21)(it) }
                     EventTracker.sendAll(tracker)
                 }
             }

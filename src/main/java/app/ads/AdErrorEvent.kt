@@ -1,14 +1,14 @@
 package app.ads
 
 import android.os.Bundle
-import app.adsdk.AdFailure
+import com.google.android.gms.ads.AdError
 
 /**
  * Fills the analytics bundle for a failed ad show: cases 0 and 1 are interstitial, and all others
  * count as loading ads.
  */
 class AdErrorEvent(
-    val adError: AdFailure,
+    val adError: AdError,
     val caseId: Int
 ) : Function1<Bundle, kotlin.Unit> {
 

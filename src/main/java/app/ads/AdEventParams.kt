@@ -2,15 +2,15 @@ package app.ads
 
 import android.app.Activity
 import android.os.Bundle
-import app.config.FetchSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import app.auth.ServerRepository
 import app.events.ConsoleDataEvent
 import app.events.ExchangeStatusEvent
 import app.instances.ApiResult
 import app.instances.ApiSuccessResult
 import app.purchase.EventTracker
-import app.storage.MMKVManager
-import app.ui.adapter.EventDispatcher
+import app.ralsavo.config.PreferenceStore
+import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -45,7 +45,7 @@ class AdEventParams(private val kind: Int) : (Any?) -> Any {
             4 -> {
                 // true when the referenced activity is gone or no longer usable
                 val activity = (o as WeakReference<*>).get() as Activity?
-                return activity == null || !AdMobAdsManager.isActivityActive(activity)
+                return activity == null || !AdManager.isActivityValid(activity)
             }
             5 -> {
                 val bundle = o as Bundle
@@ -104,7 +104,7 @@ class AdEventParams(private val kind: Int) : (Any?) -> Any {
                 // Time since openAdLoadTime in seconds with one decimal, e.g. a 2350 ms gap is
                 // stored as "2.4".
                 val bundle = o as Bundle
-                val start = AdMobAdsManager.openAdLoadTime
+                val start = AdManager.openAdLoadTime
                 val now = System.currentTimeMillis()
                 // A clock moved back below the start time throws rather than logging a negative
                 // duration.
@@ -134,7 +134,7 @@ class AdEventParams(private val kind: Int) : (Any?) -> Any {
                 (o as Throwable?)?.printStackTrace()
             }
             23 -> {
-                (o as FetchSettings).fetchIntervalSeconds = 3600L
+                (o as FirebaseRemoteConfigSettings.Builder).minimumFetchIntervalInSeconds = 3600L
             }
             // Reads the server flags: follow 1 posts a status event only when invite_status is
             // true; follow 2 stores a non-empty remedy, then acts on indicators 1 or 2.
@@ -151,20 +151,20 @@ class AdEventParams(private val kind: Int) : (Any?) -> Any {
                         val kicks = json.optInt("kicks")
                         if (follow == 1) {
                             if (inviteStatus) {
-                                EventDispatcher.getDefault().post(ExchangeStatusEvent("0", 0))
+                                EventBus.getDefault().post(ExchangeStatusEvent("0", 0))
                             }
                         } else if (follow == 2) {
                             val remedy = json.optString("remedy")
                             if (!remedy.isNullOrEmpty()) {
-                                MMKVManager.getInstance().putString("user_campaign", remedy)
-                                EventTracker.submit(EventTracker())
+                                PreferenceStore.getInstance().putString("user_campaign", remedy)
+                                EventTracker.sendAll(EventTracker())
                             }
                             if (indicators == 1) {
                                 // kicks is passed through unchecked; a missing value arrives as 0.
-                                EventDispatcher.getDefault().post(ExchangeStatusEvent("1", kicks))
+                                EventBus.getDefault().post(ExchangeStatusEvent("1", kicks))
                             } else if (indicators == 2) {
-                                MMKVManager.getInstance().putBoolean("is_should_show_discount", true)
-                                EventDispatcher.getDefault().post(ConsoleDataEvent(json.toString()))
+                                PreferenceStore.getInstance().putBoolean("is_should_show_discount", true)
+                                EventBus.getDefault().post(ConsoleDataEvent(json.toString()))
                             }
                         }
                     } catch (e: Exception) {
@@ -186,11 +186,11 @@ class AdEventParams(private val kind: Int) : (Any?) -> Any {
             }
             28 -> {
                 val bundle = o as Bundle
-                bundle.putString("origin", ServerRepository.origin)
+                bundle.putString("origin", ServerRepository.source)
             }
             else -> {
                 val bundle = o as Bundle
-                bundle.putString("origin", ServerRepository.origin)
+                bundle.putString("origin", ServerRepository.source)
             }
         }
         // Every kind except 4 returns Unit, including kind 24 after a failed parse.

@@ -1,14 +1,14 @@
 package app.ads
 
 import android.os.Bundle
-import app.adsdk.AdLoadFailure
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * The error may be null, in which case the type reads "error:null". Case 0 is interstitial; all
  * other values count as loading ads.
  */
 class AdLoadErrorEvent(
-    val adError: AdLoadFailure?,
+    val adError: LoadAdError?,
     val caseId: Int
 ) : Function1<Bundle, kotlin.Unit> {
 

@@ -1,7 +1,5 @@
 package app.ads
 
-import adrequest.AdRequestBuilder
-import adrequest.AdRequestWrapper
 import android.app.Activity
 import android.app.Application
 import android.content.res.Resources
@@ -13,17 +11,19 @@ import android.view.View
 import app.common.AppHelper
 import app.purchase.EventTracker
 import app.ralsavo.config.ClockSource
+import app.ralsavo.config.PreferenceStore
 import app.ralsavo.config.ToastHelper
-import appcontext.AppContext
-import callback.ContextHolder
-import interstitial.InterstitialAdHolder
-import openad.OpenAdHolder
+import ui.motion.AppContext
+import app.cache.ContextHolder
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.appopen.AppOpenAd
 import timeout.TimeoutRunnable
 import java.lang.ref.WeakReference
 
 object AdManager : Application.ActivityLifecycleCallbacks {
     @JvmField
-    var openAd: OpenAdHolder? = null
+    var openAd: AppOpenAd? = null
     @JvmField
     var openAdLoading = false
     @JvmField
@@ -35,9 +35,9 @@ object AdManager : Application.ActivityLifecycleCallbacks {
     @JvmField
     var openAdLoadTime = 0L
     @JvmField
-    val openAdCallback = CollectAction(1)
+    val openAdCallback = AdCallbacks(1)
     @JvmField
-    var interstitialAd: InterstitialAdHolder? = null
+    var interstitialAd: InterstitialAd? = null
     @JvmField
     var interstitialLoading = false
     @JvmField
@@ -58,7 +58,7 @@ object AdManager : Application.ActivityLifecycleCallbacks {
     @JvmField
     var openAdCacheTime = 0L
     @JvmField
-    val interstitialAdCallback = CollectAction(0)
+    val interstitialAdCallback = AdCallbacks(0)
     @JvmField
     var openAdType = 1
     @JvmField
@@ -79,11 +79,11 @@ object AdManager : Application.ActivityLifecycleCallbacks {
     @JvmStatic
     fun isClickLimitReached(): Boolean {
         val now = System.currentTimeMillis()
-        val isClickToday = ToastHelper.isSameDay(now, com.bumptech.glide.d_2.n().get("click_last_time", System.currentTimeMillis()))
+        val isClickToday = ToastHelper.isSameDay(now, PreferenceStore.getInstance().getLong("click_last_time", System.currentTimeMillis()))
         val todayClickAmount =
-            if (isClickToday) com.bumptech.glide.d_2.n().get("today_click_amount", 0)
+            if (isClickToday) PreferenceStore.getInstance().getInt("today_click_amount", 0)
             else {
-                com.bumptech.glide.d_2.n().put("today_click_amount", 0)
+                PreferenceStore.getInstance().putInt("today_click_amount", 0)
                 0
             }
         // At ten or more clicks today the limit counts as reached, so at most ten are allowed.
@@ -98,11 +98,11 @@ object AdManager : Application.ActivityLifecycleCallbacks {
     @JvmStatic
     fun isShowLimitReached(): Boolean {
         val now = System.currentTimeMillis()
-        val isShowToday = ToastHelper.isSameDay(now, com.bumptech.glide.d_2.n().get("show_last_time", System.currentTimeMillis()))
+        val isShowToday = ToastHelper.isSameDay(now, PreferenceStore.getInstance().getLong("show_last_time", System.currentTimeMillis()))
         val todayShowAmount =
-            if (isShowToday) com.bumptech.glide.d_2.n().get("today_show_amount", 0)
+            if (isShowToday) PreferenceStore.getInstance().getInt("today_show_amount", 0)
             else {
-                com.bumptech.glide.d_2.n().put("today_show_amount", 0)
+                PreferenceStore.getInstance().putInt("today_show_amount", 0)
                 0
             }
         // At twenty or more shows today the limit counts as reached. As with clicks, the count is
@@ -131,10 +131,10 @@ object AdManager : Application.ActivityLifecycleCallbacks {
         // Set before the request is issued, so further calls return early and never start a second
         // concurrent load.
         openAdLoading = true
-        val application = AppContext.getApplication()
-        val adUnitId = com.bumptech.glide.d_2.n().getString("open_adid", "YOUR_OPEN_AD_UNIT_ID")
-        val requestBuilder = AdRequestBuilder(5)
-        OpenAdHolder.load(application, adUnitId, AdRequestWrapper(requestBuilder), OpenAdLoadCallback())
+        val application = AppContext.getAppContext()
+        val adUnitId = PreferenceStore.getInstance().getString("open_adid", "YOUR_OPEN_AD_UNIT_ID")
+        val requestBuilder = AdRequest.Builder()
+        AppOpenAd.load(application, adUnitId, requestBuilder.build(), AppOpenLoadListener())
 
         // 触发广告填充启动事件
         val tracker = EventTracker()
@@ -153,10 +153,10 @@ object AdManager : Application.ActivityLifecycleCallbacks {
         }
 
         interstitialLoading = true
-        val application = AppContext.getApplication()
-        val adUnitId = com.bumptech.glide.d_2.n().getString("insert_adid", "YOUR_INTERSTITIAL_AD_UNIT_ID")
-        val requestBuilder = AdRequestBuilder(5)
-        InterstitialAdHolder.load(application, adUnitId, AdRequestWrapper(requestBuilder), InterstitialLoadCallback())
+        val application = AppContext.getAppContext()
+        val adUnitId = PreferenceStore.getInstance().getString("insert_adid", "YOUR_INTERSTITIAL_AD_UNIT_ID")
+        val requestBuilder = AdRequest.Builder()
+        InterstitialAd.load(application, adUnitId, requestBuilder.build(), InterstitialLoadListener())
 
         // 触发广告填充启动事件
         val tracker = EventTracker()
@@ -355,9 +355,9 @@ object AdManager : Application.ActivityLifecycleCallbacks {
     fun canShowAd(type: Int): Boolean {
         // An NTP time of 0 means none is available, so the device clock is used instead. Only the
         // VIP check uses this time.
-        val nowTime = if (AppHelper.getNtpTime() == 0L) System.currentTimeMillis() else AppHelper.getNtpTime()
+        val nowTime = if (AppHelper.ntpTime == 0L) System.currentTimeMillis() else AppHelper.ntpTime
         // Vip用户不展示广告
-        if (com.bumptech.glide.d_2.n().get("vip_expiration_time", 0L) > nowTime) {
+        if (PreferenceStore.getInstance().getLong("vip_expiration_time", 0L) > nowTime) {
             "VIP用户免广告"
             trackAdTrigger("vip", type, false)
             return false
@@ -365,21 +365,21 @@ object AdManager : Application.ActivityLifecycleCallbacks {
         // 检查广告开关是否开启
         when (type) {
             1 -> {
-                if (!com.bumptech.glide.d_2.n().getBoolean("cold_ad_switch", true)) {
+                if (!PreferenceStore.getInstance().getBoolean("cold_ad_switch", true)) {
                     trackAdTrigger("switch", type, false)
                     return false
                 }
             }
 
             2 -> {
-                if (!com.bumptech.glide.d_2.n().getBoolean("hot_ad_switch", true)) {
+                if (!PreferenceStore.getInstance().getBoolean("hot_ad_switch", true)) {
                     trackAdTrigger("switch", type, false)
                     return false
                 }
             }
 
             3 -> {
-                if (!com.bumptech.glide.d_2.n().getBoolean("connect_ad_switch", true)) {
+                if (!PreferenceStore.getInstance().getBoolean("connect_ad_switch", true)) {
                     trackAdTrigger("switch", type, false)
                     return false
                 }
@@ -388,7 +388,7 @@ object AdManager : Application.ActivityLifecycleCallbacks {
             4 -> {
                 // Unlike the other three switches, the settings-page ad defaults to off when no
                 // value is stored.
-                if (!com.bumptech.glide.d_2.n().getBoolean("setting_ad_switch", false)) {
+                if (!PreferenceStore.getInstance().getBoolean("setting_ad_switch", false)) {
                     trackAdTrigger("switch", type, false)
                     return false
                 }
@@ -396,12 +396,12 @@ object AdManager : Application.ActivityLifecycleCallbacks {
         }
 
         // 检查首次安装是否足够时长
-        val interval = System.currentTimeMillis() - AppHelper.getFirstOpenTimeForPay()
+        val interval = System.currentTimeMillis() - AppHelper.firstOpenTimeForPay
         // ad_wait is in minutes. The default of 1440 gives 1440*60*1000 = 86,400,000 ms, one day
         // after first open. This uses the device clock, not NTP.
         val isIntervalEnough =
-            interval > com.bumptech.glide.d_2.n().get("ad_wait", 1440L) * 60 * 1000
-        "是否达到安装（${com.bumptech.glide.d_2.n().get("ad_wait", 1440L)}分钟）时长：$isIntervalEnough"
+            interval > PreferenceStore.getInstance().getLong("ad_wait", 1440L) * 60 * 1000
+        "是否达到安装（${PreferenceStore.getInstance().getLong("ad_wait", 1440L)}分钟）时长：$isIntervalEnough"
         if (!isIntervalEnough) {
             trackAdTrigger("install", type, false)
             return false
@@ -416,9 +416,9 @@ object AdManager : Application.ActivityLifecycleCallbacks {
             return false
         }
         // 获取广告可展示的国家和地区信息
-        val adDisplayAreas = com.bumptech.glide.d_2.n().getString("ad_region", "0")
+        val adDisplayAreas = PreferenceStore.getInstance().getString("ad_region", "0")
             .split(",")
-        val countryCode = com.bumptech.glide.d_2.n().getString("locale_user_county", "")
+        val countryCode = PreferenceStore.getInstance().getString("locale_user_county", "")
             .ifEmpty {
                 // When no country is stored, the app locale's country is used, then the system
                 // locale's.
@@ -426,11 +426,9 @@ object AdManager : Application.ActivityLifecycleCallbacks {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // From API 24 (N) the configuration holds a locale list, and older
                         // versions hold a single locale.
-                        com.google.android.gms.internal.ads.a_2.m(
-                            AppContext.getApplication().resources.configuration.locales
-                        ).country
+                        AppContext.getAppContext().resources.configuration.locales.get(0).country
                     } else {
-                        AppContext.getApplication().resources.configuration.locale.country
+                        AppContext.getAppContext().resources.configuration.locale.country
                     }
                 if (!localeCountry.isNullOrEmpty()) {
                     localeCountry
@@ -438,7 +436,7 @@ object AdManager : Application.ActivityLifecycleCallbacks {
                     // 应用语言未带国家时退回系统语言
                     val system = Resources.getSystem()
                     val systemCountry: String? = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        com.google.android.gms.internal.ads.a_2.m(system.configuration.locales)
+                        system.configuration.locales.get(0)
                     } else {
                         system.configuration.locale
                     }).country
@@ -461,8 +459,8 @@ object AdManager : Application.ActivityLifecycleCallbacks {
         }
         // 检查广告是否满足时间间隔可再次展示
         val isIntervalEnough2 =
-            (System.currentTimeMillis() - com.bumptech.glide.d_2.n().get("show_last_time", 0L)) > com.bumptech.glide.d_2.n()
-                .get("ad_interval", 15L) * 1000
+            (System.currentTimeMillis() - PreferenceStore.getInstance().getLong("show_last_time", 0L)) > PreferenceStore.getInstance()
+                .getLong("ad_interval", 15L) * 1000
         "广告是否可再次展示：$isIntervalEnough2"
         if (!isIntervalEnough2) {
             trackAdTrigger("interval", type, false)
@@ -479,71 +477,71 @@ object AdManager : Application.ActivityLifecycleCallbacks {
             "当日展示受限，不再预加载"
             return
         } else {
-            ClockSource.log("触发预加载")
+            ClockSource.logMessage("触发预加载")
             // 检查首次安装是否足够时长
-            val interval = System.currentTimeMillis() - AppHelper.getFirstOpenTimeForPay()
+            val interval = System.currentTimeMillis() - AppHelper.firstOpenTimeForPay
             val isIntervalEnough =
-                interval > (com.bumptech.glide.d_2.n().get("ad_wait", 1440L) - 3) * 60 * 1000
-            ClockSource.log("是否达到预加载广告的时间条件：$isIntervalEnough")
+                interval > (PreferenceStore.getInstance().getLong("ad_wait", 1440L) - 3) * 60 * 1000
+            ClockSource.logMessage("是否达到预加载广告的时间条件：$isIntervalEnough")
             // 开屏广告预加载需要：1、时间条件；2、冷、热启动开关开启；3、当前没有开屏广告缓存、未在加载或展示中
-            if (isIntervalEnough && (com.bumptech.glide.d_2.n().getBoolean(
+            if (isIntervalEnough && (PreferenceStore.getInstance().getBoolean(
                     "hot_ad_switch",
                     true
                 ) ||
-                        com.bumptech.glide.d_2.n().getBoolean("cold_ad_switch", true)) &&
+                        PreferenceStore.getInstance().getBoolean("cold_ad_switch", true)) &&
                 !openAdCached && !openAdLoading && !openAdShowing
             ) {
-                ClockSource.log("开屏广告开始预加载")
+                ClockSource.logMessage("开屏广告开始预加载")
                 loadOpenAd(false)
             } else if (openAdCached) {
-                ClockSource.log("开屏广告已有缓存")
+                ClockSource.logMessage("开屏广告已有缓存")
             } else if (openAdLoading) {
-                ClockSource.log("开屏广告正在加载中...")
+                ClockSource.logMessage("开屏广告正在加载中...")
             } else if (openAdShowing) {
-                ClockSource.log("开屏广告正在展示中...")
+                ClockSource.logMessage("开屏广告正在展示中...")
             }
 
             // 插屏广告预加载需要：1、时间条件；2、连接、设置页插屏广告开关开启；3、当前没有插屏广告缓存、未在加载或展示中
-            if (isIntervalEnough && (com.bumptech.glide.d_2.n().getBoolean(
+            if (isIntervalEnough && (PreferenceStore.getInstance().getBoolean(
                     "setting_ad_switch",
                     false
                 ) ||
-                        com.bumptech.glide.d_2.n().getBoolean("connect_ad_switch", true)) &&
+                        PreferenceStore.getInstance().getBoolean("connect_ad_switch", true)) &&
                 !interstitialLoading && !interstitialCached && !interstitialShowing
             ) {
-                ClockSource.log("插屏广告开始预加载")
+                ClockSource.logMessage("插屏广告开始预加载")
                 loadInterstitialAd(false)
             } else if (interstitialCached) {
-                ClockSource.log("插屏广告已有缓存")
+                ClockSource.logMessage("插屏广告已有缓存")
             } else if (interstitialLoading) {
-                ClockSource.log("插屏广告正在加载中...")
+                ClockSource.logMessage("插屏广告正在加载中...")
             } else if (interstitialShowing) {
-                ClockSource.log("插屏广告正在展示中...")
+                ClockSource.logMessage("插屏广告正在展示中...")
             }
         }
     }
 
     // 展示插屏广告，未准备好时重新加载
     fun showInterstitialAd(sourceActivity: Activity?, type: Int) {
-        ClockSource.log("showInterAd: type=${type}, sourceActivity=${sourceActivity?.javaClass?.simpleName}")
+        ClockSource.logMessage("showInterAd: type=${type}, sourceActivity=${sourceActivity?.javaClass?.simpleName}")
         interstitialType = type
 
         // The type is stored before the checks, so failure events below report the type of this
         // call.
         if (!canShowAd(type)) {
-            ClockSource.log("插屏广告展示受限")
+            ClockSource.logMessage("插屏广告展示受限")
             return
         }
         // In the background, only the intent is recorded and nothing is shown.
         if (inBackground) {
-            ClockSource.log("应用在后台，延迟展示插屏广告")
+            ClockSource.logMessage("应用在后台，延迟展示插屏广告")
             interstitialShouldShow = true
             return
         }
 
         // 更新当前活跃的Activity引用（如果传入的不为null且有效）
         if (sourceActivity != null && isActivityValid(sourceActivity)) {
-            ClockSource.log("更新Activity引用为: ${sourceActivity.javaClass.simpleName}")
+            ClockSource.logMessage("更新Activity引用为: ${sourceActivity.javaClass.simpleName}")
             currentActivityRef = WeakReference(sourceActivity)
         }
 
@@ -551,7 +549,7 @@ object AdManager : Application.ActivityLifecycleCallbacks {
         // the request.
         interstitialShouldShow = true
         if (interstitialLoading) {
-            ClockSource.log("插屏广告正在加载中...")
+            ClockSource.logMessage("插屏广告正在加载中...")
             return
         }
 
@@ -563,7 +561,7 @@ object AdManager : Application.ActivityLifecycleCallbacks {
             trackAdTrigger("", type, true)
 
             if (activityToUse != null && isActivityWindowVisible(activityToUse)) {
-                ClockSource.log("开始展示插屏广告，Activity: ${activityToUse.javaClass.simpleName}")
+                ClockSource.logMessage("开始展示插屏广告，Activity: ${activityToUse.javaClass.simpleName}")
 
                 interstitialAd?.let { ad ->
                     ad.setFullScreenContentCallback(interstitialAdCallback)
@@ -603,7 +601,7 @@ object AdManager : Application.ActivityLifecycleCallbacks {
                     }
                 }
             } else {
-                ClockSource.log("未找到有效的Activity，无法展示插屏广告")
+                ClockSource.logMessage("未找到有效的Activity，无法展示插屏广告")
                 // 触发广告展示失败事件
                 if (interstitialType == 3) {
                     val tracker = EventTracker()
@@ -620,7 +618,7 @@ object AdManager : Application.ActivityLifecycleCallbacks {
             }
 
         } else {
-            ClockSource.log("插屏广告没有准备好，重新加载")
+            ClockSource.logMessage("插屏广告没有准备好，重新加载")
             // A missing or stale cached ad starts a load flagged to be shown.
             loadInterstitialAd(true)
         }

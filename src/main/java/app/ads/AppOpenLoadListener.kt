@@ -1,39 +1,41 @@
 package app.ads
 
 import app.purchase.EventTracker
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
 
 /**
- * Receives app-open load results and mirrors them into the open-ad fields of AdMobAdsManager.
+ * Receives app-open load results and mirrors them into the open-ad fields of AdManager.
  */
-class AppOpenLoadListener : B2.a_2() {
-    override fun onAdFailedToLoad(adError: z2.n_2) {
-        val message = "open Ad load error:" + adError.b
+class AppOpenLoadListener : AppOpenAd.AppOpenAdLoadCallback() {
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        val message = "open Ad load error:" + adError.message
         // On failure the cached ad and both flags are reset, so a later request can start a fresh
         // load.
-        AdMobAdsManager.openAd = null
-        AdMobAdsManager.openAdCached = false
-        AdMobAdsManager.openAdLoading = false
+        AdManager.openAd = null
+        AdManager.openAdCached = false
+        AdManager.openAdLoading = false
         val eventTracker = EventTracker()
         eventTracker.register("ad_fill_failed", AdLoadErrorEvent(adError, 1))
         EventTracker.sendAll(eventTracker)
     }
 
-    override fun onAdLoaded(ad: B2.b_2) {
+    override fun onAdLoaded(ad: AppOpenAd) {
         val message = "open Ad was loaded.  time=" + System.currentTimeMillis()
         val eventTracker = EventTracker()
-        eventTracker.register("ad_fill_success", AdEventParams(16))
+        eventTracker.register("ad_fill_success") { AdEventParams(16)(it) }
         EventTracker.sendAll(eventTracker)
         // The fill-time event is sent only when openAdType is 1, on top of the fill-success event.
-        if (AdMobAdsManager.openAdType == 1) {
+        if (AdManager.openAdType == 1) {
             val eventTracker2 = EventTracker()
-            eventTracker2.register("ad_fill_time", AdEventParams(17))
+            eventTracker2.register("ad_fill_time") { AdEventParams(17)(it) }
             EventTracker.sendAll(eventTracker2)
         }
-        AdMobAdsManager.openAd = ad
-        AdMobAdsManager.openAdCached = true
-        AdMobAdsManager.openAdLoading = false
-        AdMobAdsManager.openAdCacheTime = System.currentTimeMillis()
+        AdManager.openAd = ad
+        AdManager.openAdCached = true
+        AdManager.openAdLoading = false
+        AdManager.openAdCacheTime = System.currentTimeMillis()
         // A pending show request is honoured now, using the stored listener and type.
-        if (AdMobAdsManager.openShouldShow) AdMobAdsManager.showOpenAd(AdMobAdsManager.adListener, AdMobAdsManager.openAdType)
+        if (AdManager.openShouldShow) AdManager.showOpenAd(AdManager.adListener, AdManager.openAdType)
     }
 }

@@ -1,8 +1,8 @@
 package app.ads
 
 import androidx.lifecycle.viewModelScope
-import app.base.BaseActivity
-import app.bus.MessageBus
+import ui.activity.BaseActivity
+import org.greenrobot.eventbus.EventBus
 import app.callbacks.SettingsSyncCoroutine
 import app.common.AppHelper
 import app.common.ServiceState
@@ -10,7 +10,6 @@ import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineLauncher
 import app.databinding.LanguageBinding
 import app.databinding.RateFeedBackBinding
-import app.databinding.RatingDialogBinding
 import app.productlist.OptionAdapter
 import app.dialog.RatingDialog
 import app.events.ConsoleDataEvent
@@ -32,9 +31,10 @@ import app.payment.PaymentInfo
 import app.premium.LoadingViewModel
 import app.purchase.EventTracker
 import app.startup.AppInitializer
-import app.support.ContextHolder
+import app.dialog.DialogHolder
 import app.tasks.DelayedDialogAction
 import app.ralsavo.config.ToastHelper
+import app.ralsavo.config.PreferenceStore
 import com.pack.deeply.words.pages.activity.AddRulesActivity
 import com.pack.deeply.words.pages.activity.DiscountRedemptionActivity
 import com.pack.deeply.words.pages.activity.LanguageActivity
@@ -117,7 +117,7 @@ class UiCallback(
                 activity.selectedItem = item
                 // The confirm view is revealed only when the chosen language differs from the
                 // current one; picking the current language leaves it hidden.
-                if (AppHelper.getAppLanguage() != item.locale.language) {
+                if (AppHelper.appLanguage != item.locale.language) {
                     (activity.binding as LanguageBinding?)?.confirmView?.visibility = android.view.View.VISIBLE
                 }
                 Unit
@@ -173,7 +173,7 @@ class UiCallback(
                     (target as List<*>).size - 1 -> "shadowsocks"
                     else -> "auto"
                 }
-                com.bumptech.glide.d_2.n().g("protocol_switch", protocol)
+                PreferenceStore.getInstance().putString("protocol_switch", protocol)
                 // A running service is stopped so the new protocol choice is not applied to the
                 // current session.
                 if (ServiceState.isRunning()) {
@@ -195,13 +195,13 @@ class UiCallback(
             12 -> {
                 val index = p1 as Int
                 val dialog = target as RatingDialog
-                (dialog.requireBinding() as RatingDialogBinding).rootView.postDelayed(DelayedDialogAction(dialog, index, 2), 500L)
+                dialog.rootView.postDelayed(DelayedDialogAction(dialog, index, 2), 500L)
                 Unit
             }
             13 -> {
                 val result = p1 as ApiResult
                 val isSuccess = result is ApiSuccessResult
-                val holder = target as ContextHolder
+                val holder = target as DialogHolder
                 if (isSuccess) {
                     try {
                         // Missing keys read as 0, false or an empty string through the opt
@@ -215,23 +215,23 @@ class UiCallback(
                             // With follow 1, an event is posted only when the invite status is
                             // true.
                             1 -> if (optBoolean) {
-                                MessageBus.getInstance().post(ExchangeStatusEvent("0", 0))
+                                EventBus.getDefault().post(ExchangeStatusEvent("0", 0))
                             }
                             2 -> {
                                 val optString = jSONObject.optString("remedy")
                                 // A non-empty remedy value is saved and followed by a sync of
                                 // tracked events.
                                 if (!optString.isNullOrEmpty()) {
-                                    com.bumptech.glide.d_2.n().g("user_campaign", optString)
-                                    EventTracker.sync(EventTracker())
+                                    PreferenceStore.getInstance().putString("user_campaign", optString)
+                                    EventTracker.sendAll(EventTracker())
                                 }
                                 // Indicator 1 posts the kicks count; indicator 2 posts the raw
                                 // JSON and opens the redemption screen with it. Other values do
                                 // nothing.
                                 when (optInt2) {
-                                    1 -> MessageBus.getInstance().post(ExchangeStatusEvent("1", optInt3))
+                                    1 -> EventBus.getDefault().post(ExchangeStatusEvent("1", optInt3))
                                     2 -> {
-                                        MessageBus.getInstance().post(ConsoleDataEvent(jSONObject.toString()))
+                                        EventBus.getDefault().post(ConsoleDataEvent(jSONObject.toString()))
                                         val context = holder.context as android.content.Context
                                         val intent = android.content.Intent(context, DiscountRedemptionActivity::class.java).apply {
                                             putExtra("console_data", jSONObject.toString())
@@ -318,7 +318,7 @@ class UiCallback(
                 reference.get() == null || reference.get() == target as android.app.Activity
             }
             1 -> {
-                (target as BaseActivity).handleBack()
+                (target as BaseActivity<*>).onBack()
                 Unit
             }
             else -> ServiceBinder.O(target as Status, p1 as IServiceCallback)

@@ -3,7 +3,7 @@ package app.dialog
 import android.view.View
 import app.ads.UiCallback
 import app.auth.UserClient
-import app.sites.DialogHolder
+
 
 class AddWebsiteClickListener(
     private val owner: DialogHolder,

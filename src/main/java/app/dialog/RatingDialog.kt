@@ -21,7 +21,8 @@ class RatingDialog(context: Context) : BaseDialog<ListDialogBinding>(context) {
             adapter = OptionAdapter(1).apply {
                 // A position of -1 starts with no option selected.
                 selectedPosition = -1
-                items = UiCallback(this@RatingDialog, 12)
+                // A picked score goes to UiCallback 12, which hands it on to the listener.
+                onSelected = UiCallback(this@RatingDialog, 12)
             }
             // Options are laid out in a single horizontal row.
             layoutManager = LinearLayoutManager(this@RatingDialog.context, RecyclerView.HORIZONTAL, false)

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
-import app.R
+import com.pack.deeply.words.R
 import app.base.BaseAlertDialog
 import app.callbacks.AnalyticsBundleFiller
 import app.overlay.LoadingOverlayBinding
-import app.util.ListenerRegistry
+import app.runtime.ListenerRegistry
 
 class StatusObserver(private val activity: Activity) : BaseAlertDialog(activity, R.style.WaitDialog) {
 

@@ -1,11 +1,13 @@
 package com.pack.deeply.words.pages.activity
 
-import N5.BaseActivity
-import Q5.ScrollFormBinding
-import Y5.ImagePickContract
-import Z5.GalleryAdapter
-import Z5.OptionListAdapter
-import Z5.SpacingItemDecoration
+import ui.activity.BaseActivity
+import app.databinding.ScrollFormBinding
+import app.callbacks.ImagePickContract
+import app.productlist.GalleryAdapter
+import app.productlist.OptionListAdapter
+import app.productlist.SpacingItemDecoration
+import app.auth.ReportSubmitter
+import app.auth.ResultOwner
 import android.os.Bundle
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.MutableLiveData
@@ -23,6 +25,7 @@ class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
     private val imagesLiveData = MutableLiveData<List<String>>()
     lateinit var optionAdapter: GalleryAdapter
     private var contactText = ""
+    private var selectedReason = ""
 
     // 选中的图片列表
     private var selectedImages = mutableListOf("+")
@@ -63,7 +66,8 @@ class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
 
     override fun initData() {
         imagesLiveData.observe(this) { imageList ->
-            optionAdapter.refresh(imageList)
+            optionAdapter.items = imageList
+            optionAdapter.notifyDataSetChanged()
         }
     }
 
@@ -95,9 +99,8 @@ class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
             b.firstEdit.addTextChangedListener{
                 contactText = it.toString()
                 val emojiText = binding?.secondEdit?.text?.toString() ?: ""
-                // The emptiness of the contact field itself is not checked here, so clearing it
-                // can still leave submit enabled.
-                setSubmitEnabled(emojiText.isNotEmpty() && sending.not())
+                // Submit needs both fields filled and no send in progress.
+                setSubmitEnabled(contactText.isNotEmpty() && emojiText.isNotEmpty() && sending.not())
             }
         }
         binding?.let { b ->
@@ -129,6 +132,9 @@ class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
                 sending = true
                 setSubmitEnabled(false)
                 binding?.let { b -> b.imageView.setImageResource(R.drawable.feedback_follow_loading) }
+                // The report (reason, contact, server title, text and picked images) goes to u_fd.
+                ReportSubmitter.submitReport(ResultOwner("feedback"), selectedReason, contactText, title ?: "",
+                    emojiText, selectedImages.filter { it != "+" })
                 // sending is set and cleared in the same call, so it is true only for that short
                 // span.
                 sending = false
@@ -158,13 +164,15 @@ class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
         // 在适配器中添加选中监听
         binding?.listView?.let {
             it.adapter = OptionListAdapter(1, options).also { a ->
-                a.onItemClick = { position, _ ->
+                a.onItemClick = { position ->
+                    selectedReason = options[position]
                     binding?.firstEdit?.hint = getString(R.string.edit_hint_1_2, options[position])
                 }
 
                 // A non-empty title preselects option 1 and puts the title into the hint.
                 if (title.isNullOrEmpty().not()){
-                    a.selectedPosition = 1
+                    a.setSelectedPosition(1)
+                    selectedReason = options[1]
                     binding?.firstEdit?.hint = getString(R.string.edit_hint_1_2, title)
                 }
             }
@@ -175,7 +183,10 @@ class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
 
         // The tap index refers to selectedImages as it is now. Each removal replaces the list with
         // a copy and posts it to the adapter.
-        optionAdapter = GalleryAdapter(selectedImages) { index ->
+        optionAdapter = GalleryAdapter().apply { items = selectedImages }
+        // The adapter passes the tapped picture's path, or null for the "+" tile.
+        optionAdapter.onItemClick = { path ->
+            val index = if (path == null) selectedImages.indexOf("+") else selectedImages.indexOf(path)
             if (selectedImages[index] == "+") {
                 // 点击添加按钮：启动系统图片选择器
                 imagePickerLauncher.launch(Unit)

@@ -2,7 +2,7 @@ package com.pack.deeply.words.pages.activity
 
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import ui.activity.BaseActivity
 import app.callbacks.ViewClickListener
 import app.databinding.ThumbnailListBinding
 import extensions.onTap

@@ -4,7 +4,7 @@ import app.ads.UiCallback
 import analytics.Analytics
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import ui.activity.BaseActivity
 import callbacks.FeedbackClickListener
 import app.databinding.RateFeedBackBinding
 import extensions.onTap
@@ -60,9 +60,10 @@ class RateFeedBackActivity : BaseActivity<RateFeedBackBinding>() {
                     options
                 )
 
+            // The adapter reports the row position; the callback takes the option's text.
             adapter
                 .onItemClick =
-                UiCallback(this, 9)
+                { position -> UiCallback(this, 9)(options[position]) }
 
 
             it
