@@ -13,7 +13,7 @@ import app.purchase.EventTracker
 import app.ralsavo.config.ClockSource
 import app.ralsavo.config.PreferenceStore
 import app.ralsavo.config.ToastHelper
-import ui.motion.AppContext
+import app.remote.AppContext
 import app.cache.ContextHolder
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -131,7 +131,7 @@ object AdManager : Application.ActivityLifecycleCallbacks {
         // Set before the request is issued, so further calls return early and never start a second
         // concurrent load.
         openAdLoading = true
-        val application = AppContext.getAppContext()
+        val application = AppContext.getApplication()
         val adUnitId = PreferenceStore.getInstance().getString("open_adid", "YOUR_OPEN_AD_UNIT_ID")
         val requestBuilder = AdRequest.Builder()
         AppOpenAd.load(application, adUnitId, requestBuilder.build(), AppOpenLoadListener())
@@ -153,7 +153,7 @@ object AdManager : Application.ActivityLifecycleCallbacks {
         }
 
         interstitialLoading = true
-        val application = AppContext.getAppContext()
+        val application = AppContext.getApplication()
         val adUnitId = PreferenceStore.getInstance().getString("insert_adid", "YOUR_INTERSTITIAL_AD_UNIT_ID")
         val requestBuilder = AdRequest.Builder()
         InterstitialAd.load(application, adUnitId, requestBuilder.build(), InterstitialLoadListener())
@@ -426,9 +426,9 @@ object AdManager : Application.ActivityLifecycleCallbacks {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // From API 24 (N) the configuration holds a locale list, and older
                         // versions hold a single locale.
-                        AppContext.getAppContext().resources.configuration.locales.get(0).country
+                        AppContext.getApplication().resources.configuration.locales.get(0).country
                     } else {
-                        AppContext.getAppContext().resources.configuration.locale.country
+                        AppContext.getApplication().resources.configuration.locale.country
                     }
                 if (!localeCountry.isNullOrEmpty()) {
                     localeCountry
