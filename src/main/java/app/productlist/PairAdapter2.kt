@@ -2,11 +2,11 @@ package app.productlist
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.list.ItemAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ImageTextRowBinding
 import kotlin.jvm.internal.Ref
 
-class PairAdapter2 : ItemAdapter<PairViewHolder2>() {
+class PairAdapter2 : RecyclerView.Adapter<PairViewHolder2>() {
     /**
      * Must be assigned before the list asks for its count, or lateinit access throws.
      */

@@ -1,6 +1,6 @@
 package app.productlist
 
-import app.list.ItemHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ImageTextRowBinding
 
 /**
@@ -8,4 +8,4 @@ import app.databinding.ImageTextRowBinding
  */
 class PairViewHolder2(
     val itemViewBinding: ImageTextRowBinding
-) : ItemHolder(itemViewBinding.root)
+) : RecyclerView.ViewHolder(itemViewBinding.root)
