@@ -1,7 +1,7 @@
 package app.productlist
 
 import app.databinding.RowBinding
-import app.ext.onClick
+import app.runtime.onClick
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
