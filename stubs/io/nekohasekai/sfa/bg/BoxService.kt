@@ -1,8 +1,8 @@
 // Stand-in for sing-box for Android's io.nekohasekai.sfa.bg.BoxService: the core run by VPNService / ProxyService.
 // Like a device, a start reads the selected profile's config file and reports Starting, then Started (or an Alert and
 // Stopped when the config is missing or not valid JSON) to the connected ServiceConnection callbacks on the main looper;
-// stop reports Stopping, then Stopped. The running config's selector/urltest outbounds are served to CommandClient.
-// It does not route traffic.
+// stop reports Stopping, then Stopped. The running config's selector/urltest outbounds are served to CommandClient and,
+// when the config asks for it, latency through the local Clash API (ClashApi). It does not route traffic.
 package io.nekohasekai.sfa.bg
 
 import android.app.Service
@@ -19,6 +19,7 @@ import org.json.JSONObject
 import java.io.File
 
 class BoxService(private val service: Service) {
+    private var clashApi: ClashApi? = null
 
     fun onStartCommand(): Int {
         if (status != Status.Stopped) return Service.START_NOT_STICKY
@@ -39,6 +40,7 @@ class BoxService(private val service: Service) {
                 return@post
             }
             groups = readGroups(config)
+            clashApi = ClashApi.start(config)
             setStatus(Status.Started)
             clients.toList().forEach { it.deliver(groups) }
         }
@@ -61,6 +63,8 @@ class BoxService(private val service: Service) {
     }
 
     private fun finish() {
+        clashApi?.close()
+        clashApi = null
         groups = emptyList()
         clients.toList().forEach { it.lost() }
         running = null
