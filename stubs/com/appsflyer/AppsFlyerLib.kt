@@ -15,6 +15,7 @@ class AppsFlyerLib private constructor() {
     private var conversionListener: AppsFlyerConversionListener? = null
     private var startListener: AppsFlyerRequestListener? = null
     private var started = false
+    private var appContext: Context? = null
     private var waitForCustomerUserId = false
     private var sessionSent = false
     var customerUserId: String? = null
@@ -39,6 +40,7 @@ class AppsFlyerLib private constructor() {
     }
 
     fun start(context: Context, key: String?, listener: AppsFlyerRequestListener?) {
+        appContext = context.applicationContext ?: context
         if (!key.isNullOrEmpty()) devKey = key
         startListener = listener
         started = true
@@ -67,8 +69,13 @@ class AppsFlyerLib private constructor() {
             return
         }
         sessionSent = true
+        // the first session of an install reports is_first_launch true, later ones false
+        val prefs = appContext?.getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE)
+        val firstLaunch = prefs?.getBoolean("launched", false) != true
+        prefs?.edit()?.putBoolean("launched", true)?.apply()
         val data: MutableMap<String, Any> = testConversionData?.let { HashMap(it) }
-            ?: hashMapOf("af_status" to "Organic", "is_first_launch" to true)
+            ?: hashMapOf("af_status" to "Organic")
+        data["is_first_launch"] = firstLaunch
         val conversion = conversionListener
         main.post {
             listener?.onSuccess()
