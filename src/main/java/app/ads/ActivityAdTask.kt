@@ -70,11 +70,11 @@ class ActivityAdTask(private val activity: Activity, private val kind: Int) : Ru
                     } else {
                         if (AdManager.openAdType == 1) {
                             val tracker = EventTracker()
-                            tracker.register("ad_failed_cold") { AdEventParams(5)(it) }
+                            tracker.register("ad_failed_cold", AdEventParams(5))
                             EventTracker.sendAll(tracker)
                         } else {
                             val tracker = EventTracker()
-                            tracker.register("ad_failed_hot") { AdEventParams(6)(it) }
+                            tracker.register("ad_failed_hot", AdEventParams(6))
                             EventTracker.sendAll(tracker)
                         }
                     }

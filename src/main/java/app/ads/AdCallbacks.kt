@@ -23,11 +23,11 @@ class AdCallbacks(
                 // setting ad.
                 if (AdManager.interstitialType == 3) {
                     val tracker = EventTracker()
-                    tracker.register("ad_click_connect") { AdEventParams(11)(it) }
+                    tracker.register("ad_click_connect", AdEventParams(11))
                     EventTracker.sendAll(tracker)
                 } else {
                     val tracker = EventTracker()
-                    tracker.register("ad_click_setting") { AdEventParams(12)(it) }
+                    tracker.register("ad_click_setting", AdEventParams(12))
                     EventTracker.sendAll(tracker)
                 }
             }
@@ -36,11 +36,11 @@ class AdCallbacks(
                 // Open ad type 1 is reported as cold; any other type is reported as hot.
                 if (AdManager.openAdType == 1) {
                     val tracker = EventTracker()
-                    tracker.register("ad_click_cold") { AdEventParams(18)(it) }
+                    tracker.register("ad_click_cold", AdEventParams(18))
                     EventTracker.sendAll(tracker)
                 } else {
                     val tracker = EventTracker()
-                    tracker.register("ad_click_hot") { AdEventParams(19)(it) }
+                    tracker.register("ad_click_hot", AdEventParams(19))
                     EventTracker.sendAll(tracker)
                 }
             }
@@ -146,11 +146,11 @@ class AdCallbacks(
                 }
                 if (AdManager.interstitialType == 3) {
                     val tracker = EventTracker()
-                    tracker.register("ad_show_connect") { AdEventParams(13)(it) }
+                    tracker.register("ad_show_connect", AdEventParams(13))
                     EventTracker.sendAll(tracker)
                 } else {
                     val tracker = EventTracker()
-                    tracker.register("ad_show_setting") { AdEventParams(14)(it) }
+                    tracker.register("ad_show_setting", AdEventParams(14))
                     EventTracker.sendAll(tracker)
                 }
             }
@@ -164,11 +164,11 @@ class AdCallbacks(
                 CaptchaHelper.recordShow()
                 if (AdManager.openAdType == 1) {
                     val tracker = EventTracker()
-                    tracker.register("ad_show_cold") { AdEventParams(20)(it) }
+                    tracker.register("ad_show_cold", AdEventParams(20))
                     EventTracker.sendAll(tracker)
                 } else {
                     val tracker = EventTracker()
-                    tracker.register("ad_show_hot") { AdEventParams(21)(it) }
+                    tracker.register("ad_show_hot", AdEventParams(21))
                     EventTracker.sendAll(tracker)
                 }
             }

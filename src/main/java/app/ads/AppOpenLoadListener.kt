@@ -23,12 +23,12 @@ class AppOpenLoadListener : AppOpenAd.AppOpenAdLoadCallback() {
     override fun onAdLoaded(ad: AppOpenAd) {
         val message = "open Ad was loaded.  time=" + System.currentTimeMillis()
         val eventTracker = EventTracker()
-        eventTracker.register("ad_fill_success") { AdEventParams(16)(it) }
+        eventTracker.register("ad_fill_success", AdEventParams(16))
         EventTracker.sendAll(eventTracker)
         // The fill-time event is sent only when openAdType is 1, on top of the fill-success event.
         if (AdManager.openAdType == 1) {
             val eventTracker2 = EventTracker()
-            eventTracker2.register("ad_fill_time") { AdEventParams(17)(it) }
+            eventTracker2.register("ad_fill_time", AdEventParams(17))
             EventTracker.sendAll(eventTracker2)
         }
         AdManager.openAd = ad

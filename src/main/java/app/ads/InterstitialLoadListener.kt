@@ -24,7 +24,7 @@ class InterstitialLoadListener : InterstitialAdLoadCallback() {
 
     override fun onAdLoaded(ad: InterstitialAd) {
         val eventTracker = EventTracker()
-        eventTracker.register("ad_fill_success") { AdEventParams(15)(it) }
+        eventTracker.register("ad_fill_success", AdEventParams(15))
         EventTracker.sendAll(eventTracker)
         AdManager.interstitialAd = ad
         AdManager.interstitialCached = true
