@@ -4,7 +4,7 @@ import app.common.AppHelper
 import app.common.AppState
 import app.common.ServiceState
 import app.common.awaitCall
-import app.core.MainCallbacks
+import app.core.ImagePickCallback
 import app.purchase.EventTracker
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -21,16 +21,16 @@ internal class HeartbeatLoop(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val hb = Request.Builder().apply {
-            addHeader("Authorization", AppHelper.getUserToken())
+            addHeader("Authorization", AppHelper.userToken)
             post("".toRequestBody())
             url("https://${AppState.fallbackConfig.host}/connection/heartbeat_v2")
         }.build()
-        val sl = HttpLoggingInterceptor(MainCallbacks::onHeartbeatLog).apply { level = HttpLoggingInterceptor.Level.NONE }
+        val sl = HttpLoggingInterceptor(ImagePickCallback("heartbeat", 10)).apply { level = HttpLoggingInterceptor.Level.NONE }
         val client = OkHttpClient.Builder().addInterceptor(sl).build()
         // Runs only while the service is busy. A failed heartbeat call is ignored and the loop
         // continues.
         while (ServiceState.isBusy()) {
-            runCatching { client.newCall(hb).awaitCall().close() }
+            runCatching { client.newCall(hb).awaitCall()?.close() }
             val now = System.currentTimeMillis()
             // 心跳结果只上报一次
             if (!beatReported.element) {
