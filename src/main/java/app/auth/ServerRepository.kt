@@ -175,7 +175,7 @@ object ServerRepository {
             val groupKey = ServerInfo(
                 name = videoType, country = videoType, type = "video"
             )
-            val filtered = result.getOrElse(groupKey) { mutableListOf() as MutableList<ServerInfo> }
+            val filtered = result.getOrElse(groupKey) { mutableListOf<ServerInfo>() as MutableList<ServerInfo> }
             // A server listed under several video types gets a separate copy in each group.
             filtered.addAll(
                 allServers.filter { it.videos.contains(videoType) }.map { it.copy() }
