@@ -1,15 +1,10 @@
 package app.bootstrap
 
-import app.handlers.ClickHandler
-import app.home.MultiCallback
-import app.listeners.ImagePickCallback
-import app.setup.SetupAction
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.pack.deeply.words.R
 import com.pack.deeply.words.app.SoApplication
-import g5.g_2
-import g5.h_2
-import g5.l_2
 import org.json.JSONException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
@@ -18,19 +13,17 @@ import java.io.IOException
 
 object RemoteConfigFetcher {
     suspend fun fetch(application: SoApplication) {
-        val remoteConfig = n4.g_2.d().b(l_2::class.java).a()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         application.remoteConfig = remoteConfig
-        val init = SetupAction(23)
-        val settingsBuilder = g_2()
-        settingsBuilder.a = h5.f_2.i
-        init.invoke(settingsBuilder)
-        val settings = h_2(settingsBuilder)
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
+        val settings = settingsBuilder.build()
         val settingsTarget = application.remoteConfig
         // Applies the settings on the config's executor without waiting, so the fetch below may
         // start before they take effect.
-        Tasks.call(settingsTarget.c, ClickHandler(1, settingsTarget, settings))
+        settingsTarget.setConfigSettingsAsync(settings)
         val config = application.remoteConfig
-        val context = config.a
+        val context = application
         val registries = HashMap<String, String>()
         try {
             val resources = context.resources
@@ -70,17 +63,16 @@ object RemoteConfigFetcher {
         // A JSON failure leaves defaultsResult null, so no defaults are applied but the fetch
         // below still runs.
         val defaultsResult = try {
-            val containerBuilder = h5.d_2.c()
-            containerBuilder.b = JSONObject(registries as Map<*, *>)
-            containerBuilder.a()
+            JSONObject(registries as Map<*, *>)
+            registries
         } catch (e: JSONException) {
             Tasks.forResult<Void>(null)
             null
         }
         if (defaultsResult != null) {
-            config.f.e(defaultsResult).onSuccessTask(z4.h_2.INSTANCE, MultiCallback(2))
+            config.setDefaultsAsync(defaultsResult as Map<String, Any>)
         }
         // The fetch is started whether or not the defaults were applied.
-        application.remoteConfig.a().addOnCompleteListener(ImagePickCallback(application, 8))
+        application.remoteConfig.fetchAndActivate()
     }
 }

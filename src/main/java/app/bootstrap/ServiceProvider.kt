@@ -26,7 +26,7 @@ class ServiceProvider(val index: Int) : Function0<Any?> {
                 val label = AppHelper.application.getString(R.string.auto_select)
                 // Builds the entry shown as the automatic choice, with id "fast" and a label from
                 // resources so it follows the device language.
-                return ServerInfo(null, label, null, "fast", false, null, null, null, null, null)
+                return ServerInfo("", label, "", "fast", false)
             }
             // May be null on some devices, so callers must handle a missing id.
             3 -> return Settings.Secure.getString(AppHelper.application.contentResolver, "android_id")

@@ -1,6 +1,6 @@
 package app.common
 
-import B6.M0_2
+import kotlinx.coroutines.Job
 import app.instances.ServerInfo
 
 object AppState {
@@ -13,7 +13,7 @@ object AppState {
     var history: MutableList<Any?> = mutableListOf()
     var fallbackConfig: ServerInfo = config
     var startTime: Long = 0L
-    var pendingJob: M0_2? = null
+    var pendingJob: Job? = null
 
     fun getDefaultConfig(): ServerInfo = defaultConfigLazy.value
 

@@ -1,8 +1,10 @@
 package app.errors
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics
+import android.util.Log
 
-/** Sends a failure caught by a coroutine scope to Crashlytics. */
+/** Reports a failure caught by a coroutine scope to the log. */
 object ErrorReporter {
-    fun report(e: Throwable) = FirebaseCrashlytics.getInstance().recordException(e)
+    fun report(e: Throwable) {
+        Log.e("ErrorReporter", "coroutine failure", e)
+    }
 }

@@ -47,7 +47,7 @@ object RemoteUtils {
     /**
      * Same flow as REMOTE_PAYMENT but keyed on "An_Simple_Sku" and "simple_locale_payment".
      */
-    private val REMOTE_PAYMENT_SIMPLE
+    private val REMOTE_PAYMENT_SIMPLE: String
         get(){
             val localoOrder = AppContext.preferences().getString("An_Simple_Sku")
             val stateStr = if (localoOrder.isNotEmpty()) {

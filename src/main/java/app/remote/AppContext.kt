@@ -2,9 +2,9 @@ package app.remote
 
 import android.app.ActivityThread
 import android.app.Application
-import java.util.concurrent.ConcurrentHashMap
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-/** The application context and the remote-config values the app reads (filled by RemoteUtils.fetchRemoteConfig). */
+/** The application context and the remote-config values the app reads (fetched by RemoteUtils.fetchRemoteConfig). */
 object AppContext {
     private val values = RemoteValues()
 
@@ -20,9 +20,7 @@ object AppContext {
 
 /** Remote-config values by key; a missing key reads as "" or false. */
 class RemoteValues {
-    val map = ConcurrentHashMap<String, String>()
+    fun getString(key: String): String = FirebaseRemoteConfig.getInstance().getString(key)
 
-    fun getString(key: String): String = map[key] ?: ""
-
-    fun isEnabled(key: String): Boolean = map[key].toBoolean()
+    fun isEnabled(key: String): Boolean = FirebaseRemoteConfig.getInstance().getBoolean(key)
 }

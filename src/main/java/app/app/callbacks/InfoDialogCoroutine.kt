@@ -2,7 +2,7 @@ package app.callbacks
 
 import com.pack.deeply.words.pages.activity.MainActivity
 import app.dialog.InfoDialog
-import event.ExchangeStatusEvent
+import app.events.ExchangeStatusEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,14 +1,14 @@
 package com.pack.deeply.words.app
 
-import app.ads.AdMobAdsManager
+import app.ads.AdManager
 import analytics.AppsFlyerHelper
 import app.purchase.BillingManager
-import analytics.ConversionListener
+import app.purchase.AttributionListener
 import app.purchase.EventTracker
-import analytics.InAppValidationListener
+import app.purchase.InAppValidationLogger
 import app.purchase.RemoteUtils
-import analytics.StartRequestListener
-import analytics.SubscriptionValidationListener
+import app.purchase.AppsFlyerRequestLogger
+import app.purchase.SubscriptionValidationLogger
 import android.app.ActivityManager
 import android.app.Application
 import android.os.Build
@@ -16,12 +16,12 @@ import android.os.Process
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.startup.AppInitializer
-import base.AppContext
-import base.LanguageItem
+import app.remote.AppContext
+import ui.motion.LanguageItem
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.api.PurchaseClient
 import com.appsflyer.api.Store
-import com.bumptech.glide.PreferenceStore
+import app.ralsavo.config.PreferenceStore
 import com.google.android.gms.ads.MobileAds
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.pack.deeply.words.pages.activity.MainActivity
@@ -39,11 +39,13 @@ import service.ServiceHelper
 import startup.StartupConfig
 import userinfo.UserInfoManager
 import app.common.AppHelper
+import app.common.LogUtil
 import utils.UserIdHelper
 import java.util.Locale
 
 class SoApplication : Application() {
     private var settings: StartupConfig? = null
+    lateinit var remoteConfig: com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
     // 应用级别的协程作用域
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
@@ -55,7 +57,7 @@ class SoApplication : Application() {
     private val serviceHelper = ServiceHelper()
 
     // 应用生命周期监听器
-    private val lifecycleCallbacks = ActivityTracker.instance
+    private val lifecycleCallbacks = ActivityTracker
 
     companion object {
         lateinit var instance: SoApplication
@@ -87,7 +89,7 @@ class SoApplication : Application() {
         // 注册生命周期监听
         registerActivityLifecycleCallbacks(lifecycleCallbacks)
 
-        val adManager = AdMobAdsManager.instance
+        val adManager = AdManager
         val startTime = System.currentTimeMillis()
         LogUtil.d("AdMobAdsManager", "initAdSDK:     time=$startTime")
         registerActivityLifecycleCallbacks(adManager)
@@ -97,7 +99,7 @@ class SoApplication : Application() {
 
         val appContext = applicationContext
         val userInfoManager = UserInfoManager(appContext)
-        val userJob: Job? = userInfoManager.pollJob
+        val userJob: Job? = userInfoManager.pollingJob
         LogUtil.d("UserInfoManager", "getUserJob 任务状态：${userJob?.isActive}")
 
         // 判断启动条件：无生效任务 → 启动新任务
@@ -106,7 +108,7 @@ class SoApplication : Application() {
         // A new polling job starts only when none exists or the previous one is no longer active,
         // so repeated onCreate calls don't start duplicate polls.
         if (!isPollingJobValid) {
-            userInfoManager.pollJob = userInfoManager.getUserJob()
+            userInfoManager.pollingJob = userInfoManager.getUserJob()
         }
 
         // 加载并应用语言
@@ -151,7 +153,7 @@ class SoApplication : Application() {
                             // rather than the matching supported entry.
                             LanguageItem(name = "",
                                 locale = locale,
-                                flagUrl = "")
+                                logName = "")
                         } else {
                             AppHelper.supportedLanguages[0]
                         }
@@ -162,13 +164,13 @@ class SoApplication : Application() {
 
         // Any theme value other than "System" or "Light", including an unset one, selects dark
         // mode.
-        when (AppHelper.themeMode) {
+        when (AppHelper.appThemeType) {
             "System" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
             "Light" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             else -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         }
 
-        EventTracker.init(AppContext.getApplication())
+        EventTracker.app = this
 
         // The first country is recorded once and is not overwritten on later launches.
         if (AppHelper.firstCountry.isEmpty()) {
@@ -206,27 +208,27 @@ class SoApplication : Application() {
 
         val app = AppContext.getApplication()
         AppsFlyerLib.getInstance().setDebugLog(false)
-        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", ConversionListener(), app)
+        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", AttributionListener(), app)
         // AppsFlyer holds back session reporting until a customer user id is set, which happens
         // two calls below.
         AppsFlyerLib.getInstance().waitForCustomerUserId(true)
-        AppsFlyerLib.getInstance().start(app, "YOUR_APPSFLYER_DEV_KEY", StartRequestListener())
+        AppsFlyerLib.getInstance().start(app, "YOUR_APPSFLYER_DEV_KEY", AppsFlyerRequestLogger())
         AppsFlyerLib.getInstance().setCustomerIdAndLogSession(UserIdHelper.getUserId(), app)
         AppsFlyerLib.getInstance().setCollectAndroidID(true)
         AppsFlyerHelper._afPurchaseClient = PurchaseClient.Builder(app, Store.GOOGLE)
             .logSubscriptions(true)
             .autoLogInApps(true)
             .setSandbox(false)
-            .setSubscriptionValidationResultListener(SubscriptionValidationListener())
-            .setInAppValidationResultListener(InAppValidationListener())
+            .setSubscriptionValidationResultListener(SubscriptionValidationLogger())
+            .setInAppValidationResultListener(InAppValidationLogger())
             .build()
         AppsFlyerHelper._afPurchaseClient.startObservingTransactions()
 
         // The tracker is set up before the launch event is built and sent.
-        EventTracker.setup(EventTracker())
+        EventTracker.flushLogs(EventTracker())
         val launchEvent = EventTracker()
-        launchEvent.add("a_launch_1", null)
-        EventTracker.track(launchEvent)
+        launchEvent.register("a_launch_1", null)
+        EventTracker.sendAll(launchEvent)
 
         SingBoxApplication.init(AppContext.getApplication() as Application, MainActivity::class)
 

@@ -1,7 +1,7 @@
 package com.pack.deeply.words.pages.activity
 
 import app.ads.AdManager
-import base.BaseActivity
+import ui.activity.BaseActivity
 import app.cache.ContextHolder
 import app.ralsavo.config.RalsaVoSettingUtils
 import app.databinding.ProgressBinding

@@ -9,13 +9,13 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.analytics.Analytics
-import app.base.BaseActivity
+import app.purchase.EventTracker
+import ui.activity.BaseActivity
 import app.bootstrap.ActivityTracker
 import app.callbacks.InfoDialogCoroutine
 import app.callbacks.LaunchContract
 import app.callbacks.SetNormalModeTask
-import app.callbacks.TabSelectedListener
+import app.callbacks.TabSelectionListener
 import app.common.AppHelper
 import app.common.LogUtil
 import app.common.ServiceState
@@ -23,8 +23,8 @@ import app.databinding.TabFrameBinding
 import app.dialog.BindingDialog
 import app.dialog.RatingDialog
 import app.dialog.StatusObserver
-import app.event.ExchangeStatusEvent
-import app.event.InviteEvent
+import app.events.ExchangeStatusEvent
+import app.events.InviteEvent
 import app.home.HomeFragment
 import app.home.HomeFragment2
 import app.home.PremiumTabFragment
@@ -38,9 +38,13 @@ import com.pack.deeply.words.app.SoApplication
 import io.nekohasekai.sfa.bg.ServiceConnection
 import io.nekohasekai.sfa.constant.Alert
 import io.nekohasekai.sfa.constant.Status
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.ui.adapter.EventBus
+import app.ralsavo.config.PreferenceStore
+import org.greenrobot.eventbus.EventBus
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -59,9 +63,9 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
      * Maps each fragment tag ("home", "premium", "mine") to its instance. The same tags are passed
      * to findFragmentByTag when the activity is recreated.
      */
-    private val fragments = mutableMapOf<String, Fragment>()
+    val fragments = mutableMapOf<String, Fragment>()
     // 可变列表，运行时可动态添加 tab
-    private val titles by lazy {
+    val titles by lazy {
         mutableListOf("home", "mine")
     }
     private val icons by lazy {
@@ -101,9 +105,9 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SoApplication.isReady = false
+        SoApplication.ready = false
         RalsaVoSettingUtils.launchRulesUpdate()
-        EventBus.getDefault().j(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun inflateBinding(): TabFrameBinding {
@@ -163,7 +167,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
             }
         }
 
-        binding?.tabLayout?.a(TabSelectedListener(this))
+        binding?.tabLayout?.addOnTabSelectedListener(TabSelectionListener(this, 1))
 
         // 根据保存的tab位置选择对应的tab（如果有的话）
         savedInstanceState?.let {
@@ -239,7 +243,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
      */
     fun handlePurchaseResult(it: Pair<PurchaseType, Boolean>) {
         if (it.second) {
-            AppHelper.loadingFlow.i(true)
+            AppHelper.loadingFlow.value = true
             if (it.first == PurchaseType.NORMAL) {
                 BindingDialog(this@MainActivity, 4, false).show()
             } else if (it.first == PurchaseType.BUY || it.first == PurchaseType.TRIAL) {
@@ -272,16 +276,15 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
     fun inviteEvent(event: ExchangeStatusEvent) {
         LogUtil.d("EventBus", "邀请类型: ${event.type}")
         lifecycleScope.launch(Dispatchers.Main) {
-            InfoDialogCoroutine(this@MainActivity, event)
+            InfoDialogCoroutine(this@MainActivity, event).run()
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun inviteEvent(event: InviteEvent) {
         LogUtil.d("EventBus", "支付成功:")
-        lifecycleScope.launch(Dispatchers.Main) {
-            SetNormalModeTask(this@MainActivity)
-        }
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(Dispatchers.Main, block = SetNormalModeTask(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
@@ -294,8 +297,8 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
             if (!fragment.isAdded) add(R.id.container_fragment, fragment, tag)
             // 隐藏所有已添加的Fragment而不是移除它们
             supportFragmentManager.fragments
-                .forEach { g(it) }
-            j(fragment)
+                .forEach { hide(it) }
+            show(fragment)
             commitAllowingStateLoss()
         }
     }
@@ -327,7 +330,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
         // Clears the viewModel reference set in restoreState so it is not held after this activity
         // is gone.
         ActivityTracker.service = null
-        EventBus.getDefault().l(this@MainActivity)
+        EventBus.getDefault().unregister(this@MainActivity)
         LogUtil.d(TAG, "onDestroy")
     }
 
@@ -346,7 +349,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
         // 试用满10分钟后才考虑弹出评分
         if (PremiumTrialUtil.trialClock.longValue / 1000 / 60 >= 10) {
             val lastShownTime =
-                com.bumptech.glide.d_2.n().b("show_how_was_your_connection", 0L)
+                PreferenceStore.getInstance().getLong("show_how_was_your_connection", 0L)
             // Whole days, truncated. When nothing was stored the default is 0, so the gap is huge
             // and the prompt shows. For example, a gap of 1300000000 ms gives 15 days.
             val lastShownDays = (currentTime - lastShownTime) / 1000 / 60 / 60 / 24
@@ -355,7 +358,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
             if (lastShownDays >= 14 && ServiceState.isConnected()) {
                 // The time is stored before the dialog is shown, so the next resume within 14 days
                 // skips it.
-                com.bumptech.glide.d_2.n().f(
+                PreferenceStore.getInstance().putLong(
                     "show_how_was_your_connection",
                     currentTime
                 )
@@ -364,9 +367,9 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
                 rateDialog.variant = { _, _ ->
                 }
                 rateDialog.show()
-                val analytics = Analytics()
-                analytics.logEvent("rate_con", null)
-                Analytics.send(analytics)
+                val analytics = EventTracker()
+                analytics.register("rate_con", null)
+                EventTracker.sendAll(analytics)
             }
         }
     }
@@ -375,7 +378,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
         super.onPause()
 
         // 记录当前选中的tab位置
-        viewModel.premiumListState.k(binding?.tabLayout?.selectedTabPosition)
+        viewModel.premiumListState.value = binding?.tabLayout?.selectedTabPosition
     }
 
 

@@ -1,0 +1,4 @@
+package app.events
+
+/** Posted (sticky) when a discount purchase succeeded; MainActivity then shows the purchase result. */
+class InviteEvent
