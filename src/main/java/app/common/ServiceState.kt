@@ -2,21 +2,23 @@ package app.common
 
 import io.nekohasekai.sfa.constant.Status
 
-/** The VPN service status MainActivity receives from the sing-box service connection, and who is told of changes. */
+/**
+ * The VPN service's last reported status (MainActivity stores each change here) and the home tab
+ * that listens to it.
+ */
 object ServiceState {
-    @JvmStatic
     var status: Status = Status.Stopped
+    var listener: Listener? = null
 
-    @JvmStatic
-    var listener: StateListener? = null
-
-    @JvmStatic
-    fun isRunning(): Boolean = status == Status.Started
-
-    @JvmStatic
-    fun isConnected(): Boolean = isRunning()
-
-    fun interface StateListener {
-        fun onStateChanged(status: Status, message: String?)
+    interface Listener {
+        fun onStateChanged(state: Status, message: String?)
     }
+
+    fun isRunning(): Boolean = status == Status.Started
+    fun isConnected(): Boolean = status == Status.Started
+    fun isActive(): Boolean = status == Status.Started
+    fun isServiceRunning(): Boolean = status == Status.Started
+
+    /** Busy from the moment a start begins until the service has stopped again. */
+    fun isBusy(): Boolean = status != Status.Stopped
 }
