@@ -48,7 +48,7 @@ public final class RequestVpnPermissionTask extends SuspendLambda implements Fun
             // result is false.
             Intent intent = VpnService.prepare(mainActivity);
             if (intent != null) {
-                mainActivity.fourthLauncher.a(intent);
+                mainActivity.fourthLauncher.launch(intent);
                 requested = true;
             }
         } catch (Exception e) {

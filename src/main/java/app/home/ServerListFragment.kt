@@ -211,4 +211,7 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
         if (finishWithResult) (activity as? ServerActivity)?.setResult(1004)
         requireActivity().finish()
     }
+
+    /** Shows the server list again (after a purchase that unlocks servers). */
+    fun refreshList(force: Boolean) = populateList()
 }

@@ -99,7 +99,7 @@ class SoApplication : Application() {
 
         val appContext = applicationContext
         val userInfoManager = UserInfoManager(appContext)
-        val userJob: Job? = userInfoManager.pollingJob
+        val userJob: Job? = userInfoManager.pollJob
         LogUtil.d("UserInfoManager", "getUserJob 任务状态：${userJob?.isActive}")
 
         // 判断启动条件：无生效任务 → 启动新任务
@@ -108,7 +108,7 @@ class SoApplication : Application() {
         // A new polling job starts only when none exists or the previous one is no longer active,
         // so repeated onCreate calls don't start duplicate polls.
         if (!isPollingJobValid) {
-            userInfoManager.pollingJob = userInfoManager.getUserJob()
+            userInfoManager.pollJob = userInfoManager.getUserJob()
         }
 
         // 加载并应用语言
@@ -178,7 +178,7 @@ class SoApplication : Application() {
         }
 
         // 初始化联网状态监听
-        NetworkMonitor.start()
+        NetworkMonitor.refreshLocation()
 
         val authJob = AuthCoroutine.authJob
         // The job is replaced only when it is missing or finished, so a running one is kept.

@@ -163,7 +163,7 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
      */
     fun navigateToMain() {
         lifecycleScope.launch(Dispatchers.Main) {
-            binding.progressBar.progress = 100
+            binding?.progressBar?.progress = 100
         }
 
         /**广告展示完成后，不再显示定时器和广告*/

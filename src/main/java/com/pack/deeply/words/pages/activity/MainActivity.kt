@@ -1,6 +1,7 @@
 package com.pack.deeply.words.pages.activity
 
 import android.content.Intent
+import kotlinx.coroutines.withContext
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +15,11 @@ import ui.activity.BaseActivity
 import app.bootstrap.ActivityTracker
 import app.callbacks.InfoDialogCoroutine
 import app.callbacks.LaunchContract
+import app.callbacks.MainActivityResultHandler
+import app.callbacks.MainServiceModeCoroutine
+import app.callbacks.RequestVpnPermissionTask
+import app.callbacks.StartForegroundServiceTask
+import app.home.ServerListFragment
 import app.callbacks.SetNormalModeTask
 import app.callbacks.TabSelectionListener
 import app.common.AppHelper
@@ -57,7 +63,8 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
     private var homeFragment: HomeFragment? = null
     private var premiumFragment: PremiumTabFragment? = null
     private var mineFragment: HomeFragment2? = null
-    private val serviceConnection = ServiceConnection(this, this)
+    val serviceConnection = ServiceConnection(this, this)
+    var serverFragment: ServerListFragment? = null
 
     /**
      * Maps each fragment tag ("home", "premium", "mine") to its instance. The same tags are passed
@@ -83,10 +90,15 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
             viewModel.loadData()
         }
 
+    // The paywall's result code names the purchase type (1003 to 1006); the handler maps it.
     val secondLauncher =
-        registerForActivityResult(LaunchContract(5)) {
-            handlePurchaseResult(it)
-        }
+        registerForActivityResult(LaunchContract(5), MainActivityResultHandler(this, 0))
+
+    val pageLauncher = registerForActivityResult(LaunchContract(5), MainActivityResultHandler(this, 0))
+
+    val feedbackLauncher = registerForActivityResult(LaunchContract(5), MainActivityResultHandler(this, 1))
+
+    val notificationPermissionLauncher = registerForActivityResult(LaunchContract(4), MainActivityResultHandler(this, 2))
 
     val thirdLauncher =
         registerForActivityResult(LaunchContract(4)) {
@@ -94,10 +106,9 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
             homeFragment?.let { fragment -> showFragment(fragment, "home") }
         }
 
+    // VPN consent: once granted the service start goes on (notification permission, then start).
     val fourthLauncher =
-        registerForActivityResult(LaunchContract(0)) {
-
-        }
+        registerForActivityResult(LaunchContract(0), MainActivityResultHandler(this, 3))
 
     companion object {
         val DEFAULT_TAB = 0
@@ -430,4 +441,15 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
         }
     }
 
+    /** Starts the VPN service once the notification state is known (the service-start steps of the sing-box app). */
+    suspend fun loadNotificationState() = MainServiceModeCoroutine(this)()
+
+    /** True when the VPN consent screen had to be launched, so the start waits for its result. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun RequestVpnPermission(): Boolean =
+        withContext(Dispatchers.Main, RequestVpnPermissionTask(this, null) as suspend CoroutineScope.() -> Boolean)
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun Foreground_Service(intent: Intent) =
+        withContext(Dispatchers.Main, StartForegroundServiceTask(this, intent, null) as suspend CoroutineScope.() -> Unit)
 }
