@@ -3,13 +3,12 @@ package app.home;
 import app.common.ServiceState;
 import io.nekohasekai.sfa.bg.BoxService;
 
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.connection.ConnectionMode;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -44,19 +43,17 @@ public final class StopBoxServiceCoroutine extends SuspendLambda implements Func
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
       CoroutineScope currentScope = (CoroutineScope) this.scope;
-      Object outcome;
+      Throwable outcome;
       // Any throwable from stop is caught and turned into a failed result rather than propagated.
       try {
-         Result.Companion companion = Result.Companion;
          BoxService.Companion.stop();
-         outcome = Result.constructor_impl(Unit.INSTANCE);
+         outcome = null;
       } catch (Throwable e) {
-         Result.Companion companion = Result.Companion;
-         outcome = Result.constructor_impl(ResultKt.createFailure(e));
+         outcome = e;
       }
 
       // Runs only when stop failed; a successful stop leaves the UI as it is.
-      if (Result.a(outcome) != null) {
+      if (outcome != null) {
          boolean running = ServiceState.isRunning();
          HomeFragment owner = this.fragment;
          // If the service is still running after the failure, the mode is marked Started;
