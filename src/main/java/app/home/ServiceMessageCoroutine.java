@@ -1,6 +1,6 @@
 package app.home;
 
-import console.ConsoleDataEvent;
+import app.events.ConsoleDataEvent;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
@@ -40,7 +40,7 @@ public final class ServiceMessageCoroutine extends SuspendLambda implements Func
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // A failed resume throws here before the countdown starts.
       ResultKt.throwOnFailure(result);
-      String content = this.message.content;
+      String content = this.message.getContent();
       this.fragment.startCountdown(content);
       return Unit.INSTANCE;
    }

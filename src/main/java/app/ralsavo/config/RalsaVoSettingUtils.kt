@@ -738,7 +738,7 @@ object RalsaVoSettingUtils {
             val configFile = File(configDir, "config.json")
 
             // Configs written before version 216 get replaced by the bundled default.
-            val isOldConfig = PreferenceStore.getInstance().prefs.getInt("config_version_code", 0) < 216
+            val isOldConfig = PreferenceStore.getInstance().getInt("config_version_code", 0) < 216
             log(TAG, "是否旧的配置文件：$isOldConfig")
 
             // An existing file is reused only when it was written at config version 216 or later.
@@ -759,7 +759,7 @@ object RalsaVoSettingUtils {
                     assets.open("ralsavo/geosite-category-ads-all.srs")
                         .use { ins -> FileOutputStream(adsFile).use { outs -> ins.copyTo(outs) } }
                     configFile.writeText(injectAdsRulePath(it, adsFile.absolutePath))
-                    PreferenceStore.getInstance().prefs.edit().putInt("config_version_code", 216).apply()
+                    PreferenceStore.getInstance().putInt("config_version_code", 216)
                 }
             configFile
         }.getOrNull()
