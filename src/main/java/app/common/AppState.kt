@@ -1,6 +1,6 @@
 package app.common
 
-import B6.M0_2
+import kotlinx.coroutines.Job
 import app.instances.ServerInfo
 
 object AppState {
@@ -10,10 +10,12 @@ object AppState {
      */
     val defaultConfigLazy = lazy { ServerInfo() }
     var config: ServerInfo = getDefaultConfig()
-    var history: MutableList<Any?> = mutableListOf()
+    var history: MutableList<ServerInfo> = mutableListOf()
     var fallbackConfig: ServerInfo = config
     var startTime: Long = 0L
-    var pendingJob: M0_2? = null
+    var pendingJob: Job? = null
+    /** When the app process started (first use of this object). */
+    val appStartTime: Long = System.currentTimeMillis()
 
     fun getDefaultConfig(): ServerInfo = defaultConfigLazy.value
 

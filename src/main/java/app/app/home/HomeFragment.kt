@@ -1,7 +1,6 @@
 package app.home
 
-import analytics.EventReporter
-import analytics.NetworkTypeReportTask
+import android.app.Activity
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -19,6 +18,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatImageView
@@ -30,56 +30,58 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import api.IpInfo
-import api.NodeService
-import api.PostConnectedNodesTask
-import api.ReportNodesTask
-import api.SpeedTestTask
-import base.BaseFragment
-import callbacks.FragmentCallbacks
-import callbacks.StaticCallbacks
-import com.bumptech.glide.d_2
+import app.auth.HeartbeatLoop
+import app.auth.NetworkMonitor
+import app.auth.ServerRepository
+import app.auth.SpeedReporter
+import app.auth.runLatencyBatch
+import app.callbacks.AnalyticsBundleFiller
+import app.common.AppHelper
+import app.common.AppState
+import app.common.CryptoUtil
+import app.common.ServiceState
+import app.connection.ConnectionMode
+import app.connection.EventType
+import app.events.Connect
+import app.events.ConsoleDataEvent
+import app.premium.PremiumHubViewModel
+import app.premium.PremiumTrialUtil
+import app.purchase.EventTracker
+import app.ralsavo.config.CountdownCallback
+import app.ralsavo.config.CountdownTimer
+import app.ralsavo.config.PreferenceStore
+import app.util.CaptchaHelper
 import com.pack.deeply.words.pages.activity.MainActivity
 import com.pack.deeply.words.view.TrimmedTextView
-import common.AppGlobals
-import common.NodeCodec
-import common.ServerManager
-import common.VpnStateManager
-import countdown.CountdownListener
-import countdown.CountdownTimer
 import app.databinding.FragmentHomeBinding
-import events.DiscountEvent
-import events.StartConnectEvent
-import icons.CategoryIcons
 import io.nekohasekai.libbox.OutboundGroup
 import io.nekohasekai.sfa.bg.BoxService
 import io.nekohasekai.sfa.bg.ServiceNotification
 import io.nekohasekai.sfa.constant.Status
 import io.nekohasekai.sfa.utils.CommandClient
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.GroupModel
-import app.ui.adapter.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import page.PageMonitor
-import scope.AppScope
-import support.StaticParams
-import tracking.Tracker
 import ui.ClickUtils
-import viewmodel.HomeViewModel
-import viewmodel.SessionState
-import vpn.ConnectionState
+import ui.activity.BaseFragment
+import util.CoroutineHelper
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
-class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, CommandClient.Handler {
+class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, CommandClient.Handler, ServiceState.Listener {
+    var pendingStart: Boolean = false
+    var connectJob: Job? = null
+    var reconnect: Boolean = false
     var timerJob: Job? = null
     var countdownInfo: String? = null
     var connectedJob: Job? = null
@@ -93,12 +95,13 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
     )
     val vpnPermissionLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        FragmentCallbacks(this, 26)
+        ActivityResultCallback { if (it.resultCode == Activity.RESULT_OK) startConnect(false) }
     )
-    val viewModelLazy: Lazy<HomeViewModel> = activityViewModels<HomeViewModel>()
+    val viewModelLazy: Lazy<PremiumHubViewModel> = activityViewModels<PremiumHubViewModel>()
     val notificationPermissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
-        StaticCallbacks(29)
+        // The flag records that the request was made, whatever the answer.
+        ActivityResultCallback<Boolean> { PreferenceStore.getInstance().putBoolean("isRequestedPostPermission", true) }
     )
     val connectedState: MutableLiveData<Boolean> = MutableLiveData()
     /**
@@ -158,38 +161,38 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
     }
 
     override fun initData() {
-        VpnStateManager.onStateChangeListener = this
+        ServiceState.listener = this
         if (Build.VERSION.SDK_INT >= 33) {
             // The notification permission is asked for only while the stored flag is unset, on
             // Android 13 or later.
-            if (!d_2.n().getBoolean("isRequestedPostPermission", false)) {
+            if (!PreferenceStore.getInstance().getBoolean("isRequestedPostPermission", false)) {
                 notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
             }
         }
-        AppGlobals.collectWithLifecycle(this, homeViewModel().events, HomeActions(this, 1))
+        AppHelper.collectInViewLifecycle(this, homeViewModel.readonlyStateFlow) { ScreenStateHandler(this, 1)(it) }
 
         // 监听不同状态变化
-        val configString = homeViewModel().configText
-        val configCallback = HomeActions(this, 2)
+        val configString = homeViewModel.dialogState
+        val configCallback = ScreenStateHandler(this, 2)
         configString.observe(viewLifecycleOwner) { configCallback(it) }
 
-        val connectedCallback = HomeActions(this, 3)
+        val connectedCallback = ScreenStateHandler(this, 3)
         this.connectedState.observe(viewLifecycleOwner) { connectedCallback(it) }
 
         // Bounces down 10 px and back twice within 1 second.
         val loaded = ObjectAnimator.ofFloat(binding?.hintArrow, "translationY", 0f, 10f, 0f, 10f, 0f)
         loaded.duration = 1000L
-        viewLifecycleOwner.lifecycleScope.launch(block = BounceAnimationTask(this, loaded, null))
+        viewLifecycleOwner.lifecycleScope.launch { AnimatorStarter(this@HomeFragment, loaded).run() }
 
-        val clickedCallback = HomeActions(this, 4)
-        homeViewModel().clicked.observe(viewLifecycleOwner) { clickedCallback(it) }
+        val clickedCallback = ScreenStateHandler(this, 4)
+        homeViewModel.clickedState.observe(viewLifecycleOwner) { clickedCallback(it) }
 
-        AppGlobals.collectWithLifecycle(this, AppGlobals.refreshFlow, HomeActions(this, 5))
-        AppGlobals.collectWithLifecycle(this, AppGlobals.networkFlow, HomeActions(this, 6))
+        AppHelper.collectInViewLifecycle(this, AppHelper.syncStatusFlow) { ScreenStateHandler(this, 5)(it) }
+        AppHelper.collectInViewLifecycle(this, AppHelper.languageFlow) { ScreenStateHandler(this, 6)(it) }
 
         // 如果已经同意自动连接且当前未连接，则自动连接vpn
-        if (d_2.n().getBoolean("is_startup", false) && !VpnStateManager.isRunning()) {
-            ServerManager.selectedServer = ServerManager.autoServer()
+        if (PreferenceStore.getInstance().getBoolean("is_startup", false) && !ServiceState.isRunning()) {
+            AppState.config = AppState.getDefaultConfig()
             startConnect(false)
         }
     }
@@ -198,7 +201,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
         // Registered here and unregistered in onDestroyView, so each view instance pairs one
         // register with one unregister.
         EventBus.getDefault().register(this)
-        if (d_2.n().getBoolean("first_connecting", true)) {
+        if (PreferenceStore.getInstance().getBoolean("first_connecting", true)) {
             binding?.let { views ->
                 val fullText = views.firstConnectTip
                 val text = fullText.text
@@ -216,20 +219,24 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
                 fullText.text = spannable
             }
         }
-        val currentNode = ServerManager.selectedServer
-        binding?.flagImage?.setImageResource(currentNode.flagRes)
+        val currentNode = AppState.config
+        binding?.flagImage?.setImageResource(currentNode.iconRes)
         binding?.serverNameText?.text =
-            if (currentNode == ServerManager.autoServer()) getString(2131951859) else currentNode.country
-        binding?.let { ClickUtils.setOnClick(it.connectButton, HomeClicks(this, 0)) }
-        binding?.let { ClickUtils.setOnClick(it.buyButton, HomeClicks(this, 1)) }
-        binding?.let { ClickUtils.setOnClick(it.supportButton, HomeClicks(this, 2)) }
-        binding?.let { ClickUtils.setOnClick(it.newsButton, HomeClicks(this, 3)) }
-        binding?.let { ClickUtils.setOnClick(it.switchButton, HomeClicks(this, 4)) }
+            if (currentNode == AppState.getDefaultConfig()) getString(2131951859) else currentNode.country
+        binding?.let { ClickUtils.setOnClick(it.connectButton, ActionClickListener(this, 0)) }
+        binding?.let { ClickUtils.setOnClick(it.buyButton, ActionClickListener(this, 1)) }
+        binding?.let { ClickUtils.setOnClick(it.supportButton, ActionClickListener(this, 2)) }
+        binding?.let { ClickUtils.setOnClick(it.newsButton, ActionClickListener(this, 3)) }
+        binding?.let { ClickUtils.setOnClick(it.switchButton, ActionClickListener(this, 4)) }
     }
 
     override fun initInsets() {
         binding?.let {
-            ViewCompat.setOnApplyWindowInsetsListener(it.root, StaticCallbacks(28))
+            // The top padding follows the status bar; the insets are passed on unconsumed.
+            ViewCompat.setOnApplyWindowInsetsListener(it.root) { view, insets ->
+                view.setPadding(view.paddingLeft, insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, view.paddingRight, view.paddingBottom)
+                insets
+            }
         }
     }
 
@@ -246,19 +253,19 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
         connectedState.postValue(false)
         // With automatic selection the detected connected server is shown, since the selected
         // entry is only a placeholder.
-        val currentNode = if (ServerManager.selectedServer == ServerManager.autoServer()) {
-            ServerManager.connectedServer
+        val currentNode = if (AppState.config == AppState.getDefaultConfig()) {
+            AppState.fallbackConfig
         } else {
-            ServerManager.selectedServer
+            AppState.config
         }
         binding?.flagImage?.setImageResource(
             when (currentNode.category) {
-                "game" -> CategoryIcons.gameIcon(currentNode.country)
-                "video" -> CategoryIcons.videoIcon(currentNode.country)
-                else -> currentNode.flagRes
+                "game" -> CaptchaHelper.gameIcon(currentNode.country)
+                "video" -> CaptchaHelper.videoIcon(currentNode.country)
+                else -> currentNode.iconRes
             }
         )
-        if (ServerManager.selectedServer == ServerManager.autoServer()) {
+        if (AppState.config == AppState.getDefaultConfig()) {
             binding?.serverNameText?.text = getString(2131951859)
         } else {
             binding?.serverNameText?.text = currentNode.country
@@ -269,23 +276,23 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
             it.connectButton.setImageResource(2131231018)
             it.connectButton.isEnabled = true
         }
-        val isVipNode = currentNode.isVip
+        val isVipNode = currentNode.isPremium
         binding?.vipBadge?.visibility = if (isVipNode) View.VISIBLE else View.GONE
         binding?.freeBadge?.visibility = if (!isVipNode) View.VISIBLE else View.GONE
     }
 
     fun resetStatus() {
-        homeViewModel().setStatus(Status.Stopped)
-        homeViewModel().uploadBytes.longValue = 0L
-        homeViewModel().downloadBytes.longValue = 0L
-        SessionState.connectionTime.longValue = 0L
+        homeViewModel.setHubState(ConnectionMode.Stopped)
+        ServiceNotification.upload = 0L
+        ServiceNotification.download = 0L
+        PremiumTrialUtil.trialClock.longValue = 0L
     }
 
     // 连接ip进行上报
     suspend fun reportConnectIps() {
         // Entries are "tag,ip". limit = 2 keeps any later commas in the second part, and entries
         // without a comma are skipped.
-        val tagsAndIps = d_2.n().sharedPreferences().getStringSet("connect_tags_and_ips", emptySet()) ?: return
+        val tagsAndIps = PreferenceStore.getInstance().prefs.getStringSet("connect_tags_and_ips", emptySet()) ?: return
         val nodesToProcess = ArrayList<Pair<String, String>>()
         for (entry in tagsAndIps) {
             val parts = entry.split(',', limit = 2).takeIf { it.size == 2 }
@@ -295,20 +302,20 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
             }
         }
         val result: Pair<List<*>, List<*>>? =
-            withContext(Dispatchers.IO, PostConnectedNodesTask(nodesToProcess, null))
+            withContext(Dispatchers.IO) { runLatencyBatch(nodesToProcess) }
         if (result != null) {
             // 两个列表都为空时不上报
             if (result.first.isNotEmpty() || result.second.isNotEmpty()) {
-                withContext(Dispatchers.IO, ReportNodesTask(result, null))
+                withContext(Dispatchers.IO) { SpeedReporter(result)(this) }
             }
         }
     }
 
-    fun homeViewModel(): HomeViewModel = viewModelLazy.value
+    val homeViewModel: PremiumHubViewModel get() = viewModelLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val countTime = d_2.n().getString("count_down_info", "")
+        val countTime = PreferenceStore.getInstance().getString("count_down_info", "")
         // An empty stored value means no discount countdown is pending.
         if (countTime.isNotEmpty()) {
             startCountdown(countTime)
@@ -334,19 +341,19 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onDiscountEvent(event: DiscountEvent) {
+    fun onDiscountEvent(event: ConsoleDataEvent) {
         // The event is sticky, and its info is persisted so onCreate can restart the countdown on
         // the next launch.
-        d_2.n().putString("count_down_info", event.info)
-        lifecycleScope.launch(Dispatchers.Main, block = DiscountEventTask(this, event, null))
+        PreferenceStore.getInstance().putString("count_down_info", event.content)
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(Dispatchers.Main, block = ServiceMessageCoroutine(this, event, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         isPageHidden = hidden
         if (!hidden) {
-            Tracker.logEvent("homepage_pv", null)
-            PageMonitor.onHomeShown()
+            EventTracker.track("homepage_pv", null)
         }
     }
 
@@ -356,7 +363,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
         if (timer != null) {
             // Ticks stop while paused, but endTime is kept, so onResume can either resume or
             // finish the countdown.
-            timer.isRunning = false
+            timer.active = false
             val runnable = timer.tickRunnable
             if (runnable != null) {
                 timer.handler?.removeCallbacks(runnable)
@@ -367,25 +374,22 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
     override fun onResume() {
         super.onResume()
         val timer = countdownTimer
-        if (timer != null && timer.endTime > 0L && !timer.isRunning) {
+        if (timer != null && timer.targetTimeMillis > 0L && !timer.active) {
             // timeOffset shifts local time toward the countdown's clock. If the end has already
             // passed while paused, zeros are shown at once instead of resuming.
-            if (System.currentTimeMillis() + timer.timeOffset >= timer.endTime) {
-                (timer.listener as HomeFragment).showCountdown("00:00:00", true)
+            if (System.currentTimeMillis() + timer.serverOffset >= timer.targetTimeMillis) {
+                (timer.callback as HomeFragment).showCountdown("00:00:00", true)
             } else {
-                timer.isRunning = true
-                timer.refresh()
+                timer.active = true
+                timer.updateDisplay()
                 // Ticking resumes 100 ms later. The runnable is the one onPause removed, so it
                 // must still be set here.
                 timer.handler?.postDelayed(timer.tickRunnable!!, 100L)
             }
         }
 
-        if (!isPageHidden) {
-            PageMonitor.onHomeShown()
-        }
         if (isVisible) {
-            Tracker.logEvent("homepage_pv", null)
+            EventTracker.track("homepage_pv", null)
         }
     }
 
@@ -394,47 +398,46 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onStartConnectEvent(event: StartConnectEvent) {
-        lifecycleScope.launch(block = StartConnectEventTask(this, null))
+    fun onStartConnectEvent(event: Connect) {
+        lifecycleScope.launch { ReconnectRequester(this@HomeFragment).run() }
     }
 
-    fun showCountdown(displayText: String, updateCurrentUI: Boolean) {
+    override fun showCountdown(displayText: String, updateCurrentUI: Boolean) {
         // 在主线程中更新UI
-        lifecycleScope.launch(Dispatchers.Main, block = CountdownUpdateTask(this, updateCurrentUI, displayText, null))
+        lifecycleScope.launch(Dispatchers.Main) { CountdownUiUpdater(this@HomeFragment, updateCurrentUI, displayText).run() }
     }
 
-    fun onStateChange(state: Status, message: String) {
+    override fun onStateChanged(state: Status, message: String?) {
         when (state) {
             Status.Stopped -> {
                 // A speed test still running from the last connection is cancelled once the tunnel
                 // stops.
-                val speedJob = NodeService.speedTestJob
+                val speedJob = speedTestJob
                 if (speedJob != null && speedJob.isActive) {
-                    NodeService.speedTestJob?.cancel()
+                    speedTestJob?.cancel()
                 }
-                AppGlobals.isVpnConnected = false
                 // Read before resetStatus zeroes connectionTime, otherwise the report would always
                 // carry 0.
-                val duration = SessionState.connectionTime.longValue
+                val duration = PremiumTrialUtil.trialClock.longValue
                 val upload = ServiceNotification.upload
                 val download = ServiceNotification.download
-                val reporter = EventReporter()
-                reporter.event("con_finish", ConnectFinishParams(this, message, duration, upload, download))
-                EventReporter.send(reporter)
-                if (ServerManager.connectedServer.type.isEmpty()) {
-                    Tracker.logEvent("discon", null)
+                val reporter = EventTracker()
+                reporter.register("con_finish", EventAnalyticsBuilder(this, message ?: "", duration, upload, download))
+                EventTracker.sendAll(reporter)
+                if (AppState.fallbackConfig.type.isEmpty()) {
+                    EventTracker.track("discon", null)
                 }
                 // Counters are cleared only after being read into the "con_finish" report above.
                 ServiceNotification.upload = 0L
                 ServiceNotification.download = 0L
                 // 断开后需要重连
-                if (homeViewModel().reconnect) {
-                    homeViewModel().reconnect = false
+                if (reconnect) {
+                    reconnect = false
                     startConnect(false)
                     return
                 }
                 resetStatus()
-                IpInfo.refresh()
+                NetworkMonitor.refreshLocation()
             }
 
             Status.Started -> {
@@ -453,51 +456,64 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
                         }
                     }
                 }
-                val netWork = homeViewModel().networkType()
+                val netWork = PremiumHubViewModel.currentNetworkType()
                 val startTime = System.currentTimeMillis()
                 // The flag is shared with the speed test task so it can mark completion across its
                 // callbacks.
                 val finished = Ref.BooleanRef()
-                NodeService.speedTestJob =
-                    NodeService.scope.launch(block = SpeedTestTask(finished, startTime, netWork, null))
-                AppGlobals.isVpnConnected = true
-                if (!d_2.n().getBoolean("user_is_connected", false)) {
-                    d_2.n().putBoolean("user_is_connected", true)
-                    EventReporter.sendProfile(EventReporter())
+                speedTestJob =
+                    CoroutineHelper.appScope().launch { HeartbeatLoop(finished, startTime, netWork)(this) }
+                if (!PreferenceStore.getInstance().getBoolean("user_is_connected", false)) {
+                    PreferenceStore.getInstance().putBoolean("user_is_connected", true)
+                    EventTracker.flushLogs(EventTracker())
                 }
                 // 记录首次连接距启动的秒数
-                if (d_2.n().getString("user_first_connect_time", "").isEmpty()) {
-                    val elapsed = System.currentTimeMillis() - ServerManager.appStartTime
+                if (PreferenceStore.getInstance().getString("user_first_connect_time", "").isEmpty()) {
+                    val elapsed = System.currentTimeMillis() - AppState.appStartTime
                     val millisPerSecond = 1000L
                     // Whole seconds since app start, never below 1. For example 450 ms gives "1"
                     // and 12345 ms gives "12".
                     val seconds = if (elapsed / millisPerSecond > 0L) {
-                        ((System.currentTimeMillis() - ServerManager.appStartTime) / millisPerSecond).toString()
+                        ((System.currentTimeMillis() - AppState.appStartTime) / millisPerSecond).toString()
                     } else {
                         "1"
                     }
-                    d_2.n().putString("user_first_connect_time", seconds)
-                    EventReporter.sendProfile(EventReporter())
+                    PreferenceStore.getInstance().putString("user_first_connect_time", seconds)
+                    EventTracker.flushLogs(EventTracker())
                 }
-                val netType = homeViewModel().networkType()
-                AppScope.get().launch(block = NetworkTypeReportTask(netType, null))
-                homeViewModel().setStatus(Status.Started)
-                val reporter = EventReporter()
-                reporter.event("con_success", HomeActions(this, 0))
-                EventReporter.send(reporter)
-                IpInfo.refresh()
-                if (d_2.n().getBoolean("is_should_show_discount", false)) {
-                    d_2.n().putBoolean("is_should_show_discount", false)
-                    lifecycleScope.launch(Dispatchers.Main, block = ShowDiscountTask(this, null))
+                val netType = PremiumHubViewModel.currentNetworkType()
+                CoroutineHelper.appScope().launch { EventTracker.track("network_type") { it.putString("network", netType) } }
+                homeViewModel.setHubState(ConnectionMode.Started)
+                val reporter = EventTracker()
+                reporter.register("con_success", ScreenStateHandler(this, 0))
+                EventTracker.sendAll(reporter)
+                NetworkMonitor.refreshLocation()
+                if (PreferenceStore.getInstance().getBoolean("is_should_show_discount", false)) {
+                    PreferenceStore.getInstance().putBoolean("is_should_show_discount", false)
+                    lifecycleScope.launch(Dispatchers.Main) { DialogShower(this@HomeFragment).run() }
                 }
                 // Any earlier post-connect job is cancelled so only one runs per connection.
                 connectedJob?.cancel()
-                connectedJob = lifecycleScope.launch(Dispatchers.IO, block = AfterConnectTask(this, null))
+                connectedJob = lifecycleScope.launch(Dispatchers.IO) { SpeedTestLoop(this@HomeFragment).run(this) }
             }
 
             else -> {
             }
         }
+    }
+
+    /** Cancels a connect in progress: the connect job, and the service if it has started. */
+    fun cancelConnection() {
+        connectJob?.cancel()
+        if (ServiceState.isBusy()) BoxService.stop() else homeViewModel.setHubState(ConnectionMode.Stopped)
+    }
+
+    fun onConnectError() = resetStatus()
+
+    /** Shows the server the core picked for an automatic choice. */
+    fun refreshServerView() {
+        binding?.flagImage?.setImageResource(AppState.fallbackConfig.iconRes)
+        setDisplayText(AppState.fallbackConfig.city)
     }
 
     fun setDisplayText(text: String) {
@@ -512,7 +528,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
 
     fun setSpeedVisibility(visibility: Int) {
         // VIP users never see the speed area, whatever visibility is passed in.
-        if (AppGlobals.vipState.value) {
+        if (AppHelper.loadingFlow.value) {
             binding?.speedLayout?.visibility = View.GONE
         } else {
             binding?.speedLayout?.visibility = visibility
@@ -521,7 +537,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
 
     fun startCountdown(info: String) {
         countdownInfo = info
-        when (AppGlobals.vipState.value) {
+        when (AppHelper.loadingFlow.value) {
             true -> {
                 binding?.speedLayout?.visibility = View.GONE
                 binding?.countdownLayout?.visibility = View.GONE
@@ -529,26 +545,26 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
 
             false -> {
                 binding?.countdownLayout?.visibility = View.VISIBLE
-                lifecycleScope.launch(Dispatchers.Main, block = CountdownStartTask(info, this, null))
+                lifecycleScope.launch(Dispatchers.Main) { PushConfigLoader(info, this@HomeFragment).run() }
             }
         }
     }
 
     fun startConnect(origin: Boolean) {
-        val status = ConnectionState.status
+        val status = ServiceState.status
         // Taps are ignored while a start or stop is in progress, so transitions never overlap.
-        if (status.value == Status.Starting || status.value == Status.Stopping) {
+        if (status == Status.Starting || status == Status.Stopping) {
             return
         }
 
         // The first-click flag is recorded before the other checks, so even a rejected attempt
         // counts as a click.
-        if (!d_2.n().getBoolean("is_clicked", false)) {
-            homeViewModel().clicked.value = true
-            d_2.n().putBoolean("is_clicked", true)
+        if (!PreferenceStore.getInstance().getBoolean("is_clicked", false)) {
+            homeViewModel.clickedState.value = true
+            PreferenceStore.getInstance().putBoolean("is_clicked", true)
         }
 
-        val connectJob = ServerManager.connectJob
+        val connectJob = connectJob
         // An active connect job means a connection attempt is already underway.
         if (connectJob != null && connectJob.isActive) {
             return
@@ -559,9 +575,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
         // prepare returns null once VPN permission is granted. Otherwise the system consent screen
         // is shown and this attempt ends; the launcher callback handles the result.
         if (intent != null) {
-            val reporter = EventReporter()
-            reporter.event("perm_pop", StaticParams(17))
-            EventReporter.send(reporter)
+            val reporter = EventTracker()
+            reporter.register("perm_pop", AnalyticsBundleFiller(17))
+            EventTracker.sendAll(reporter)
             vpnPermissionLauncher.launch(intent)
             return
         }
@@ -569,17 +585,18 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
         // 中国IP不允许连接
         val isChineseIp = runCatching {
             // Any failure reading the IP info counts as not blocked, so connecting goes ahead.
-            IpInfo.current().optString("fellow") == "CN"
+            NetworkMonitor.getLocationInfo().optString("fellow") == "CN"
         }.getOrDefault(false)
         if (isChineseIp) {
-            lifecycleScope.launch(block = InvalidCountryTask(this, null))
+            @Suppress("UNCHECKED_CAST")
+            lifecycleScope.launch(block = ServiceToastCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
             postConnectError(this, "invalid country")
             return
         }
 
         val networkAvailable = runCatching {
             val connectivityManager = ContextCompat.getSystemService(
-                AppGlobals.appContext(),
+                AppHelper.application,
                 ConnectivityManager::class.java
             ) ?: return@runCatching false
             val activeNetwork = connectivityManager.activeNetwork ?: return@runCatching false
@@ -598,18 +615,18 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
             return
         }
 
-        val currentNode = ServerManager.selectedServer
+        val currentNode = AppState.config
         // 非VIP用户不能连接VIP节点，特定节点除外
-        if (currentNode != ServerManager.autoServer() && currentNode.isVip && !AppGlobals.vipState.value) {
+        if (currentNode != AppState.getDefaultConfig() && currentNode.isPremium && !AppHelper.loadingFlow.value) {
             // A VIP node is open to non-VIP users only when free nodes are enabled and the node
             // name contains the exempt label. Matching is case-insensitive through Locale.ROOT.
-            val allowed = SessionState.isFreeNodeEnabled() &&
+            val allowed = PremiumTrialUtil.isTrialRunning() &&
                 currentNode.country.lowercase(Locale.ROOT).contains("pornhub ultra hd (4k)")
             if (!allowed) {
                 val activity = activity as? MainActivity
                 if (activity != null) {
                     Toast.makeText(activity, "This is currently a VIP node", Toast.LENGTH_SHORT).show()
-                    activity.pageLauncher.launch(AppGlobals.pageIntent(activity, "serverlist"))
+                    activity.firstLauncher.launch(AppHelper.createPremiumIntent(activity, "serverlist"))
                 }
                 return
             }
@@ -619,20 +636,19 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
 
     private fun both(origin: Boolean) {
         // 已连接则先断开，断开后重连
-        if (VpnStateManager.isRunning()) {
-            homeViewModel().reconnect = true
+        if (ServiceState.isRunning()) {
+            reconnect = true
             BoxService.stop()
         } else {
-            context?.let { AppGlobals.prepareConnection(it) }
             // The status moves to Starting before the job launches, so repeat taps hit the guard
             // in startConnect.
-            homeViewModel().setStatus(Status.Starting)
-            lifecycleScope.launch(block = ConnectTask(this, origin, null))
+            homeViewModel.setHubState(ConnectionMode.Starting)
+            connectJob = lifecycleScope.launch { StartServiceJob(this@HomeFragment, origin).run() }
         }
     }
 
     override fun updateGroups(newGroups: List<OutboundGroup>) {
-        val nodesToProcess = newGroups.map { GroupModel(it) }
+        val nodesToProcess = newGroups.map { it }
         val fastGroup = nodesToProcess.firstOrNull { it.tag == "fastlocation" }
         var group = ""
         if (fastGroup == null) {
@@ -652,35 +668,39 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
         }
         // Runs only while connectedServer has no type yet, so after the first successful detection
         // later group updates leave it unchanged.
-        if (group.isNotEmpty() && ServerManager.connectedServer.type.isEmpty()) {
+        if (group.isNotEmpty() && AppState.fallbackConfig.type.isEmpty()) {
             runCatching {
                 // The decoded tag is "+"-separated: [0] host, [1] type, [2] country, [3] city. Too
                 // few parts throws inside runCatching, and the update is dropped.
-                val proxyParts = NodeCodec.decode(group).split("+")
-                if (ServerManager.selectedServer == ServerManager.autoServer()) {
+                val proxyParts = CryptoUtil.decodeBase64(group).split("+")
+                if (AppState.config == AppState.getDefaultConfig()) {
                     // For automatic selection the candidates are rebuilt from the server list,
                     // matching the detected country and city.
-                    val config = NodeService.serverList(AppGlobals.vipState.value)
+                    val config = ServerRepository.getFilteredServers(AppHelper.loadingFlow.value)
                     val filteredNodes = config.filter {
                         it.country == proxyParts[2] && it.city == proxyParts[3]
                     }
-                    ServerManager.candidateServers = filteredNodes.toMutableList()
+                    AppState.history = filteredNodes.toMutableList()
                 }
                 // random() throws on an empty candidate list. runCatching then swallows it, so
                 // connectedServer stays as it was and no "detected" event is sent.
-                ServerManager.connectedServer = ServerManager.candidateServers.random()
+                AppState.fallbackConfig = AppState.history.random()
                     .copy(host = proxyParts[0], type = proxyParts[1])
-                val reporter = EventReporter()
-                reporter.event("detected", StaticParams(13))
-                EventReporter.send(reporter)
-                if (ServerManager.selectedServer == ServerManager.autoServer()) {
-                    lifecycleScope.launch(Dispatchers.Main, block = NodeDetectedTask(this, null))
+                val reporter = EventTracker()
+                reporter.register("detected", AnalyticsBundleFiller(13))
+                EventTracker.sendAll(reporter)
+                if (AppState.config == AppState.getDefaultConfig()) {
+                    @Suppress("UNCHECKED_CAST")
+                    lifecycleScope.launch(Dispatchers.Main, block = ServiceCleanupCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
         }
     }
 
     companion object {
+        /** The heartbeat of the running connection. */
+        var speedTestJob: Job? = null
+
         // 格式化 MB 值为两位小数
         @JvmStatic
         fun formatMegabytes(value: Long): String {
@@ -693,17 +713,17 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownListener, Com
         @JvmStatic
         fun postConnectError(fragment: HomeFragment, message: String) {
             // The message is set only while the failure event is built, then cleared.
-            ConnectionState.errorMessage = message
+            EventType.current = message
             if (message == "star_failed") {
-                val reporter = EventReporter()
-                reporter.event("start_failed", HomeActions(fragment, 8))
-                EventReporter.send(reporter)
+                val reporter = EventTracker()
+                reporter.register("start_failed", ScreenStateHandler(fragment, 8))
+                EventTracker.sendAll(reporter)
             } else {
-                val reporter = EventReporter()
-                reporter.event("con_failed", HomeActions(fragment, 9))
-                EventReporter.send(reporter)
+                val reporter = EventTracker()
+                reporter.register("con_failed", ScreenStateHandler(fragment, 9))
+                EventTracker.sendAll(reporter)
             }
-            ConnectionState.errorMessage = ""
+            EventType.current = ""
         }
     }
 }
