@@ -3,7 +3,7 @@ package app.home
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.R
+import com.pack.deeply.words.R
 import app.callbacks.AnalyticsBundleFiller
 import app.callbacks.CleanupTask
 import app.common.AppHelper
@@ -11,7 +11,9 @@ import app.common.AppState
 import app.common.ServiceState
 import app.connection.ConnectionMode
 import app.connection.EventType
+import app.premium.PremiumHubViewModel
 import app.purchase.EventTracker
+import kotlinx.coroutines.CoroutineScope
 import com.pack.deeply.words.pages.activity.DiscountRedemptionActivity
 import com.pack.deeply.words.pages.activity.MainActivity
 import com.pack.deeply.words.pages.activity.PremiumBuyActivity
@@ -37,7 +39,7 @@ class ActionClickListener(
 
                 if (!ServiceState.isRunning()) {
                     val analyticsEntries = EventTracker().apply {
-                        set("con_click", callback = ScreenStateHandler(fragment, 7))
+                        register("con_click", ScreenStateHandler(fragment, 7))
                     }
                     EventTracker.sendAll(analyticsEntries)
                 }
@@ -56,7 +58,7 @@ class ActionClickListener(
                         AppHelper.vibrate(ctx)
                     }
                     val analyticsEntries = EventTracker().apply {
-                        set("ua_disLink", callback = AnalyticsBundleFiller(16))
+                        register("ua_disLink", AnalyticsBundleFiller(16))
                     }
                     EventTracker.sendAll(analyticsEntries)
 
@@ -65,9 +67,10 @@ class ActionClickListener(
                     fragment.homeViewModel.setHubState(ConnectionMode.Stopping)
                     // Stored in shared state so the next tap can detect the stop still running and
                     // so action 2 can cancel it.
-                    AppState.pendingJob = fragment.lifecycleScope.launch {
-                        StopBoxServiceCoroutine(fragment).run()
-                    }
+                    @Suppress("UNCHECKED_CAST")
+                    AppState.pendingJob = fragment.lifecycleScope.launch(
+                        block = StopBoxServiceCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit
+                    )
                 }
             }
 
@@ -93,7 +96,7 @@ class ActionClickListener(
                     // Switching hubs while starting or stopping is skipped to avoid changing
                     // servers mid-transition.
                     if (EventType.connection.hubState() != ConnectionMode.Starting && EventType.connection.hubState() != ConnectionMode.Stopping) {
-                        fragment.homeViewModel.updatePremiumHubSelection(callback = CleanupTask(fragment, 4))
+                        PremiumHubViewModel.selectRandomServer { CleanupTask(fragment, 4).invoke() }
                     }
                 } else {
                     val activity = fragment.activity as? MainActivity ?: return
@@ -118,10 +121,10 @@ class ActionClickListener(
             else -> {
                 // Nothing opens when there is no discount data, so an empty string makes the tap a
                 // no-op.
-                if (fragment.discountInfo.isNotEmpty()) {
+                if (!fragment.countdownInfo.isNullOrEmpty()) {
                     val intent =
                         Intent(fragment.context, DiscountRedemptionActivity::class.java).apply {
-                            putExtra("console_data", fragment.discountInfo)
+                            putExtra("console_data", fragment.countdownInfo)
                         }
                     fragment.startActivity(intent)
                 }

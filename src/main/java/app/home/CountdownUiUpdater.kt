@@ -2,6 +2,7 @@ package app.home
 
 import android.view.View
 import app.common.AppHelper
+import app.ralsavo.config.PreferenceStore
 
 class CountdownUiUpdater(
     private val fragment: HomeFragment,
@@ -22,7 +23,7 @@ class CountdownUiUpdater(
                 if (isCountdownEnded) {
                     countdownContainer.visibility = View.GONE
                     // Clears the stored countdown info so an ended countdown is not shown again.
-                    com.bumptech.glide.d_2.n().g("count_down_info", "")
+                    PreferenceStore.getInstance().putString("count_down_info", "")
                     return
                 }
                 if (AppHelper.loadingFlow.value == true) {
@@ -31,7 +32,7 @@ class CountdownUiUpdater(
                     // Loading hides both views and stops the timer so it does not keep ticking
                     // behind the loading screen.
                     fragment.countdownTimer?.stop()
-                    fragment.countdownJob?.cancel()
+                    fragment.timerJob?.cancel()
                     return
                 }
                 countdownContainer.visibility = View.VISIBLE

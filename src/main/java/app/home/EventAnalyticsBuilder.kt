@@ -2,6 +2,7 @@ package app.home
 
 import android.os.Bundle
 import app.common.AppState
+import app.premium.PremiumHubViewModel
 
 /**
  * Fills the disconnect analytics bundle with the session type, duration bucket, server and traffic
@@ -17,7 +18,7 @@ class EventAnalyticsBuilder(
 
     override fun invoke(bundle: Bundle) {
         val connectionType =
-            if (!fragment.pendingStart) "manual" else if (fragment.homeViewModel.isVpnEnvironment()) "out" else "error--$errorInfo"
+            if (!fragment.pendingStart) "manual" else if (PremiumHubViewModel.currentNetworkType() == "vpn") "out" else "error--$errorInfo"
         bundle.putString("type", connectionType)
         // Integer division drops the remainder, so 999 ms reports as 0 and 61500 ms as 61 seconds.
         val durationSeconds = durationMillis / 1000
@@ -39,11 +40,11 @@ class EventAnalyticsBuilder(
         }
         bundle.putString("times", durationCategory)
         bundle.putString("time", durationSeconds.toString())
-        bundle.putString("protocol", AppState.getProtocolDisplayName(AppState.currentServer.protocol))
-        bundle.putString("endip", AppState.currentServer.address)
+        bundle.putString("protocol", AppState.mapProtocolTag(AppState.fallbackConfig.protocol))
+        bundle.putString("endip", AppState.fallbackConfig.address)
         bundle.putBoolean("ping", false)
-        bundle.putString("network", fragment.homeViewModel.getNetworkType())
-        bundle.putString("hup", fragment.formatMegabytes(uploadBytes))
-        bundle.putString("hdown", fragment.formatMegabytes(downloadBytes))
+        bundle.putString("network", PremiumHubViewModel.currentNetworkType())
+        bundle.putString("hup", HomeFragment.formatMegabytes(uploadBytes))
+        bundle.putString("hdown", HomeFragment.formatMegabytes(downloadBytes))
     }
 }

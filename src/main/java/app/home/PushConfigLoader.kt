@@ -2,7 +2,7 @@ package app.home
 
 import androidx.lifecycle.lifecycleScope
 import app.purchase.BillingManager
-import app.ralsavo.config.RalsavoConfig
+import app.ralsavo.config.CountdownTimer
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -16,13 +16,13 @@ class PushConfigLoader(
     suspend fun run() {
         // A missing "etc" key yields 0, which is passed straight to the timer as its duration.
         val scheduledTime = JSONObject(json).optLong("etc")
-        fragment.countdownTimer = RalsavoConfig(fragment)
+        fragment.countdownTimer = CountdownTimer(fragment)
         // Any earlier countdown job is cancelled first so two timers never update the same view.
-        val timerJob = fragment.countdownJob
+        val timerJob = fragment.timerJob
         if (timerJob != null) {
             timerJob.cancel()
         }
-        fragment.countdownJob =
+        fragment.timerJob =
             fragment.lifecycleScope.launch {
                 TimerStarter(fragment, scheduledTime).run()
             }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 
-import app.analytics.firebaseLogEvent
+import app.purchase.EventTracker
 import app.auth.NetworkMonitor
 import app.auth.ServerRepository
 import app.callbacks.CustomTypefaceSpan
@@ -17,7 +17,11 @@ import app.common.AppHelper
 import app.common.AppState
 import app.connection.ConnectionMode
 import app.connection.EventType
-import app.prefs.PreferenceStore
+import androidx.lifecycle.lifecycleScope
+import app.premium.GrowPromptDelay
+import app.premium.PremiumHubViewModel
+import kotlinx.coroutines.launch
+import app.ralsavo.config.PreferenceStore
 import app.util.CaptchaHelper
 
 import com.pack.deeply.words.R
@@ -42,18 +46,18 @@ class ScreenStateHandler(
                 // Codes 0, 7, 8, 9 and the default branch fill a caller-supplied Bundle in place.
                 // Any key already present is overwritten.
                 val map = p1 as Bundle
-                val state = NetworkMonitor.currentState()
+                val state = NetworkMonitor.getFellowCode()
                 map.putString("startstate", state)
                 map.putString("endip", AppState.fallbackConfig.ip)
                 map.putString("endstate", AppState.fallbackConfig.region)
-                map.putString("endtype", AppState.networkType)
-                map.putString("times", AppState.startBucket)
+                map.putString("endtype", AppState.getNetworkType())
+                map.putString("times", AppState.getStartBucket())
                 // The tries count is always reported as "0" here.
                 map.putString("tries", 0.toString())
                 map.putString("origin", ServerRepository.source)
                 map.putString("protocol", AppState.mapProtocolTag(AppState.fallbackConfig.protocol))
                 map.putBoolean("ping", false)
-                map.putString("network",  ui.homeViewModel.currentNetworkType())
+                map.putString("network",  PremiumHubViewModel.currentNetworkType())
             }
             1 -> {
                 val map = p1 as ConnectionMode
@@ -76,11 +80,11 @@ class ScreenStateHandler(
                         binding?.connectButton?.isEnabled = true
                         // Only writes when the value is true, so observers are not notified again
                         // when it is already false.
-                        if (ui.countdownLiveData.value == true) ui.countdownLiveData.value = false
+                        if (ui.connectedState.value == true) ui.connectedState.value = false
 
                         // With the default config, the badges are hidden and the generic premium
                         // label stands in for a server name.
-                        if (AppState.config == AppState.defaultConfig) {
+                        if (AppState.config == AppState.getDefaultConfig()) {
                             binding?.run {
                                 trialBadge.visibility = View.GONE
                                 buyBadge.visibility = View.GONE
@@ -115,7 +119,7 @@ class ScreenStateHandler(
                         binding?.connectButton?.isEnabled = false
                         // Starting and Started both set the countdown flag to true. Only Stopped
                         // clears it.
-                        ui.countdownLiveData.value = true
+                        ui.connectedState.value = true
                         binding?.serverName?.setText(AppState.config.name)
                         ui.setDisplayText(AppState.config.displayText)
                         binding?.serverIcon?.setImageResource(CaptchaHelper.regionIcon(AppState.config.region))
@@ -123,12 +127,12 @@ class ScreenStateHandler(
 
                     ConnectionMode.Started -> {
                         // The hint is shown only on the very first successful connection
-                        if (PreferenceStore.instance.getBoolean("first_connecting", true)) {
+                        if (PreferenceStore.getInstance().getBoolean("first_connecting", true)) {
                             binding?.firstConnectHint?.visibility = View.VISIBLE
 
                             // Writing false here means the hint appears at most once, even if
                             // Started is delivered again.
-                            PreferenceStore.instance.putBoolean("first_connecting", false)
+                            PreferenceStore.getInstance().putBoolean("first_connecting", false)
                         }
                         binding?.statusText?.setText(ui.getString(R.string.running))
 
@@ -142,15 +146,15 @@ class ScreenStateHandler(
                         binding?.subtitleText?.setText(
                             ui.getString(
                                 R.string.format_true_string,
-                                if (AppState.config == AppState.defaultConfig) ui.getString(R.string.premium_servers) else AppState.config.name
+                                if (AppState.config == AppState.getDefaultConfig()) ui.getString(R.string.premium_servers) else AppState.config.name
                             )
                         )
-                        ui.countdownLiveData.value = true
+                        ui.connectedState.value = true
                     }
 
                     ConnectionMode.Error -> {
                         // The help check runs before the fragment's own error handling.
-                        ui.homeViewModel.showHelpIfNeeded()
+                        ui.lifecycleScope.launch { GrowPromptDelay(ui.homeViewModel).run() }
                         ui.onConnectError()
                     }
 
@@ -179,9 +183,9 @@ class ScreenStateHandler(
             3 -> {
                 val state = p1 as Boolean
                 if (state) {
-                    ui.binding?.connectButton?.startAnimation(ui.spinAnimation)
+                    ui.binding?.connectButton?.startAnimation(ui.rotateAnimation)
                 } else {
-                    ui.spinAnimation.cancel()
+                    ui.rotateAnimation.cancel()
                 }
             }
             4 -> {
@@ -226,8 +230,8 @@ class ScreenStateHandler(
                 // Any key other than "off" shows the speed section.
                 ui.setSpeedVisibility(if (p1.first != "off") View.VISIBLE else View.GONE)
 
-                if (p1.first == "trial") firebaseLogEvent("ph_trial_show", null)
-                else if (p1.first == "buy") firebaseLogEvent("ph_pay_show", null)
+                if (p1.first == "trial") EventTracker.track("ph_trial_show", null)
+                else if (p1.first == "buy") EventTracker.track("ph_pay_show", null)
             }
             6 -> {
                 val string = p1 as String
@@ -272,52 +276,52 @@ class ScreenStateHandler(
                 // Code 7 adds only network, location, source and protocol fields. It has no IP,
                 // state or ping.
                 val map = p1 as Bundle
-                map.putString("endtype", AppState.networkType)
-                map.putString("endtype2", AppState.locationTag)
+                map.putString("endtype", AppState.getNetworkType())
+                map.putString("endtype2", AppState.getLocationTag())
                 map.putString("origin", ServerRepository.source)
                 map.putString("protocol", AppState.mapProtocolTag(AppState.fallbackConfig.protocol))
-                map.putString("network",  ui.homeViewModel.currentNetworkType())
+                map.putString("network",  PremiumHubViewModel.currentNetworkType())
             }
             8 -> {
                 val map = p1 as Bundle
-                val state = NetworkMonitor.currentState()
+                val state = NetworkMonitor.getFellowCode()
                 map.putString("startstate", state)
                 map.putString("endip", AppState.fallbackConfig.ip)
                 map.putString("endstate", AppState.fallbackConfig.region)
-                map.putString("endtype", AppState.networkType)
-                map.putString("endtype2", AppState.locationTag)
+                map.putString("endtype", AppState.getNetworkType())
+                map.putString("endtype2", AppState.getLocationTag())
                 map.putString("origin", ServerRepository.source)
                 map.putString("protocol", AppState.mapProtocolTag(AppState.fallbackConfig.protocol))
                 // Code 8 adds the event type and location tag but leaves out ping and the start
                 // bucket.
                 map.putString("type", EventType.current)
-                map.putString("network",  ui.homeViewModel.currentNetworkType())
+                map.putString("network",  PremiumHubViewModel.currentNetworkType())
             }
             9 -> {
                 // Code 9 records the event type and start bucket, and sets ping to false.
                 val map = p1 as Bundle
                 map.putString("type", EventType.current)
-                map.putString("times", AppState.startBucket)
+                map.putString("times", AppState.getStartBucket())
                 map.putString("origin", ServerRepository.source)
                 map.putString("protocol", AppState.mapProtocolTag(AppState.fallbackConfig.protocol))
                 map.putString("endip", AppState.fallbackConfig.ip)
                 map.putBoolean("ping", false)
-                map.putString("network",  ui.homeViewModel.currentNetworkType())
+                map.putString("network",  PremiumHubViewModel.currentNetworkType())
             }
             else -> {
                 // Codes 10 and above, and any negative code, fill the full set: state, endpoint,
                 // location and network fields, with ping set to false.
                 val map = p1 as Bundle
-                val state = NetworkMonitor.currentState()
+                val state = NetworkMonitor.getFellowCode()
                 map.putString("startstate", state)
                 map.putString("endip", AppState.fallbackConfig.ip)
                 map.putString("endstate", AppState.fallbackConfig.region)
-                map.putString("endtype", AppState.networkType)
-                map.putString("endtype2", AppState.locationTag)
+                map.putString("endtype", AppState.getNetworkType())
+                map.putString("endtype2", AppState.getLocationTag())
                 map.putString("origin", ServerRepository.source)
                 map.putString("protocol", AppState.mapProtocolTag(AppState.fallbackConfig.protocol))
                 map.putBoolean("ping", false)
-                map.putString("network",  ui.homeViewModel.currentNetworkType())
+                map.putString("network",  PremiumHubViewModel.currentNetworkType())
             }
         }
 

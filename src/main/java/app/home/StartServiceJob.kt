@@ -1,11 +1,13 @@
 package app.home
 
 import android.Manifest.permission.POST_NOTIFICATIONS
-import app.ads.AdMobAdsManager
+import app.ads.AdManager
 import app.callbacks.MainServiceModeCoroutine
 import app.common.AppState
 import app.connection.ConnectionMode
+import app.premium.RalsaVoConfigBuilder
 import app.purchase.EventTracker
+import kotlinx.coroutines.CoroutineScope
 import app.ralsavo.config.RalsaVoSettingUtils
 import androidx.lifecycle.lifecycleScope
 import com.pack.deeply.words.pages.activity.MainActivity
@@ -35,13 +37,13 @@ class StartServiceJob(
 
             // Outbounds from the bundled default config are written into the file under filesDir;
             // a false result skips tracking, ads and service start.
-            val success = vpnViewModel.writeOutbounds(configFile, fromEndpoints)
+            val success = RalsaVoConfigBuilder(configFile, fromEndpoints).build()
 
             if (success) {
 
                 val eventTracker = EventTracker().apply {
                     register("con_start", ScreenStateHandler(fragment, 10))
-                    sendAll()
+                    EventTracker.sendAll(this)
                 }
 
                 AppState.startTime = System.currentTimeMillis()
@@ -51,7 +53,7 @@ class StartServiceJob(
                 val vpnViewModelState = fragment.context as? MainActivity ?: return
 
                 if (isInterAdRequired){
-                    AdMobAdsManager.instance.showInterstitialAd(fragment.requireActivity(), 3)
+                    AdManager.showInterstitialAd(fragment.requireActivity(), 3)
                 }
 
                 // Without notification permission the service is not started here; only the
@@ -63,13 +65,14 @@ class StartServiceJob(
                     vpnViewModelState.lifecycleScope.launch(Dispatchers.IO) { MainServiceModeCoroutine(vpnViewModelState)() }
                 }
             } else {
-                withContext(Dispatchers.Main) { ServiceToastCoroutine(fragment) }
-                fragment.homeViewModel.setState(ConnectionMode.Stopped)
+                @Suppress("UNCHECKED_CAST")
+                withContext(Dispatchers.Main, ServiceToastCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
+                fragment.homeViewModel.setHubState(ConnectionMode.Stopped)
             }
         } catch (e: Throwable) {
             // Any exception from config reading, writing or launching lands here and leaves the
             // connection state Stopped, so the UI never stays in a starting state.
-            fragment.homeViewModel.setState(ConnectionMode.Stopped)
+            fragment.homeViewModel.setHubState(ConnectionMode.Stopped)
         }
     }
 }

@@ -59,9 +59,9 @@ public final class StopBoxServiceCoroutine extends SuspendLambda implements Func
          // If the service is still running after the failure, the mode is marked Started;
          // otherwise the connection state is reset.
          if (running) {
-            owner.getHomeViewModel().updateMode(ConnectionMode.Started);
+            owner.getHomeViewModel().setHubState(ConnectionMode.Started);
          } else {
-            owner.resetConnectionState();
+            owner.resetStatus();
          }
       }
 

@@ -14,7 +14,7 @@ class TimerStarter(
     suspend fun run() {
         val config = fragment.countdownTimer
         if (config != null) {
-            config.startTimer(durationMillis, fragment.lifecycleScope)
+            config.start(durationMillis, fragment.lifecycleScope)
         }
     }
 }
