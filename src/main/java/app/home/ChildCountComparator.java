@@ -2,7 +2,7 @@ package app.home;
 
 import app.instances.ServerInfo;
 
-import comparison.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 import java.util.List;
@@ -45,7 +45,7 @@ public final class ChildCountComparator implements Comparator {
 
             // Arguments are reversed, so a larger group sorts first. A server with no group entry
             // has a null count, and compareValues places null before any number.
-            return Comparisons.compareValues(secondCount, firstCount);
+            return ComparisonsKt.compareValues(secondCount, firstCount);
          }
          case 1: {
             ServerInfo second = (ServerInfo) right;
@@ -67,7 +67,7 @@ public final class ChildCountComparator implements Comparator {
                firstCount = null;
             }
 
-            return Comparisons.compareValues(secondCount, firstCount);
+            return ComparisonsKt.compareValues(secondCount, firstCount);
          }
          default: {
             ServerInfo second = (ServerInfo) right;
@@ -89,7 +89,7 @@ public final class ChildCountComparator implements Comparator {
                firstCount = null;
             }
 
-            return Comparisons.compareValues(secondCount, firstCount);
+            return ComparisonsKt.compareValues(secondCount, firstCount);
          }
       }
    }

@@ -2,7 +2,7 @@ package app.home;
 
 import app.instances.ServerInfo;
 
-import comparison.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,14 +41,14 @@ public final class DistinctCountComparator implements Comparator {
          Integer secondCount;
          if (secondList != null) {
             Iterable items = (Iterable) secondList;
-            Collection pairs = new ArrayList(CollectionsKt.d(items));
+            Collection pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
             Iterator iterator = items.iterator();
 
             while (iterator.hasNext()) {
                ServerInfo info = (ServerInfo) iterator.next();
                // Pairs equal in both profile id and availability collapse to one in the set. For
                // example, (a,true), (a,true), (b,false) count as 2.
-               pairs.add(TuplesKt.to(info.profileId, Boolean.valueOf(info.hasAvailableNodes)));
+               pairs.add(TuplesKt.to(info.getProfileId(), Boolean.valueOf(info.getHasAvailableNodes())));
             }
 
             Set distinct = CollectionsKt.toSet((Iterable) pairs);
@@ -65,12 +65,12 @@ public final class DistinctCountComparator implements Comparator {
          List firstList = (List) owner.groupedServers.get(first);
          if (firstList != null) {
             Iterable items = (Iterable) firstList;
-            Collection pairs = new ArrayList(CollectionsKt.d(items));
+            Collection pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
             Iterator iterator = items.iterator();
 
             while (iterator.hasNext()) {
                ServerInfo info = (ServerInfo) iterator.next();
-               pairs.add(TuplesKt.to(info.profileId, Boolean.valueOf(info.hasAvailableNodes)));
+               pairs.add(TuplesKt.to(info.getProfileId(), Boolean.valueOf(info.getHasAvailableNodes())));
             }
 
             Set distinct = CollectionsKt.toSet((Iterable) pairs);
@@ -81,7 +81,7 @@ public final class DistinctCountComparator implements Comparator {
 
          // Reversed like the size comparison, so more distinct pairs sort first, and a missing
          // group counts as null.
-         return Comparisons.compareValues(secondCount, firstCount);
+         return ComparisonsKt.compareValues(secondCount, firstCount);
       }
    }
 }

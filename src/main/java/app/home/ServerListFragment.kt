@@ -1,21 +1,27 @@
 package app.home
 
 import android.app.Activity
+import android.util.Log
+import android.widget.LinearLayout
+import androidx.activity.result.contract.ActivityResultContracts
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.productlist.ServerListAdapter
 import app.auth.ServerRepository
-import app.callbacks.ResultContract
-import app.callbacks.ServerListFragmentClick
+import app.callbacks.MultiActionFunction
 import app.callbacks.ViewClickListener
 import app.common.AppHelper
 import app.common.AppState
+import app.databinding.ServerHeaderBinding
 import app.databinding.ServerListBinding
 import app.instances.ServerInfo
+import app.purchase.EventTracker
+import app.runtime.onClick
 import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.ServerActivity
+import ui.activity.BaseFragment
 
 class ServerListFragment : BaseFragment<ServerListBinding>() {
 
@@ -26,13 +32,21 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
      * Keys are group headers and values their child servers; insertion order is kept, so iteration
      * follows the order groups were added.
      */
-    private val groupedServers: LinkedHashMap<ServerInfo, MutableList<ServerInfo>> = linkedMapOf()
-    private var selectedServer: ServerInfo? = null
-    private var connectedServer: ServerInfo? = null
+    @JvmField
+    val groupedServers: LinkedHashMap<ServerInfo, MutableList<ServerInfo>> = linkedMapOf()
+    var selectedServer: ServerInfo? = null
+    var connectedServer: ServerInfo? = null
     private var finishWithResult = false
 
-    private val activityLauncher =
-        registerForActivityResult(ResultContract(5), ImagePickCallback(this, 27))
+    // Back from the premium screen: once the user is premium, the chosen server is applied and
+    // reported as bought from the server list.
+    val activityLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (AppHelper.loadingFlow.value && selectedServer != null && connectedServer != null) {
+                finishWithResult = true
+                FragmentTitleLambda(this, 1)()
+            }
+        }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ServerListBinding {
         val binding: ServerListBinding =
@@ -45,7 +59,7 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
             val stringInt = mutableMapOf<ServerInfo, MutableList<ServerInfo>>()
             // Copies are taken so setting type below never touches the repository's own server
             // objects.
-            val servers = ServerRepository.servers.map { it.copy() }
+            val servers = ServerRepository.getServers().map { it.copy() }
             val grouped = servers.groupBy { it.countryCode }
             for ((country, children) in grouped) {
                 // The first server with this country code stands in as the group header, and it is
@@ -61,14 +75,14 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
             }
             groupedServers.putAll(stringInt)
         } else if (type == getString(R.string.video)) {
-            groupedServers.putAll(ServerRepository.videoGroups)
+            groupedServers.putAll(ServerRepository.getVideoGroups())
         } else if (type == getString(R.string.games)) {
             val gameGroups = mutableMapOf<ServerInfo, MutableList<ServerInfo>>()
             val tags = mutableSetOf<String>()
-            val servers = ServerRepository.servers.filter { it.tags.isNotEmpty() }
+            val servers = ServerRepository.getServers().filter { it.games.isNotEmpty() }
             val serverCopies = servers.map { it.copy() }
             for (server in serverCopies) {
-                tags.addAll(server.tags)
+                tags.addAll(server.games)
             }
             // Each distinct tag becomes a synthetic header; a server carrying several tags appears
             // under each of them as a separate copy.
@@ -81,7 +95,7 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
                 val children = gameGroups[parent] ?: mutableListOf()
                 // Copied again per tag, so rewriting city and country for one tag leaves the
                 // copies under other tags unchanged.
-                children += serverCopies.filter { it.tags.contains(tag) }.map { it.copy() }
+                children += serverCopies.filter { it.games.contains(tag) }.map { it.copy() }
                 children.forEach {
                     // The real country moves into city and the tag takes its place, so rows under
                     // a game header show the tag as country.
@@ -99,7 +113,7 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
             when (type) {
                 getString(R.string.server) -> {
                     allServers.keys.toMutableList()
-                        .sortedWith(RecentComparator(ChainedServerComparator(ServerComparator(this, 2), this), 1))
+                        .sortedWith(RecentComparator(DistinctCountComparator(ChildCountComparator(this, 2), this), 1))
                 }
 
                 getString(R.string.video) -> {
@@ -108,7 +122,7 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
                     ServerRepository.followGroups.videoOrder.filter { it in allServers.keys }
                         .ifEmpty {
                             val videoGroups = allServers.keys.toMutableList()
-                            if (videoGroups.size > 1) videoGroups.sortedWith(ServerComparator(this, 0))
+                            if (videoGroups.size > 1) videoGroups.sortedWith(ChildCountComparator(this, 0))
                             else videoGroups
                         }
                 }
@@ -117,7 +131,7 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
                     ServerRepository.followGroups.gameOrder.filter { it in allServers.keys }
                         .ifEmpty {
                             val gameGroups = allServers.keys.toMutableList()
-                            if (gameGroups.size > 1) gameGroups.sortedWith(ServerComparator(this, 1))
+                            if (gameGroups.size > 1) gameGroups.sortedWith(ChildCountComparator(this, 1))
                             else gameGroups
                         }
                 }
@@ -128,25 +142,26 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
         // The default entry is pinned at index 0 and the optional fastest entry at index 1, ahead
         // of the sorted groups.
         if (type == getString(R.string.server)) {
-            val items = ServerRepository.freeServers
-            // The fastest entry is shown only when loadingFlow.isNtpTime is false.
+            val items = ServerRepository.getFreeServers()
+            // The fastest free entry is shown only to users who are not premium.
             val freeServer =
-                if (!AppHelper.loadingFlow.isNtpTime) ServerInfo(
+                if (!AppHelper.loadingFlow.value) ServerInfo(
                     country = getString(R.string.fastest),
                     countryCode = "free",
                     configType = "location"
                 ) else null
-            displayedItems.add(0, AppState.defaultConfig)
+            displayedItems.add(0, AppState.getDefaultConfig())
             if (freeServer != null) {
                 displayedItems.add(1, freeServer)
             }
             // Every displayed header needs a map entry; the default one gets an empty child list.
-            allServers[AppState.defaultConfig] = arrayListOf()
+            allServers[AppState.getDefaultConfig()] = arrayListOf()
             freeServer?.let { allServers[it] = items.toMutableList() }
         }
         context?.let {
-            vpnListAdapter = ServerListAdapter(it, displayedItems, allServers)
-            vpnListAdapter.itemClickListener = ServerListFragmentClick(1, this, it)
+            @Suppress("UNCHECKED_CAST")
+            vpnListAdapter = ServerListAdapter(it, displayedItems, allServers as LinkedHashMap<ServerInfo, List<ServerInfo>>)
+            vpnListAdapter.itemClickListener = MultiActionFunction(1, this, it)
         }
         val headerView = layoutInflater.inflate(R.layout.premium_servers_navigation, null, false)
         val binding1 = ServerHeaderBinding.bind(headerView)
@@ -154,13 +169,13 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
         binding1.footTell.onClick(ViewClickListener(this, 15))
         // Assumes context was non-null above; otherwise vpnListAdapter is still uninitialised and
         // this access throws.
-        vpnListAdapter.headerView = headerView
+        vpnListAdapter.headerView = headerView as LinearLayout
         binding?.recycler?.adapter = vpnListAdapter
         if (context != null) binding?.recycler?.layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 
-    private fun getServerType(): String {
+    fun getServerType(): String {
         // The creator passes the tab title, the server, video or games label, as "title".
         return arguments?.getString("title") ?: ""
     }
@@ -173,7 +188,7 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
                 getString(R.string.games) -> "serverlist_game_pv"
                 else -> ""
             }
-            if (name.isNotEmpty()) Analytics.logEvent(name, null)
+            if (name.isNotEmpty()) EventTracker.track(name, null)
         }
     }
 
@@ -182,7 +197,7 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
 
     fun onServerSelected(group: ServerInfo, server: ServerInfo) {
         // The default entry has no children, so it is applied directly without touching history.
-        if (server == AppState.defaultConfig) {
+        if (server == AppState.getDefaultConfig()) {
             requireActivity().setResult(Activity.RESULT_OK)
             AppState.config = server
         } else {
@@ -192,7 +207,7 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
                 AppState.history.clear()
                 AppState.history.addAll(filteredServers)
                 filteredServers.forEach {
-                    LogUtils.d(
+                    Log.d(
                         "ClickServer",
                         "host = ${it.host} country = ${it.country} city = ${it.city} speed ${it.delay} type ${group.type}"
                     )
