@@ -45,16 +45,16 @@ class MultiActionFunction(
                 val fragment = owner as ServerListFragment
                 // Selection and connection are recorded before any premium check, so they are set
                 // even when the purchase screen opens instead.
-                fragment.setSelectedServer(selected)
-                fragment.setConnectedServer(server)
+                fragment.selectedServer = selected
+                fragment.connectedServer = server
                 // A running trial lets this one video server through before the premium check.
-                if (server.getType() == "video" && server.getName().lowercase().contains("pornhub ultra hd (4k)")) {
+                if (server.type == "video" && server.name.lowercase().contains("pornhub ultra hd (4k)")) {
                     if (PremiumTrialUtil.isTrialRunning()) {
                         fragment.onServerSelected(server, selected)
                         return Unit
                     }
                 }
-                if (selected.getRequiresPremium()) {
+                if (selected.isPremium) {
                     // Cast fails if loadingFlow holds a non-Boolean value.
                     val isPremium = AppHelper.loadingFlow.value as Boolean
                     if (!isPremium) {

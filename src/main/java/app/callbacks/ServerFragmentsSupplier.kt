@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.os.Bundle
-import app.productlist.ServerPagerAdapter
+import app.home.ServerFragmentsStateAdapter
 import com.pack.deeply.words.pages.activity.ServerActivity
 import app.home.ServerListFragment
 import kotlin.jvm.functions.Function0
@@ -19,15 +19,15 @@ class ServerFragmentsSupplier(
                 val first = ServerListFragment()
                 val argsBundle = Bundle()
                 // getTitles must hold at least three entries, or indexing throws.
-                argsBundle.putString("title", activity.getTitles()[0])
+                argsBundle.putString("title", activity.titles[0])
                 first.setArguments(argsBundle)
                 val second = ServerListFragment()
                 val argsBundle2 = Bundle()
-                argsBundle2.putString("title", activity.getTitles()[1])
+                argsBundle2.putString("title", activity.titles[1])
                 second.setArguments(argsBundle2)
                 val third = ServerListFragment()
                 val argsBundle3 = Bundle()
-                argsBundle3.putString("title", activity.getTitles()[2])
+                argsBundle3.putString("title", activity.titles[2])
                 third.setArguments(argsBundle3)
                 // The list order matches the title order, so tab i shows title i.
                 return mutableListOf(first, second, third)
@@ -35,8 +35,8 @@ class ServerFragmentsSupplier(
             else -> {
                 // Reading the lazy value builds the fragments through kind 0 on first access, so
                 // both kinds share one list.
-                val tabs = activity.getLazyTabs().getValue() as List<ServerListFragment>
-                val adapter = ServerPagerAdapter(activity)
+                val tabs = activity.lazyTabs as List<ServerListFragment>
+                val adapter = ServerFragmentsStateAdapter(activity)
                 adapter.setFragments(tabs)
                 return adapter
             }

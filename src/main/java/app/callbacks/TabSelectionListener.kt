@@ -9,8 +9,7 @@ import com.pack.deeply.words.pages.activity.AddRulesActivity
 import com.pack.deeply.words.pages.activity.MainActivity
 import com.pack.deeply.words.pages.activity.ServerActivity
 import kotlinx.coroutines.launch
-import tabs.TabItem
-import tabs.TabSelectedListener
+import com.google.android.material.tabs.TabLayout
 
 /**
  * kind decides how host is cast; a mismatched host throws ClassCastException on the first tab
@@ -19,8 +18,8 @@ import tabs.TabSelectedListener
 class TabSelectionListener(
     private val host: KeyEvent.Callback,
     private val kind: Int
-) : TabSelectedListener {
-    override fun onTabSelected(tab: TabItem) {
+) : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // Any kind other than 0 to 2 expects host to be a ViewPager2 and only moves the pager.
         when (kind) {
             0 -> {
@@ -54,7 +53,7 @@ class TabSelectionListener(
         }
     }
 
-    override fun onTabUnselected(tab: TabItem) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         when (kind) {
             0 -> {
                 val textView = tab.customView?.findViewById<TextView>(R.id.tabTitleTextView)
@@ -72,6 +71,6 @@ class TabSelectionListener(
         }
     }
 
-    override fun onTabReselected(tab: TabItem) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 }

@@ -1,19 +1,19 @@
 package com.pack.deeply.words.pages.activity
 
-import B.Analytics
-import N5.ListBaseActivity
-import P.l_2
-import Q5.ServerBinding
-import U0.a_2
-import Y5.TabSelectedListener
-import Z5.ServerFragmentsStateAdapter
-import a4.f_2
-import a4.j
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
-import b1.ListenerRegistry
+import androidx.core.content.res.ResourcesCompat
+import androidx.viewbinding.ViewBinding
+import app.callbacks.TabSelectionListener
+import app.databinding.ServerBinding
+import app.home.ServerFragmentsStateAdapter
+import app.purchase.EventTracker
+import app.runtime.ListenerRegistry
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import ui.activity.ListBaseActivity
 
-class ServerActivity : ListBaseActivity() {
+class ServerActivity : ListBaseActivity<ServerBinding>() {
 
     companion object {
         const val DEFAULT_FLAGS = 0
@@ -31,7 +31,7 @@ class ServerActivity : ListBaseActivity() {
         ServerFragmentsStateAdapter(this)
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ViewBinding {
         return ServerBinding.inflate(layoutInflater)
     }
 
@@ -48,12 +48,12 @@ class ServerActivity : ListBaseActivity() {
             it.viewPager.adapter = pagerAdapterLazy
         }
         (binding as ServerBinding?)?.let {
-            j(it.tabLayout, it.viewPager) { tab, position ->
-                tab.b = lazyTabs[position]
-            }.a()
+            TabLayoutMediator(it.tabLayout, it.viewPager) { tab, position ->
+                tab.customView = lazyTabs[position]
+            }.attach()
         }
         (binding as ServerBinding?)?.let {
-            it.tabLayout.a(TabSelectedListener(this, 2))
+            it.tabLayout.addOnTabSelectedListener(TabSelectionListener(this, 2))
         }
         (binding as ServerBinding?)?.let {
             ListenerRegistry.setOnSingleClickListener(it.backButton) {
@@ -66,14 +66,14 @@ class ServerActivity : ListBaseActivity() {
      * Assumes tab.b was set to an AppCompatTextView in initView; any other view type makes the
      * cast throw.
      */
-    fun styleTab(tab: f_2, selected: Boolean) {
-        val tabView = tab.b as AppCompatTextView
-        tabView.setTypeface(l_2.b(this, if (selected) 2131296262 else 2131296261))
+    fun styleTab(tab: TabLayout.Tab, selected: Boolean) {
+        val tabView = tab.customView as AppCompatTextView
+        tabView.setTypeface(ResourcesCompat.getFont(this, if (selected) 2131296262 else 2131296261))
         tabView.setTextColor(getColor(if (selected) 2131099765 else 2131099729))
     }
 
     override fun onResume() {
         super.onResume()
-        Analytics.logEvent("serverlist_pv", null)
+        EventTracker.track("serverlist_pv", null)
     }
 }
