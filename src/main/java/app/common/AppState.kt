@@ -10,10 +10,12 @@ object AppState {
      */
     val defaultConfigLazy = lazy { ServerInfo() }
     var config: ServerInfo = getDefaultConfig()
-    var history: MutableList<Any?> = mutableListOf()
+    var history: MutableList<ServerInfo> = mutableListOf()
     var fallbackConfig: ServerInfo = config
     var startTime: Long = 0L
     var pendingJob: Job? = null
+    /** When the app process started (first use of this object). */
+    val appStartTime: Long = System.currentTimeMillis()
 
     fun getDefaultConfig(): ServerInfo = defaultConfigLazy.value
 
