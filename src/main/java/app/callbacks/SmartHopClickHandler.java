@@ -31,11 +31,11 @@ public final class SmartHopClickHandler implements View.OnClickListener {
                 int i2 = SmartHobActivity.NO_FLAGS;
                 // Hop type 0 is allowed only when loadingFlow holds true; otherwise the premium
                 // screen opens, tagged "smarthop".
-                if (((Boolean) AppHelper.loadingFlow.h()).booleanValue()) {
+                if (AppHelper.INSTANCE.getLoadingFlow().getValue()) {
                     smartHobActivity.selectHobType(0, true);
                     return;
                 } else {
-                    smartHobActivity.startActivity(AppHelper.createPremiumIntent(smartHobActivity, "smarthop"));
+                    smartHobActivity.startActivity(AppHelper.INSTANCE.createPremiumIntent(smartHobActivity, "smarthop"));
                     return;
                 }
             case 2:

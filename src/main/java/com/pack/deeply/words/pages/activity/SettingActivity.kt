@@ -1,20 +1,23 @@
 package com.pack.deeply.words.pages.activity
 
-import L5.AdMobAdsManager
-import N5.BaseActivity
-import Q5.SwitchRowBinding
-import S5.LoadingViewModel
-import U0.a_2
-import U5.AppHelper
+import app.ads.AdManager
+import ui.activity.BaseActivity
+import app.databinding.SwitchRowBinding
+import app.premium.LoadingViewModel
+import androidx.viewbinding.ViewBinding
+import app.common.AppHelper
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
-import b1.ListenerRegistry
+import app.runtime.ListenerRegistry
+import app.callbacks.SettingClickHandler
 import app.dialog.StatusObserver
-import d6.PreferenceStore
+import app.dialog.ThemeSelectDialog
+import app.purchase.EventParamsBuilder
+import app.ralsavo.config.PreferenceStore
 
-class SettingActivity : BaseActivity() {
+class SettingActivity : BaseActivity<SwitchRowBinding>() {
 
     companion object {
         const val NO_FLAGS = 0
@@ -22,13 +25,13 @@ class SettingActivity : BaseActivity() {
 
     val viewModel by viewModels<LoadingViewModel>()
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ViewBinding {
         return SwitchRowBinding.inflate(layoutInflater)
     }
 
     override fun observeData() {
         val statusObserver = StatusObserver(this)
-        viewModel.state.observe(this) {
+        viewModel.loading.observe(this) {
             statusObserver.onChanged(it)
         }
     }
@@ -38,13 +41,13 @@ class SettingActivity : BaseActivity() {
             // Shows the name of the supported language whose locale matches the app language, or a
             // fallback string when none matches.
             labelView.text = AppHelper.supportedLanguages
-                .find { AppHelper.getAppLanguage() == it.locale.language }
+                .find { AppHelper.appLanguage == it.locale.language }
                 ?.name
                 ?: getString(2131951940)
         }
         (binding as SwitchRowBinding?)?.apply {
             // Any theme value other than "System" or "Light" falls through to the third label.
-            valueView.text = AppHelper.getAppThemeType().let {
+            valueView.text = AppHelper.appThemeType.let {
                 when (it) {
                     "System" -> getString(2131952435)
                     "Light" -> getString(2131952434)
@@ -55,7 +58,7 @@ class SettingActivity : BaseActivity() {
         (binding as SwitchRowBinding?)?.apply {
             // The title row is shown only to logged-in users, read from the "user_is_login"
             // preference when the screen is built.
-            titleView.visibility = if (PreferenceStore.getBoolean(
+            titleView.visibility = if (PreferenceStore.getInstance().getBoolean(
                     "user_is_login", false,
                 )
             ) View.VISIBLE else View.GONE
@@ -64,11 +67,11 @@ class SettingActivity : BaseActivity() {
             ListenerRegistry.setOnSingleClickListener(rightPanel) {
                 // Login state is read again on each click, so a later login changes what this
                 // panel does without recreating the view.
-                if (PreferenceStore.getBoolean(
+                if (PreferenceStore.getInstance().getBoolean(
                         "user_is_login", false,
                     )
                 ) {
-                    showDialog(0)
+                    SettingClickHandler(this@SettingActivity, 0).onClick(it)
                 } else {
                     toActivity<LoginActivity>(bundleOf("email" to ""))
                 }
@@ -85,14 +88,24 @@ class SettingActivity : BaseActivity() {
             }
         }
         (binding as SwitchRowBinding?)?.apply {
+            // The row shown to logged-in users deletes the account after a confirm.
             ListenerRegistry.setOnSingleClickListener(titleView) {
+                SettingClickHandler(this@SettingActivity, 3).onClick(it)
+            }
+        }
+        (binding as SwitchRowBinding?)?.apply {
+            // The theme row opens the theme choice, which applies the chosen theme to this screen.
+            ListenerRegistry.setOnSingleClickListener(valueView) {
+                ThemeSelectDialog(this@SettingActivity).apply {
+                    adapter = EventParamsBuilder(4, this@SettingActivity, this)
+                }.show()
             }
         }
         (binding as SwitchRowBinding?)?.apply {
             // The listener is registered before setChecked, so restoring the saved state also
             // triggers it and writes the same value back to "is_startup".
             toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
-                PreferenceStore.putBoolean(
+                PreferenceStore.getInstance().putBoolean(
                     "is_startup",
                     isChecked
                 )
@@ -100,7 +113,7 @@ class SettingActivity : BaseActivity() {
         }
         (binding as SwitchRowBinding?)?.apply {
             toggleSwitch.setChecked(
-                PreferenceStore.getBoolean(
+                PreferenceStore.getInstance().getBoolean(
                     "is_startup",
                     false
                 )
@@ -110,8 +123,8 @@ class SettingActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releases the ad manager's slot 4 when this screen is destroyed.
-        AdMobAdsManager.instance.release(null, 4)
+        // Leaving the settings may show the settings interstitial (type 4).
+        AdManager.showInterstitialAd(null, 4)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -1,17 +1,18 @@
 package com.pack.deeply.words.pages.activity
 
-import N5.BaseActivity
-import Q5.IconGridBinding
-import R6.d_2
-import T5.HobChangedEvent
-import U0.a_2
-import U5.AppHelper
+import ui.activity.BaseActivity
+import app.databinding.IconGridBinding
+import org.greenrobot.eventbus.EventBus
+import app.events.HobChangedEvent
+import androidx.viewbinding.ViewBinding
+import app.common.AppHelper
 import android.content.Intent
 import android.os.Bundle
-import b1.ListenerRegistry
-import d6.PreferenceStore
+import app.callbacks.SmartHopClickHandler
+import app.runtime.ListenerRegistry
+import app.ralsavo.config.PreferenceStore
 
-class SmartHobActivity : BaseActivity() {
+class SmartHobActivity : BaseActivity<IconGridBinding>() {
 
     companion object {
         const val NO_FLAGS = 0
@@ -21,11 +22,11 @@ class SmartHobActivity : BaseActivity() {
      * Captured once when the activity is created, so onBack can tell whether the user changed the
      * mode during this visit.
      */
-    val savedHobType = PreferenceStore.getString("smart_hob_type", "1")
+    val savedHobType = PreferenceStore.getInstance().getString("smart_hob_type", "1")
 
     override fun onBack() {
         // Report a result only when the selected mode differs from the one on entry
-        if (savedHobType != PreferenceStore.getString("smart_hob_type", "1")) {
+        if (savedHobType != PreferenceStore.getInstance().getString("smart_hob_type", "1")) {
             // Result code 101 with an empty intent signals the change. The event is posted only
             // after AppHelper is initialized.
             setResult(
@@ -33,13 +34,13 @@ class SmartHobActivity : BaseActivity() {
                 Intent()
             )
             if (AppHelper.initialized) {
-                d_2.b().e(HobChangedEvent())
+                EventBus.getDefault().post(HobChangedEvent())
             }
         }
         finish()
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ViewBinding {
         return IconGridBinding.inflate(layoutInflater)
     }
 
@@ -49,7 +50,7 @@ class SmartHobActivity : BaseActivity() {
         // leave all icons unset.
         when (savedHobType) {
             "0" -> {
-                if (AppHelper.loadingFlow.h()) {
+                if (AppHelper.loadingFlow.value) {
                     selectHobType(0, false)
                 } else {
                     selectHobType(1, true)
@@ -63,18 +64,18 @@ class SmartHobActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         (binding as IconGridBinding?)?.apply {
-            // The back button calls finish() directly and skips onBack, so neither the result nor
-            // the event is sent from here.
-            ListenerRegistry.setOnSingleClickListener(backBtn) {
-                finish()
+            // The back button goes through onBack like the system back, so a changed mode is
+            // reported; the aggressive mode is for VIP users only.
+            ListenerRegistry.setOnSingleClickListener(rightIcon) {
+                onBack()
             }
-            ListenerRegistry.setOnSingleClickListener(aggressiveItem) {
-                selectHobType(0, true)
+            ListenerRegistry.setOnSingleClickListener(leftRoot) {
+                SmartHopClickHandler(this@SmartHobActivity, 1).onClick(it)
             }
-            ListenerRegistry.setOnSingleClickListener(banlancedItem) {
+            ListenerRegistry.setOnSingleClickListener(middleRoot) {
                 selectHobType(1, true)
             }
-            ListenerRegistry.setOnSingleClickListener(offItem) {
+            ListenerRegistry.setOnSingleClickListener(rightRoot) {
                 selectHobType(2, true)
             }
         }
@@ -97,7 +98,7 @@ class SmartHobActivity : BaseActivity() {
                     leftView.setImageResource(2131231010)
                     fixedView.setImageResource(2131231014)
                     if (isSave) {
-                        PreferenceStore.putString(
+                        PreferenceStore.getInstance().putString(
                             "smart_hob_type",
                             "1"
                         )
@@ -110,7 +111,7 @@ class SmartHobActivity : BaseActivity() {
                     leftView.setImageResource(2131231014)
                     fixedView.setImageResource(2131231010)
                     if (isSave) {
-                        PreferenceStore.putString(
+                        PreferenceStore.getInstance().putString(
                             "smart_hob_type",
                             "2"
                         )
@@ -122,7 +123,7 @@ class SmartHobActivity : BaseActivity() {
                     leftView.setImageResource(2131231014)
                     fixedView.setImageResource(2131231014)
                     if (isSave) {
-                        PreferenceStore.putString(
+                        PreferenceStore.getInstance().putString(
                             "smart_hob_type",
                             "0"
                         )
