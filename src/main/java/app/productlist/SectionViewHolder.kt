@@ -1,6 +1,6 @@
 package app.productlist
 
-import app.list.ItemHolder
+import recycler.ItemHolder
 import app.databinding.ImageTextRowBinding
 
 /**
@@ -8,4 +8,6 @@ import app.databinding.ImageTextRowBinding
  */
 class SectionViewHolder(
     val itemViewBinding: ImageTextRowBinding
-) : ItemHolder(itemViewBinding.root)
+) : ItemHolder(itemViewBinding.root) {
+    val binding get() = itemViewBinding
+}

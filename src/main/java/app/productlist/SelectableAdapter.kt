@@ -10,11 +10,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.HeaderItemBinding
-import language.LanguageItem
+import ui.motion.LanguageItem
 import recycler.ItemAdapter
 import recycler.ItemHolder
 import app.databinding.ImageTextRowBinding
-import util.click
+import app.runtime.click
 import views.ViewFinder
 
 /**
@@ -75,7 +75,7 @@ class SelectableAdapter(val kind: Int) : ItemAdapter() {
                                 val binding = ImageTextRowBinding(layout, firstText, divider, secondText, icon)
                                 layout.layoutParams =
                                     ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                                return AlphaHolder(binding)
+                                return SectionViewHolder(binding)
                             }
                         }
                     }
@@ -100,10 +100,12 @@ class SelectableAdapter(val kind: Int) : ItemAdapter() {
                     binding.checkView.setImageResource(selected)
                     binding.root.click {
                         selectedPosition = position
-                        // Redraws every row so the previous check is cleared.
+                        // Redraws every row so the previous check is cleared, then reports the
+                        // choice.
                         notifyDataSetChanged()
+                        onSelected?.invoke(position)
                     }
-                    binding.labelView.text = (items!!.get(position) as LanguageItem).label
+                    binding.labelView.text = (items!!.get(position) as LanguageItem).name
                 }
             }
             else -> {
@@ -112,7 +114,7 @@ class SelectableAdapter(val kind: Int) : ItemAdapter() {
                 } else {
                     2131231014
                 }
-                with(holder as AlphaHolder) {
+                with(holder as SectionViewHolder) {
                     binding.iconView.setImageResource(selected)
                     binding.root.click {
                         // Goes through selectPosition so only two rows are redrawn and onSelected
@@ -171,7 +173,7 @@ class SelectableAdapter(val kind: Int) : ItemAdapter() {
                 }
             }
             else -> {
-                with(holder as AlphaHolder) {
+                with(holder as SectionViewHolder) {
                     if (payloads.isEmpty()) {
                         onBindViewHolder(holder, position)
                     }
