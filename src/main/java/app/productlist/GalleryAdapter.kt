@@ -17,7 +17,7 @@ import gallery.AddItemBinding
 import app.instances.ServerInfo
 import recycler.ItemAdapter
 import recycler.ItemHolder
-import util.click
+import app.runtime.click
 import views.ViewFinder
 
 /**
@@ -155,7 +155,7 @@ class GalleryAdapter : ItemAdapter {
                 val selected = AppState.config.name == server.name &&
                     AppState.config.premium == server.premium &&
                     ServiceState.isActive() &&
-                    AppState.config != AppState.defaultConfig()
+                    AppState.config != AppState.getDefaultConfig()
                 if (holder is ServerHolder) {
                     holder.binding.selectionView.setImageResource(
                         if (selected) {
