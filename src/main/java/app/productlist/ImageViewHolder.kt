@@ -1,9 +1,9 @@
 package app.productlist
 
-import androidx.recyclerview.widget.RecyclerView
-import app.ui.adapter.WrapperAdapter
+import recycler.ItemHolder
+import images.ImageItemBinding
 
 /**
  * Keeps the binding so bind code reaches child views through it.
  */
-class ImageViewHolder(val binding: WrapperAdapter) : RecyclerView.ViewHolder(binding.root)
+class ImageViewHolder(val binding: ImageItemBinding) : ItemHolder(binding.root)

@@ -10,7 +10,7 @@ import databinding.PlaceholderItemBinding
 import images.ImageItemBinding
 import recycler.ItemAdapter
 import recycler.ItemHolder
-import util.click
+import app.runtime.click
 import views.ViewFinder
 
 /**
@@ -118,6 +118,8 @@ class OptionAdapter(val kind: Int) : ItemAdapter() {
                         }
                         // Every tile's image depends on selectedPosition, so all five are rebound.
                         notifyItemRangeChanged(0, itemCount)
+                        // The picked tile is reported (the rating dialog's score).
+                        onSelected?.invoke(position)
                     }
                 }
             }
@@ -159,4 +161,7 @@ class OptionAdapter(val kind: Int) : ItemAdapter() {
             }
         }
     }
+
+    /** Told the position of a tapped tile (kind 1). */
+    var onSelected: ((Any?) -> Any?)? = null
 }
