@@ -10,8 +10,8 @@ public final class UserPropertyEntry {
     public UserPropertyEntry(final String name, final String origin, final String appId, final long creationTime, final Object value) {
         // The name and appId are checked before any field is assigned, so a failed check leaves no
         // partly built entry.
-        com.google.android.gms.common.internal.S_2.e(name);
-        com.google.android.gms.common.internal.S_2.e(appId);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(name);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
         this.name = name;
         this.origin = origin;
         this.appId = appId;
