@@ -34,7 +34,7 @@ public final class LibraryVersion {
 
   @Override
   public final String toString() {
-    return com.google.android.gms.internal.play_billing.a_2.i(new StringBuilder("LibraryVersion{libraryName=")
-        .append(this.libraryName).append(", version="), this.version, "}");
+    return new StringBuilder("LibraryVersion{libraryName=")
+        .append(this.libraryName).append(", version=").append(this.version).append("}").toString();
   }
 }
