@@ -8,11 +8,18 @@ import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import androidx.work.BackoffPolicy
+import com.google.android.material.resources.MaterialAttributes
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
 import com.pack.deeply.words.app.SoApplication
 import java.lang.reflect.Field
 import java.util.Arrays
+import java.util.concurrent.TimeUnit
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
 
 abstract class AppContextProvider {
     companion object {
@@ -29,24 +36,21 @@ abstract class AppContextProvider {
          * with low bit 1.
          */
         @JvmStatic
-        fun durationNanos(n: Int, unit: A6.d_2): Long {
-            return if (unit.compareTo(A6.d_2.SECONDS) <= 0) {
-                A6.e_2.a(
+        fun durationNanos(n: Int, unit: DurationUnit): Long {
+            return if (unit.compareTo(DurationUnit.SECONDS) <= 0) {
+                TimeUnit.NANOSECONDS.convert(
                     n.toLong(),
-                    unit,
-                    A6.d_2.NANOSECONDS
+                    unit.toTimeUnit()
                 ) shl 1
             } else {
                 val j = n.toLong()
                 // This is the largest count in the given unit that still fits the nanosecond range
                 // once shifted.
-                val j2 = A6.e_2.a(4611686018426999999L, A6.d_2.NANOSECONDS, unit)
-                if (-j2 <= j && j <= j2) A6.e_2.a(
+                val j2 = unit.toTimeUnit().convert(4611686018426999999L, TimeUnit.NANOSECONDS)
+                if (-j2 <= j && j <= j2) TimeUnit.NANOSECONDS.convert(
                     j,
-                    unit,
-                    A6.d_2.NANOSECONDS
-                ) shl 1 else (x6.j.b(
-                    A6.d_2.MILLISECONDS.a.convert(j, unit.a),
+                    unit.toTimeUnit()
+                ) shl 1 else (TimeUnit.MILLISECONDS.convert(j, unit.toTimeUnit()).coerceIn(
                     -4611686018427387903L,
                     4611686018427387903L
                 ) shl 1) + 1L
@@ -61,7 +65,7 @@ abstract class AppContextProvider {
             // The check fails only if the lower bound n2 is above 1073741823. For example,
             // clampToMax(5, 10) returns 10.
             require(n2 <= 1073741823) {
-                n4.b_2.i(
+                String.format(
                     "min (%s) must be less than or equal to max (%s)",
                     n2, 1073741823
                 )
@@ -128,7 +132,7 @@ abstract class AppContextProvider {
         fun calculateNextRunTime(
             isBackedOff: Boolean,
             runAttemptCount: Int,
-            backoffPolicy: b1.a_2,
+            backoffPolicy: BackoffPolicy,
             backoffDelayDuration: Long,
             lastEnqueueTime: Long,
             periodCount: Int,
@@ -153,7 +157,7 @@ abstract class AppContextProvider {
                 // With linear backoff the delay is delay×attempts. Otherwise it doubles each
                 // attempt, so 30000 ms on attempt 3 gives 120000 ms. Either way it is capped at 5
                 // hours (18000000 ms).
-                val delay = if (backoffPolicy == b1.a_2.LINEAR) backoffDelayDuration * runAttemptCount else Math.scalb(
+                val delay = if (backoffPolicy == BackoffPolicy.LINEAR) backoffDelayDuration * runAttemptCount else Math.scalb(
                     backoffDelayDuration.toFloat(),
                     runAttemptCount - 1
                 )
@@ -211,28 +215,16 @@ abstract class AppContextProvider {
         ): Int {
             // A missing attribute gives the fallback. An attribute that refers to a resource is
             // resolved as a colour, and otherwise its raw data is used.
-            val typedValue: TypedValue? = com.bumptech.glide.c_2.r(context, resId)
+            val typedValue: TypedValue? = MaterialAttributes.resolve(context, resId)
             val num = typedValue.let {
                 if (typedValue != null) {
-                    if (typedValue.resourceId != 0) N.e_2.getColor(
+                    if (typedValue.resourceId != 0) ContextCompat.getColor(
                         context,
                         typedValue.resourceId
                     ) else typedValue.data
                 } else null
             }
             return num.let { if (num != null) num else fallback }
-        }
-
-        @JvmStatic
-        fun resolveViewColorAttr(view: View, resId: Int): Int {
-            val context: Context = view.context
-            val typedValue: TypedValue =
-                com.bumptech.glide.c_2.t(view.context, view.javaClass.canonicalName, resId)
-            val resourceId: Int = typedValue.resourceId
-            return if (resourceId != 0) N.e_2.getColor(
-                context,
-                resourceId
-            ) else typedValue.data
         }
 
         @JvmStatic
@@ -245,49 +237,12 @@ abstract class AppContextProvider {
             return "`room_table_modification_trigger_${tableName}_$triggerType`"
         }
 
-        // converts sRGB to XYZ; the colour counts as light when its Y component exceeds 0.5
-        @JvmStatic
-        fun isLightColor(color: Int): Boolean {
-            // A colour value of 0 is always reported as not light.
-            if (color != 0) {
-                // The XYZ buffer is kept per thread and reused, so no array is allocated on each
-                // call.
-                val tempArray = Q.d_2.a
-                var outXyz = tempArray.get() as DoubleArray?
-                if (outXyz == null) {
-                    outXyz = DoubleArray(3)
-                    tempArray.set(outXyz)
-                }
-                val red = Color.red(color)
-                val green = Color.green(color)
-                val blue = Color.blue(color)
-                if (outXyz.size != 3) {
-                    throw IllegalArgumentException("outXyz must have a length of 3.")
-                }
-                val redRatio = red / 255.0
-                // This is the sRGB linearisation: values below 0.04045 are divided by 12.92, and
-                // the rest use the 2.4 power curve.
-                val linearRed = if (redRatio < 0.04045) redRatio / 12.92 else Math.pow((redRatio + 0.055) / 1.055, 2.4)
-                val greenRatio = green / 255.0
-                val linearGreen = if (greenRatio < 0.04045) greenRatio / 12.92 else Math.pow((greenRatio + 0.055) / 1.055, 2.4)
-                val blueRatio = blue / 255.0
-                val linearBlue = if (blueRatio < 0.04045) blueRatio / 12.92 else Math.pow((blueRatio + 0.055) / 1.055, 2.4)
-                outXyz[0] = (0.1805 * linearBlue + (0.3576 * linearGreen + 0.4124 * linearRed)) * 100.0
-                outXyz[1] = (0.0722 * linearBlue + (0.7152 * linearGreen + 0.2126 * linearRed)) * 100.0
-                outXyz[2] = (linearBlue * 0.9505 + (linearGreen * 0.1192 + linearRed * 0.0193)) * 100.0
-                if (outXyz[1] / 100.0 > 0.5) {
-                    return true
-                }
-            }
-            return false
-        }
-
         @JvmStatic
         fun withAlpha(alphaFactor: Float, background: Int, foreground: Int): Int {
             // The foreground's alpha is scaled by alphaFactor and then composited over the
             // background. A factor of 0.5 on an opaque colour gives alpha 128.
-            return Q.d_2.b(
-                Q.d_2.d(
+            return ColorUtils.compositeColors(
+                ColorUtils.setAlphaComponent(
                     foreground,
                     Math.round(Color.alpha(foreground) * alphaFactor)
                 ), background
@@ -385,7 +340,7 @@ abstract class AppContextProvider {
         // is used from then on.
         if (alphaSupported) {
             try {
-                return R0.F_2.a(view)
+                return view.transitionAlpha
             } catch (e: NoSuchMethodError) {
                 alphaSupported = false
             }
@@ -420,7 +375,7 @@ abstract class AppContextProvider {
     open fun setAlphaCompat(view: View, alpha: Float) {
         if (alphaSupported) {
             try {
-                R0.F_2.b(view, alpha)
+                view.transitionAlpha = alpha
                 return
             } catch (e: NoSuchMethodError) {
                 alphaSupported = false
