@@ -21,6 +21,8 @@ import app.runtime.ListenerRegistry
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     @JvmField
     var binding: VB? = null
+
+    fun getBinding(): VB? = binding
     protected val className: String = javaClass.name
     @JvmField
     val TAG: String = javaClass.simpleName
