@@ -1,7 +1,7 @@
 package com.pack.deeply.words.pages.activity
 
 import app.ads.AdManager
-import base.BaseActivity
+import ui.activity.BaseActivity
 import app.cache.ContextHolder
 import app.ralsavo.config.RalsaVoSettingUtils
 import app.databinding.ProgressBinding
@@ -163,7 +163,7 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
      */
     fun navigateToMain() {
         lifecycleScope.launch(Dispatchers.Main) {
-            binding.progressBar.progress = 100
+            binding?.progressBar?.progress = 100
         }
 
         /**广告展示完成后，不再显示定时器和广告*/
