@@ -36,6 +36,7 @@ object ServerRepository {
     )
 
     val TAG = "ServerClient"
+    @JvmField
     var servers = emptyList<ServerInfo>()
     var followGroups = ServerGroups(ArrayList(), ArrayList())
     var source = ""
