@@ -102,8 +102,8 @@ class ScreenStateHandler(
                         // Game and video servers take their icon from the server name. Every other
                         // category uses the config's own icon resource.
                         binding?.serverIcon?.setImageResource(when (AppState.config.category) {
-                            "game" -> CaptchaHelper.gameIcon(AppState.config.name)
-                            "video" -> CaptchaHelper.videoIcon(AppState.config.name)
+                            "game" -> CaptchaHelper.getGameNameRes(AppState.config.name)
+                            "video" -> CaptchaHelper.getStreamingServiceRes(AppState.config.name)
                             else -> AppState.config.iconRes
                         })
                     }
@@ -122,7 +122,7 @@ class ScreenStateHandler(
                         ui.connectedState.value = true
                         binding?.serverName?.setText(AppState.config.name)
                         ui.setDisplayText(AppState.config.displayText)
-                        binding?.serverIcon?.setImageResource(CaptchaHelper.regionIcon(AppState.config.region))
+                        binding?.serverIcon?.setImageResource(CaptchaHelper.getCountryFlagRes(AppState.config.region))
                     }
 
                     ConnectionMode.Started -> {

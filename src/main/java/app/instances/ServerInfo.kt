@@ -1,5 +1,7 @@
 package app.instances
 
+import app.util.CaptchaHelper
+
 /**
  * A server (node) of the server list, or a group header built from one. The first four values are
  * the list's "voice", "hits", "transfers" and "fellow" fields; the others default from them.
@@ -28,8 +30,6 @@ data class ServerInfo(
     var isTrial: Boolean = false
     var delay: Int = 0
     var speed: Int = 0
-    /** The flag or category icon shown for this server. */
-    var iconRes: Int = 0
 
     val protocols: List<OutboundEntry> get() = ports
     val protocol: String get() = ports.firstOrNull()?.type ?: ""
@@ -46,4 +46,5 @@ data class ServerInfo(
     val profileId: String get() = city
     val showBadge: Boolean get() = isPremium
     val hasAvailableNodes: Boolean get() = isPremium
+    val iconRes: Int get() = CaptchaHelper.getCountryFlagRes(countryCode)
 }

@@ -32,9 +32,9 @@ class GroupViewHolder(
         } else {
             binding.serverImage.setImageResource(
                 if (server.category == "game") {
-                    CaptchaHelper.gameIcon(server.name)
+                    CaptchaHelper.getGameNameRes(server.name)
                 } else if (server.category == "video") {
-                    CaptchaHelper.videoIcon(server.name)
+                    CaptchaHelper.getStreamingServiceRes(server.name)
                 } else server.iconRes
             )
             binding.countryText.text = server.name

@@ -98,11 +98,11 @@ class ServerListAdapter(
                     it.binding.countryText.text = serverInfo.name
                     it.binding.serverImage.setImageResource(
                         if (serverInfo.category == "game") {
-                            CaptchaHelper.gameIcon(
+                            CaptchaHelper.getGameNameRes(
                                 serverInfo.name
                             )
                         } else if (serverInfo.category == "video") {
-                            CaptchaHelper.videoIcon(
+                            CaptchaHelper.getStreamingServiceRes(
                                 serverInfo.name
                             )
                         } else serverInfo.iconRes

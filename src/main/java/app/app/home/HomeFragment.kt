@@ -260,8 +260,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
         }
         binding?.flagImage?.setImageResource(
             when (currentNode.category) {
-                "game" -> CaptchaHelper.gameIcon(currentNode.country)
-                "video" -> CaptchaHelper.videoIcon(currentNode.country)
+                "game" -> CaptchaHelper.getGameNameRes(currentNode.country)
+                "video" -> CaptchaHelper.getStreamingServiceRes(currentNode.country)
                 else -> currentNode.iconRes
             }
         )
