@@ -1,38 +1,37 @@
-// Moved verbatim from src/main/java/app/util/CaptchaHelper.kt (companion and class members): nothing in the app
-// calls them, and they need Firebase component/recaptcha internals, the GMS dynamite thread and renamed coroutine
-// internals that no served package or project class provides.
-
-// Their imports:
-// import app.billing.BillingCallbacks
-// import app.billing.MainExecutor
-// import app.home.MultiCallback
-// import app.ui.adapter.WrapperAdapter
-// import app.webview.bridge.BridgeRequest
-// import bindings.HeaderItemBinding
-// import bindings.PlaceholderItemBinding
-// import com.google.android.gms.internal.firebase_auth_api.zzagm
-// import com.google.android.gms.tasks.Task
-// import com.google.android.recaptcha.RecaptchaAction
-// import com.google.firebase.auth.FirebaseAuth
-// import components.Component
-// import components.Dependency
-// import coroutines.Callback2
-// import coroutines.CoroutineLauncher
-// import coroutines.Failure
-// import dynamite.DynamiteThread
-// import holders.AlphaHolder
-// import intrinsics.CoroutineFrames
-// import intrinsics.CoroutineSingletons
-// import io.nekohasekai.sfa.bg.BridgeFactory
-// import rules.AppRulesAdapter
-// import services.ServiceFactory
-// import wrappers.PlainWrapper
-// import wrappers.SerializableWrapper
-// import wrappers.Wrapper
-// import java.io.Serializable
-// import java.util.concurrent.CancellationException
-// import android.os.Looper
-// import android.content.Context
+// Moved verbatim from src/main/java/app/util/CaptchaHelper.kt: library internals nothing in the app calls
+// (Firebase components, the GMS dynamite class loader, kotlinx Task.await/startUndispatched, wrapper
+// boxing, Firebase Auth's recaptcha e-mail check). They need types no served package or project class has.
+// The imports they used:
+import android.content.Context
+import android.os.Looper
+import app.billing.BillingCallbacks
+import app.billing.MainExecutor
+import app.home.MultiCallback
+import app.ui.adapter.WrapperAdapter
+import app.webview.bridge.BridgeRequest
+import bindings.HeaderItemBinding
+import bindings.PlaceholderItemBinding
+import com.google.android.gms.internal.firebase_auth_api.zzagm
+import com.google.android.gms.tasks.Task
+import com.google.android.recaptcha.RecaptchaAction
+import com.google.firebase.auth.FirebaseAuth
+import components.Component
+import components.Dependency
+import coroutines.Callback2
+import coroutines.CoroutineLauncher
+import coroutines.Failure
+import dynamite.DynamiteThread
+import holders.AlphaHolder
+import intrinsics.CoroutineFrames
+import intrinsics.CoroutineSingletons
+import io.nekohasekai.sfa.bg.BridgeFactory
+import rules.AppRulesAdapter
+import services.ServiceFactory
+import wrappers.PlainWrapper
+import wrappers.SerializableWrapper
+import wrappers.Wrapper
+import java.io.Serializable
+import java.util.concurrent.CancellationException
 
         @JvmStatic
         fun createComponent(bridgeName: String, token: String?): Component<*> {
