@@ -3,7 +3,7 @@ package app.productlist
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.captcha.CaptchaHelper
+import app.util.CaptchaHelper
 import app.databinding.GroupItemBinding
 import app.instances.ServerInfo
 import app.util.ServerOrder

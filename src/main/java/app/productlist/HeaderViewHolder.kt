@@ -3,6 +3,7 @@ package app.productlist
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.HeaderItemBinding
 import app.instances.ServerInfo
+import com.pack.deeply.words.R
 
 class HeaderViewHolder(val binding: HeaderItemBinding) : RecyclerView.ViewHolder(binding.root) {
 

@@ -2,7 +2,7 @@ package app.productlist
 
 import android.view.View
 import app.instances.ServerInfo
-import recycler.ItemAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Handles row taps for GalleryAdapter (kind 0) or ServerListAdapter (any other kind); adapter must
@@ -10,7 +10,7 @@ import recycler.ItemAdapter
  */
 class RowClickListener(
     val selected: Boolean,
-    val adapter: ItemAdapter,
+    val adapter: RecyclerView.Adapter<*>,
     val server: ServerInfo,
     val kind: Int
 ) : View.OnClickListener {
@@ -30,7 +30,7 @@ class RowClickListener(
                 // entry for it, else this throws.
                 if (!selected) {
                     (adapter as ServerListAdapter).itemClickListener?.invoke(
-                        server, (adapter as ServerListAdapter).children.get(
+                        server, (adapter as ServerListAdapter).childrenByServer.get(
                             server
                         )!![0]
                     )

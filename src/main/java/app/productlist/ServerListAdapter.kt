@@ -8,21 +8,22 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.MultiActionFunction
-import app.captcha.CaptchaHelper
+import app.util.CaptchaHelper
 import app.common.AppHelper
 import app.common.AppState
 import app.common.ServiceState
 import app.databinding.GroupItemBinding
 import app.databinding.HeaderItemBinding
 import app.instances.ServerInfo
-import app.listeners.ListenerRegistry
+import app.runtime.ListenerRegistry
 import app.ui.ViewModelLazy
 import app.util.ServerOrder
+import com.pack.deeply.words.R
 
 class ServerListAdapter(
     private val context: Context,
     val servers: ArrayList<ServerInfo>,
-    private val childrenByServer: LinkedHashMap<ServerInfo, List<ServerInfo>>
+    val childrenByServer: LinkedHashMap<ServerInfo, List<ServerInfo>>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -46,7 +47,7 @@ class ServerListAdapter(
             position == servers.size -> footerType
             // Only the first row can be the header, and only when its name matches that string
             // resource.
-            servers[position].name == AppHelper.getAppContext().getString(2131951859) && position == 0 -> 100
+            servers[position].name == AppHelper.application.getString(2131951859) && position == 0 -> 100
             // a group whose children reduce to a single entry is shown as a plain row
             else -> childrenByServer[servers[position]]?.groupBy { serverInfo ->
                 serverInfo.groupCode to serverInfo.showBadge
