@@ -7,11 +7,8 @@ import app.dialog.ConfirmDialog
 import app.home.ServerListFragment
 import app.instances.ServerInfo
 import app.ads.UiCallback
-import app.preferences.PreferenceStore
 import app.productlist.OptionAdapter
 import com.pack.deeply.words.pages.activity.MyDevicesActivity
-import io.nekohasekai.sfa.ktx.PreferencesKt
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 
 /**
@@ -70,17 +67,9 @@ class MultiActionFunction(
                 }
                 return Unit
             }
-            else -> {
-                val name = first as String
-                val default = second as String
-                // Owner must be a PreferenceStore and payload a String supplier for this branch.
-                return PreferencesKt.m(
-                    owner as PreferenceStore,
-                    payload as Function0<String>,
-                    name,
-                    default
-                )
-            }
+            // The preference-reading kind (sing-box for Android's string preference) is in
+            // unbuilt/app/callbacks/MultiActionFunction.kt: nothing builds it.
+            else -> return null
         }
     }
 }
