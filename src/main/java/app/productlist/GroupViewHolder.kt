@@ -3,7 +3,7 @@ package app.productlist
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.captcha.CaptchaHelper
+import app.util.CaptchaHelper
 import app.databinding.GroupItemBinding
 import app.instances.ServerInfo
 import app.util.ServerOrder
@@ -32,9 +32,9 @@ class GroupViewHolder(
         } else {
             binding.serverImage.setImageResource(
                 if (server.category == "game") {
-                    CaptchaHelper.gameIcon(server.name)
+                    CaptchaHelper.getGameNameRes(server.name)
                 } else if (server.category == "video") {
-                    CaptchaHelper.videoIcon(server.name)
+                    CaptchaHelper.getStreamingServiceRes(server.name)
                 } else server.iconRes
             )
             binding.countryText.text = server.name
