@@ -1,6 +1,8 @@
 package app.callbacks
 
 import app.events.InviteEvent
+import app.ralsavo.config.PreferenceStore
+import org.greenrobot.eventbus.EventBus
 import com.pack.deeply.words.pages.activity.DiscountRedemptionActivity
 
 /**
@@ -8,8 +10,8 @@ import com.pack.deeply.words.pages.activity.DiscountRedemptionActivity
  * first.
  */
 suspend fun DiscountRedemptionActivity.CountdownResetCoroutine() {
-    com.bumptech.glide.d_2.n().g("count_down_info", "")
-    val eventBus = R6.d_2.b()
-    eventBus.e(InviteEvent())
+    PreferenceStore.getInstance().putString("count_down_info", "")
+    val eventBus = EventBus.getDefault()
+    eventBus.post(InviteEvent())
     finish()
 }

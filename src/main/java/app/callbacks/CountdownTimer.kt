@@ -3,27 +3,26 @@ package app.callbacks
 import android.os.Handler
 import android.os.Looper
 import app.databinding.ProfileBinding
-import app.network.ServerHolder
-import app.receivers.CountdownRunnable
+import app.ralsavo.config.ClockSource
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * A null binding is allowed; showDigits then updates nothing.
+ * A null binding is allowed; update then changes nothing.
  */
 class CountdownTimer(private val binding: ProfileBinding?) {
 
-    private lateinit var tickRunnable: CountdownRunnable
-    private lateinit var handler: Handler
+    var runnable: Runnable? = null
+    var handler: Handler? = null
 
-    private var targetTime: Long = 0L
-    private var finished = false
-    private var running = false
+    var endTime: Long = 0L
+    var active = false
+    var running = false
 
-    private var offset: Long = 0L
+    var serverOffset: Long = 0L
 
-    fun showDigits(
+    fun update(
         m10: Int,
         m1: Int,
         s10: Int,
@@ -41,45 +40,49 @@ class CountdownTimer(private val binding: ProfileBinding?) {
         }
     }
 
-    suspend fun runCountdown(targetTime: Long) {
-        this.targetTime = targetTime
-        finished = false
+    suspend fun start(targetTime: Long) {
+        this.endTime = targetTime
+        active = true
 
         // Stop any earlier tick before restarting so two runnables never update the digits at
-        // once. The lateinit checks are needed because the fields are unset on the first call.
-        if (::tickRunnable.isInitialized &&
-            ::handler.isInitialized) {
-            handler.removeCallbacks(tickRunnable)
-        }
+        // once.
+        runnable?.let { handler?.removeCallbacks(it) }
 
-        showDigits(0, 0, 0, 0, 0, 0)
+        update(0, 0, 0, 0, 0, 0)
 
-        // The offset is added to device time in updateCountdown, so the countdown follows server
+        // The offset is added to device time in updateDisplay, so the countdown follows server
         // time rather than the local clock.
         withContext(Dispatchers.IO) {
-            offset = ServerHolder.timeOffset()
+            serverOffset = (ClockSource.getNetworkTime() ?: System.currentTimeMillis()) - System.currentTimeMillis()
         }
 
         running = true
 
         withContext(Dispatchers.Main) {
             handler = Handler(Looper.getMainLooper())
-            tickRunnable = CountdownRunnable(this@CountdownTimer)
-            handler.post(tickRunnable)
+            // The tick redraws the digits every 100 ms while the countdown runs.
+            runnable = object : Runnable {
+                override fun run() {
+                    updateDisplay()
+                    if (running) handler?.postDelayed(this, 100L)
+                }
+            }
+            handler?.post(runnable!!)
         }
     }
 
-    fun updateCountdown() {
+    fun updateDisplay() {
         if (!running) return
 
         val current =
-            System.currentTimeMillis() + offset
+            System.currentTimeMillis() + serverOffset
         val remaining =
-            targetTime - current
+            endTime - current
 
         if (remaining <= 0L) {
-            showDigits(0, 0, 0, 0, 0, 0)
-            finished = false
+            update(0, 0, 0, 0, 0, 0)
+            active = false
+            running = false
             return
         }
 
@@ -97,7 +100,7 @@ class CountdownTimer(private val binding: ProfileBinding?) {
             val ms =
                 Random.nextInt(0, 100)
 
-            showDigits(
+            update(
                 m / 10,
                 m % 10,
                 s / 10,
@@ -122,7 +125,7 @@ class CountdownTimer(private val binding: ProfileBinding?) {
                 m2 = 59
             }
 
-            showDigits(
+            update(
                 d / 10,
                 d % 10,
                 h / 10,

@@ -30,15 +30,15 @@ public final class DiscountClickListener implements View.OnClickListener {
                 return;
             default:
                 DiscountRedemptionActivity discountRedemptionActivity2 = this.activity;
-                Pair pair = discountRedemptionActivity2.selectedOffer;
+                Pair pair = discountRedemptionActivity2.getSelectedOffer();
                 // With no offer selected, the click does nothing: no purchase is made and no event
                 // is sent.
                 if (pair != null) {
                     // The product load is started in the activity's lifecycle scope, so it is
                     // cancelled when the activity is destroyed.
-                    B6.L_2.r(androidx.lifecycle.a0_2.f(discountRedemptionActivity2), null, new DiscountProductLoader(discountRedemptionActivity2, pair, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(discountRedemptionActivity2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> DiscountProductLoaderKt.DiscountProductLoader(discountRedemptionActivity2, pair, continuation));
                     EventTracker eventTracker = new EventTracker();
-                    eventTracker.register("pay_click", new OfferBundleFiller(pair, 0));
+                    eventTracker.register("pay_click", new PurchaseEventParams(pair, 0));
                     EventTracker.sendAll(eventTracker);
                 }
                 return;

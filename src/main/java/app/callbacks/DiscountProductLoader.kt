@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Checks the discount for the product first; the purchase flow starts only when verification
  * succeeds.
  */
-suspend fun DiscountRedemptionActivity.DiscountProductLoader(discountInfo: Pair<ProductDetails, F1.m_2>) {
+suspend fun DiscountRedemptionActivity.DiscountProductLoader(discountInfo: Pair<ProductDetails, ProductDetails.SubscriptionOfferDetails>) {
     val activity = this
     activity.viewModel.verifyDiscount(discountInfo.first.productId) { inviteResult ->
         if (inviteResult) {

@@ -25,7 +25,7 @@ class PremiumClickListener(
                 // even when the restore finds nothing.
                 EventTracker().apply {
                     register("ua_paid_restore") {
-                        putString(
+                        it.putString(
                             "resource",
                             "setting"
                         )
@@ -58,13 +58,13 @@ class PremiumClickListener(
                     EventTracker().apply {
                         register("pay_click")
                                 {
-                                    putString(
+                                    it.putString(
                                         "skuid",
                                         pendingPurchase.first.productId
                                     )
                                     // Same skutype rule as PurchaseBundleFiller: no tag "normal",
                                     // tag with "off" "discount", otherwise "trial".
-                                    putString(
+                                    it.putString(
                                         "skutype",
                                         if (pendingPurchase.second.offerTag.isNullOrEmpty())
                                             "normal"
@@ -73,7 +73,7 @@ class PremiumClickListener(
                                         else "trial"
                                     )
                                     // Any base plan id without "year" is reported as "month".
-                                    putString(
+                                    it.putString(
                                         "period",
                                         if (pendingPurchase.second.basePlanId.contains(
                                                 "year"
@@ -81,11 +81,11 @@ class PremiumClickListener(
                                         ) "year"
                                         else "month"
                                     )
-                                    putString(
+                                    it.putString(
                                         "sourcepage",
                                         "premium"
                                     )
-                                    putString(
+                                    it.putString(
                                         "source",
                                         activity.premiumType
                                     )

@@ -4,7 +4,6 @@ import android.os.Bundle
 import app.databinding.LottieListBinding
 import app.common.AppState
 import com.pack.deeply.words.pages.activity.PremiumActivity
-import kotlin.jvm.functions.Function1
 
 /**
  * Kind selects the handling: 0 and 2 fill event bundles, 1 toggles a view, any other kind stores a
@@ -13,7 +12,7 @@ import kotlin.jvm.functions.Function1
 class PremiumEventCallback(
     private val activity: PremiumActivity,
     private val kind: Int
-) : Function1<Any?, Any?> {
+) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {

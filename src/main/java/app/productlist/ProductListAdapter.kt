@@ -60,6 +60,18 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         productInfo = purchasePrices
     }
 
+    /** Price mode over the offers of [offers], each shown with its product and offer from [products]. */
+    constructor(products: List<ProductDetails>, offers: List<OfferRequest>) {
+        viewType = 1
+        items = offers
+        productInfo = offers.mapNotNull { o ->
+            val product = products.firstOrNull { it.productId == o.productId } ?: return@mapNotNull null
+            product.subscriptionOfferDetails?.firstOrNull { it.basePlanId == o.offerId && (it.offerId ?: "") == o.tag }
+                ?.let { "${o.productId}_${o.offerId}_${o.tag}" to (product to it) }
+        }.toMap()
+        selectedPosition = offers.indexOfFirst { it.selected }.coerceAtLeast(0)
+    }
+
     @SuppressLint("NotifyDataSetChanged")
     fun setData(list: List<OfferRequest>, infoList: List<Any?>) {
         this.items = list

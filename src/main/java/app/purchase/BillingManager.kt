@@ -401,6 +401,23 @@ object BillingManager : PurchasesUpdatedListener {
         }
     }
 
+    // The discount screen hears only a successful purchase.
+    fun setPendingCallback(callback: (Purchase) -> Unit) {
+        pendingCallback = { ok, _, purchase -> if (ok && purchase != null) callback(purchase) }
+    }
+
+    // Starts the purchase flow from non-suspending callers (the premium tab).
+    fun purchaseProduct(activity: Activity, product: ProductDetails, offer: Any?) {
+        if (offer !is OfferDetails) return
+        scope.launch(Dispatchers.Main) { launchPurchaseFlow(activity, product, offer) }
+    }
+
+    fun purchaseProduct(activity: Activity, item: Pair<ProductDetails, OfferDetails>) =
+        purchaseProduct(activity, item.first, item.second)
+
+    // Whether the account holds a subscription the server verifies.
+    suspend fun checkActiveSubscription(source: String?): Boolean = queryPurchaseState(source ?: "normal")
+
     fun log(message: String) {
         Log.d("BillingManager", message)
     }

@@ -25,7 +25,7 @@ class DiscountPurchaseCoroutine(private val purchase: Purchase?,
             if (queriesSubscription) {
                 // The paid event is sent only when a pending callback exists; the countdown reset
                 // runs either way once verification succeeds.
-                activity.pendingCallback?.let {
+                activity.selectedOffer?.let {
                     val event = EventReport()
                     event.register("paid", PurchaseEventParams(it, 1))
                     EventReport.sendAll(event)

@@ -11,7 +11,7 @@ class DiscountRedemptionCoroutine(
     suspend operator fun invoke() {
         // The subscription list is requested before collecting so results reach the collector;
         // this call never returns because the lock flow keeps collecting.
-        BillingManager.subscriptionList()
+        BillingManager.getSubscriptionList()
         BillingManager.lock.collect(ResultCollector(activity, 2))
     }
 

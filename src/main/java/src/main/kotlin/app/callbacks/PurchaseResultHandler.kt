@@ -46,7 +46,7 @@ class PurchaseResultHandler(
                         // Only a user cancel is logged to analytics; other failures just build a
                         // reason string.
                         1 -> {
-                            Analytics.logEvent("ua_paid_cancel", null)
+                            Analytics.track("ua_paid_cancel", null)
                             "user canceled"
                         }
                         2 -> "service unavailable"
@@ -79,7 +79,7 @@ class PurchaseResultHandler(
                         -3 -> "service timeout"
                         -2 -> "feature not supported"
                         1 -> {
-                            Analytics.logEvent("ua_paid_cancel", null)
+                            Analytics.track("ua_paid_cancel", null)
                             "user canceled"
                         }
 
@@ -113,7 +113,7 @@ class PurchaseResultHandler(
                         -3 -> "service timeout"
                         -2 -> "feature not supported"
                         1 -> {
-                            Analytics.logEvent("ua_paid_cancel", null)
+                            Analytics.track("ua_paid_cancel", null)
                             "user canceled"
                         }
 
@@ -145,7 +145,7 @@ class PurchaseResultHandler(
                         -3 -> "service timeout"
                         -2 -> "feature not supported"
                         1 -> {
-                            Analytics.logEvent("ua_paid_cancel", null)
+                            Analytics.track("ua_paid_cancel", null)
                             "user canceled"
                         }
 
@@ -177,7 +177,7 @@ class PurchaseResultHandler(
                         -3 -> "service timeout"
                         -2 -> "feature not supported"
                         1 -> {
-                            Analytics.logEvent("ua_paid_cancel", null)
+                            Analytics.track("ua_paid_cancel", null)
                             "user canceled"
                         }
                         2 -> "service unavailable"
@@ -213,7 +213,7 @@ class PurchaseResultHandler(
                         -3 -> "service timeout"
                         -2 -> "feature not supported"
                         1 -> {
-                            Analytics.logEvent("ua_paid_cancel", null)
+                            Analytics.track("ua_paid_cancel", null)
                             "user canceled"
                         }
                         2 -> "service unavailable"

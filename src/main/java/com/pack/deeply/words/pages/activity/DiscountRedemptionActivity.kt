@@ -1,22 +1,22 @@
 package com.pack.deeply.words.pages.activity
 
-import F1.OfferDetails
-import F1.ProductDetails
-import N5.BaseActivity
-import Q5.ProfileBinding
-import S5.DiscountViewModel
-import V5.BillingManager
-import W5.PayInfoListType
-import Y5.CountdownTimer
-import Z5.ProductListAdapter
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as OfferDetails
+import com.android.billingclient.api.ProductDetails
+import ui.activity.BaseActivity
+import app.databinding.ProfileBinding
+import app.premium.DiscountViewModel
+import app.purchase.BillingManager
+import com.google.gson.reflect.TypeToken
+import app.callbacks.CountdownTimer
+import app.callbacks.DiscountClickListener
+import app.productlist.ProductListAdapter
+import app.productlist.SpacingItemDecoration
 import app.instances.OfferRequest
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import b1.click
-import com.google.android.material.datepicker.i_2
 import com.google.gson.Gson
 import com.pack.deeply.words.R
 import kotlinx.coroutines.launch
@@ -25,13 +25,13 @@ import org.json.JSONObject
 
 class DiscountRedemptionActivity : BaseActivity<ProfileBinding>() {
 
-    private var countdownTimer: CountdownTimer? = null
+    var countdownTimer: CountdownTimer? = null
     private val productDetailsList = ArrayList<ProductDetails>()
     private val payInfoList = ArrayList<OfferRequest>()
     private lateinit var productAdapter: ProductListAdapter
-    private var remainingTime = 0L // 剩余时间（etc字段）
-    private val viewModel: DiscountViewModel by viewModels()
-    private var selectedOffer: Pair<ProductDetails, OfferDetails>? = null
+    var remainingTime = 0L // 剩余时间（etc字段）
+    val viewModel: DiscountViewModel by viewModels()
+    var selectedOffer: Pair<ProductDetails, OfferDetails>? = null
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -63,16 +63,14 @@ class DiscountRedemptionActivity : BaseActivity<ProfileBinding>() {
 
     override fun onBindListener(savedInstanceState: Bundle?) {
         binding?.let { b ->
-            b.imageView.click {
+            b.imageView.setOnClickListener {
                 finish()
             }
         }
 
         binding?.let { b ->
-            b.label.click {
-                // 使用当前选中的优惠发起购买
-                BillingManager.purchase(this@DiscountRedemptionActivity, selectedOffer)
-            }
+            // 使用当前选中的优惠发起购买
+            b.label.setOnClickListener(DiscountClickListener(this@DiscountRedemptionActivity, 1))
         }
     }
 
@@ -97,7 +95,7 @@ class DiscountRedemptionActivity : BaseActivity<ProfileBinding>() {
             // Both an empty string and the literal "[]" skip Gson and give an empty list.
             // Malformed JSON is caught below and also becomes empty, so the product list and the
             // purchase callback are then never set up.
-            if (push.isNotEmpty() && push != "[]") Gson().fromJson(push, PayInfoListType().type) else emptyList()
+            if (push.isNotEmpty() && push != "[]") Gson().fromJson(push, object : TypeToken<List<OfferRequest>>() {}.type) else emptyList()
         } catch (e: Exception) {
             log("解析支付信息失败: ${e.message}")
             emptyList()
@@ -143,7 +141,7 @@ class DiscountRedemptionActivity : BaseActivity<ProfileBinding>() {
         }
     }
 
-    private fun bindProducts(products: List<ProductDetails>) {
+    fun bindProducts(products: List<ProductDetails>) {
         // An empty emission keeps the current list and adapter unchanged.
         if (products.isEmpty()) return
 
@@ -158,7 +156,7 @@ class DiscountRedemptionActivity : BaseActivity<ProfileBinding>() {
         }
 
         // 设置适配器
-        binding?.recyclerList?.addItemDecoration(i_2())
+        binding?.recyclerList?.addItemDecoration(SpacingItemDecoration(mapOf("SPACE_BOTTOM" to 18)))
         binding?.recyclerList?.setLayoutManager(LinearLayoutManager(this@DiscountRedemptionActivity))
         binding?.recyclerList?.setAdapter(productAdapter)
 

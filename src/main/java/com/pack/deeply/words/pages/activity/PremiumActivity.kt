@@ -237,7 +237,7 @@ class PremiumActivity : BaseActivity<LottieListBinding>() {
 
         viewModel.loading.observe(this) { if (it == true) dialog.show() else dialog.dismiss() }
 
-        AppHelper.collectInLifecycle(this, AppHelper.loginStateFlow, PremiumEventCallback(this, 1))
+        AppHelper.collectInLifecycle(this, AppHelper.loginStateFlow) { PremiumEventCallback(this, 1)(it) }
     }
 
     val viewModel: ProductListAdapterHolder

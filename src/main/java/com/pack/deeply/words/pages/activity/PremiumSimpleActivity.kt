@@ -66,7 +66,7 @@ class PremiumSimpleActivity : BaseActivity<PremiumSimpleBinding>() {
             .runCatching {
                 val json =
                     JSONObject(
-                        RemoteUtils.simpleSku
+                        RemoteUtils.getSimpleSku()
                     )
                 val id = json.optString("id")
                 val period = json.optString("period")
