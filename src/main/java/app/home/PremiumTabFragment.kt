@@ -9,12 +9,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.Analytics
-import app.auth.NoOpCallback
-import app.base.BaseFragment
+import app.purchase.EventTracker as Analytics
+import ui.activity.BaseFragment
 import app.common.AppHelper
 import app.databinding.PremiumTabBinding
-import app.ext.onClick
 import app.premium.DiscountViewModel
 import app.premium.PremiumHubViewModel
 import app.productlist.ProductListAdapter
@@ -22,6 +20,8 @@ import app.productlist.SpacingItemDecoration
 import app.purchase.BillingManager
 import app.purchase.EventTracker
 import com.android.billingclient.api.ProductDetails
+import android.widget.Toast
+import com.pack.deeply.words.pages.activity.LoginActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -36,7 +36,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
      * Holds a selected product/offer pair whose purchase waits for login; cleared on each new
      * selection and once consumed.
      */
-    private var pendingPair: Pair<*,*>? = null
+    var pendingPair: Pair<ProductDetails, ProductDetails.SubscriptionOfferDetails>? = null
     private var lastResumedTime: Long = 0
     val premiumViewModel: PremiumHubViewModel by activityViewModels()
     /**
@@ -49,7 +49,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ) = PremiumTabBinding.inflate(layoutInflater)
+    ) = PremiumTabBinding.inflate(inflater, container, false)
 
     override fun initViews() {
         binding?.run {
@@ -59,30 +59,30 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
             loadingAnimation.run {
                 setAnimation("refresh.json")
                 setImageAssetsFolder("images/")
-                e()
-                f()
+                playAnimation()
+                resumeAnimation()
                 postDelayed({
-                    a()
+                    cancelAnimation()
                     binding?.loadingContainer?.isVisible = false
                 },10000)
             }
         }
         binding?.run {
-           titleView.onClick {
+           titleView.setOnClickListener {
 
            }
         }
         binding?.run {
-            errorView.onClick {
+            errorView.setOnClickListener {
 
             }
         }
-        adapter = ProductListAdapter(mutableListOf<Pair<*,*>>()).apply {
+        adapter = ProductListAdapter(ArrayList()).apply {
             onItemSelected = { item ->
                 requireActivity().run {
                     // A List second element is bought right away; a ProductDetails second element
                     // needs login first, otherwise it is parked in pendingPair.
-                    when(item.second) {
+                    when(item.second as Any) {
                         is List<*> -> {
                             lifecycleScope.launch {
                                 // Clearing first drops any older parked selection so only the
@@ -91,7 +91,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
                                 BillingManager.purchaseProduct(requireActivity(),item)
                             }
                         }
-                        is ProductDetails -> {
+                        is ProductDetails.SubscriptionOfferDetails -> {
                             lifecycleScope.launch {
                                 pendingPair = null
                                 if (AppHelper.isLoggedInFlow.value){
@@ -108,7 +108,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
             }
         }
         binding?.run {
-            statusText.onClick {
+            statusText.setOnClickListener {
 
             }
         }
@@ -137,12 +137,12 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
         binding?.run {
 
             restoreLink.paintFlags = restoreLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            restoreLink.onClick {
+            restoreLink.setOnClickListener {
                 // 恢复订阅
                 lifecycleScope.launch {
                     val netwareValid = AppHelper.checkNetwareValid()
                     if (!netwareValid) {
-                        Toast("No network")
+                        Toast.makeText(requireContext(), "No network", Toast.LENGTH_SHORT).show()
                         return@launch
                     }
                     // Reads the current login state once instead of observing it.
@@ -150,10 +150,8 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
                     if (!isLoggedIn) {
                         // Restore runs from the callback after sign-in finishes, because the
                         // subscription check needs a logged-in user.
-                        UserUtil.setRestPurchaseCallback {
-                            BillingManager.checkActiveSubscription(null)
-                        }
-                        vm.signInWithGoogle(requireActivity())
+                        // After sign-in the tab reloads and checks the subscription (reloadData).
+                        startActivity(android.content.Intent(requireContext(), LoginActivity::class.java))
                         return@launch
                     }
                     BillingManager.checkActiveSubscription(null)
@@ -169,13 +167,13 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
             if (adapter.items.isNotEmpty()){
                 return
             }
-            adapter.setData(BillingManager.productList, NoOpCallback)
-            binding?.loadingAnimation?.a()
+            adapter.setData(BillingManager.productList as List<Nothing>, emptyList())
+            binding?.loadingAnimation?.cancelAnimation()
             binding?.loadingContainer?.isVisible = false
         }
         // Called by BillingManager later; buys the parked pair only when both its product and
         // offer are non-null, then always clears it.
-        BillingManager.pendingCallback = {
+        BillingManager.pendingCallback = { _, _, _ ->
             if (pendingPair != null){
                 val (productDetails, offerDetails) = pendingPair!!
                 if (productDetails != null) {
@@ -189,7 +187,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
 
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            if (!UserUtil.isLoggedIn()){
+            if (!AppHelper.isLoggedInFlow.value){
                 return@launch
             }
             // 检查 ProductDetails 是否为空
@@ -209,7 +207,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
     override fun onDestroyView() {
         // Stops the loading animation before the view goes away, since the delayed hide may not
         // have run yet.
-        binding?.loadingAnimation?.a()
+        binding?.loadingAnimation?.cancelAnimation()
         super.onDestroyView()
     }
 
@@ -218,14 +216,14 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
         if (!hidden) {
             // Marks the start of a visit; the leave event reports whole seconds since this time.
             lastResumedTime = System.currentTimeMillis()
-            Analytics.logEvent("premium_tab_pv", null)
+            Analytics.track("premium_tab_pv", null)
         }
         else {
             val tracker = EventTracker()
-            tracker.register("premium_tab_leave", collector = {
+            tracker.register("premium_tab_leave") {
                 val stayTime = (System.currentTimeMillis() - lastResumedTime)/1000
-                mapOf("stay_time" to stayTime.toString())
-            })
+                it.putString("stay_time", stayTime.toString())
+            }
             EventTracker.sendAll(tracker)
         }
     }
@@ -236,7 +234,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
         // not log on resume.
         if(this.isVisible) {
             lastResumedTime = System.currentTimeMillis()
-            Analytics.logEvent("premium_tab_pv", null)
+            Analytics.track("premium_tab_pv", null)
         }
     }
 }

@@ -9,5 +9,5 @@ suspend fun cancelHubJob(viewModel: PremiumHubViewModel) {
         // existed.
         ioScope.cancel(null)
     }
-    AppHelper.languageFlow.i(viewModel.statusCode)
+    AppHelper.languageFlow.value = viewModel.statusCode
 }

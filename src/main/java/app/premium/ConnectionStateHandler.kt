@@ -29,7 +29,7 @@ class ConnectionStateHandler(
                     ConnectionChangeTask(viewModel).run()
                 }
                 if (AppHelper.syncStatusFlow.value.first == "trial" &&
-                    PremiumHubViewModel.isPornhubTrialActive()
+                    viewModel.isPornhubTrialActive()
                 ) {
                     val job = AppHelper.mainScope
                     // A new trial watcher starts only when none is running.

@@ -1,6 +1,6 @@
 package app.premium
 
-import app.core.AppContext
+import app.remote.AppContext
 import app.purchase.RemoteUtils
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
@@ -13,7 +13,7 @@ class PayChannelPoller(
         // The loop runs at most four times, one second apart, and ends as soon as the channel is
         // set.
         while (count < 4) {
-            RemoteUtils.cachedLocale = AppContext.remoteConfig().getString("PH_Pay")
+            RemoteUtils.cachedLocale = AppContext.config().getString("PH_Pay")
             // The fetcher fills the channel only after this loop ends, so inside the loop it stays
             // empty and all four reads happen.
             if (channelRef.element.isNotEmpty()) return

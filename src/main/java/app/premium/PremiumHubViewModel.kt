@@ -1,17 +1,12 @@
 package app.premium
 
-import B6.L_2
-import B6.M0_2
-import B6.T0_2
-import B6.X_2
-import E6.G_2
-import E6.K_2
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import androidx.lifecycle.I_2
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData as I_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.ServerRepository
@@ -19,7 +14,15 @@ import app.bootstrap.ServiceProvider
 import app.common.AppHelper
 import app.common.AppState
 import app.common.ServiceState
-import connection.ConnectionMode
+import app.connection.ConnectionMode
+import app.ralsavo.config.PreferenceStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import app.instances.ServerInfo
 import java.time.LocalTime
 import kotlin.jvm.internal.Ref
@@ -33,35 +36,36 @@ class PremiumHubViewModel : ViewModel() {
     var tierChecked: Boolean = false
 
 
-    var pendingJob: M0_2? = null
+    var pendingJob: Job? = null
 
 
     val stateSignal: I_2<String?>
-    val loadingFlow: K_2<Boolean>
+    val loadingFlow: MutableStateFlow<Boolean>
     val clickedState: I_2<Boolean>
     val dialogState: I_2<Boolean>
     val premiumListState: I_2<Int>
 
 
-    val stateFlow: K_2<ConnectionMode>
-    val readonlyStateFlow: K_2<ConnectionMode>
+    val stateFlow: MutableStateFlow<ConnectionMode>
+    val readonlyStateFlow: MutableStateFlow<ConnectionMode>
     /**
      * 30_000 ms × 60 = 1_800_000 ms, a 30-minute default that premiumHubCountdown overwrites on
      * start.
      */
     var remainingMillis: Long = 30_000L * 60
-    val jobScope by lazy(ServiceProvider(1))
-    val elapsedClock = y.h_2(0L)
-    val tierClock = y.h_2(0L)
+    val cachedNonEmptyTagsSet = lazy { ServiceProvider(1)() as CoroutineScope }
+    val jobScope by cachedNonEmptyTagsSet
+    val elapsedClock = MutableStateFlow(0L)
+    val tierClock = MutableStateFlow(0L)
 
 
     init {
         this.stateSignal = I_2()
-        this.loadingFlow = G_2.b(false)
-        this.clickedState = I_2(com.bumptech.glide.d_2.n().getBoolean("is_clicked", false))
+        this.loadingFlow = MutableStateFlow(false)
+        this.clickedState = I_2(PreferenceStore.getInstance().getBoolean("is_clicked", false))
         this.dialogState = I_2(false)
         this.premiumListState = I_2(0)
-        this.stateFlow = G_2.b(ConnectionMode.IDLE)
+        this.stateFlow = MutableStateFlow(ConnectionMode.IDLE)
         // Both names refer to the same object, so any update to stateFlow is visible through
         // readonlyStateFlow.
         this.readonlyStateFlow = this.stateFlow
@@ -69,12 +73,9 @@ class PremiumHubViewModel : ViewModel() {
 
 
     fun setHubState(state: ConnectionMode) {
-        L_2.r(
-            viewModelScope,
-            null,
-            ConnectionStateHandler(state, this, null),
-            3
-        )
+        viewModelScope.launch {
+            ConnectionStateHandler(state, this@PremiumHubViewModel).run()
+        }
     }
 
 
@@ -90,28 +91,25 @@ class PremiumHubViewModel : ViewModel() {
 
         if (AppHelper.ioScope == null || AppHelper.ioScope?.isActive == false) {
             AppHelper.ioScope =
-                L_2.r(
-                    jobScope as B6.I_2,
-                    X_2.c,
-                    {
+                (jobScope as CoroutineScope).launch(
+                    Dispatchers.IO,
+                    block = {
                         // PayChannelFetcher fills hubType.element; if it stays "", neither branch
                         // below sets shouldRun and the loop never starts.
-                        T0_2.b(
-                            10_000L,
-                            PayChannelFetcher(
+                        withTimeoutOrNull(
+                            10_000L
+                        ) { PayChannelFetcher(
                                 hubType,
-                                myViewModel,
-                                null
-                            )
-                        )
+                                myViewModel
+                            ).fetch() }
                         var shouldRun = false
                         if (hubType.element == "trial") {
                             // A finished trial may only be offered again 48 hours after it ended
-                            if (com.bumptech.glide.d_2.n().getLong("free_premium_hub_end_time", -1L) != -1L) {
+                            if (PreferenceStore.getInstance().getLong("free_premium_hub_end_time", -1L) != -1L) {
                                 // Example: an end time 50 hours ago gives 180_000 s, which is 50
                                 // h, and 50 < 48 is false, so no loop.
                                 val elapsedSeconds = (System.currentTimeMillis()
-                                        - com.bumptech.glide.d_2.n().getLong("free_premium_hub_end_time", -1L)) / 1000
+                                        - PreferenceStore.getInstance().getLong("free_premium_hub_end_time", -1L)) / 1000
                                 shouldRun = elapsedSeconds / 60 / 60 < 48L
                             } else {
                                 shouldRun = true
@@ -138,7 +136,7 @@ class PremiumHubViewModel : ViewModel() {
                                     )
                                 )
                             ) {
-                                if (!(AppHelper.mainFlow.h() as Boolean)) {
+                                if (!(AppHelper.mainFlow.value as Boolean)) {
                                     if (AppHelper.mainScope != null && AppHelper.mainScope?.isActive == true) {
                                         // continue skips the L_2.h(60_000L) call at the loop's
                                         // end, so this re-checks straight away while mainScope is
@@ -146,24 +144,23 @@ class PremiumHubViewModel : ViewModel() {
                                         continue
                                     }
                                     val videoGroups =
-                                        ServerRepository.instance.getVideoGroups()
+                                        ServerRepository.getVideoGroups()
                                     // Match is case-insensitive on the whole group name; a renamed
                                     // group falls through to the statusCode branch.
                                     val targetKey = videoGroups.keys.firstOrNull {
                                         it.name.lowercase() == "pornhub ultra hd (4k)"
                                     }
                                     if (targetKey == null) {
-                                        AppHelper.languageFlow.i(myViewModel.statusCode)
+                                        AppHelper.languageFlow.value = myViewModel.statusCode
                                     } else {
                                         val gamesList = videoGroups[targetKey]
                                         // The pair is (hubType, group list); selectRandomServer
                                         // and PremiumTrialUtil read it back by position.
-                                        AppHelper.syncStatusFlow.i(
+                                        AppHelper.syncStatusFlow.value =
                                             hubType.element to gamesList
-                                        )
                                     }
                                 } else {
-                                    AppHelper.languageFlow.i(myViewModel.statusCode)
+                                    AppHelper.languageFlow.value = myViewModel.statusCode
                                 }
                             } else {
                                 if (AppHelper.mainScope != null && AppHelper.mainScope?.isActive == true) {
@@ -172,35 +169,33 @@ class PremiumHubViewModel : ViewModel() {
                                 if (hubType.element != "trial") {
                                     // Daytime ends the loop for "buy" hubs; only "trial" keeps
                                     // offering outside night hours.
-                                    return@r
+                                    return@launch
                                 }
                                 val pornhubTrialActive = myViewModel.isPornhubTrialActive()
                                 // With no running trial and no saved remaining time (-1), only
                                 // statusCode is published.
                                 if (!pornhubTrialActive && AppHelper.freePremiumHubTime == -1L) {
-                                    AppHelper.languageFlow.i(myViewModel.statusCode)
-                                } else if (!(AppHelper.mainFlow.h() as Boolean)) {
+                                    AppHelper.languageFlow.value = myViewModel.statusCode
+                                } else if (!(AppHelper.mainFlow.value as Boolean)) {
                                     val videoGroups =
-                                        ServerRepository.instance.getVideoGroups()
+                                        ServerRepository.getVideoGroups()
                                     val targetKey = videoGroups.keys.firstOrNull {
                                         it.name.lowercase() == "pornhub ultra hd (4k)"
                                     }
                                     if (targetKey == null) {
-                                        AppHelper.languageFlow.i(myViewModel.statusCode)
+                                        AppHelper.languageFlow.value = myViewModel.statusCode
                                     } else {
                                         val gamesList = videoGroups[targetKey]
-                                        AppHelper.syncStatusFlow.i(
+                                        AppHelper.syncStatusFlow.value =
                                             hubType.element to gamesList
-                                        )
                                     }
                                 } else {
-                                    AppHelper.languageFlow.i(myViewModel.statusCode)
+                                    AppHelper.languageFlow.value = myViewModel.statusCode
                                 }
                             }
-                            L_2.h(60_000L)
+                            delay(60_000L)
                         }
-                    },
-                    2
+                    }
                 )
         }
     }
@@ -213,7 +208,7 @@ class PremiumHubViewModel : ViewModel() {
         val configLabel = AppState.config.name
         return if (configLabel.lowercase().contains("pornhub ultra hd (4k)") &&
             ServiceState.isRunning() &&
-            !(AppHelper.mainFlow.h() as Boolean) &&
+            !(AppHelper.mainFlow.value as Boolean) &&
             PremiumTrialUtil.isTrialRunning()
         ) true else false
     }
@@ -240,8 +235,8 @@ class PremiumHubViewModel : ViewModel() {
 
         fun currentNetworkType(): String {
             return try {
-                val connectivityManager = N.e_2.getSystemService(
-                    AppHelper.appContext(),
+                val connectivityManager = ContextCompat.getSystemService(
+                    AppHelper.application,
                     ConnectivityManager::class.java
                 ) ?: return "none"
                 val network = connectivityManager.activeNetwork ?: return "none"
@@ -273,7 +268,7 @@ class PremiumHubViewModel : ViewModel() {
         @Suppress("UNCHECKED_CAST")
         fun selectRandomServer(invoke: () -> Unit) {
             // Throws ClassCastException if syncStatusFlow does not currently hold a Pair.
-            val second = (AppHelper.syncStatusFlow.h() as Pair<*, *>).second as List<ServerInfo>?
+            val second = (AppHelper.syncStatusFlow.value as Pair<*, *>).second as List<ServerInfo>?
             if (second != null) {
                 // random() throws on an empty list; only a null list is skipped.
                 val selected = second.random()

@@ -1,8 +1,8 @@
 package app.premium
 
-import B6.L_2
+import kotlinx.coroutines.delay
 
 suspend fun settleDelayJob(viewModel: PremiumHubViewModel) {
     // Waits 104 ms; viewModel is not used.
-    L_2.h(104L)
+    delay(104L)
 }
