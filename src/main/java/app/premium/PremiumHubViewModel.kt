@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData as I_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.ServerRepository
+import app.auth.UserClient
 import app.bootstrap.ServiceProvider
 import app.common.AppHelper
 import app.common.AppState
@@ -283,4 +284,9 @@ class PremiumHubViewModel : ViewModel() {
 
     val statusCode = "-3"
 
+
+    /** Without an active subscription the user's server state (VIP expiry) is fetched again. */
+    fun refreshServerConfig() {
+        viewModelScope.launch(Dispatchers.IO) { UserClient.fetchUserInfo() }
+    }
 }
