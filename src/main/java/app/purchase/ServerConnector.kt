@@ -1,11 +1,10 @@
 package app.purchase
 
-import B6.m_2
-import app.util.Flags
+import kotlinx.coroutines.CancellableContinuation
 import com.android.billingclient.api.BillingClient
 import kotlinx.coroutines.delay
 
-class ServerConnector(private val callback: m_2) {
+class ServerConnector(private val callback: CancellableContinuation<BillingClient?>) {
     // 最多尝试 4 次建立连接，失败后等待 3 秒再试，最后把当前的 billingClient 交给回调。
     suspend fun connect() {
         var billingClient: BillingClient? = null
@@ -14,7 +13,7 @@ class ServerConnector(private val callback: m_2) {
             // A fresh client is built for every attempt instead of reusing the one that failed.
             val builder = BillingClient.newBuilder(BillingManager.application) // 创建 BillingClient.Builder
             builder.enablePendingPurchases()    // 支持未决交易（例如现金支付）
-            builder.setListener(BillingManager.instance) // 设置购买结果回调
+            builder.setListener(BillingManager) // 设置购买结果回调
             billingClient = builder.build() // 构建 BillingClient 实例
             // 尝试连接 Google Play Billing 服务
             try {
@@ -34,6 +33,6 @@ class ServerConnector(private val callback: m_2) {
         }
 
         // 返回当前保存的 billingClient（可能为 null）
-        Flags.deliver(callback, BillingManager.billingClient)
+        BillingManager.post(callback, BillingManager.billingClient)
     }
 }

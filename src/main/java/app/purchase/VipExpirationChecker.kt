@@ -1,18 +1,20 @@
 package app.purchase
 
+import app.common.AppHelper
 import app.ralsavo.config.ClockSource
+import app.ralsavo.config.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 suspend fun CoroutineScope.checkVipExpiration() {
     while (isActive) {
-        var time = ClockSource.getNetworkTime() ?: NetTime.getTimeMillis()
+        var time = ClockSource.getNetworkTime() ?: AppHelper.ntpTime
         if (time == 0L) {
             time = System.currentTimeMillis()
         }
-        NetTime.vipStatus.emit(
-            time < com.bumptech.glide.d_2.n().b("vip_expiration_time", 0L)
+        AppHelper.loadingFlow.emit(
+            time < PreferenceStore.getInstance().getLong("vip_expiration_time", 0L)
         )
         delay(3 * 60 * 1000)
     }
