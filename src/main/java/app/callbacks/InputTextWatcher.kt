@@ -4,9 +4,8 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
-import app.device.DialogHolder
+import app.dialog.DialogHolder
 import app.dialog.PremiumPanelView
 import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.LoginEmailActivity
@@ -44,7 +43,7 @@ class InputTextWatcher(
                 val hasText = email.isNotEmpty()
                 val activity = target as SendEmailCodeActivity
                 activity.binding?.let {
-                    it.confirmButton.apply {
+                    it.submitButton.apply {
                         isClickable = hasText
                         isSelected = hasText
                     }
@@ -53,25 +52,9 @@ class InputTextWatcher(
             }
             // Types 2 and 3 react in afterTextChanged instead.
             2, 3 -> {}
-            else -> {
-                // 搜索框文本变化时刷新其按钮状态
-                val view = target as SearchView
-                view.r0 = view.I.text
-                val empty = TextUtils.isEmpty(view.r0)
-                view.x(!empty)
-                var visibility = View.VISIBLE
-                // N is hidden and P shown only when q0 is set, j0 is not, and the text is empty.
-                // Otherwise P is hidden.
-                if (view.q0 && !view.j0 && empty) {
-                    view.N.visibility = View.GONE
-                } else {
-                    visibility = View.GONE
-                }
-                view.P.visibility = visibility
-                view.t()
-                view.w()
-                s!!.toString()
-            }
+            // The SearchView branch reads private fields of appcompat's SearchView; it is kept in
+            // unbuilt/app/callbacks/InputTextWatcher.kt.
+            else -> {}
         }
     }
 

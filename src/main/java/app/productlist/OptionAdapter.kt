@@ -10,7 +10,10 @@ import databinding.PlaceholderItemBinding
 import images.ImageItemBinding
 import recycler.ItemAdapter
 import recycler.ItemHolder
-import util.click
+import app.runtime.click
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import views.ViewFinder
 
 /**
@@ -20,6 +23,9 @@ import views.ViewFinder
 class OptionAdapter(val kind: Int) : ItemAdapter() {
 
     var items: List<Any?>? = null
+
+    /** Kind 0: called with (null, position) when a row is tapped. */
+    var onItemClick: ((Any?, Any?) -> Any?)? = null
 
     /**
      * For the tile row, every tile at or below this position shows the first image, so it acts as
@@ -92,11 +98,13 @@ class OptionAdapter(val kind: Int) : ItemAdapter() {
         when (kind) {
             0 -> {
                 holder as PlaceholderViewHolder
-                // Items of this list cannot be bound: a null item is rejected, any other item fails the cast
-                if (items!![position] == null) {
-                    throw NullPointerException("item")
-                }
-                throw ClassCastException()
+                // A device row: its name and the day it signed in; a tap asks to remove it.
+                val device = items!![position] as Map<*, *>
+                holder.binding.titleView.text = device["name"]?.toString().orEmpty()
+                holder.binding.detailView.text = device["time"]?.toString()?.toDoubleOrNull()
+                    ?.let { SimpleDateFormat("MMM,dd yyyy", Locale.ENGLISH).format(Date(it.toLong())) }.orEmpty()
+                holder.binding.selectionView.visibility = if (position == selectedPosition) TextView.VISIBLE else TextView.GONE
+                holder.binding.root.click { onItemClick?.invoke(null, position) }
             }
             else -> {
                 (holder as ImageViewHolder).apply {

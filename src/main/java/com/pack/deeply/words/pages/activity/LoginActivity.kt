@@ -1,21 +1,21 @@
 package com.pack.deeply.words.pages.activity
 
-import B.Analytics
-import N5.BaseActivity
-import Q5.LoginActivityBinding
-import S5.AuthViewModel
-import Y5.ActivityResultContract
-import Y5.DialogVisibilityListener
-import Y5.LoginActionListener
-import Y5.LoginClickListener
-import Y5.LoginResultCallback
-import Y5.LoginSignInListener
-import Y5.ObserverAdapter
+import app.purchase.EventTracker
+import ui.activity.BaseActivity
+import app.databinding.LoginActivityBinding
+import app.premium.AuthViewModel
+import androidx.activity.result.contract.ActivityResultContracts
+import app.callbacks.DialogVisibilityListener
+import app.callbacks.LoginClickHandler
+import app.callbacks.LoginClickListener
+import app.callbacks.LoginResultCallback
+import app.callbacks.LoginResultHandler
+import app.callbacks.ObserverAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
-import b1.onClick
+import app.runtime.onClick
 import app.dialog.StatusObserver
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -37,7 +37,7 @@ class LoginActivity : BaseActivity<LoginActivityBinding>() {
     val authViewModel: AuthViewModel by viewModels()
     var idToken: String = ""
 
-    val signInLauncher = registerForActivityResult(ActivityResultContract(5), LoginSignInListener(this@LoginActivity))
+    val signInLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoginResultHandler(this@LoginActivity))
 
     override fun initBinding(): LoginActivityBinding {
         return LoginActivityBinding.inflate(layoutInflater)
@@ -47,16 +47,16 @@ class LoginActivity : BaseActivity<LoginActivityBinding>() {
         initGoogleClient()
         val statusObserver = StatusObserver(this@LoginActivity)
         // Status changes drive the dialog through the observer, tied to this activity's lifecycle.
-        authViewModel.statusLiveData.e(
+        authViewModel.statusLiveData.observe(
             this@LoginActivity,
-            ObserverAdapter(DialogVisibilityListener(statusObserver, 0))
+            ObserverAdapter(0, DialogVisibilityListener(statusObserver, 0))
         )
     }
 
     override fun setupListeners(savedInstanceState: Bundle?) {
         binding?.btnEmailSignUp?.onClick(LoginClickListener(this@LoginActivity, 0))
         binding?.btnSkipToHome?.onClick(LoginClickListener(this@LoginActivity, 1))
-        binding?.btnGoogleSignIn?.onClick(LoginClickListener(this@LoginActivity, 2))
+        binding?.loginButton?.onClick(LoginClickListener(this@LoginActivity, 2))
     }
 
 
@@ -71,8 +71,8 @@ class LoginActivity : BaseActivity<LoginActivityBinding>() {
             rechargeId,
             LoginResultCallback(this@LoginActivity, 0),
             LoginResultCallback(this@LoginActivity, 1),
-            LoginActionListener(this@LoginActivity, 1),
-            LoginActionListener(this@LoginActivity, 2)
+            LoginClickHandler(this@LoginActivity, 1),
+            LoginClickHandler(this@LoginActivity, 2)
         )
     }
 
@@ -107,7 +107,7 @@ class LoginActivity : BaseActivity<LoginActivityBinding>() {
                 // at least once.
                 firebaseAuth?.signInWithCredential(credential)?.addOnCompleteListener(
                     this@LoginActivity,
-                    LoginSignInListener(this@LoginActivity)
+                    LoginResultHandler(this@LoginActivity)
                 )
             } catch (e: ApiException) {
                 Toast.makeText(
@@ -117,7 +117,7 @@ class LoginActivity : BaseActivity<LoginActivityBinding>() {
                 ).show()
                 // The button is re-enabled only on an ApiException, letting the user try again
                 // after a failed sign-in.
-                binding?.btnGoogleSignIn?.isEnabled = true
+                binding?.loginButton?.isEnabled = true
             }
         }
     }
@@ -126,7 +126,7 @@ class LoginActivity : BaseActivity<LoginActivityBinding>() {
     override fun onResume() {
         super.onResume()
         // Logged on every resume, so returning to the screen counts as another view.
-        Analytics.logEvent("log_pv", null)
+        EventTracker.track("log_pv", null)
     }
 
     override fun onStart() {

@@ -1,16 +1,16 @@
 package com.pack.deeply.words.pages.activity
 
-import B.Analytics
-import N5.BaseActivity
-import Q5.LoginEmailActivityBinding
-import S5.AuthViewModel
-import Y5.DialogVisibilityListener
-import Y5.EmailTextWatcher
-import Y5.LoginEmailListener
-import Y5.ObserverAdapter
+import app.purchase.EventTracker
+import ui.activity.BaseActivity
+import app.databinding.LoginEmailActivityBinding
+import app.premium.AuthViewModel
+import app.callbacks.DialogVisibilityListener
+import app.callbacks.InputTextWatcher
+import app.callbacks.LoginEmailClickHandler
+import app.callbacks.ObserverAdapter
 import android.os.Bundle
 import androidx.activity.viewModels
-import b1.onClick
+import app.runtime.onClick
 import app.dialog.StatusObserver
 
 class LoginEmailActivity : BaseActivity<LoginEmailActivityBinding>() {
@@ -29,25 +29,25 @@ class LoginEmailActivity : BaseActivity<LoginEmailActivityBinding>() {
 
     override fun observeViewModel() {
         val statusObserver = StatusObserver(this@LoginEmailActivity)
-        authViewModel.statusLiveData.e(
+        authViewModel.statusLiveData.observe(
             this@LoginEmailActivity,
-            ObserverAdapter(DialogVisibilityListener(statusObserver, 1), 0.toByte())
+            ObserverAdapter(0, DialogVisibilityListener(statusObserver, 1))
         )
     }
 
     override fun setupListeners(savedInstanceState: Bundle?) {
-        binding?.btnContinue?.onClick(LoginEmailListener(this, 0))
+        binding?.submitButton?.onClick(LoginEmailClickHandler(this, 0))
         // Each edit of the email field is passed to the watcher, which can update state while the
         // user types.
-        binding?.etEmail?.addTextChangedListener(EmailTextWatcher(this, 0))
-        binding?.btnBack?.onClick(LoginEmailListener(this, 1))
-        binding?.btnClear?.onClick(LoginEmailListener(this, 2))
+        binding?.emailInput?.addTextChangedListener(InputTextWatcher(this, 0))
+        binding?.backButton?.onClick(LoginEmailClickHandler(this, 1))
+        binding?.clearIcon?.onClick(LoginEmailClickHandler(this, 2))
 
     }
 
     override fun onResume() {
         super.onResume()
         // Fires on every resume, including a return from another screen.
-        Analytics.logEvent("log_email_pv", null)
+        EventTracker.track("log_email_pv", null)
     }
 }

@@ -1,22 +1,20 @@
 package com.pack.deeply.words.pages.activity
 
-import lifecycle.ViewModelLazy
-import coroutines.AppDispatchers
-import coroutines.CoroutineLauncher
-import base.BaseActivity
+import androidx.lifecycle.ViewModelLazy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import ui.activity.BaseActivity
 import app.databinding.SettingsBinding
-import app.premium.BillingRefreshJob
+import app.premium.billingRefreshJob
 import app.premium.LoadingViewModel
 import app.common.AppHelper
-import viewbinding.ViewBinding
-import callbacks.LaunchContract
+import androidx.viewbinding.ViewBinding
+import app.callbacks.LaunchContract
 import app.callbacks.MineActivityCallback
 import app.callbacks.MineActivityClickListener
 import app.callbacks.MineActivityViewModelLambda
-import handlers.ImagePickCallbackFactory
-import services.Constants
-import settings.AppContext
-import tasks.DelayedDismissTask
+import app.purchase.EventTracker
+import app.remote.AppContext
 import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
@@ -25,7 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
-import listeners.ListenerRegistry
+import app.runtime.ListenerRegistry
 import views.ViewFinder
 import com.pack.deeply.words.R
 import org.json.JSONObject
@@ -47,7 +45,7 @@ class MineActivity : BaseActivity<SettingsBinding>() {
      * lambda class, told apart by the int: 1 for the store, 0 for the factory, 2 for the extras.
      */
     val viewModelLazy = ViewModelLazy(
-        viewModelClass = Reflection.getOrCreateKotlinClass(LoadingViewModel::class.java),
+        viewModelClass = LoadingViewModel::class,
         storeProducer = MineActivityViewModelLambda(this, 1),
         factoryProducer = MineActivityViewModelLambda(this, DEFAULT_STATE),
         extrasProducer = MineActivityViewModelLambda(this, 2)
@@ -56,9 +54,8 @@ class MineActivity : BaseActivity<SettingsBinding>() {
     // 接收结果的回调
     val activityResultLauncher =
         registerForActivityResult(
-            LaunchContract(5),
-            ImagePickCallbackFactory(this, 13)
-        )
+            LaunchContract(5)
+        ) { setLabelState() }
 
     /**
      * Every lookup below must succeed or missingView throws, so a renamed or removed id in
@@ -157,25 +154,22 @@ class MineActivity : BaseActivity<SettingsBinding>() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        val defaultValue = Constants.defaultValue
+        val defaultValue = EventTracker.defaultValue
         // walletContainer is visible only while the "device_switch" flag is true.
-        val deviceSwitchEnabled = AppContext.getInstance().getBoolean("device_switch")
+        val deviceSwitchEnabled = AppContext.config().isEnabled("device_switch")
         binding?.actionPanel?.visibility =
             if (deviceSwitchEnabled) View.VISIBLE else View.GONE
         // The refresh runs only on first creation. After recreation, such as a rotation, the view
         // model outlives the activity, so the job is not started twice.
         if (savedInstanceState == null) {
             val loadingViewModel = viewModel
-            val refreshDeviceSwitch = AppContext.getInstance().getBoolean("device_switch")
+            val refreshDeviceSwitch = AppContext.config().isEnabled("device_switch")
             // loading is set before the launch so observers show progress before the background
             // job begins.
             loadingViewModel.loading.value = true
-            CoroutineLauncher.launch(
-                loadingViewModel.viewModelScope,
-                AppDispatchers.background,
-                BillingRefreshJob(refreshDeviceSwitch, loadingViewModel, null),
-                2
-            )
+            loadingViewModel.viewModelScope.launch(Dispatchers.IO) {
+                billingRefreshJob(loadingViewModel, refreshDeviceSwitch)
+            }
         }
 
         // One listener class serves every button and the int picks the action, so these indexes 0
@@ -214,7 +208,7 @@ class MineActivity : BaseActivity<SettingsBinding>() {
                 if (isSubscribed) {
                     // The delayed task is posted only on the subscribed path and runs 3000 ms
                     // later.
-                    postDelayed(DelayedDismissTask(this@MineActivity, 3), 3000)
+                    postDelayed({ updateVipButton(false) }, 3000)
                 }
             }
         }

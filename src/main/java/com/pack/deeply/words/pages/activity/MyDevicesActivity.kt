@@ -1,14 +1,14 @@
 package com.pack.deeply.words.pages.activity
 
-import lifecycle.ViewModelLazy
-import base.BaseActivity
+import androidx.lifecycle.ViewModelLazy
+import ui.activity.BaseActivity
 import app.databinding.MyDevicesBinding
 import app.premium.LoadingViewModel
 import app.common.AppHelper
-import viewbinding.ViewBinding
-import callbacks.DeviceItemClickListener
+import androidx.viewbinding.ViewBinding
 import app.callbacks.DialogVisibilityListener
 import app.callbacks.MultiActionFunction
+import app.callbacks.MyDevicesViewModelLambda
 import app.callbacks.ViewClickListener
 import app.callbacks.ObserverAdapter
 import app.productlist.OptionAdapter
@@ -40,10 +40,10 @@ class MyDevicesActivity : BaseActivity<MyDevicesBinding>() {
     }
 
     val viewModelLazy = ViewModelLazy(
-        viewModelClass = Reflection.getOrCreateKotlinClass(LoadingViewModel::class.java),
-        storeProducer = MultiActionFunction(this, 1),
-        factoryProducer = MultiActionFunction(this, DEFAULT_STATE),
-        extrasProducer = MultiActionFunction(this, 2)
+        viewModelClass = LoadingViewModel::class,
+        storeProducer = MyDevicesViewModelLambda(this, 1),
+        factoryProducer = MyDevicesViewModelLambda(this, DEFAULT_STATE),
+        extrasProducer = MyDevicesViewModelLambda(this, 2)
     )
 
     /**
@@ -109,7 +109,7 @@ class MyDevicesActivity : BaseActivity<MyDevicesBinding>() {
         val dialog = StatusObserver(this)
 
         // The dialog follows the loading LiveData only while this activity's lifecycle is active.
-        viewModel.loading.observe(this, ObserverAdapter(DialogVisibilityListener(dialog, 3), '\u0000'))
+        viewModel.loading.observe(this, ObserverAdapter(0, DialogVisibilityListener(dialog, 3)))
         binding?.let {
             OptionAdapter(0).apply {
                 items = devices
@@ -118,7 +118,8 @@ class MyDevicesActivity : BaseActivity<MyDevicesBinding>() {
 
                 val format = SimpleDateFormat("MMM,dd yyyy", Locale.ENGLISH)
 
-                DeviceItemClickListener(0, this@MyDevicesActivity, this)
+                // A tap on a device row asks to remove that device.
+                onItemClick = MultiActionFunction(0, this@MyDevicesActivity, this)
                 it.deviceList.adapter = this
             }
         }

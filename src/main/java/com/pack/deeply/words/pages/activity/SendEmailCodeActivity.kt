@@ -1,11 +1,11 @@
 package com.pack.deeply.words.pages.activity
 
-import B.Analytics
-import N5.BaseActivity
-import P.l_2
-import Q5.SendEmailCodeBinding
-import S5.AuthViewModel
-import U0.a_2
+import app.purchase.EventTracker
+import ui.activity.BaseActivity
+import androidx.core.content.res.ResourcesCompat
+import app.databinding.SendEmailCodeBinding
+import app.premium.AuthViewModel
+import androidx.viewbinding.ViewBinding
 import android.graphics.Typeface
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
@@ -13,8 +13,10 @@ import androidx.activity.viewModels
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import b1.ListenerRegistry
+import app.runtime.ListenerRegistry
 import app.dialog.StatusObserver
+import app.callbacks.DialogVisibilityListener
+import app.callbacks.SendEmailCodeClickListener
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -22,7 +24,7 @@ import kotlinx.coroutines.launch
  * Screen where the user enters an emailed code; the send button stays locked during a 60-second
  * countdown and unlocks when it reaches zero.
  */
-class SendEmailCodeActivity : BaseActivity() {
+class SendEmailCodeActivity : BaseActivity<SendEmailCodeBinding>() {
 
     companion object {
         const val NO_FLAGS = 0
@@ -45,7 +47,7 @@ class SendEmailCodeActivity : BaseActivity() {
         }
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ViewBinding {
         return SendEmailCodeBinding.inflate(layoutInflater)
     }
 
@@ -68,7 +70,7 @@ class SendEmailCodeActivity : BaseActivity() {
         }
         val statusObserver = StatusObserver(this)
         viewModel.state.observe(this) {
-            statusObserver.onChanged(it)
+            DialogVisibilityListener(statusObserver, 8).invoke(it)
         }
     }
 
@@ -79,9 +81,9 @@ class SendEmailCodeActivity : BaseActivity() {
         startCountdown()
         (binding as SendEmailCodeBinding?)?.apply {
             ListenerRegistry.setOnSingleClickListener(sendCodeButton) {
-                // The send button is not made unclickable here, so a resend within the same
-                // countdown depends on the single-click listener and on the error callback.
-                sendEmailCode(1, email, codeInput.text.toString())
+                // The send button asks for a new code, which restarts the countdown; it stays
+                // unclickable until the countdown ends.
+                SendEmailCodeClickListener(this@SendEmailCodeActivity, 1).onClick(it)
             }
         }
         (binding as SendEmailCodeBinding?)?.apply {
@@ -105,7 +107,7 @@ class SendEmailCodeActivity : BaseActivity() {
             ListenerRegistry.setOnSingleClickListener(helpButton) {
                 val bundle = Bundle()
                 bundle.putBoolean("isEmailCode", true)
-                toActivity<AuthHelpActivity>(bundle)
+                toActivity<QuestionActivity>(bundle)
             }
         }
         (binding as SendEmailCodeBinding?)?.apply {
@@ -139,7 +141,7 @@ class SendEmailCodeActivity : BaseActivity() {
         (binding as SendEmailCodeBinding?)?.apply {
             sendCodeButton.isClickable = false
         }
-        val typeFace = l_2.b(this, 2131296258)
+        val typeFace = ResourcesCompat.getFont(this, 2131296258)
         (binding as SendEmailCodeBinding?)?.apply {
             sendCodeButton.setTypeface(typeFace)
         }
@@ -160,6 +162,6 @@ class SendEmailCodeActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        Analytics.logEvent("log_emailcode_pv", null)
+        EventTracker.track("log_emailcode_pv", null)
     }
 }

@@ -13,6 +13,7 @@ import androidx.core.os.bundleOf
 import app.runtime.ListenerRegistry
 import app.callbacks.SettingClickHandler
 import app.dialog.StatusObserver
+import app.callbacks.DialogVisibilityListener
 import app.dialog.ThemeSelectDialog
 import app.purchase.EventParamsBuilder
 import app.ralsavo.config.PreferenceStore
@@ -32,7 +33,7 @@ class SettingActivity : BaseActivity<SwitchRowBinding>() {
     override fun observeData() {
         val statusObserver = StatusObserver(this)
         viewModel.loading.observe(this) {
-            statusObserver.onChanged(it)
+            DialogVisibilityListener(statusObserver, 9).invoke(it)
         }
     }
 
