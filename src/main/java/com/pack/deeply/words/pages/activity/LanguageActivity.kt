@@ -3,14 +3,14 @@ package com.pack.deeply.words.pages.activity
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import base.ListBaseActivity
+import ui.activity.ListBaseActivity
 import app.common.AppHelper
 import app.databinding.LanguageBinding
 import listener.register
-import model.LanguageItem
+import ui.motion.LanguageItem
 import app.productlist.SelectableAdapter
 
-class LanguageActivity : ListBaseActivity() {
+class LanguageActivity : ListBaseActivity<LanguageBinding>() {
     var selectedItem: LanguageItem? = null
 
     override fun inflateBinding(): ViewBinding {
@@ -22,19 +22,20 @@ class LanguageActivity : ListBaseActivity() {
         // entry; -1 means no entry is preselected.
         val index = AppHelper.supportedLanguages.indexOfFirst { it.locale.language == AppHelper.appLanguage }
         (binding as LanguageBinding?)?.recyclerView?.apply {
-            adapter = SelectableAdapter(AppHelper.supportedLanguages).apply {
-                if (index != -1) initial(index)
+            adapter = SelectableAdapter(0).apply {
+                items = AppHelper.supportedLanguages
+                if (index != -1) selectedPosition = index
 
                 onSelected = { selected ->
-                    selectedItem = selected
+                    selectedItem = AppHelper.supportedLanguages[selected]
                 }
             }
         }
         (binding as LanguageBinding?)?.clickView?.register {
             if (selectedItem==null) onBack()
             else{
-                // Falls back to "en" only if the selected item has no language code.
-                quickSet(languageTag = selectedItem?.locale?.language?:"en")
+                // Saves and applies the chosen language.
+                AppHelper.applyLanguage(this, selectedItem!!)
                 // recreate() reloads the screen so the new language applies; with nothing
                 // selected, the button acts as back instead.
                 recreate()

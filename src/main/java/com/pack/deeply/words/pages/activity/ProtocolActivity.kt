@@ -3,7 +3,7 @@ package com.pack.deeply.words.pages.activity
 import app.ads.UiCallback
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import ui.activity.BaseActivity
 import app.callbacks.ViewClickListener
 import app.common.AppHelper
 import app.databinding.ThumbnailListRowBinding
@@ -44,7 +44,7 @@ class ProtocolActivity : BaseActivity<ThumbnailListRowBinding>() {
             val selected =
                 when (
 
-                    AppHelper.currentProtocol()
+                    AppHelper.protocolSwitch
 
                 ) {
 
@@ -66,7 +66,7 @@ class ProtocolActivity : BaseActivity<ThumbnailListRowBinding>() {
             // The callback holds the same list as the adapter, so positions passed to it index
             // into these pairs.
             adapter.onSelected =
-                UiCallback(items, 8)
+                { UiCallback(items, 8)(it) }
 
             it
                 .recyclerList
@@ -95,7 +95,7 @@ class ProtocolActivity : BaseActivity<ThumbnailListRowBinding>() {
         val returnIntent =
             intent.putExtra(
                 "type",
-                AppHelper.currentProtocol()
+                AppHelper.protocolSwitch
             )
 
         setResult(
