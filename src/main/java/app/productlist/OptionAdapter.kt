@@ -126,6 +126,8 @@ class OptionAdapter(val kind: Int) : ItemAdapter() {
                         }
                         // Every tile's image depends on selectedPosition, so all five are rebound.
                         notifyItemRangeChanged(0, itemCount)
+                        // The picked tile is reported (the rating dialog's score).
+                        onSelected?.invoke(position)
                     }
                 }
             }
@@ -167,4 +169,7 @@ class OptionAdapter(val kind: Int) : ItemAdapter() {
             }
         }
     }
+
+    /** Told the position of a tapped tile (kind 1). */
+    var onSelected: ((Any?) -> Any?)? = null
 }
