@@ -1,7 +1,5 @@
 package app.callbacks
 
-import androidx.activity.result.PickVisualMediaRequest
-import androidx.activity.result.contract.ActivityResultContracts
 import app.databinding.ScrollFormBinding
 import com.pack.deeply.words.pages.activity.FeedBackActivity
 import kotlin.jvm.functions.Function1
@@ -18,20 +16,20 @@ class FeedBackCallback(
         when (mode) {
             0 -> {
                 val shouldShow = arg
-                val label = (activity.getBinding() as ScrollFormBinding?)?.formLayout
+                val label = (activity.binding as ScrollFormBinding?)?.formLayout
                 if (label != null) label.setSelected(shouldShow)
-                val list = (activity.getBinding() as ScrollFormBinding?)?.listView
+                val list = (activity.binding as ScrollFormBinding?)?.listView
                 // 0 is View.VISIBLE and 8 is View.GONE; the list shows only while expanded.
                 if (list != null) list.setVisibility(if (shouldShow) 0 else 8)
-                val icon = (activity.getBinding() as ScrollFormBinding?)?.iconView
+                val icon = (activity.binding as ScrollFormBinding?)?.iconView
                 // Icon turns 180 degrees when expanded and back to 0 when collapsed.
                 if (icon != null) icon.setRotation(if (shouldShow) 180f else 0f) }
             else -> {
                 val accepted = arg
                 // The picker launches only when the argument is true; false does nothing.
                 if (accepted) {
-                    val request = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
-                    activity.imagePickerLauncher.launch(request)
+                    // The screen's picker (ImagePickContract) takes no input; it asks for images.
+                    activity.imagePickerLauncher.launch(Unit)
                 }
             }
         }

@@ -21,7 +21,7 @@ class InviteShareClickListener(
                 // Parse failures or missing user info fall back to empty strings, which makes the
                 // share step below do nothing.
                 var (first, second) = runCatching {
-                    JSONObject(AppHelper.getUserInfo()).optString("grids") to JSONObject(AppHelper.getUserInfo()).optString("spirals")
+                    JSONObject(AppHelper.userInfo).optString("grids") to JSONObject(AppHelper.userInfo).optString("spirals")
                 }.getOrDefault("" to "")
                 // Only the link value gates sharing; an empty code is still sent as part of the
                 // message.

@@ -42,7 +42,7 @@ class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
     }
 
     // 图片选择启动器
-    private val imagePickerLauncher = registerForActivityResult(ImagePickContract(2)) { result ->
+    val imagePickerLauncher = registerForActivityResult(ImagePickContract(2)) { result ->
         if (result != null) {
             // Appending the result drops the "+" tile, so once images are picked no add tile
             // remains.
