@@ -37,7 +37,7 @@ public final class SendGloveEventTask extends SuspendLambda implements Function2
         final EventTracker eventTracker = new EventTracker();
         eventTracker.register("glove", null);
         // Sent to the default target only, not through sendAll.
-        eventTracker.dispatch(EventTracker.DEFAULT_TARGET);
+        eventTracker.dispatch(EventTracker.Companion.getEventQueue());
         return Unit.INSTANCE;
     }
 }
