@@ -1,9 +1,8 @@
 package app.callbacks
 
 import android.content.Intent
-import android.text.method.PasswordTransformationMethod
 import android.view.View
-import com.bumptech.glide.d_2
+import app.ralsavo.config.PreferenceStore
 import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.AddRulesActivity
 import com.pack.deeply.words.pages.activity.FeedBackActivity
@@ -13,18 +12,14 @@ import com.pack.deeply.words.pages.activity.MyDevicesActivity
 import com.pack.deeply.words.pages.activity.ProtocolActivity
 import com.pack.deeply.words.pages.activity.QuestionActivity
 import com.pack.deeply.words.pages.activity.ServerActivity
-import com.pack.deeply.words.pages.activity.SpecialFeaturesActivity
 import com.pack.deeply.words.view.CustomSwitch
-import app.animation.ClearableInput
-import app.animation.AnimatedStep
-import app.animation.PasswordInput
 import app.common.AppHelper
 import app.databinding.OkDialogBinding
 import app.dialog.BindingDialog
 import app.dialog.InfoDialog
 import app.home.ServerListFragment
 import app.productlist.GalleryAdapter
-import app.databinding.InfoDialogBinding
+import app.databinding.LimitDialogBinding
 
 /**
  * One listener for many views; kind selects the action and target is cast to the type that kind
@@ -40,8 +35,8 @@ class ViewClickListener(
             1 -> with(target as LanguageActivity) {
                 // Records that the language was chosen in the app before it is applied and
                 // MainActivity restarts.
-                d_2.n().e("is_set_app_language_by_app", true)
-                AppHelper.applyLanguage(this, language)
+                PreferenceStore.getInstance().putBoolean("is_set_app_language_by_app", true)
+                AppHelper.applyLanguage(this, selectedItem!!)
                 startActivity(Intent(this, MainActivity::class.java))
                 finish()
             }
@@ -51,7 +46,7 @@ class ViewClickListener(
             3 -> with(target as ProtocolActivity) {
                 // Returns the chosen protocol to the caller with result code 100 on the activity's
                 // own intent.
-                intent.putExtra("type", AppHelper.getSelectedProtocol())
+                intent.putExtra("type", AppHelper.protocolSwitch)
                 setResult(100, intent)
                 finish()
             }
@@ -59,36 +54,11 @@ class ViewClickListener(
             4 -> (target as QuestionActivity).finish()
             5 -> (target as ServerActivity).finish()
 
-            6 -> (target as SpecialFeaturesActivity).finish()
             7 -> (target as GalleryAdapter).onItemClick?.invoke(true)
-            8 -> with(target as ClearableInput) {
-                input?.run {
-                    // Clears the text, then calls the input's own clear.
-                    text?.clear()
-                    clear()
-                }
-            }
-
-            9 -> (target as AnimatedStep).onIconClick()
-            10 -> with(target as PasswordInput) {
-                field?.run {
-                    // The cursor position is saved because changing transformationMethod can reset
-                    // it; a negative value means no selection and is not restored.
-                    val selection = selectionEnd
-                    if (transformationMethod is PasswordTransformationMethod) {
-                        transformationMethod = null
-                    } else {
-                        transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selection >= 0) setSelection(selection)
-                    refreshIconState()
-                }
-            }
-
             11 -> with(target as InfoDialog) {
-                // The confirm callback gets the dialog's confirm button, and the dialog is
-                // dismissed after it runs.
-                onConfirm?.invoke((binding as InfoDialogBinding).btSure)
+                // The confirm callback gets the dialog's confirm button (the dialog's own binding),
+                // and the dialog is dismissed after it runs.
+                onConfirm?.invoke((binding as LimitDialogBinding).btSure)
                 dismiss()
             }
 
@@ -114,12 +84,6 @@ class ViewClickListener(
                     )
                     startActivity(intent)
                 }
-            }
-
-            // After g() is called this branch always throws.
-            16 -> {
-                (target as com.google.android.material.datepicker.l_2).g()
-                throw NullPointerException()
             }
 
             else -> (target as CustomSwitch).toggle()

@@ -6,11 +6,12 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
-import app.R
+import com.pack.deeply.words.R
 import app.callbacks.AnalyticsBundleFiller
 import app.callbacks.ViewClickListener
 import app.databinding.LimitDialogBinding
-import app.util.ListenerRegistry
+import app.runtime.ListenerRegistry
+import android.view.View
 import unnamed.BaseDialog
 
 class InfoDialog(
@@ -18,6 +19,9 @@ class InfoDialog(
     private val mode: Int,
     private val count: Int,
 ) : BaseDialog<LimitDialogBinding>(mContext) {
+    /** Told the confirm button when it is tapped (ViewClickListener 11), before the dialog closes. */
+    var onConfirm: ((View) -> Unit)? = null
+
 
     override fun bindViews() {
         val b = binding
