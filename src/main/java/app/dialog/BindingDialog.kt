@@ -7,8 +7,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.base.BaseDialog
-import app.binding.LayoutBinding
+import android.view.View
+import androidx.viewbinding.ViewBinding
+import unnamed.BaseDialog
 import app.callbacks.AnalyticsBundleFiller
 import app.callbacks.ViewClickListener
 import app.databinding.AccountDialogBinding
@@ -19,7 +20,7 @@ import app.databinding.OkDialogBinding
 import app.databinding.SelectDialogBinding
 import app.databinding.SimpleDialogBinding
 import app.databinding.SwitchDialogBinding
-import app.registry.ListenerRegistry
+import app.runtime.ListenerRegistry
 import app.tasks.DelayedDismissTask
 import app.util.ViewUtils
 
@@ -36,7 +37,11 @@ class BindingDialog(
     context: Context,
     val variant: Int,
     SAF_provider: Boolean,
-) : BaseDialog(context) {
+) : BaseDialog<ViewBinding>(context) {
+    /** Told the tapped confirm-type button (sure, ok, switch, replace/login), as the variant's listener says. */
+    @JvmField
+    var onConfirm: ((View) -> Unit)? = null
+
     /**
      * With this constructor the layout is always variant 6; the other secondary constructor passes
      * false for SAF_provider.
@@ -47,7 +52,7 @@ class BindingDialog(
     private fun noOp() {}
 
     // `id` tracks the view whose lookup failed, for the error message
-    override fun inflateBinding(): LayoutBinding {
+    override fun inflateBinding(): ViewBinding {
         // Each branch inflates its layout without a parent, then checks its required children in a
         // fixed order. Views that are checked but not kept in the binding must still exist. The
         // first missing view stops the chain, and id then holds that view's id.
@@ -257,7 +262,7 @@ class BindingDialog(
             0 -> {
                 super.onCreate(savedInstanceState)
                 ListenerRegistry.register(
-                    host,
+                    rootView,
                     AnalyticsBundleFiller(9)
                 )
                 setCanceledOnTouchOutside(false)
@@ -265,7 +270,7 @@ class BindingDialog(
             1 -> {
                 super.onCreate(savedInstanceState)
                 ListenerRegistry.register(
-                    host,
+                    rootView,
                     AnalyticsBundleFiller(10)
                 )
                 setCanceledOnTouchOutside(false)

@@ -13,7 +13,7 @@ class DialogButtonClickListener(val owner: BindingDialog, val index: Int) :
         when (index) {
             0 -> {
                 val dialog = owner
-                dialog.onButtonClick?.let { listener ->
+                dialog.onConfirm?.let { listener ->
                     (dialog.binding as AccountDialogBinding).replaceAccount.let { view ->
                         listener(view)
                     }
@@ -24,7 +24,7 @@ class DialogButtonClickListener(val owner: BindingDialog, val index: Int) :
             }
             else -> {
                 val dialog = owner
-                dialog.onButtonClick?.let { listener ->
+                dialog.onConfirm?.let { listener ->
                     (dialog.binding as AccountDialogBinding).tryLogin.let { view ->
                         listener(view)
                     }

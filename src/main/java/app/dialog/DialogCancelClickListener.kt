@@ -4,7 +4,7 @@ import android.view.View
 import app.databinding.ConfirmDialogBinding
 
 class DialogCancelClickListener(
-    private val dialog: BindingDialog<ConfirmDialogBinding>,
+    private val dialog: BindingDialog,
     private val action: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -14,7 +14,7 @@ class DialogCancelClickListener(
             0 -> dialog.dismiss()
             else -> {
                 dialog.dismiss()
-                dialog.callback?.invoke(dialog.binding.btSure)
+                dialog.onConfirm?.invoke((dialog.binding as ConfirmDialogBinding).btSure)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import app.databinding.SelectDialogBinding
 
 class ItemNoYesClickListener(
-    private val dialog: BindingDialog<SelectDialogBinding>,
+    private val dialog: BindingDialog,
     private val action: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -12,7 +12,7 @@ class ItemNoYesClickListener(
         // dismisses.
         when (action) {
             0 -> {
-                dialog.callback?.invoke(dialog.binding.itemDialogOk)
+                dialog.onConfirm?.invoke((dialog.binding as SelectDialogBinding).itemDialogOk)
                 dialog.dismiss()
             }
             else -> dialog.dismiss()

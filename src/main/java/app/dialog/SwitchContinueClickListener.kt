@@ -4,7 +4,7 @@ import android.view.View
 import app.databinding.SwitchDialogBinding
 
 class SwitchContinueClickListener(
-    private val dialog: BindingDialog<SwitchDialogBinding>,
+    private val dialog: BindingDialog,
     private val action: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -12,7 +12,7 @@ class SwitchContinueClickListener(
         // dismiss.
         when (action) {
             0 -> {
-                dialog.callback?.invoke(dialog.binding.itemDialogSwitch)
+                dialog.onConfirm?.invoke((dialog.binding as SwitchDialogBinding).itemDialogSwitch)
                 dialog.dismiss()
             }
             else -> dialog.dismiss()
