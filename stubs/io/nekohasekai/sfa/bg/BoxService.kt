@@ -98,6 +98,7 @@ class BoxService(private val service: Service) {
 
         /** Stand-in only (tests): forgets a service left running by an earlier test. */
         fun resetTestState() {
+            running?.clashApi?.close()
             running = null
             status = Status.Stopped
             groups = emptyList()

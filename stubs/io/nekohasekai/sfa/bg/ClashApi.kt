@@ -41,7 +41,8 @@ internal class ClashApi private constructor(private val server: ServerSocket, pr
         val (code, body) = if (match == null) {
             404 to JSONObject().put("message", "Resource not found")
         } else {
-            val tag = URLDecoder.decode(match.groupValues[1], "UTF-8")
+            // a path is %-decoded only: '+' stays '+'
+            val tag = URLDecoder.decode(match.groupValues[1].replace("+", "%2B"), "UTF-8")
             val timeout = query["timeout"]?.toIntOrNull() ?: 5000
             when (val delay = delayOf(tag, timeout, 0)) {
                 null -> 404 to JSONObject().put("message", "Resource not found")
