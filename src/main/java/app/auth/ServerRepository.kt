@@ -36,6 +36,7 @@ object ServerRepository {
     )
 
     val TAG = "ServerClient"
+    @JvmField
     var servers = emptyList<ServerInfo>()
     var followGroups = ServerGroups(ArrayList(), ArrayList())
     var source = ""
@@ -175,7 +176,7 @@ object ServerRepository {
             val groupKey = ServerInfo(
                 name = videoType, country = videoType, type = "video"
             )
-            val filtered = result.getOrElse(groupKey) { mutableListOf() as MutableList<ServerInfo> }
+            val filtered = result.getOrElse(groupKey) { mutableListOf<ServerInfo>() as MutableList<ServerInfo> }
             // A server listed under several video types gets a separate copy in each group.
             filtered.addAll(
                 allServers.filter { it.videos.contains(videoType) }.map { it.copy() }

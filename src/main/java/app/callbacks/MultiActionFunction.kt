@@ -7,11 +7,8 @@ import app.dialog.ConfirmDialog
 import app.home.ServerListFragment
 import app.instances.ServerInfo
 import app.ads.UiCallback
-import app.preferences.PreferenceStore
 import app.productlist.OptionAdapter
 import com.pack.deeply.words.pages.activity.MyDevicesActivity
-import io.nekohasekai.sfa.ktx.PreferencesKt
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 
 /**
@@ -45,16 +42,16 @@ class MultiActionFunction(
                 val fragment = owner as ServerListFragment
                 // Selection and connection are recorded before any premium check, so they are set
                 // even when the purchase screen opens instead.
-                fragment.setSelectedServer(selected)
-                fragment.setConnectedServer(server)
+                fragment.selectedServer = selected
+                fragment.connectedServer = server
                 // A running trial lets this one video server through before the premium check.
-                if (server.getType() == "video" && server.getName().lowercase().contains("pornhub ultra hd (4k)")) {
+                if (server.type == "video" && server.name.lowercase().contains("pornhub ultra hd (4k)")) {
                     if (PremiumTrialUtil.isTrialRunning()) {
                         fragment.onServerSelected(server, selected)
                         return Unit
                     }
                 }
-                if (selected.getRequiresPremium()) {
+                if (selected.isPremium) {
                     // Cast fails if loadingFlow holds a non-Boolean value.
                     val isPremium = AppHelper.loadingFlow.value as Boolean
                     if (!isPremium) {
@@ -70,17 +67,9 @@ class MultiActionFunction(
                 }
                 return Unit
             }
-            else -> {
-                val name = first as String
-                val default = second as String
-                // Owner must be a PreferenceStore and payload a String supplier for this branch.
-                return PreferencesKt.m(
-                    owner as PreferenceStore,
-                    payload as Function0<String>,
-                    name,
-                    default
-                )
-            }
+            // The preference-reading kind (sing-box for Android's string preference) is in
+            // unbuilt/app/callbacks/MultiActionFunction.kt: nothing builds it.
+            else -> return null
         }
     }
 }
