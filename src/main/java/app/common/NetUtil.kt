@@ -84,7 +84,8 @@ object NetUtil {
                 val now = ClockSource.getNetworkTime()?: System.currentTimeMillis()
                 now
             } else {
-                AppHelper.ntpTime
+                // The cached network time is that of its query; it is a floor, the device clock moves on.
+                maxOf(AppHelper.ntpTime, System.currentTimeMillis())
             }
         }.getOrElse { System.currentTimeMillis() }
         // True only while the current time is still before expirationTime.
