@@ -1,15 +1,15 @@
 package com.pack.deeply.words.pages.activity
 
 import android.os.Bundle
-import app.adapter.TaggedAdapter
-import app.base.BaseActivity
+import app.databinding.MessageCenterBinding
+import ui.activity.BaseActivity
 
 /**
  * Message center screen. It has no observers and no state to restore.
  */
-class MessageCenterActivity : BaseActivity<TaggedAdapter>() {
+class MessageCenterActivity : BaseActivity<MessageCenterBinding>() {
 
-    override fun inflateBinding(): TaggedAdapter = TaggedAdapter.inflate(layoutInflater)
+    override fun inflateBinding(): MessageCenterBinding = MessageCenterBinding.inflate(layoutInflater)
     override fun setupObservers() {
     }
 
