@@ -4,15 +4,13 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.common.AppHelper
-import app.common.ConnectionState
-import app.common.ServiceState
 import app.dialog.BindingDialog
 import app.premium.PurchaseType
-import app.purchase.Analytics
-import com.bumptech.glide.d_2
+import app.premium.PremiumHubViewModel
+import app.purchase.EventTracker
+import app.ralsavo.config.PreferenceStore
 import com.pack.deeply.words.pages.activity.MainActivity
 import com.pack.deeply.words.pages.activity.RateFeedBackActivity
-import io.nekohasekai.sfa.bg.BoxService
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.Locale
@@ -34,54 +32,6 @@ class MainActivityHandler(
                 activity.handlePurchaseResult(p1)
             }
 
-            1 -> {
-                p1 as Boolean
-                // Falls back to true when the user info cannot be parsed
-                val isSpot = runCatching { JSONObject(AppHelper.getUserInfo()).optBoolean("spot", true) }
-                    .getOrElse { true }
-                if (p1) {
-                    if (isSpot) {
-                        // Only trims when more than two tabs remain, so repeated true events
-                        // remove index 1 once, not tab after tab.
-                        if (activity.getIcons().size > 2) {
-                            activity.getIcons().removeAt(1)
-                            activity.getTitles().removeAt(1)
-                            // Selecting tab 0 first keeps the selection off the tab about to be
-                            // removed.
-                            activity.binding?.let { it.tabLayout.selectTab(it.tabLayout.getTabAt(0)) }
-                            activity.binding?.let { binding ->
-                                binding.tabLayout.getTabAt(1)?.let { binding.tabLayout.removeTab(it) }
-                            }
-                            // State loss is allowed because this can run after
-                            // onSaveInstanceState; secondTabFragment must be non-null here or this
-                            // throws.
-                            activity.supportFragmentManager.beginTransaction()
-                                .remove(activity.secondTabFragment!!)
-                                .commitAllowingStateLoss()
-                        }
-                    } else {
-                        activity.restoreTabs()
-                    }
-                    activity.getViewModel().startUpdates()
-                } else {
-                    activity.restoreTabs()
-                    activity.getViewModel().stopUpdates()
-                    // Only a running service connected to a premium server is stopped, and only
-                    // when the name check or a zero NTP time applies.
-                    if (ServiceState.isServiceRunning()) {
-                        val server = ConnectionState.currentServer
-                        if (server.isPremium) {
-                            val name = server.name.lowercase(Locale.ROOT)
-                            if (!name.startsWith("pornhub ultra hd (4k)") || AppHelper.getNtpTime() == 0L) {
-                                BoxService.stop()
-                            }
-                        }
-                    }
-                    // Sets the home switch off whichever branch ran above.
-                    activity.homeFragment?.binding?.let { it.switchView.updateState(false) }
-                }
-            }
-
             2 -> {
                 p1 as Int
                 // p1 is a tab index; an out-of-range index gives a null tab and selectTab receives
@@ -89,35 +39,20 @@ class MainActivityHandler(
                 activity.binding?.tabLayout?.let { it.selectTab(it.getTabAt(p1)) }
             }
 
-            3 -> {
-                p1 as Boolean
-                if (p1) {
-                    activity.lifecycleScope.launch {
-                        // Runs on the activity's lifecycle scope, so it is cancelled if the
-                        // activity is destroyed.
-                        activity.loadPremiumState()
-                    }
-                }
-            }
-
+            // Kinds 1, 3 and 5: see unbuilt/app/callbacks/MainActivityHandler.kt.
             4 -> {
                 p1 as View
-                val analytics = Analytics()
-                analytics.log("helpus_show_rate", null)
-                Analytics.send(analytics)
-                activity.getViewModel().openStorePage(activity, activity.packageName)
-            }
-
-            5 -> {
-                p1 as View
-                activity.getViewModel().showFeedbackDialog(MainActivityAction(activity, 0))
+                val analytics = EventTracker()
+                analytics.register("helpus_show_rate", null)
+                EventTracker.sendAll(analytics)
+                PremiumHubViewModel.openStorePage(activity, activity.packageName)
             }
 
             6 -> {
                 p1 as Int
-                val analytics = Analytics()
-                analytics.log("rated_con", ScoreEventParams(p1))
-                Analytics.send(analytics)
+                val analytics = EventTracker()
+                analytics.register("rated_con", ScoreEventParams(p1))
+                EventTracker.sendAll(analytics)
                 // Scores 0 to 2 go to written feedback, higher scores to the dialog;
                 // ScoreEventParams logs p1 + 1.
                 if (p1 <= 2) {
@@ -134,11 +69,11 @@ class MainActivityHandler(
                 if (p1) {
                     // A stored value of 0 means the help prompt has never been shown, so it
                     // appears at most once.
-                    val lastTimestamp = d_2.n().b("show_help", 0L)
+                    val lastTimestamp = PreferenceStore.getInstance().getLong("show_help", 0L)
                     if (lastTimestamp == 0L) {
-                        val analytics = Analytics()
-                        analytics.log("helpus_show", null)
-                        Analytics.send(analytics)
+                        val analytics = EventTracker()
+                        analytics.register("helpus_show", null)
+                        EventTracker.sendAll(analytics)
                         val dialog = BindingDialog(activity, 2, false)
                         dialog.show()
                         // Confirming the prompt re-enters this handler with action 4, which logs
@@ -148,7 +83,7 @@ class MainActivityHandler(
                             4
                         )
                         // Saving the current time makes later calls skip the prompt.
-                        d_2.n().f(
+                        PreferenceStore.getInstance().putLong(
                             "show_help",
                             System.currentTimeMillis()
                         )

@@ -15,6 +15,7 @@ import ui.activity.BaseActivity
 import app.bootstrap.ActivityTracker
 import app.callbacks.InfoDialogCoroutine
 import app.callbacks.LaunchContract
+import app.callbacks.MainActivityHandler
 import app.callbacks.MainActivityResultHandler
 import app.callbacks.MainServiceModeCoroutine
 import app.callbacks.RequestVpnPermissionTask
@@ -375,8 +376,8 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
                 )
                 // 显示评分弹窗
                 val rateDialog = RatingDialog(this)
-                rateDialog.variant = { _, _ ->
-                }
+                // The picked score goes to the handler: low scores open the written feedback.
+                rateDialog.listener = MainActivityHandler(this, 6)
                 rateDialog.show()
                 val analytics = EventTracker()
                 analytics.register("rate_con", null)
