@@ -40,4 +40,7 @@ class StatusObserver(private val activity: Activity) : BaseAlertDialog(activity,
             super.dismiss()
         }
     }
+
+    /** Shows the wait dialog while [loading] is true and closes it otherwise. */
+    fun onChanged(loading: Boolean?) = if (loading == true) show() else dismiss()
 }

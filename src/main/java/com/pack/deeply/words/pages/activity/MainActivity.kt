@@ -88,7 +88,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
      */
     val firstLauncher =
         registerForActivityResult(LaunchContract(5)) {
-            viewModel.loadData()
+            viewModel.startPremiumHubJob()
         }
 
     // The paywall's result code names the purchase type (1003 to 1006); the handler maps it.
@@ -198,7 +198,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
         // Reconnects before loading data so service status callbacks can arrive early.
         serviceConnection.reconnect()
 
-        viewModel.loadData()
+        viewModel.startPremiumHubJob()
 
         AppHelper.collectInLifecycle(this, viewModel.loadingFlow) {
             if (it == true) {
@@ -234,7 +234,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
         }
 
         AppHelper.collectInLifecycle(this, AppHelper.refreshFlow) {
-            viewModel.loadData()
+            viewModel.startPremiumHubJob()
         }
 
     }
@@ -359,7 +359,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
         val currentTime = System.currentTimeMillis()
 
         // 试用满10分钟后才考虑弹出评分
-        if (PremiumTrialUtil.trialClock.longValue / 1000 / 60 >= 10) {
+        if (PremiumTrialUtil.trialClock.value / 1000 / 60 >= 10) {
             val lastShownTime =
                 PreferenceStore.getInstance().getLong("show_how_was_your_connection", 0L)
             // Whole days, truncated. When nothing was stored the default is 0, so the gap is huge
