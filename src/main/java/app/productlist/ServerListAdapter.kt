@@ -69,7 +69,7 @@ class ServerListAdapter(
                 // The header counts as selected only while the default config is active and the
                 // service is running.
                 val isSelected =
-                    AppState.config == AppState.defaultConfig && ServiceState.isRunning()
+                    AppState.config == AppState.getDefaultConfig() && ServiceState.isRunning()
                 it.onBind(servers[position], isSelected)
                 // A new handler is attached on each bind, capturing this bind's selection state
                 // and position.
@@ -85,7 +85,7 @@ class ServerListAdapter(
                     var isSelected = false
                     // With the default config active no plain row can be selected; otherwise a row
                     // is selected when one of its children has the active config's name.
-                    if (AppState.config != AppState.defaultConfig) {
+                    if (AppState.config != AppState.getDefaultConfig()) {
                         if (childrenByServer[serverInfo]?.any {
                                 it.name == AppState.config.name
                             } == true && ServiceState.isRunning()

@@ -3,7 +3,7 @@ package app.ralsavo.config
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.receivers.CountdownRunnable
+
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ import kotlin.random.Random
 
 class CountdownTimer(val callback: CountdownCallback) {
     var handler: Handler? = null
-    var tickRunnable: CountdownRunnable? = null
+    var tickRunnable: CountdownTick? = null
     var syncJob: Job? = null
     var targetTimeMillis: Long = 0
     var serverOffset: Long = 0
@@ -34,7 +34,7 @@ class CountdownTimer(val callback: CountdownCallback) {
         // uses the synced offset when one is available.
         syncNetworkTime()
         handler = Handler(Looper.getMainLooper())
-        tickRunnable = CountdownRunnable(this)
+        tickRunnable = CountdownTick(this)
         active = true
         updateDisplay()
         tickRunnable?.let { handler?.postDelayed(it, UPDATE_INTERVAL_MS) }
