@@ -69,6 +69,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import model.GroupModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -328,7 +329,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
         // in onDestroy.
         commandClient.disconnect()
         timerJob?.cancel()
-        countdownTimer?.cancel()
+        countdownTimer?.stop()
         countdownTimer = null
         connectedJob?.cancel()
         connectedJob = null
@@ -648,7 +649,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
     }
 
     override fun updateGroups(newGroups: List<OutboundGroup>) {
-        val nodesToProcess = newGroups.map { it }
+        val nodesToProcess = newGroups.map { GroupModel(it) }
         val fastGroup = nodesToProcess.firstOrNull { it.tag == "fastlocation" }
         var group = ""
         if (fastGroup == null) {
