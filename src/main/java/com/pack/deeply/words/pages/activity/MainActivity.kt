@@ -60,7 +60,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback {
 
-    private var homeFragment: HomeFragment? = null
+    @JvmField
+    var homeFragment: HomeFragment? = null
     private var premiumFragment: PremiumTabFragment? = null
     private var mineFragment: HomeFragment2? = null
     val serviceConnection = ServiceConnection(this, this)
