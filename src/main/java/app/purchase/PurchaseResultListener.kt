@@ -17,25 +17,25 @@ class PurchaseResultListener(
         if (success.element) {
             BillingManager.lastPurchase = purchase
             if (source.isNotEmpty()) {
-                Analytics.sendAll(
-                    Analytics().apply {
+                EventTracker.sendAll(
+                    EventTracker().apply {
                         register("ua_bill_success") {
-                            putString("billsource", source)
+                            it.putString("billsource", source)
                         }
                     }
                 )
             }
         } else {
             if (source.isNotEmpty()) {
-                Analytics.sendAll(
-                    Analytics().apply {
+                EventTracker.sendAll(
+                    EventTracker().apply {
                         register("ua_bill_fail") {
-                            putString("billsource", source)
+                            it.putString("billsource", source)
                         }
                     }
                 )
             }
         }
-        post(continuation, Pair(success.element, billingResult.responseCode))
+        BillingManager.post(continuation, Pair(success.element, billingResult.responseCode))
     }
 }
