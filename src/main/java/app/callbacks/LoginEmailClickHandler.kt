@@ -33,7 +33,7 @@ internal class LoginEmailClickHandler(
                   .show()
                return
             }
-            activity.authViewModel.value.register(
+            activity.authViewModel.register(
                email = inputText,
                invoke = UiCallback(
                   activity = activity,
