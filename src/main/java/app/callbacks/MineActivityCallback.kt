@@ -26,8 +26,8 @@ class MineActivityCallback(
                 activity.viewModel.loading.postValue(true)
                 activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
                     // Clear the stored session, then re-register and refresh the screen
-                    AppHelper.setUserInfo("")
-                    AppHelper.setUserToken("")
+                    AppHelper.userInfo = ""
+                    AppHelper.userToken = ""
                     AppHelper.loginStateFlow.emit(false)
                     // Runs after the flow emit, so collectors see the logged-out state before
                     // re-registration starts.

@@ -20,8 +20,8 @@ suspend fun MineActivityLabelCoroutine(activity: MineActivity) {
     } else {
         // Local credentials are wiped and logged-out state emitted before registering, so the new
         // registration starts clean.
-        AppHelper.setUserInfo("")
-        AppHelper.setUserToken("")
+        AppHelper.userInfo = ""
+        AppHelper.userToken = ""
         AppHelper.loginStateFlow.emit(false)
         NetUtil.isVipExpired(0L)
         UserClient.registerUser()

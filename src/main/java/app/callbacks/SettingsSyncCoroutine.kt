@@ -15,17 +15,17 @@ class SettingsSyncCoroutine(private val activity: SettingActivity) {
     suspend fun run() {
         val success = UserClient.unbindUser()
         if (!success) {
-            withContext(Dispatchers.Main) { SettingToastCoroutine(activity).run() }
+            withContext(Dispatchers.Main) { SettingToastCoroutine(activity, null).invokeSuspend(Unit) }
             // Loading is reset after the toast on both paths so the spinner never stays on.
             activity.viewModel.loading.value = false
             return
         }
-        AppHelper.setUserInfo("")
-        AppHelper.setUserToken("")
+        AppHelper.userInfo = ""
+        AppHelper.userToken = ""
         AppHelper.loginStateFlow.emit(false)
         // A fresh user is registered only after login state has been emitted as false.
         UserClient.registerUser()
-        withContext(Dispatchers.Main) { SettingToastFinisher(activity).run() }
+        withContext(Dispatchers.Main) { SettingToastFinisher(activity, null).invokeSuspend(Unit) }
         activity.viewModel.loading.value = false
     }
 }

@@ -1,6 +1,9 @@
 package com.pack.deeply.words.pages.activity
 
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ui.activity.BaseActivity
@@ -46,9 +49,9 @@ class MineActivity : BaseActivity<SettingsBinding>() {
      */
     val viewModelLazy = ViewModelLazy(
         viewModelClass = LoadingViewModel::class,
-        storeProducer = MineActivityViewModelLambda(this, 1),
-        factoryProducer = MineActivityViewModelLambda(this, DEFAULT_STATE),
-        extrasProducer = MineActivityViewModelLambda(this, 2)
+        storeProducer = { MineActivityViewModelLambda(this, 1)() as ViewModelStore },
+        factoryProducer = { MineActivityViewModelLambda(this, DEFAULT_STATE)() as ViewModelProvider.Factory },
+        extrasProducer = { MineActivityViewModelLambda(this, 2)() as CreationExtras }
     )
 
     // 接收结果的回调

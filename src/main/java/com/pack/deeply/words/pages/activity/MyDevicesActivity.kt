@@ -1,6 +1,9 @@
 package com.pack.deeply.words.pages.activity
 
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import ui.activity.BaseActivity
 import app.databinding.MyDevicesBinding
 import app.premium.LoadingViewModel
@@ -41,9 +44,9 @@ class MyDevicesActivity : BaseActivity<MyDevicesBinding>() {
 
     val viewModelLazy = ViewModelLazy(
         viewModelClass = LoadingViewModel::class,
-        storeProducer = MyDevicesViewModelLambda(this, 1),
-        factoryProducer = MyDevicesViewModelLambda(this, DEFAULT_STATE),
-        extrasProducer = MyDevicesViewModelLambda(this, 2)
+        storeProducer = { MyDevicesViewModelLambda(this, 1)() as ViewModelStore },
+        factoryProducer = { MyDevicesViewModelLambda(this, DEFAULT_STATE)() as ViewModelProvider.Factory },
+        extrasProducer = { MyDevicesViewModelLambda(this, 2)() as CreationExtras }
     )
 
     /**
