@@ -34,6 +34,7 @@ public final class PlaceholderItemBinding implements ViewBinding {
     this.selectionView = selectionView;
     this.badgeView = badgeView;
     this.detailView = detailView;
+    this.titleView = titleView;
   }
 
   @NonNull
@@ -41,4 +42,7 @@ public final class PlaceholderItemBinding implements ViewBinding {
   public View getRoot() {
     return root;
   }
+
+  /** The six-view row's title (a device row's name); null in the five-view form. */
+  public AppCompatTextView titleView;
 }
