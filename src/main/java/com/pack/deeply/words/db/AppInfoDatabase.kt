@@ -1,26 +1,30 @@
 package com.pack.deeply.words.db
 
+import androidx.room.Room
 import androidx.room.RoomDatabase
-import converters.AppContext
-import app.common.AppHelper
+import androidx.sqlite.db.SupportSQLiteDatabase
+import app.remote.AppContext
 
 abstract class AppInfoDatabase : RoomDatabase() {
+    /** Called by the open delegate (dbopen.OpenCallback) once the file is open, as Room's generated code does. */
+    fun onOpened(db: SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+    }
+
     companion object {
+        /** The database built below; Room opens it on first use. */
+        val database: AppInfoDatabase
+
         init {
-            val builder = AppContext.databaseBuilder(
-                AppHelper.appContext(),
+            val builder = Room.databaseBuilder(
+                AppContext.getApplication(),
                 AppInfoDatabase::class.java,
                 "app_info_database"
             )
-            // Builder fields named by single letters are set here exactly as shown; their meaning
-            // is not visible from this code.
-            builder.j = true
-            builder.c()
-            builder.m = false
-            builder.n = true
-            // The built database is held only in this local, so nothing outside this block keeps
-            // it.
-            val database = builder.b() as AppInfoDatabase
+            builder.allowMainThreadQueries()
+            builder.fallbackToDestructiveMigration()
+            database = builder.build()
         }
     }
 }

@@ -5,19 +5,18 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import converters.AppContext
-import dbconfig.HelperConfiguration
-import dbframework.FrameworkHelper
-import dbhelper.SqlDatabase
-import dbhelper.SqlOpenHelper
+import app.instances.AppInfo
+import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper as SqlOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as HelperConfiguration
 import dbopen.OpenCallback
 import java.util.Collections
 
 class AppInfoDatabase_Impl : AppInfoDatabase() {
   public override fun createOpenHelper(config: DatabaseConfiguration): SqlOpenHelper {
     val _openCallback: RoomOpenHelper = RoomOpenHelper(config, OpenCallback(this), "9986452d34991d5c6032c62a700e4f0e", "f3d2cc91f5e4c7898311bc7df90ba9a3")
-    val _helperConfig: HelperConfiguration = HelperConfiguration(config.a, config.b, _openCallback, false, false)
-    val _helper: SqlOpenHelper = config.c.a(_helperConfig)
+    val _helperConfig: HelperConfiguration = HelperConfiguration(config.context, config.name, _openCallback, false, false)
+    val _helper: SqlOpenHelper = config.sqliteOpenHelperFactory.create(_helperConfig)
     return _helper
   }
 
@@ -30,13 +29,12 @@ class AppInfoDatabase_Impl : AppInfoDatabase() {
 
   public override fun clearAllTables() {
     super.assertNotMainThread()
-    // Writes go through the framework helper's writable database; the cast fails if the open
-    // helper is of any other type.
-    val _db: SqlDatabase = (super.openHelper as FrameworkHelper).writableDatabase()
+    // Writes go through the open helper's writable database.
+    val _db: SqlDatabase = super.openHelper.writableDatabase
     try {
       super.beginTransaction()
       // Clears only the appinfo table; this is the single table the invalidation tracker is given.
-      _db.execSql("DELETE FROM `appinfo`")
+      _db.execSQL("DELETE FROM `appinfo`")
       super.setTransactionSuccessful()
     } finally {
       super.endTransaction()
@@ -46,16 +44,15 @@ class AppInfoDatabase_Impl : AppInfoDatabase() {
       // VACUUM cannot run inside a transaction, so it is skipped when an outer transaction is
       // still open.
       if (!_db.inTransaction()) {
-        _db.execSql("VACUUM")
+        _db.execSQL("VACUUM")
       }
     }
   }
 
   public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
-    // Declares AppContext as a required type converter with no dependent classes; Room checks that
-    // an instance is supplied.
-    _typeConvertersMap.put(AppContext::class.java, Collections.emptyList<Class<*>>())
+    // The appinfo rows (AppInfo) need no type converters, so Room has nothing to check.
+    _typeConvertersMap.put(AppInfo::class.java, Collections.emptyList<Class<*>>())
     return _typeConvertersMap
   }
 
