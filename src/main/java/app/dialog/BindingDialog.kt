@@ -365,7 +365,4 @@ class BindingDialog(
             else -> setClickListener((binding as SimpleDialogBinding).itemDialogOk, ViewClickListener(this, 14))
         }
     }
-
-    /** Run with the OK button when it is tapped (variant 4), before the dialog closes. */
-    var onConfirm: ((android.view.View) -> Unit)? = null
 }
