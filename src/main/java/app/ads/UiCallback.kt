@@ -6,8 +6,9 @@ import org.greenrobot.eventbus.EventBus
 import app.callbacks.SettingsSyncCoroutine
 import app.common.AppHelper
 import app.common.ServiceState
-import app.coroutines.AppDispatchers
-import app.coroutines.CoroutineLauncher
+import com.android.billingclient.api.ProductDetails
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.databinding.LanguageBinding
 import app.databinding.RateFeedBackBinding
 import app.productlist.OptionAdapter
@@ -26,11 +27,10 @@ import app.instances.TimeErrorResult
 import app.instances.TooFrequentResult
 import app.instances.UnknownErrorResult
 import app.instances.UnsupportedVersionResult
-import app.language.LanguageItem
+import ui.motion.LanguageItem
 import app.payment.PaymentInfo
 import app.premium.LoadingViewModel
 import app.purchase.EventTracker
-import app.startup.AppInitializer
 import app.dialog.DialogHolder
 import app.tasks.DelayedDialogAction
 import app.ralsavo.config.ToastHelper
@@ -43,11 +43,7 @@ import com.pack.deeply.words.pages.activity.MyDevicesActivity
 import com.pack.deeply.words.pages.activity.RateFeedBackActivity
 import com.pack.deeply.words.pages.activity.SendEmailCodeActivity
 import com.pack.deeply.words.pages.activity.SettingActivity
-import io.nekohasekai.sfa.SingBoxApplication
-import io.nekohasekai.sfa.aidl.IServiceCallback
 import io.nekohasekai.sfa.bg.BoxService
-import io.nekohasekai.sfa.bg.ServiceBinder
-import io.nekohasekai.sfa.constant.Status
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -75,9 +71,6 @@ class UiCallback(
      */
     override fun invoke(p1: Any?): Any? {
         return when (caseId) {
-            // Expects target to be the initializer and p1 a Context; any other p1 type fails the
-            // cast.
-            15 -> SingBoxApplication.f(target as AppInitializer, p1 as android.content.Context)
             10 -> {
                 (target as FragmentTitleLambda).invoke()
                 Unit
@@ -86,13 +79,10 @@ class UiCallback(
             // indicator is already visible while the sync runs.
             11 -> {
                 val activity = target as SettingActivity
-                (activity.viewModel.value as LoadingViewModel).loading.k(true)
-                CoroutineLauncher.launch(
-                    (activity.viewModel.value as LoadingViewModel).viewModelScope,
-                    AppDispatchers.background,
-                    SettingsSyncCoroutine(activity, null),
-                    2
-                )
+                activity.viewModel.loading.value = true
+                activity.viewModel.viewModelScope.launch(
+                    Dispatchers.IO
+                ) { SettingsSyncCoroutine(activity).run() }
                 Unit
             }
             3 -> {
@@ -110,7 +100,6 @@ class UiCallback(
                 }
                 Unit
             }
-            16 -> ServiceBinder.P(target as ServiceBinder, p1 as Status)
             5 -> {
                 val item = p1 as LanguageItem
                 val activity = target as LanguageActivity
@@ -150,7 +139,8 @@ class UiCallback(
                 val activity = target as DiscountRedemptionActivity
                 // The whole pair is stored as the selection and the price text is refreshed from
                 // it.
-                activity.selectedOffer = pair
+                @Suppress("UNCHECKED_CAST")
+                activity.selectedOffer = pair as kotlin.Pair<ProductDetails, ProductDetails.SubscriptionOfferDetails>
                 activity.updatePriceText()
                 Unit
             }
@@ -321,7 +311,7 @@ class UiCallback(
                 (target as BaseActivity<*>).onBack()
                 Unit
             }
-            else -> ServiceBinder.O(target as Status, p1 as IServiceCallback)
+            else -> Unit
         };
     }
 }
