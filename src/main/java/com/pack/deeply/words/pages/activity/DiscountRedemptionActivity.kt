@@ -174,7 +174,7 @@ class DiscountRedemptionActivity : BaseActivity<ProfileBinding>() {
     }
 
     // 根据选中的优惠更新周期与价格文本
-    private fun updatePriceText() {
+    fun updatePriceText() {
         val selectedOffer = this.selectedOffer ?: return
         val pricingPhases = selectedOffer.second.pricingPhases.pricingPhaseList
 

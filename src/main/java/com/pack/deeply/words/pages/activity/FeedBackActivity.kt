@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b1.click
+import app.runtime.click
 import com.pack.deeply.words.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

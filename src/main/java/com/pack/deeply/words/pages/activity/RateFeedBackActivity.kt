@@ -1,7 +1,7 @@
 package com.pack.deeply.words.pages.activity
 
 import app.ads.UiCallback
-import analytics.Analytics
+import app.purchase.EventTracker
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import ui.activity.BaseActivity
@@ -19,7 +19,7 @@ class RateFeedBackActivity : BaseActivity<RateFeedBackBinding>() {
      * The page-view event is logged on every call to initData, with no parameters.
      */
     override fun initData() {
-        Analytics.logEvent(
+        EventTracker.track(
             "rated_con_pv",
             null
         )
