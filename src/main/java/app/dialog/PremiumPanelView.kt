@@ -6,12 +6,12 @@ import android.view.Gravity
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import app.R
+import com.pack.deeply.words.R
 import app.ads.UiCallback
 import app.callbacks.InputTextWatcher
 import app.ralsavo.config.UrlInputFilter
 import app.support.PlaceholderItemBinding
-import app.util.ListenerRegistry
+import app.runtime.ListenerRegistry
 
 class PremiumPanelView(
     val context: Context,

@@ -15,18 +15,18 @@ class UrlInputClickListener(val dialog: PremiumPanelView, val mode: Int) :
                 val binding = dialog.binding
                 // Trimming stops surrounding spaces from failing the match. Null text stays null
                 // and counts as invalid.
-                var url = (binding.urlInput as AppCompatEditText).text?.toString()?.trim()
+                var url = (binding.input as AppCompatEditText).text?.toString()?.trim()
                 // The pattern accepts an optional http or https scheme, a dotted host, an optional
                 // port and a path, or a bare word.word. For example, "Example.com:8080/a" matches.
                 val patt = Regex("^((https?://)?([\\w-]+\\.)+[\\w-]+(\\.\\w{2,})?(:\\d+)?(/[\\w./?%&=-]*)?|\\w+\\.\\w+)$")
-                dialog.urlValid = url != null && patt.matches(url)
-                if (dialog.urlValid) {
+                dialog.initialized = url != null && patt.matches(url)
+                if (dialog.initialized) {
                     // a valid URL is never null
-                    dialog.onUrlEntered(url!!.lowercase())
-                    (dialog.binding.urlInput as AppCompatEditText).setText("")
+                    dialog.onWebsiteAdded(url!!.lowercase())
+                    (dialog.binding.input as AppCompatEditText).setText("")
                     // Parent dismissal runs only after the input is cleared. A null parentDialog
                     // leaves everything open.
-                    dialog.parentDialog?.dismiss()
+                    dialog.dialog?.dismiss()
                 } else {
                     val context = dialog.context
                     // An invalid entry keeps the dialog open and shows a toast instead.
@@ -34,7 +34,7 @@ class UrlInputClickListener(val dialog: PremiumPanelView, val mode: Int) :
                     ToastHelper.show(context, message)
                 }
             }
-            else -> dialog.parentDialog?.dismiss()
+            else -> dialog.dialog?.dismiss()
         }
     }
 }

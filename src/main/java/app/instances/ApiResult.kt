@@ -17,3 +17,12 @@ object NetworkErrorResult : ApiResult()
 
 /** Any other trail. */
 object UnknownResult : ApiResult()
+
+/** The refusals a redeem result may carry, each shown as its toast (UiCallback 13). */
+object UnsupportedVersionResult : ApiResult()
+object SecurityFailedResult : ApiResult()
+object TooFrequentResult : ApiResult()
+object TerminalResult : ApiResult()
+object TimeErrorResult : ApiResult()
+object UnknownErrorResult : ApiResult()
+class FailureResult(val message: String) : ApiResult()
