@@ -1,7 +1,8 @@
 // Stand-in for the AppsFlyer SDK's com.appsflyer.AppsFlyerLib. start sends the session once a dev key is set and, when
 // waitForCustomerUserId(true) was called, once setCustomerIdAndLogSession gives the user id; the session then reports
 // success to the start listener and hands the conversion listener the install attribution: the conversion data a test
-// or the start command set with setTestConversionData, else an organic install. Callbacks run on the main looper.
+// or the start command set with setTestConversionData (read when the main looper runs the answer), else an organic
+// install. Callbacks run on the main looper.
 package com.appsflyer
 
 import android.content.Context
@@ -73,23 +74,33 @@ class AppsFlyerLib private constructor() {
         val prefs = appContext?.getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE)
         val firstLaunch = prefs?.getBoolean("launched", false) != true
         prefs?.edit()?.putBoolean("launched", true)?.apply()
-        val data: MutableMap<String, Any> = testConversionData?.let { HashMap(it) }
-            ?: hashMapOf("af_status" to "Organic")
-        data["is_first_launch"] = firstLaunch
         val conversion = conversionListener
         main.post {
             listener?.onSuccess()
+            // the attribution answers after the session, with the conversion data set by then
+            val data: MutableMap<String, Any> = testConversionData?.let { HashMap(it) }
+                ?: hashMapOf("af_status" to "Organic")
+            data["is_first_launch"] = firstLaunch
             conversion?.onConversionDataSuccess(data)
         }
     }
 
     companion object {
         private var instance: AppsFlyerLib? = null
+        private var instanceApp: Any? = null
         private var testConversionData: Map<String, Any>? = null
 
+        /** One SDK per application: a new application (a new app process, e.g. the next Robolectric test) starts afresh. */
         @JvmStatic
         @Synchronized
-        fun getInstance(): AppsFlyerLib = instance ?: AppsFlyerLib().also { instance = it }
+        fun getInstance(): AppsFlyerLib {
+            val app = runCatching {
+                Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null)
+            }.getOrNull()
+            if (app != null && instanceApp != null && app !== instanceApp) instance = null
+            if (app != null) instanceApp = app
+            return instance ?: AppsFlyerLib().also { instance = it }
+        }
 
         /** Stand-in only (tests, start command): the install attribution the next session hands over, e.g. "campaign". */
         @JvmStatic

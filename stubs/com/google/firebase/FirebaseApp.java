@@ -1,5 +1,6 @@
 // Stand-in for Firebase's com.google.firebase.FirebaseApp: the default app, bound to the application context. Like the
-// real one (started by its content provider) it sets itself up from the running application when first asked for.
+// real one (started by its content provider) it sets itself up from the running application when first asked for, and
+// a new application (a new app process, e.g. the next Robolectric test) gets a new default app.
 package com.google.firebase;
 
 import android.content.Context;
@@ -16,13 +17,14 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp getInstance() {
+        Context app;
+        try {
+            app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            app = null;
+        }
+        if (instance != null && app != null && instance.context != app) instance = null;
         if (instance == null) {
-            Context app;
-            try {
-                app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                app = null;
-            }
             if (app == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process. Make sure to call FirebaseApp.initializeApp(Context) first.");
             instance = new FirebaseApp(app);
         }

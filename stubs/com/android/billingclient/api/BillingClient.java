@@ -48,9 +48,23 @@ public class BillingClient {
     // Purchases the account holds.
     private static final List<Purchase> OWNED = new ArrayList<>();
     private static int counter;
+    private static Object lastApp;
 
     static {
         resetTestState();
+    }
+
+    // A new application (a new app process, e.g. the next Robolectric test) starts from an account with nothing bought.
+    private static synchronized void forNewApp() {
+        Object app;
+        try {
+            app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            app = null;
+        }
+        if (app == null) return;
+        if (lastApp != null && lastApp != app) resetTestState();
+        lastApp = app;
     }
 
     private final PurchasesUpdatedListener listener;
@@ -61,7 +75,10 @@ public class BillingClient {
         this.listener = listener;
     }
 
-    public static Builder newBuilder(Context context) { return new Builder(context); }
+    public static Builder newBuilder(Context context) {
+        forNewApp();
+        return new Builder(context);
+    }
 
     public static final class Builder {
         private final Context context;
@@ -152,6 +169,7 @@ public class BillingClient {
 
     /** Stand-in only (tests): the next purchase flow of productId completes with this purchase. */
     public static Purchase giveTestPurchase(String productId) {
+        forNewApp();
         Purchase p = newPurchase(productId);
         synchronized (OWNED) { GIVEN.put(productId, p); }
         return p;
@@ -159,6 +177,7 @@ public class BillingClient {
 
     /** Stand-in only (tests): the account already holds (unacknowledged) a purchase of productId, e.g. to restore. */
     public static Purchase giveTestOwnedPurchase(String productId) {
+        forNewApp();
         Purchase p = newPurchase(productId);
         synchronized (OWNED) { OWNED.add(p); }
         return p;
@@ -166,6 +185,11 @@ public class BillingClient {
 
     /** Stand-in only (tests): adds a subscription offer to the price table; phases are "price/period" in USD, e.g. "9.99/P1M". */
     public static void addTestSubscriptionOffer(String productId, String basePlanId, String offerId, String... phases) {
+        forNewApp();
+        addOffer(productId, basePlanId, offerId, phases);
+    }
+
+    private static void addOffer(String productId, String basePlanId, String offerId, String... phases) {
         List<ProductDetails.PricingPhase> list = new ArrayList<>();
         for (int i = 0; i < phases.length; i++) {
             String[] pp = phases[i].split("/");
@@ -191,9 +215,9 @@ public class BillingClient {
             OWNED.clear();
         }
         synchronized (TABLE) { TABLE.clear(); }
-        addTestSubscriptionOffer("vip_year_a", "vip-year", null, "59.99/P1Y");
-        addTestSubscriptionOffer("vip_year_a", "vip-year", "7dfree", "0/P1W", "59.99/P1Y");
-        addTestSubscriptionOffer("vip_year_a", "vip-year", "year50off", "29.99/P1Y", "59.99/P1Y");
+        addOffer("vip_year_a", "vip-year", null, "59.99/P1Y");
+        addOffer("vip_year_a", "vip-year", "7dfree", "0/P1W", "59.99/P1Y");
+        addOffer("vip_year_a", "vip-year", "year50off", "29.99/P1Y", "59.99/P1Y");
     }
 
     // ---- internals ----

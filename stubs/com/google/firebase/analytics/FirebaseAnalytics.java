@@ -1,5 +1,5 @@
 // Stand-in for Firebase's com.google.firebase.analytics.FirebaseAnalytics. It keeps what the app logs (events and user
-// properties) in memory and in logcat, where tests read it; nothing is sent anywhere.
+// properties) in memory and in logcat, where tests read it, for the running application; nothing is sent anywhere.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -20,10 +20,17 @@ public final class FirebaseAnalytics {
     private boolean enabled = true;
     private String userId;
 
-    private FirebaseAnalytics() {}
+    private final Context app;
+
+    private FirebaseAnalytics(Context app) { this.app = app; }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) instance = new FirebaseAnalytics();
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.app != app) {
+            // a new application starts with nothing logged
+            instance = new FirebaseAnalytics(app);
+            clearTestEvents();
+        }
         return instance;
     }
 

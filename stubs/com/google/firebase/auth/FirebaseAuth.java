@@ -5,6 +5,7 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,12 +13,14 @@ import java.util.Map;
 public class FirebaseAuth {
     private static FirebaseAuth instance;
     private static final Map<String, FirebaseUser> ACCOUNTS = new HashMap<>();
+    private final FirebaseApp app;
     private FirebaseUser currentUser;
 
-    private FirebaseAuth() {}
+    private FirebaseAuth(FirebaseApp app) { this.app = app; }
 
     public static synchronized FirebaseAuth getInstance() {
-        if (instance == null) instance = new FirebaseAuth();
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) instance = new FirebaseAuth(app);
         return instance;
     }
 

@@ -1,8 +1,10 @@
 // Stand-in for Firebase's com.google.firebase.crashlytics.FirebaseCrashlytics. Recorded exceptions go to logcat and
-// stay in memory, where tests read them; nothing is uploaded.
+// stay in memory for the running application, where tests read them; nothing is uploaded.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
+
+import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,10 +14,17 @@ public class FirebaseCrashlytics {
     private static FirebaseCrashlytics instance;
     private static final List<Throwable> RECORDED = new ArrayList<>();
 
-    private FirebaseCrashlytics() {}
+    private final FirebaseApp app;
+
+    private FirebaseCrashlytics(FirebaseApp app) { this.app = app; }
 
     public static synchronized FirebaseCrashlytics getInstance() {
-        if (instance == null) instance = new FirebaseCrashlytics();
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) {
+            // a new application starts with nothing recorded
+            instance = new FirebaseCrashlytics(app);
+            clearTestRecordedExceptions();
+        }
         return instance;
     }
 

@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import io.nekohasekai.libbox.OutboundGroup
 import io.nekohasekai.libbox.OutboundGroupItem
+import io.nekohasekai.sfa.SingBoxApplication
 import io.nekohasekai.sfa.constant.Alert
 import io.nekohasekai.sfa.constant.Status
 import io.nekohasekai.sfa.database.ProfileManager
@@ -22,6 +23,7 @@ class BoxService(private val service: Service) {
     private var clashApi: ClashApi? = null
 
     fun onStartCommand(): Int {
+        forNewApp()
         if (status != Status.Stopped) return Service.START_NOT_STICKY
         running = this
         setStatus(Status.Starting)
@@ -74,10 +76,15 @@ class BoxService(private val service: Service) {
 
     companion object {
         var status = Status.Stopped
+            get() {
+                forNewApp()
+                return field
+            }
             private set
         internal var groups: List<OutboundGroup> = emptyList()
             private set
         private var running: BoxService? = null
+        private var lastApp: Any? = null
         internal val callbacks = mutableListOf<ServiceConnection.Callback>()
         internal val clients = mutableListOf<CommandClient>()
 
@@ -91,8 +98,16 @@ class BoxService(private val service: Service) {
             post { callbacks.toList().forEach { it.onServiceStatusChanged(value) } }
         }
 
+        /** A new application (a new app process, e.g. the next Robolectric test) finds the service stopped. */
+        internal fun forNewApp() {
+            val app = runCatching { SingBoxApplication.application }.getOrNull() ?: return
+            if (lastApp != null && lastApp !== app) resetTestState()
+            lastApp = app
+        }
+
         /** Stops the running service; nothing happens when none runs. */
         fun stop() {
+            forNewApp()
             post { running?.stopService() }
         }
 

@@ -19,6 +19,7 @@ class ServiceConnection(private val context: Context, private val callback: Call
     private var connected = false
 
     fun connect() {
+        BoxService.forNewApp()
         if (connected) return
         connected = true
         BoxService.callbacks.add(callback)

@@ -28,6 +28,7 @@ class CommandClient(
     private var connected = false
 
     fun connect() {
+        BoxService.forNewApp()
         if (BoxService.clients.contains(this)) return
         BoxService.clients.add(this)
         if (BoxService.status == Status.Started) deliver(BoxService.groups)

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public class MobileAds {
     public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
     private static volatile boolean noFill;
+    private static Object lastApp;
 
     private MobileAds() {}
 
@@ -24,7 +25,26 @@ public class MobileAds {
     }
 
     /** Stand-in only (tests): when true the network has no ads to fill, so every load fails with "No fill.". */
-    public static void setTestNoFill(boolean value) { noFill = value; }
+    public static void setTestNoFill(boolean value) {
+        forNewApp();
+        noFill = value;
+    }
 
-    static boolean isNoFill() { return noFill; }
+    static boolean isNoFill() {
+        forNewApp();
+        return noFill;
+    }
+
+    // A new application (a new app process, e.g. the next Robolectric test) sees the network filling again.
+    private static synchronized void forNewApp() {
+        Object app;
+        try {
+            app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            app = null;
+        }
+        if (app == null) return;
+        if (lastApp != null && lastApp != app) noFill = false;
+        lastApp = app;
+    }
 }
