@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.core.ImagePickCallback
+import app.core.MainCallbacks
 import java.net.Proxy
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -45,7 +46,7 @@ object HttpClientProvider {
                     !caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
         }
 
-        val logger = HttpLoggingInterceptor(ImagePickCallback("bound", 18)).apply {
+        val logger = HttpLoggingInterceptor(MainCallbacks(18)).apply {
             level = HttpLoggingInterceptor.Level.NONE
         }
 
