@@ -1,10 +1,8 @@
 package app.errors
 
-import android.util.Log
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-/** Reports a failure caught by a coroutine scope to the log. */
+/** Sends a failure caught by a coroutine scope to Crashlytics. */
 object ErrorReporter {
-    fun report(e: Throwable) {
-        Log.e("ErrorReporter", "coroutine failure", e)
-    }
+    fun report(e: Throwable) = FirebaseCrashlytics.getInstance().recordException(e)
 }
