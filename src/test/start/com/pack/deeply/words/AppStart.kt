@@ -1,0 +1,41 @@
+package com.pack.deeply.words
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.pack.deeply.words.pages.activity.LaunchActivity
+import com.pack.deeply.words.pages.activity.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Starts the app the way Android does: the manifest's Application (SoApplication) and launcher activity, then runs the
+ * main looper (and lets the launch screen's real-time waits pass) until LaunchActivity opens MainActivity.
+ */
+object AppStart {
+    fun untilMainActivity(timeoutMs: Long = 20_000L): MainActivity {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val end = System.currentTimeMillis() + timeoutMs
+        var next: Intent? = null
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+            next = shadowOf(launch.get()).nextStartedActivity
+        }
+        check(next != null && next.component?.className == MainActivity::class.java.name) { "LaunchActivity did not open MainActivity" }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return main.get()
+    }
+
+    /** The texts of the visible text views under [view], in layout order. */
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,46 @@
+package com.pack.deeply.words
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import backend.BackendServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's start command (mvn ... -Dtest=StartApp): runs the backend stand-in on this machine, starts the app from
+ * its manifest under Robolectric, waits for MainActivity, prints the texts it shows and saves the screen as a PNG
+ * (app/target/start-screen.png) where Robolectric's native graphics works. Not part of the normal test run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val backend = BackendServer.start(0)
+        System.setProperty("api.base.url", "http://127.0.0.1:${backend.port()}")
+        try {
+            val main = AppStart.untilMainActivity()
+            val root = main.window.decorView
+            println("Screen: ${main.javaClass.simpleName}, tabs ${main.titles}, selected ${main.binding!!.tabLayout.selectedTabPosition}")
+            AppStart.visibleTexts(root).forEach { println("  text: $it") }
+            savePng(root, File("target/start-screen.png"))
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun savePng(root: View, file: File) {
+        runCatching {
+            val width = root.width.takeIf { it > 0 } ?: 1080
+            val height = root.height.takeIf { it > 0 } ?: 1920
+            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("PNG: ${file.absolutePath}")
+        }.onFailure { println("No PNG (native graphics unavailable: ${it.message})") }
+    }
+}
