@@ -173,9 +173,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
         AppHelper.collectInViewLifecycle(this, homeViewModel.readonlyStateFlow) { ScreenStateHandler(this, 1)(it) }
 
         // 监听不同状态变化
-        val configString = homeViewModel.dialogState
+        val configString = AppHelper.refreshFlow
         val configCallback = ScreenStateHandler(this, 2)
-        configString.observe(viewLifecycleOwner) { configCallback(it) }
+        AppHelper.collectInViewLifecycle(this, configString) { configCallback(it) }
 
         val connectedCallback = ScreenStateHandler(this, 3)
         this.connectedState.observe(viewLifecycleOwner) { connectedCallback(it) }
@@ -627,7 +627,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
                 val activity = activity as? MainActivity
                 if (activity != null) {
                     Toast.makeText(activity, "This is currently a VIP node", Toast.LENGTH_SHORT).show()
-                    activity.firstLauncher.launch(AppHelper.createPremiumIntent(activity, "serverlist"))
+                    activity.pageLauncher.launch(AppHelper.createPremiumIntent(activity, "serverlist"))
                 }
                 return
             }
