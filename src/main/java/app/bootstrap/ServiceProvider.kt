@@ -26,7 +26,7 @@ class ServiceProvider(val index: Int) : Function0<Any?> {
                 val label = AppHelper.application.getString(R.string.auto_select)
                 // Builds the entry shown as the automatic choice, with id "fast" and a label from
                 // resources so it follows the device language.
-                return ServerInfo("", label, "", "fast", false)
+                return ServerInfo(countryCode = "fast", name = label, type = "fast")
             }
             // May be null on some devices, so callers must handle a missing id.
             3 -> return Settings.Secure.getString(AppHelper.application.contentResolver, "android_id")
