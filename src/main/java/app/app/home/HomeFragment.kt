@@ -565,7 +565,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
             PreferenceStore.getInstance().putBoolean("is_clicked", true)
         }
 
-        val connectJob = connectJob
+        val connectJob = this.connectJob
         // An active connect job means a connection attempt is already underway.
         if (connectJob != null && connectJob.isActive) {
             return
