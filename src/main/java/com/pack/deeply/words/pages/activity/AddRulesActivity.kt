@@ -21,7 +21,7 @@ import core.ConnectionState
 import app.databinding.TabsPagerBinding
 import app.dialog.BindingDialog
 import dialogcallback.DialogCallback
-import events.ReconnectEvent
+import app.home.StartConnectEvent
 import kotlinx.coroutines.launch
 import app.ui.adapter.EventBus
 import pagecallback.PageChangeCallback
@@ -102,7 +102,7 @@ class AddRulesActivity : BaseActivity<TabsPagerBinding>() {
         // The cast to Boolean throws if current() returns null or another type.
         if (AppHelper.serviceEnabled.current() as Boolean && ConnectionState.isConnected()) {
             // Ask the running connection to reconnect
-            EventBus.getDefault().post(ReconnectEvent())
+            EventBus.getDefault().post(StartConnectEvent())
         }
 
         super.onDestroy()

@@ -3,7 +3,7 @@ package com.pack.deeply.words.pages.activity
 import ui.activity.BaseActivity
 import app.databinding.IconGridBinding
 import org.greenrobot.eventbus.EventBus
-import app.events.HobChangedEvent
+import app.home.StartConnectEvent
 import androidx.viewbinding.ViewBinding
 import app.common.AppHelper
 import android.content.Intent
@@ -34,7 +34,7 @@ class SmartHobActivity : BaseActivity<IconGridBinding>() {
                 Intent()
             )
             if (AppHelper.initialized) {
-                EventBus.getDefault().post(HobChangedEvent())
+                EventBus.getDefault().post(StartConnectEvent())
             }
         }
         finish()

@@ -1,0 +1,4 @@
+package app.home
+
+/** Asks the home tab to connect again (HomeFragment.onStartConnectEvent), so changed settings take effect. */
+class StartConnectEvent
