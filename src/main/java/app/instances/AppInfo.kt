@@ -4,4 +4,7 @@ package app.instances
 data class AppInfo(val type: String, val packageName: String, val name: String) {
     /** The rule-set tag of a site row: its package name field. */
     val tag: String get() = packageName
+
+    /** The row's kind as the rules list files it: "0" website, "1" site rule set, "2" app. */
+    val category: String get() = type
 }

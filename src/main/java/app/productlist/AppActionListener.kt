@@ -22,7 +22,8 @@ class AppActionListener(
             0 -> {
                 val fragment = holder.clickListener.target as RulesFragment
                 val ruleType = fragment.ruleType.ordinal
-                val name = app.name
+                // Entries are stored by package name (host for websites), as the config reads them.
+                val name = app.packageName
                 val category = app.category
                 // Ordinal 0 writes the "skip" sets and ordinal 2 writes the "use" sets.
                 when (ruleType) {
@@ -117,7 +118,8 @@ class AppActionListener(
             else -> {
                 val fragment = holder.clickListener.target as RulesFragment
                 val ruleType = fragment.ruleType.ordinal
-                val name = app.name
+                // Entries are stored by package name (host for websites), as the config reads them.
+                val name = app.packageName
                 val category = app.category
                 // Removing a name that is not in the set leaves the stored set unchanged.
                 when (ruleType) {

@@ -1,6 +1,8 @@
 package app.productlist
 
 import app.adapter.TaggedAdapter
+import app.instances.AppInfo
+import app.ralsavo.config.PreferenceStore
 import app.bind.BindRunnable
 import app.diff.ConnectionPolicy
 import app.util.AppContextProvider
@@ -32,6 +34,20 @@ class AppRulesAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
+        private val store get() = PreferenceStore.getInstance()
+        private val skipVpn get() = store.getBoolean("skip_vpn_Switch", false)
+
+        /** The site rule sets the user added, under their rule-set tag, for the config writer. */
+        val apps: List<AppInfo>
+            get() = (store.sites_skip + store.sites_use).map { AppInfo("1", it, it) }
+
+        /** The apps, site rule sets and websites of the active mode (skip VPN or use VPN). */
+        fun getAppPackages(): Set<String> = if (skipVpn) store.added_apps_skip else store.added_apps_use
+
+        fun getAppRules(): Set<String> = if (skipVpn) store.sites_skip else store.sites_use
+
+        fun getAppDomains(): Set<String> = if (skipVpn) store.websites_skip else store.websites_use
+
         /**
          * Loads a drawable resource into `view` through Glide, using the application context
          * rather than `context`, so the request is not tied to this adapter's screen.
