@@ -8,12 +8,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.adapter.TaggedAdapter
 import app.base.BaseFragment
 import app.databinding.RulesBinding
 import app.premium.ConfigViewModel
 import app.premium.RuleType
-import app.productlist.AppIconAdapter
+import app.productlist.AppRulesAdapter
 
 import kotlinx.coroutines.launch
 
@@ -36,10 +35,11 @@ class RulesFragment : BaseFragment<RulesBinding>() {
     private val addedDataset = ArrayList<ThirdPartyApp>()
     private val updatedDataset = ArrayList<ThirdPartyApp>()
 
-    private lateinit var rulesAdapter: AppIconAdapter
+    lateinit var rulesAdapter: AppRulesAdapter
     private lateinit var viewModel: ConfigViewModel
 
-    private lateinit var listener: TaggedAdapter
+    /** The rows hand their add/remove taps to this fragment. */
+    private lateinit var listener: RulesFragment
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RulesBinding {
         return RulesBinding.inflate(layoutInflater)
@@ -52,15 +52,15 @@ class RulesFragment : BaseFragment<RulesBinding>() {
     }
 
     override fun setupRecycler() {
-        listener = TaggedAdapter(this, 21)
+        listener = this
 
         // The adapter is only assigned when a context exists. Without one, the next line throws
         // because the lateinit property is still unset.
-        context?.run { rulesAdapter = AppIconAdapter(this, listener) }
+        context?.run { rulesAdapter = AppRulesAdapter(this, listener) }
 
         // Only the two "added" rule types list every app. All other types use the adapter's
         // default.
-        rulesAdapter.showAllApps = ruleType == RuleType.TYPE_ADDED_SKIP || ruleType == RuleType.TYPE_ADDED_USE
+        rulesAdapter.loaded = ruleType == RuleType.TYPE_ADDED_SKIP || ruleType == RuleType.TYPE_ADDED_USE
 
         binding?.run {
             recyclerView.apply {

@@ -7,7 +7,7 @@ import app.instances.AppInfo
 // Action 0 adds the app's entry to the lists of the current rule type, any other action removes it.
 // Categories: "0" websites, "1" sites, "2" apps.
 class AppActionListener(
-    val holder: AppIconAdapter,
+    val holder: AppRulesAdapter,
     val app: AppInfo,
     val action: Int,
 ) : View.OnClickListener {
@@ -20,7 +20,7 @@ class AppActionListener(
         // Other combinations do nothing.
         when (action) {
             0 -> {
-                val fragment = holder.clickListener.target as RulesFragment
+                val fragment = holder.clickListener
                 val ruleType = fragment.ruleType.ordinal
                 // Entries are stored by package name (host for websites), as the config reads them.
                 val name = app.packageName
@@ -116,7 +116,7 @@ class AppActionListener(
                 }
             }
             else -> {
-                val fragment = holder.clickListener.target as RulesFragment
+                val fragment = holder.clickListener
                 val ruleType = fragment.ruleType.ordinal
                 // Entries are stored by package name (host for websites), as the config reads them.
                 val name = app.packageName

@@ -1,11 +1,14 @@
 package app.productlist
 
-import app.adapter.TaggedAdapter
+import app.home.RulesFragment
+import app.feature.WebViewFeatureBinding
 import app.instances.AppInfo
 import app.ralsavo.config.PreferenceStore
 import app.bind.BindRunnable
 import app.diff.ConnectionPolicy
-import app.util.AppContextProvider
+import app.material.AppContextProvider
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.pack.deeply.words.view.RippleScaleTextView
@@ -30,7 +33,7 @@ import androidx.viewbinding.ViewBindings
  */
 class AppRulesAdapter(
     val context: Context,
-    val clickListener: TaggedAdapter
+    val clickListener: RulesFragment
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
@@ -53,11 +56,11 @@ class AppRulesAdapter(
          * rather than `context`, so the request is not tied to this adapter's screen.
          */
         fun loadIcon(resId: Int, view: ImageView) {
-            Glide.with(AppContextProvider.appContext())
+            Glide.with(AppContextProvider.context())
                 .load(resId)
-                .transition(DrawableTransitionOptions().transition(TaggedAdapter(22)))
-                .transform(U1.j())
-                .e()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .transform(CenterCrop())
+                .circleCrop()
                 .into(view)
         }
     }
@@ -72,15 +75,15 @@ class AppRulesAdapter(
      * Item count and contents come from `differ.currentList`, so updates must go through the
      * differ rather than notify calls.
      */
-    val differ = AsyncListDiffer(
-        TaggedAdapter(this, 4),
+    val differ = AsyncListDiffer<AppInfo>(
+        AdapterListUpdateCallback(this),
         AsyncDifferConfig.Builder(ConnectionPolicy()).build()
     )
 
     init {
         // The listener is registered once, at construction, and receives every list the differ
         // commits.
-        differ.addListListener(I0.E_2(this))
+        differ.addListListener { _, _ -> }
     }
 
     override fun getItemCount(): Int {
@@ -116,7 +119,7 @@ class AppRulesAdapter(
                     if (textView != null) {
                         // Runs only when all four children exist; any null falls through to the
                         // throw.
-                        val root = B1.i_2(view as ConstraintLayout, button, scaleTextView, imageView, textView, 3)
+                        val root = WebViewFeatureBinding(view as ConstraintLayout, button, scaleTextView, imageView, textView, 3)
                         return SiteViewHolder(this,root)
                     }
                 }
