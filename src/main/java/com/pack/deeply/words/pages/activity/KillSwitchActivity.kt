@@ -64,8 +64,4 @@ class KillSwitchActivity : BaseActivity<HeaderCardBinding>() {
         /** Read by KillSwitchClickHandler (its value is unused). */
         const val DEFAULT_FLAG = 0
     }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }
