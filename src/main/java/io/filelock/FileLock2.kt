@@ -1,6 +1,5 @@
 package io.filelock
 
-import common.Analytics
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -18,7 +17,7 @@ class FileLock2(directory: File?, filename: String) {
     }
 
     private val lockFile: File? = directory?.let {
-        File(it, Analytics.concat(filename, ".lck"))
+        File(it, "$filename.lck")
     }
 
     private var channel: FileChannel? = null

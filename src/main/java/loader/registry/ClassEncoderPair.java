@@ -1,6 +1,6 @@
 package loader.registry;
 
-import load.Encoder;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * Couples a data class with the encoder that writes it.

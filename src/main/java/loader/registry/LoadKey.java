@@ -1,6 +1,6 @@
 package loader.registry;
 
-import load.Resolver;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Groups the data and resource classes with the resolver that serves them.
@@ -8,9 +8,9 @@ import load.Resolver;
 public final class LoadKey {
   public final Class<?> dataClass;
   public final Class<?> resourceClass;
-  public final Resolver resolver;
+  public final ResourceDecoder resolver;
 
-  public LoadKey(Class<?> dataClass, Class<?> resourceClass, Resolver resolver) {
+  public LoadKey(Class<?> dataClass, Class<?> resourceClass, ResourceDecoder resolver) {
     this.dataClass = dataClass;
     this.resourceClass = resourceClass;
     this.resolver = resolver;

@@ -1,9 +1,10 @@
 package loader.registry;
 
-import decode.DecodeChain;
-import decode.DecodeStep;
-
-import util.ClassTripleKey;
+import androidx.collection.ArrayMap;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -15,24 +16,24 @@ public final class MethodRegistry {
   /**
    * Shared placeholder chain stored when register gets a null chain, so lookups never see null.
    */
-  public static final DecodeChain defaultResult = new DecodeChain(
+  public static final LoadPath defaultResult = new LoadPath(
           Object.class,
           Object.class,
           Object.class,
           Collections.singletonList(
-                  new DecodeStep(
+                  new DecodePath(
                           Object.class,
                           Object.class,
                           Object.class,
                           Collections.EMPTY_LIST,
-                          new transform.DefaultTransform(0),
+                          new UnitTranscoder(),
                           null)),
           null);
-  public final collection.CompactMap entries = new collection.CompactMap(0);
+  public final ArrayMap entries = new ArrayMap(0);
   public final AtomicReference pending = new AtomicReference();
 
-  public <Data, TResource, Transcode> void register(Class<Data> dataClass, Class<TResource> resourceClass, Class<Transcode> transcodeClass, DecodeChain chain) {
-    ClassTripleKey key = new ClassTripleKey(dataClass, resourceClass, transcodeClass);
+  public <Data, TResource, Transcode> void register(Class<Data> dataClass, Class<TResource> resourceClass, Class<Transcode> transcodeClass, LoadPath chain) {
+    MultiClassKey key = new MultiClassKey(dataClass, resourceClass, transcodeClass);
     if (chain == null) {
       chain = defaultResult;
     }

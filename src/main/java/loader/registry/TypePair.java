@@ -1,15 +1,15 @@
 package loader.registry;
 
-import load.LoaderFactory;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 /**
  * Couples a data class with the loader factory that handles it.
  */
 public final class TypePair {
   public final Class<?> dataClass;
-  public final LoaderFactory loaderFactory;
+  public final ModelLoaderFactory loaderFactory;
 
-  public TypePair(Class<?> dataClass, LoaderFactory loaderFactory) {
+  public TypePair(Class<?> dataClass, ModelLoaderFactory loaderFactory) {
     this.dataClass = dataClass;
     this.loaderFactory = loaderFactory;
   }
