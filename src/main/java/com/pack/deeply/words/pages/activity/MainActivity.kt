@@ -15,6 +15,7 @@ import ui.activity.BaseActivity
 import app.bootstrap.ActivityTracker
 import app.callbacks.InfoDialogCoroutine
 import app.callbacks.LaunchContract
+import app.callbacks.MainActivityHandler
 import app.callbacks.MainActivityResultHandler
 import app.callbacks.MainServiceModeCoroutine
 import app.callbacks.RequestVpnPermissionTask
@@ -60,7 +61,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback {
 
-    private var homeFragment: HomeFragment? = null
+    @JvmField
+    var homeFragment: HomeFragment? = null
     private var premiumFragment: PremiumTabFragment? = null
     private var mineFragment: HomeFragment2? = null
     val serviceConnection = ServiceConnection(this, this)
@@ -87,7 +89,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
      */
     val firstLauncher =
         registerForActivityResult(LaunchContract(5)) {
-            viewModel.loadData()
+            viewModel.startPremiumHubJob()
         }
 
     // The paywall's result code names the purchase type (1003 to 1006); the handler maps it.
@@ -197,7 +199,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
         // Reconnects before loading data so service status callbacks can arrive early.
         serviceConnection.reconnect()
 
-        viewModel.loadData()
+        viewModel.startPremiumHubJob()
 
         AppHelper.collectInLifecycle(this, viewModel.loadingFlow) {
             if (it == true) {
@@ -233,7 +235,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
         }
 
         AppHelper.collectInLifecycle(this, AppHelper.refreshFlow) {
-            viewModel.loadData()
+            viewModel.startPremiumHubJob()
         }
 
     }
@@ -358,7 +360,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
         val currentTime = System.currentTimeMillis()
 
         // 试用满10分钟后才考虑弹出评分
-        if (PremiumTrialUtil.trialClock.longValue / 1000 / 60 >= 10) {
+        if (PremiumTrialUtil.trialClock.value / 1000 / 60 >= 10) {
             val lastShownTime =
                 PreferenceStore.getInstance().getLong("show_how_was_your_connection", 0L)
             // Whole days, truncated. When nothing was stored the default is 0, so the gap is huge
@@ -375,8 +377,8 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
                 )
                 // 显示评分弹窗
                 val rateDialog = RatingDialog(this)
-                rateDialog.variant = { _, _ ->
-                }
+                // The picked score goes to the handler: low scores open the written feedback.
+                rateDialog.listener = MainActivityHandler(this, 6)
                 rateDialog.show()
                 val analytics = EventTracker()
                 analytics.register("rate_con", null)
