@@ -7,7 +7,7 @@ import app.instances.AppInfo
 // Action 0 adds the app's entry to the lists of the current rule type, any other action removes it.
 // Categories: "0" websites, "1" sites, "2" apps.
 class AppActionListener(
-    val holder: AppIconAdapter,
+    val holder: AppRulesAdapter,
     val app: AppInfo,
     val action: Int,
 ) : View.OnClickListener {
@@ -20,9 +20,10 @@ class AppActionListener(
         // Other combinations do nothing.
         when (action) {
             0 -> {
-                val fragment = holder.clickListener.target as RulesFragment
+                val fragment = holder.clickListener
                 val ruleType = fragment.ruleType.ordinal
-                val name = app.name
+                // Entries are stored by package name (host for websites), as the config reads them.
+                val name = app.packageName
                 val category = app.category
                 // Ordinal 0 writes the "skip" sets and ordinal 2 writes the "use" sets.
                 when (ruleType) {
@@ -115,9 +116,10 @@ class AppActionListener(
                 }
             }
             else -> {
-                val fragment = holder.clickListener.target as RulesFragment
+                val fragment = holder.clickListener
                 val ruleType = fragment.ruleType.ordinal
-                val name = app.name
+                // Entries are stored by package name (host for websites), as the config reads them.
+                val name = app.packageName
                 val category = app.category
                 // Removing a name that is not in the set leaves the stored set unchanged.
                 when (ruleType) {
