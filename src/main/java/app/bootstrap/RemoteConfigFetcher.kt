@@ -1,5 +1,6 @@
 package app.bootstrap
 
+import app.listeners.ImagePickCallback
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -73,6 +74,6 @@ object RemoteConfigFetcher {
             config.setDefaultsAsync(defaultsResult as Map<String, Any>)
         }
         // The fetch is started whether or not the defaults were applied.
-        application.remoteConfig.fetchAndActivate()
+        application.remoteConfig.fetchAndActivate().addOnCompleteListener(ImagePickCallback(application, 8))
     }
 }
