@@ -18,7 +18,7 @@ import app.purchase.EventTracker;
  * Coroutine body that registers the "glove" event with a new EventTracker and dispatches it on its
  * flush scope.
  */
-public final class RegisterGloveCoroutine extends SuspendLambda implements Function2 {
+public final class RegisterGloveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
         // The arity passed to the base class is always 2, matching Function2.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that dispatches a "glove" event with no bundle filler.
  */
-public final class SendGloveEventTask extends SuspendLambda implements Function2 {
+public final class SendGloveEventTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public SendGloveEventTask(int i, Continuation continuation) {
         super(i, continuation);
