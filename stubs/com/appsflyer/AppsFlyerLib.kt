@@ -19,12 +19,9 @@ class AppsFlyerLib private constructor() {
     private var appContext: Context? = null
     private var waitForCustomerUserId = false
     private var sessionSent = false
-    var customerUserId: String? = null
-        private set
-    var debugLog = false
-        private set
-    var collectAndroidId = false
-        private set
+    private var customerUserId: String? = null
+    private var debugLog = false
+    private var collectAndroidId = false
 
     fun setDebugLog(enabled: Boolean) {
         debugLog = enabled
@@ -46,10 +43,6 @@ class AppsFlyerLib private constructor() {
         startListener = listener
         started = true
         sendSession()
-    }
-
-    fun setCustomerUserId(id: String?) {
-        customerUserId = id
     }
 
     fun setCustomerIdAndLogSession(id: String?, context: Context) {

@@ -18,8 +18,6 @@ import com.appsflyer.internal.models.ValidationFailureData
 interface PurchaseClient {
     fun startObservingTransactions()
 
-    fun stopObservingTransactions()
-
     interface SubscriptionPurchaseValidationResultListener {
         fun onResponse(result: Map<String, SubscriptionValidationResult>?)
 
@@ -82,11 +80,6 @@ interface PurchaseClient {
 
                 override fun onBillingServiceDisconnected() {}
             })
-        }
-
-        override fun stopObservingTransactions() {
-            client?.endConnection()
-            client = null
         }
 
         private fun query(billing: BillingClient, type: String) {

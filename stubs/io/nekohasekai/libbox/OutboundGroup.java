@@ -11,7 +11,6 @@ public final class OutboundGroup {
     private final boolean selectable;
     private final String selected;
     private final List<OutboundGroupItem> items;
-    private boolean isExpand;
 
     public OutboundGroup(String tag, String type, boolean selectable, String selected, List<OutboundGroupItem> items) {
         this.tag = tag;
@@ -28,10 +27,6 @@ public final class OutboundGroup {
     public boolean getSelectable() { return selectable; }
 
     public String getSelected() { return selected; }
-
-    public boolean getIsExpand() { return isExpand; }
-
-    public void setIsExpand(boolean expand) { isExpand = expand; }
 
     public OutboundGroupItemIterator getItems() {
         return new OutboundGroupItemIterator() {

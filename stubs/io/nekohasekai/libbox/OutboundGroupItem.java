@@ -1,5 +1,4 @@
-// Stand-in for sing-box libbox's io.nekohasekai.libbox.OutboundGroupItem: one member outbound of a group, with its
-// last URL-test result (none in the stand-in, which does not route traffic).
+// Stand-in for sing-box libbox's io.nekohasekai.libbox.OutboundGroupItem: one member outbound of a group.
 package io.nekohasekai.libbox;
 
 public final class OutboundGroupItem {
@@ -14,8 +13,4 @@ public final class OutboundGroupItem {
     public String getTag() { return tag; }
 
     public String getType() { return type; }
-
-    public long getURLTestTime() { return 0L; }
-
-    public int getURLTestDelay() { return 0; }
 }

@@ -108,8 +108,6 @@ public class BillingClient {
         });
     }
 
-    public void endConnection() { ready = false; }
-
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         if (!ready) {
             main.post(() -> responseListener.onProductDetailsResponse(disconnected(), new ArrayList<>()));
@@ -156,13 +154,8 @@ public class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
-        BillingResult r = !ready ? disconnected() : update(params.getPurchaseToken(), false);
+        BillingResult r = !ready ? disconnected() : acknowledge(params.getPurchaseToken());
         main.post(() -> responseListener.onAcknowledgePurchaseResponse(r));
-    }
-
-    public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
-        BillingResult r = !ready ? disconnected() : update(params.getPurchaseToken(), true);
-        main.post(() -> responseListener.onConsumeResponse(r, params.getPurchaseToken()));
     }
 
     // ---- stand-in test hooks ----
@@ -194,10 +187,8 @@ public class BillingClient {
         for (int i = 0; i < phases.length; i++) {
             String[] pp = phases[i].split("/");
             long micros = Math.round(Double.parseDouble(pp[0]) * 1_000_000);
-            boolean last = i == phases.length - 1;
             String formatted = micros == 0 ? "Free" : String.format(Locale.US, "$%.2f", micros / 1_000_000.0);
-            list.add(new ProductDetails.PricingPhase(formatted, micros, "USD", pp[1], last ? 0 : 1,
-                    last ? ProductDetails.RecurrenceMode.INFINITE_RECURRING : ProductDetails.RecurrenceMode.FINITE_RECURRING));
+            list.add(new ProductDetails.PricingPhase(formatted, micros, "USD", pp[1]));
         }
         String token = productId + ":" + basePlanId + ":" + (offerId == null ? "base" : offerId);
         List<String> tags = new ArrayList<>();
@@ -226,7 +217,7 @@ public class BillingClient {
         synchronized (TABLE) {
             List<ProductDetails.SubscriptionOfferDetails> offers = TABLE.get(productId);
             if (offers == null) return null;
-            return new ProductDetails(productId, ProductType.SUBS, productId, new ArrayList<>(offers), null);
+            return new ProductDetails(productId, ProductType.SUBS, new ArrayList<>(offers));
         }
     }
 
@@ -250,19 +241,15 @@ public class BillingClient {
         }
     }
 
-    private static BillingResult update(String token, boolean consume) {
+    private static BillingResult acknowledge(String token) {
         synchronized (OWNED) {
             for (int i = 0; i < OWNED.size(); i++) {
                 Purchase p = OWNED.get(i);
                 if (!p.getPurchaseToken().equals(token)) continue;
-                if (consume) {
-                    OWNED.remove(i);
-                } else {
-                    try {
-                        OWNED.set(i, new Purchase(new JSONObject(p.getOriginalJson()).put("acknowledged", true).toString(), p.getSignature()));
-                    } catch (JSONException e) {
-                        return result(BillingResponseCode.ERROR, e.getMessage());
-                    }
+                try {
+                    OWNED.set(i, new Purchase(new JSONObject(p.getOriginalJson()).put("acknowledged", true).toString(), p.getSignature()));
+                } catch (JSONException e) {
+                    return result(BillingResponseCode.ERROR, e.getMessage());
                 }
                 return result(BillingResponseCode.OK, "");
             }

@@ -8,26 +8,21 @@ import java.util.List;
 public final class BillingFlowParams {
     private final List<ProductDetailsParams> productDetailsParamsList;
     private final SubscriptionUpdateParams subscriptionUpdateParams;
-    private final String obfuscatedAccountId;
 
     private BillingFlowParams(Builder b) {
         productDetailsParamsList = b.productDetailsParamsList;
         subscriptionUpdateParams = b.subscriptionUpdateParams;
-        obfuscatedAccountId = b.obfuscatedAccountId;
     }
 
     public List<ProductDetailsParams> getProductDetailsParamsList() { return productDetailsParamsList; }
 
     public SubscriptionUpdateParams getSubscriptionUpdateParams() { return subscriptionUpdateParams; }
 
-    public String getObfuscatedAccountId() { return obfuscatedAccountId; }
-
     public static Builder newBuilder() { return new Builder(); }
 
     public static final class Builder {
         private List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
         private SubscriptionUpdateParams subscriptionUpdateParams;
-        private String obfuscatedAccountId;
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
             productDetailsParamsList = new ArrayList<>(list);
@@ -35,8 +30,6 @@ public final class BillingFlowParams {
         }
 
         public Builder setSubscriptionUpdateParams(SubscriptionUpdateParams params) { subscriptionUpdateParams = params; return this; }
-
-        public Builder setObfuscatedAccountId(String id) { obfuscatedAccountId = id; return this; }
 
         public BillingFlowParams build() {
             if (productDetailsParamsList.isEmpty()) throw new IllegalArgumentException("Details of the products must be provided.");
@@ -93,22 +86,13 @@ public final class BillingFlowParams {
 
         public static final class Builder {
             private String oldPurchaseToken;
-            private int subscriptionReplacementMode = ReplacementMode.UNKNOWN_REPLACEMENT_MODE;
+            private int subscriptionReplacementMode;
 
             public Builder setOldPurchaseToken(String token) { oldPurchaseToken = token; return this; }
 
             public Builder setSubscriptionReplacementMode(int mode) { subscriptionReplacementMode = mode; return this; }
 
             public SubscriptionUpdateParams build() { return new SubscriptionUpdateParams(oldPurchaseToken, subscriptionReplacementMode); }
-        }
-
-        public interface ReplacementMode {
-            int UNKNOWN_REPLACEMENT_MODE = 0;
-            int WITH_TIME_PRORATION = 1;
-            int CHARGE_PRORATED_PRICE = 2;
-            int WITHOUT_PRORATION = 3;
-            int CHARGE_FULL_PRICE = 5;
-            int DEFERRED = 6;
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Play Billing's com.android.billingclient.api.ProductDetails: a product with its subscription offers
-// (base plan, offer, pricing phases) or its one-time price, as BillingClient's price table describes it.
+// Stand-in for Play Billing's com.android.billingclient.api.ProductDetails: a subscription product with its offers
+// (base plan, offer, pricing phases), as BillingClient's price table describes it.
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -8,35 +8,19 @@ import java.util.List;
 public final class ProductDetails {
     private final String productId;
     private final String productType;
-    private final String title;
     private final List<SubscriptionOfferDetails> subscriptionOfferDetails;
-    private final OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
 
-    ProductDetails(String productId, String productType, String title,
-                   List<SubscriptionOfferDetails> subscriptionOfferDetails,
-                   OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails) {
+    ProductDetails(String productId, String productType, List<SubscriptionOfferDetails> subscriptionOfferDetails) {
         this.productId = productId;
         this.productType = productType;
-        this.title = title;
         this.subscriptionOfferDetails = subscriptionOfferDetails;
-        this.oneTimePurchaseOfferDetails = oneTimePurchaseOfferDetails;
     }
 
     public String getProductId() { return productId; }
 
     public String getProductType() { return productType; }
 
-    public String getTitle() { return title; }
-
-    public String getName() { return title; }
-
-    public String getDescription() { return title; }
-
-    /** The offers of a subscription; null for a one-time product. */
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() { return subscriptionOfferDetails; }
-
-    /** The price of a one-time product; null for a subscription. */
-    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() { return oneTimePurchaseOfferDetails; }
 
     @Override
     public String toString() { return "ProductDetails{productId='" + productId + "', productType='" + productType + "'}"; }
@@ -81,17 +65,12 @@ public final class ProductDetails {
         private final long priceAmountMicros;
         private final String priceCurrencyCode;
         private final String billingPeriod;
-        private final int billingCycleCount;
-        private final int recurrenceMode;
 
-        PricingPhase(String formattedPrice, long priceAmountMicros, String priceCurrencyCode, String billingPeriod,
-                     int billingCycleCount, int recurrenceMode) {
+        PricingPhase(String formattedPrice, long priceAmountMicros, String priceCurrencyCode, String billingPeriod) {
             this.formattedPrice = formattedPrice;
             this.priceAmountMicros = priceAmountMicros;
             this.priceCurrencyCode = priceCurrencyCode;
             this.billingPeriod = billingPeriod;
-            this.billingCycleCount = billingCycleCount;
-            this.recurrenceMode = recurrenceMode;
         }
 
         public String getFormattedPrice() { return formattedPrice; }
@@ -102,34 +81,5 @@ public final class ProductDetails {
 
         /** ISO 8601 period, e.g. P1W, P1M, P1Y. */
         public String getBillingPeriod() { return billingPeriod; }
-
-        public int getBillingCycleCount() { return billingCycleCount; }
-
-        public int getRecurrenceMode() { return recurrenceMode; }
-    }
-
-    public static final class OneTimePurchaseOfferDetails {
-        private final String formattedPrice;
-        private final long priceAmountMicros;
-        private final String priceCurrencyCode;
-
-        OneTimePurchaseOfferDetails(String formattedPrice, long priceAmountMicros, String priceCurrencyCode) {
-            this.formattedPrice = formattedPrice;
-            this.priceAmountMicros = priceAmountMicros;
-            this.priceCurrencyCode = priceCurrencyCode;
-        }
-
-        public String getFormattedPrice() { return formattedPrice; }
-
-        public long getPriceAmountMicros() { return priceAmountMicros; }
-
-        public String getPriceCurrencyCode() { return priceCurrencyCode; }
-    }
-
-    /** Recurrence modes of a pricing phase. */
-    public interface RecurrenceMode {
-        int INFINITE_RECURRING = 1;
-        int FINITE_RECURRING = 2;
-        int NON_RECURRING = 3;
     }
 }

@@ -29,8 +29,6 @@ public class Purchase {
         return id.isEmpty() ? null : id;
     }
 
-    public String getPackageName() { return json.optString("packageName"); }
-
     public List<String> getProducts() {
         List<String> out = new ArrayList<>();
         JSONArray ids = json.optJSONArray("productIds");
@@ -57,20 +55,8 @@ public class Purchase {
 
     public boolean isAcknowledged() { return json.optBoolean("acknowledged", true); }
 
-    public boolean isAutoRenewing() { return json.optBoolean("autoRenewing"); }
-
-    public int getQuantity() { return json.optInt("quantity", 1); }
-
     @Override
     public String toString() { return "Purchase. Json: " + originalJson; }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Purchase && originalJson.equals(((Purchase) o).originalJson) && signature.equals(((Purchase) o).signature);
-    }
-
-    @Override
-    public int hashCode() { return originalJson.hashCode(); }
 
     public interface PurchaseState {
         int UNSPECIFIED_STATE = 0;

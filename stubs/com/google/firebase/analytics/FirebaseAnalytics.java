@@ -17,8 +17,6 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
     private static final List<Pair<String, Bundle>> EVENTS = new ArrayList<>();
     private static final Map<String, String> USER_PROPERTIES = new LinkedHashMap<>();
-    private boolean enabled = true;
-    private String userId;
 
     private final Context app;
 
@@ -35,7 +33,6 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        if (!enabled) return;
         if (name == null || name.isEmpty() || name.length() > 40) {
             Log.w(TAG, "Invalid event name, dropped: " + name);
             return;
@@ -45,20 +42,10 @@ public final class FirebaseAnalytics {
     }
 
     public void setUserProperty(String name, String value) {
-        if (!enabled) return;
         synchronized (EVENTS) {
             if (value == null) USER_PROPERTIES.remove(name); else USER_PROPERTIES.put(name, value);
         }
         Log.d(TAG, "Setting user property: " + name + "=" + value);
-    }
-
-    public void setUserId(String id) { userId = id; }
-
-    public void setAnalyticsCollectionEnabled(boolean enabled) { this.enabled = enabled; }
-
-    public void resetAnalyticsData() {
-        userId = null;
-        synchronized (EVENTS) { USER_PROPERTIES.clear(); }
     }
 
     /** Stand-in only (tests): the events logged so far, oldest first. */

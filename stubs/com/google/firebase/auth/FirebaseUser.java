@@ -17,8 +17,4 @@ public class FirebaseUser {
     public String getEmail() { return email; }
 
     public String getDisplayName() { return displayName; }
-
-    public String getProviderId() { return "firebase"; }
-
-    public boolean isAnonymous() { return false; }
 }

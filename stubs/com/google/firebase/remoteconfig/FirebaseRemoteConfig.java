@@ -14,9 +14,7 @@ import com.google.firebase.FirebaseApp;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Pattern;
 
 public class FirebaseRemoteConfig {
@@ -25,7 +23,6 @@ public class FirebaseRemoteConfig {
     public static final int VALUE_SOURCE_REMOTE = 2;
     public static final String DEFAULT_VALUE_FOR_STRING = "";
     public static final long DEFAULT_VALUE_FOR_LONG = 0L;
-    public static final double DEFAULT_VALUE_FOR_DOUBLE = 0D;
     public static final boolean DEFAULT_VALUE_FOR_BOOLEAN = false;
     private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
     private static final Pattern FALSE = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
@@ -71,16 +68,6 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public FirebaseRemoteConfigInfo getInfo() {
-        FirebaseRemoteConfigSettings s;
-        long last;
-        synchronized (this) {
-            s = settings;
-            last = lastFetchMillis;
-        }
-        return new FirebaseRemoteConfigInfo(s, last);
-    }
-
     public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
         synchronized (this) {
             this.defaults.clear();
@@ -116,15 +103,9 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch() {
-        long interval;
-        synchronized (this) { interval = settings.getMinimumFetchIntervalInSeconds(); }
-        return fetch(interval);
-    }
-
-    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         long now = System.currentTimeMillis();
         synchronized (this) {
-            if (lastFetchMillis == 0 || now - lastFetchMillis >= minimumFetchIntervalInSeconds * 1000) {
+            if (lastFetchMillis == 0 || now - lastFetchMillis >= settings.getMinimumFetchIntervalInSeconds() * 1000) {
                 synchronized (SERVER) { fetched = new HashMap<>(SERVER); }
                 lastFetchMillis = now;
             }
@@ -160,26 +141,7 @@ public class FirebaseRemoteConfig {
 
     public long getLong(String key) { return getValue(key).asLong(); }
 
-    public double getDouble(String key) { return getValue(key).asDouble(); }
-
     public boolean getBoolean(String key) { return getValue(key).asBoolean(); }
-
-    public Map<String, FirebaseRemoteConfigValue> getAll() {
-        Set<String> keys = new HashSet<>();
-        synchronized (this) {
-            keys.addAll(defaults.keySet());
-            keys.addAll(active.keySet());
-        }
-        Map<String, FirebaseRemoteConfigValue> all = new HashMap<>();
-        for (String k : keys) all.put(k, getValue(k));
-        return all;
-    }
-
-    public Set<String> getKeysByPrefix(String prefix) {
-        Set<String> keys = new HashSet<>();
-        for (String k : getAll().keySet()) if (prefix == null || k.startsWith(prefix)) keys.add(k);
-        return keys;
-    }
 
     private static final class Value implements FirebaseRemoteConfigValue {
         private final String value;
@@ -196,13 +158,6 @@ public class FirebaseRemoteConfig {
             if (source == VALUE_SOURCE_STATIC) return DEFAULT_VALUE_FOR_LONG;
             try { return Long.parseLong(value.trim()); } catch (NumberFormatException e) {
                 throw new IllegalArgumentException("[Value: " + value + "] cannot be converted to a long.");
-            }
-        }
-
-        @Override public double asDouble() {
-            if (source == VALUE_SOURCE_STATIC) return DEFAULT_VALUE_FOR_DOUBLE;
-            try { return Double.parseDouble(value.trim()); } catch (NumberFormatException e) {
-                throw new IllegalArgumentException("[Value: " + value + "] cannot be converted to a double.");
             }
         }
 

@@ -6,8 +6,6 @@ public interface FirebaseRemoteConfigValue {
 
     long asLong();
 
-    double asDouble();
-
     boolean asBoolean();
 
     /** FirebaseRemoteConfig.VALUE_SOURCE_STATIC, _DEFAULT or _REMOTE. */

@@ -68,7 +68,6 @@ class BoxService(private val service: Service) {
         clashApi?.close()
         clashApi = null
         groups = emptyList()
-        clients.toList().forEach { it.lost() }
         running = null
         setStatus(Status.Stopped)
         service.stopSelf()

@@ -5,7 +5,5 @@ enum class Alert {
     RequestVPNPermission,
     RequestNotificationPermission,
     EmptyConfiguration,
-    StartCommandServer,
     CreateService,
-    StartService,
 }

@@ -19,7 +19,6 @@ object ProfileManager {
             val o = array.getJSONObject(i)
             Profile(o.getLong("id"), o.getLong("userOrder"), o.getString("name"), TypedProfile().apply {
                 path = o.getString("path")
-                type = TypedProfile.Type.valueOf(o.getString("type"))
             })
         }.sortedBy { it.userOrder }.toMutableList()
     }
@@ -29,7 +28,7 @@ object ProfileManager {
         val array = JSONArray()
         profiles.forEach {
             array.put(JSONObject().put("id", it.id).put("userOrder", it.userOrder).put("name", it.name)
-                .put("path", it.typed.path).put("type", it.typed.type.name))
+                .put("path", it.typed.path))
         }
         prefs().edit().putString(KEY, array.toString()).apply()
         Settings.profilesChanged()
@@ -39,8 +38,6 @@ object ProfileManager {
 
     suspend fun nextOrder(): Long = (all().maxOfOrNull { it.userOrder } ?: -1L) + 1
 
-    suspend fun get(id: Long): Profile? = getNow(id)
-
     suspend fun list(): List<Profile> = all()
 
     suspend fun create(profile: Profile): Profile = synchronized(this) {
@@ -49,21 +46,5 @@ object ProfileManager {
         profiles.add(profile)
         save(profiles)
         profile
-    }
-
-    suspend fun update(profile: Profile): Int = synchronized(this) {
-        val profiles = all()
-        val index = profiles.indexOfFirst { it.id == profile.id }
-        if (index < 0) return 0
-        profiles[index] = profile
-        save(profiles)
-        1
-    }
-
-    suspend fun delete(profile: Profile): Int = synchronized(this) {
-        val profiles = all()
-        if (!profiles.removeAll { it.id == profile.id }) return 0
-        save(profiles)
-        1
     }
 }

@@ -3,8 +3,5 @@
 package io.nekohasekai.sfa.database
 
 class TypedProfile {
-    enum class Type { Local, Remote }
-
     var path = ""
-    var type = Type.Local
 }

@@ -1,6 +1,6 @@
 // Stand-in for sing-box for Android's io.nekohasekai.sfa.utils.CommandClient: a client of the running core. Connected for
-// Groups, it hands its Handler the selector/urltest outbounds of the running config (when the service is Started, or as
-// soon as it starts), and onDisconnected when the service stops or the client disconnects. Delivery is on Main in scope.
+// Groups, it hands its Handler the selector/urltest outbounds of the running config when the service is Started, or as
+// soon as it starts. Delivery is on Main in the client's scope.
 package io.nekohasekai.sfa.utils
 
 import io.nekohasekai.libbox.OutboundGroup
@@ -15,17 +15,11 @@ class CommandClient(
     private val connectionType: ConnectionType,
     private val handler: Handler,
 ) {
-    enum class ConnectionType { Status, Groups, Log, ClashMode, Connections }
+    enum class ConnectionType { Groups }
 
     interface Handler {
-        fun onConnected() {}
-
-        fun onDisconnected() {}
-
         fun updateGroups(newGroups: List<OutboundGroup>) {}
     }
-
-    private var connected = false
 
     fun connect() {
         BoxService.forNewApp()
@@ -36,21 +30,10 @@ class CommandClient(
 
     fun disconnect() {
         BoxService.clients.remove(this)
-        lost()
     }
 
     internal fun deliver(groups: List<OutboundGroup>) {
-        val first = !connected
-        connected = true
-        scope.launch(Dispatchers.Main) {
-            if (first) handler.onConnected()
-            if (connectionType == ConnectionType.Groups) handler.updateGroups(groups)
-        }
-    }
-
-    internal fun lost() {
-        if (!connected) return
-        connected = false
-        scope.launch(Dispatchers.Main) { handler.onDisconnected() }
+        if (connectionType != ConnectionType.Groups) return
+        scope.launch(Dispatchers.Main) { handler.updateGroups(groups) }
     }
 }

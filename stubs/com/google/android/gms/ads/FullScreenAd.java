@@ -9,11 +9,8 @@ import android.os.Looper;
 
 public final class FullScreenAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private final String adUnitId;
     private FullScreenContentCallback callback;
     private boolean shown;
-
-    private FullScreenAd(String adUnitId) { this.adUnitId = adUnitId; }
 
     public interface Factory<AdT> {
         AdT create(FullScreenAd ad);
@@ -29,14 +26,10 @@ public final class FullScreenAd {
             } else if (MobileAds.isNoFill()) {
                 callback.onAdFailedToLoad(new LoadAdError(3, "No fill.", MobileAds.ERROR_DOMAIN));
             } else {
-                callback.onAdLoaded(factory.create(new FullScreenAd(adUnitId)));
+                callback.onAdLoaded(factory.create(new FullScreenAd()));
             }
         });
     }
-
-    public String getAdUnitId() { return adUnitId; }
-
-    public FullScreenContentCallback getFullScreenContentCallback() { return callback; }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
 

@@ -16,8 +16,6 @@ public class MobileAds {
 
     private MobileAds() {}
 
-    public static void initialize(Context context) { initialize(context, null); }
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener == null) return;
         InitializationStatus status = new InitializationStatus() {};

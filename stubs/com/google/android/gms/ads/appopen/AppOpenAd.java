@@ -16,10 +16,6 @@ public abstract class AppOpenAd {
         FullScreenAd.load(adUnitId, request, loadCallback, Impl::new);
     }
 
-    public abstract String getAdUnitId();
-
-    public abstract FullScreenContentCallback getFullScreenContentCallback();
-
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity);
@@ -28,10 +24,6 @@ public abstract class AppOpenAd {
         private final FullScreenAd ad;
 
         Impl(FullScreenAd ad) { this.ad = ad; }
-
-        @Override public String getAdUnitId() { return ad.getAdUnitId(); }
-
-        @Override public FullScreenContentCallback getFullScreenContentCallback() { return ad.getFullScreenContentCallback(); }
 
         @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { ad.setFullScreenContentCallback(callback); }
 

@@ -4,7 +4,6 @@ package com.google.android.gms.ads.interstitial;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -14,10 +13,6 @@ public abstract class InterstitialAd {
         FullScreenAd.load(adUnitId, request, loadCallback, Impl::new);
     }
 
-    public abstract String getAdUnitId();
-
-    public abstract FullScreenContentCallback getFullScreenContentCallback();
-
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity);
@@ -26,10 +21,6 @@ public abstract class InterstitialAd {
         private final FullScreenAd ad;
 
         Impl(FullScreenAd ad) { this.ad = ad; }
-
-        @Override public String getAdUnitId() { return ad.getAdUnitId(); }
-
-        @Override public FullScreenContentCallback getFullScreenContentCallback() { return ad.getFullScreenContentCallback(); }
 
         @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { ad.setFullScreenContentCallback(callback); }
 

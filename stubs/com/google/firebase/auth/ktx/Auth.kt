@@ -1,8 +1,0 @@
-// Stand-in for Firebase's com.google.firebase.auth.ktx accessor Firebase.auth.
-package com.google.firebase.auth.ktx
-
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.ktx.Firebase
-
-val Firebase.auth: FirebaseAuth
-    get() = FirebaseAuth.getInstance()
