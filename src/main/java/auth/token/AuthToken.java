@@ -1,6 +1,6 @@
 package auth.token;
 
-import com.google.android.gms.common.internal.S_2;
+import java.util.Objects;
 
 import java.util.Arrays;
 
@@ -16,7 +16,7 @@ public final class AuthToken {
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof AuthToken) {
-            return S_2.m(this.token, ((AuthToken) obj).token);
+            return Objects.equals(this.token, ((AuthToken) obj).token);
         }
         return false;
     }
