@@ -109,11 +109,12 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
         }
 
     // VPN consent: once granted the service start goes on (notification permission, then start).
+    @JvmField
     val fourthLauncher =
         registerForActivityResult(LaunchContract(0), MainActivityResultHandler(this, 3))
 
     companion object {
-        val DEFAULT_TAB = 0
+        const val DEFAULT_TAB = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
