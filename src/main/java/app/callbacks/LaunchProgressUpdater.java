@@ -22,7 +22,7 @@ import app.databinding.ProgressBinding;
 /**
  * Coroutine body that shows a load progress value on the bar and as a percent label.
  */
-public final class LaunchProgressUpdater extends SuspendLambda implements Function2 {
+public final class LaunchProgressUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LaunchActivity activity;
     public final int progress;
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Asks for VPN permission when needed. The coroutine result is true only if the permission screen
  * was launched.
  */
-public final class RequestVpnPermissionTask extends SuspendLambda implements Function2 {
+public final class RequestVpnPermissionTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public RequestVpnPermissionTask(MainActivity mainActivity, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that reports a successful NORMAL purchase to MainActivity.
  */
-public final class SetNormalModeTask extends SuspendLambda implements Function2 {
+public final class SetNormalModeTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public SetNormalModeTask(MainActivity mainActivity, Continuation continuation) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that starts the given intent as a foreground service.
  */
-public final class StartForegroundServiceTask extends SuspendLambda implements Function2 {
+public final class StartForegroundServiceTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Intent intent;
 
