@@ -1,9 +1,14 @@
 package app.productlist
 
-import app.adapter.TaggedAdapter
+import app.home.RulesFragment
+import app.feature.WebViewFeatureBinding
+import app.instances.AppInfo
+import app.ralsavo.config.PreferenceStore
 import app.bind.BindRunnable
 import app.diff.ConnectionPolicy
-import app.util.AppContextProvider
+import app.material.AppContextProvider
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.pack.deeply.words.view.RippleScaleTextView
@@ -28,20 +33,34 @@ import androidx.viewbinding.ViewBindings
  */
 class AppRulesAdapter(
     val context: Context,
-    val clickListener: TaggedAdapter
+    val clickListener: RulesFragment
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
+        private val store get() = PreferenceStore.getInstance()
+        private val skipVpn get() = store.getBoolean("skip_vpn_Switch", false)
+
+        /** The site rule sets the user added, under their rule-set tag, for the config writer. */
+        val apps: List<AppInfo>
+            get() = (store.sites_skip + store.sites_use).map { AppInfo("1", it, it) }
+
+        /** The apps, site rule sets and websites of the active mode (skip VPN or use VPN). */
+        fun getAppPackages(): Set<String> = if (skipVpn) store.added_apps_skip else store.added_apps_use
+
+        fun getAppRules(): Set<String> = if (skipVpn) store.sites_skip else store.sites_use
+
+        fun getAppDomains(): Set<String> = if (skipVpn) store.websites_skip else store.websites_use
+
         /**
          * Loads a drawable resource into `view` through Glide, using the application context
          * rather than `context`, so the request is not tied to this adapter's screen.
          */
         fun loadIcon(resId: Int, view: ImageView) {
-            Glide.with(AppContextProvider.appContext())
+            Glide.with(AppContextProvider.context())
                 .load(resId)
-                .transition(DrawableTransitionOptions().transition(TaggedAdapter(22)))
-                .transform(U1.j())
-                .e()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .transform(CenterCrop())
+                .circleCrop()
                 .into(view)
         }
     }
@@ -56,15 +75,15 @@ class AppRulesAdapter(
      * Item count and contents come from `differ.currentList`, so updates must go through the
      * differ rather than notify calls.
      */
-    val differ = AsyncListDiffer(
-        TaggedAdapter(this, 4),
+    val differ = AsyncListDiffer<AppInfo>(
+        AdapterListUpdateCallback(this),
         AsyncDifferConfig.Builder(ConnectionPolicy()).build()
     )
 
     init {
         // The listener is registered once, at construction, and receives every list the differ
         // commits.
-        differ.addListListener(I0.E_2(this))
+        differ.addListListener { _, _ -> }
     }
 
     override fun getItemCount(): Int {
@@ -100,7 +119,7 @@ class AppRulesAdapter(
                     if (textView != null) {
                         // Runs only when all four children exist; any null falls through to the
                         // throw.
-                        val root = B1.i_2(view as ConstraintLayout, button, scaleTextView, imageView, textView, 3)
+                        val root = WebViewFeatureBinding(view as ConstraintLayout, button, scaleTextView, imageView, textView, 3)
                         return SiteViewHolder(this,root)
                     }
                 }
