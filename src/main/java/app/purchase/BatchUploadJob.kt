@@ -7,16 +7,16 @@ suspend fun runBatchUploadJob() {
     val maxBatchSize = 22
     val maxLogsToProcess = 2
 
-    var currentLogs = Analytics.logScope.loadBatches(maxBatchSize)
+    var currentLogs = EventTracker.logScope.loadBatches(maxBatchSize)
 
     // Ends on an empty load or after two failed posts in a row, because every success resets the
     // count.
     while (currentLogs.isNotEmpty() && logsProcessedCount < maxLogsToProcess) {
 
-        val uploadSuccess = RequestHelper.postBatch(Analytics.eventQueue, false, *currentLogs.toTypedArray())
+        val uploadSuccess = RequestHelper.postBatch(EventTracker.eventQueue, false, *currentLogs.toTypedArray())
 
         if (uploadSuccess) {
-            currentLogs = Analytics.logScope.loadBatches(maxBatchSize)
+            currentLogs = EventTracker.logScope.loadBatches(maxBatchSize)
             logsProcessedCount = 0 // Сброс счётчика после успешной отправки
         } else {
             logsProcessedCount++ // Увеличиваем счётчик только при ошибке

@@ -49,6 +49,10 @@ class EventTracker {
         val mutex = Mutex(false)
         val pending = ArrayList<Any?>()
 
+        /** The application the collector reads device and network details from. */
+        val context: android.content.Context
+            get() = app ?: com.pack.deeply.words.app.SoApplication.instance
+
         @JvmStatic
         fun report(tracker: EventTracker) {
             // Reported events go to both the local pending sink and the remote queue.

@@ -1,6 +1,6 @@
 package app.purchase
 
-import app.common.AppHelper.await
+import app.common.AppHelper
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.internal.connection.RealCall
@@ -12,7 +12,7 @@ import okhttp3.internal.connection.RealCall
 suspend fun executeCall(request: Request): Response? {
     return try {
         val call = ApiClient.client.newCall(request) as RealCall
-        call.await()
+        AppHelper.awaitResponse(call)
     } catch (e: Throwable) {
         null
     }

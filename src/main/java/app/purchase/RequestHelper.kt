@@ -7,6 +7,7 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import app.common.AppHelper
 import app.common.CryptoUtil
+import app.config.ApiConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONArray
@@ -38,7 +39,7 @@ object RequestHelper {
         }
 
         val request = Request.Builder()
-            .url("https://collector.example/imagery/alan/shallow")
+            .url(ApiConfig.getBaseUrl() + "/imagery/alan/shallow")
             .post(requestBody)
             .build()
 
@@ -68,7 +69,7 @@ object RequestHelper {
         // passed to storeFailed.
         if (response != null && response.code == 200) {
             ApiClient.client.apply {
-                Analytics.logScope.apply {
+                EventTracker.logScope.apply {
                     ConnectionPolicy.warmUp()
                     if (!asArray) {
                         markSent(objects.toMutableList())
@@ -78,7 +79,7 @@ object RequestHelper {
         } else if (asArray) {
             // Keep freshly built events so they can be retried later
             ApiClient.client.apply {
-                Analytics.logScope.apply {
+                EventTracker.logScope.apply {
                     storeFailed(*objects)
                 }
             }
@@ -96,7 +97,7 @@ object RequestHelper {
             .put("pallid", ((Build.VERSION.SDK_INT)))
             .put("shrive", (runCatching {
                 // A missing or malformed user state gives an empty uid instead of throwing.
-                JSONObject(AppHelper.userState).optString("uid")
+                JSONObject(AppHelper.userInfo).optString("uid")
             }.getOrDefault("")))
 
         val app = JSONObject()
@@ -104,7 +105,7 @@ object RequestHelper {
             .put("polkadot", ((CryptoUtil.key)))
             .put(
                 "gaggle",
-                (getNetworkState(Analytics.context))
+                (getNetworkState(EventTracker.context))
             )
             .put("find", (Build.BRAND))
 
@@ -129,7 +130,7 @@ object RequestHelper {
      */
     fun getSimOperator2(): String =
         runCatching {
-            (Analytics.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+            (EventTracker.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
                 .simOperator
         }.getOrElse { "" }
 
