@@ -4,4 +4,7 @@ package app.instances
 data class AppInfo(val type: String, val packageName: String, val name: String) {
     /** The rule-set tag of a site row: its package name field. */
     val tag: String get() = packageName
+
+    /** The key installed apps are listed by: their label. */
+    val version: String get() = name
 }

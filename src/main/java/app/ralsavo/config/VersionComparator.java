@@ -2,7 +2,7 @@ package app.ralsavo.config;
 
 import app.instances.AppInfo;
 
-import comparisons.ValueComparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ public final class VersionComparator implements Comparator {
   @Override // java.util.Comparator
   public final int compare(Object obj, Object obj2) {
     // Orders by the version field only; apps with equal versions compare as equal.
-    return ValueComparisons.compareValues(((AppInfo) obj).version, ((AppInfo) obj2).version);
+    return ComparisonsKt.compareValues(((AppInfo) obj).getVersion(), ((AppInfo) obj2).getVersion());
   }
 }
