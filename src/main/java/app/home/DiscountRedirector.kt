@@ -12,10 +12,10 @@ class DiscountRedirector(
 ) {
 
     fun run() {
-        if (fragment.discountInfo.isNotEmpty()) {
+        if (!fragment.countdownInfo.isNullOrEmpty()) {
             val intent =
                 Intent(fragment.context, DiscountRedemptionActivity::class.java).apply {
-                    putExtra("console_data", fragment.discountInfo)
+                    putExtra("console_data", fragment.countdownInfo)
                 }
             fragment.startActivity(intent)
         }

@@ -1,25 +1,26 @@
 package app.home
 
 import android.view.View
-import app.coroutines.AppDispatchers
-import app.coroutines.CoroutineLauncher
-import app.coroutines.CoroutineScope
-import app.dispatchers.CoroutineDispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 suspend fun HomeFragment2.loadProtocolSwitch(scope: CoroutineScope) {
     var protocolSwitch: Boolean? = null
 
-    val worker = CoroutineLauncher.launch(scope) {
+    val worker = scope.launch {
         protocolSwitch = pollProtocolSwitch()
     }
     // Waits for the poll to finish, up to about two seconds, so protocolSwitch has been assigned
     // before it is read.
     worker.join()
 
-    val appDispatcher = AppDispatchers.getIO()
-    val defaultDispatcher = CoroutineDispatchers.getDefault()
+    val appDispatcher = Dispatchers.IO
+    // Views are only touched on the main thread.
+    val mainDispatcher = Dispatchers.Main
 
-    CoroutineLauncher.withContext(defaultDispatcher) {
+    withContext(mainDispatcher) {
         updateProtocolVisibility(protocolSwitch)
     }
 }

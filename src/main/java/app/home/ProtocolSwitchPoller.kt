@@ -1,7 +1,7 @@
 package app.home
 
-import app.coroutines.CoroutineLauncher
-import app.core.AppContext
+import app.remote.AppContext
+import kotlinx.coroutines.delay
 import app.purchase.RemoteUtils
 
 // Tries the remote config up to three times, one second apart; any failure yields false.
@@ -15,14 +15,14 @@ suspend fun pollProtocolSwitch(): Boolean? {
             // A config read that throws counts as null and gets retried, so the loop runs at most
             // three reads and two one-second waits.
             val switchValue: Boolean? = runCatching {
-                AppContext.getConfig().getBoolean("Protocol_Switch")
+                AppContext.isEnabled("Protocol_Switch")
             }.getOrNull()
 
             result = switchValue
 
             if (result != null) break
 
-            CoroutineLauncher.delay(1000L)
+            delay(1000L)
             i++
         }
     } catch (_: Throwable) {
