@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that shows a short "failed" toast through the fragment's context.
  */
-public final class FailureToastCoroutine extends SuspendLambda implements Function2 {
+public final class FailureToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final PremiumTabFragment fragment;
 
    public FailureToastCoroutine(PremiumTabFragment fragment, Continuation continuation) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that refreshes the fragment's server view once it runs.
  */
-public final class ServiceCleanupCoroutine extends SuspendLambda implements Function2 {
+public final class ServiceCleanupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final HomeFragment fragment;
 
    public ServiceCleanupCoroutine(HomeFragment fragment, Continuation continuation) {

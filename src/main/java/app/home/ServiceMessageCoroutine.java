@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that starts the fragment's countdown with the text of a console message.
  */
-public final class ServiceMessageCoroutine extends SuspendLambda implements Function2 {
+public final class ServiceMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final HomeFragment fragment;
    public final ConsoleDataEvent message;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that shows a short toast from a fixed string resource.
  */
-public final class ServiceToastCoroutine extends SuspendLambda implements Function2 {
+public final class ServiceToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final HomeFragment fragment;
 
    public ServiceToastCoroutine(HomeFragment fragment, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Stops the box service and, if that throws, resyncs the UI with the actual service state.
  */
-public final class StopBoxServiceCoroutine extends SuspendLambda implements Function2 {
+public final class StopBoxServiceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final HomeFragment fragment;
 
