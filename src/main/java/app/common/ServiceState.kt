@@ -14,11 +14,11 @@ object ServiceState {
         fun onStateChanged(state: Status, message: String?)
     }
 
-    fun isRunning(): Boolean = status == Status.Started
-    fun isConnected(): Boolean = status == Status.Started
-    fun isActive(): Boolean = status == Status.Started
-    fun isServiceRunning(): Boolean = status == Status.Started
+    @JvmStatic fun isRunning(): Boolean = status == Status.Started
+    @JvmStatic fun isConnected(): Boolean = status == Status.Started
+    @JvmStatic fun isActive(): Boolean = status == Status.Started
+    @JvmStatic fun isServiceRunning(): Boolean = status == Status.Started
 
     /** Busy from the moment a start begins until the service has stopped again. */
-    fun isBusy(): Boolean = status != Status.Stopped
+    @JvmStatic fun isBusy(): Boolean = status != Status.Stopped
 }
