@@ -1,6 +1,7 @@
 package app.home
 
 import androidx.lifecycle.lifecycleScope
+import app.instances.OfferRequest
 import app.purchase.BillingManager
 import app.ralsavo.config.CountdownTimer
 import com.google.gson.Gson
@@ -40,7 +41,7 @@ class PushConfigLoader(
         val formattedText =
             BillingManager.calculateDiscount(
                 BillingManager.productList,
-                productList
+                @Suppress("UNCHECKED_CAST") (productList as List<OfferRequest>)
             )
         fragment.binding?.let { binding ->
             binding.pushText.setText(formattedText)

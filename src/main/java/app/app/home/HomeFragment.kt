@@ -286,7 +286,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
         homeViewModel.setHubState(ConnectionMode.Stopped)
         ServiceNotification.upload = 0L
         ServiceNotification.download = 0L
-        PremiumTrialUtil.trialClock.longValue = 0L
+        PremiumTrialUtil.trialClock.value = 0L
     }
 
     // 连接ip进行上报
@@ -419,7 +419,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
                 }
                 // Read before resetStatus zeroes connectionTime, otherwise the report would always
                 // carry 0.
-                val duration = PremiumTrialUtil.trialClock.longValue
+                val duration = PremiumTrialUtil.trialClock.value
                 val upload = ServiceNotification.upload
                 val download = ServiceNotification.download
                 val reporter = EventTracker()

@@ -108,9 +108,9 @@ object RalsaVoSettingUtils {
     fun isRestrictedRegion(): Boolean {
         // Any one of the three sources matching the set is enough; they are checked in order and
         // the first match returns.
-        val country = AppHelper.getFirstCountry().lowercase()
+        val country = AppHelper.firstCountry.lowercase()
         if (country in countryCodes) return true
-        val tz = NetworkMonitor.getCountryCode().lowercase()
+        val tz = NetworkMonitor.getFellowCode().lowercase()
         if (tz in countryCodes) return true
         val locale = Locale.getDefault().country.lowercase()
         return locale in countryCodes
