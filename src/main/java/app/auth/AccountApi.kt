@@ -4,6 +4,7 @@ import app.config.ApiConfig
 import app.common.CryptoUtil
 import app.common.NetUtil
 import com.google.gson.Gson
+import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -27,8 +28,10 @@ object AccountApi {
     suspend fun removeDevice(deviceId: String): Pair<Int, Any?> =
         post("/api/u_device_remove/", mapOf("device_id" to deviceId))
 
+    /** Binds the Google account signed in to Firebase (its token and e-mail) to this user. */
     suspend fun loginWithGoogle(idToken: String, type: Int): Pair<Int, Any?> =
-        post("/api/u_google_login/", mapOf("token" to idToken, "type" to type))
+        post("/api/u_google_login/", mapOf("token" to idToken, "type" to type,
+            "email" to (FirebaseAuth.getInstance().currentUser?.email ?: "")))
 
     private suspend fun post(path: String, fields: Map<String, Any>): Pair<Int, Any?> = withContext(Dispatchers.IO) {
         val builder = Request.Builder().url(ApiConfig.getBaseUrl() + path)
