@@ -17,7 +17,7 @@ class SettingsSyncCoroutine(private val activity: SettingActivity) {
         if (!success) {
             withContext(Dispatchers.Main) { SettingToastCoroutine(activity, null).invokeSuspend(Unit) }
             // Loading is reset after the toast on both paths so the spinner never stays on.
-            activity.viewModel.loading.value = false
+            activity.viewModel.loading.postValue(false)
             return
         }
         AppHelper.userInfo = ""
@@ -26,6 +26,6 @@ class SettingsSyncCoroutine(private val activity: SettingActivity) {
         // A fresh user is registered only after login state has been emitted as false.
         UserClient.registerUser()
         withContext(Dispatchers.Main) { SettingToastFinisher(activity, null).invokeSuspend(Unit) }
-        activity.viewModel.loading.value = false
+        activity.viewModel.loading.postValue(false)
     }
 }
