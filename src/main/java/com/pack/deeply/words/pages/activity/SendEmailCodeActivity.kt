@@ -81,8 +81,8 @@ class SendEmailCodeActivity : BaseActivity<SendEmailCodeBinding>() {
         startCountdown()
         (binding as SendEmailCodeBinding?)?.apply {
             ListenerRegistry.setOnSingleClickListener(sendCodeButton) {
-                // The send button asks for a new code, which restarts the countdown; it stays
-                // unclickable until the countdown ends.
+                // The send button asks for a new code; once it is sent the countdown restarts and
+                // locks the button again.
                 SendEmailCodeClickListener(this@SendEmailCodeActivity, 1).onClick(it)
             }
         }
