@@ -8,8 +8,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.base.BaseFragment
-import app.databinding.RulesBinding
+import ui.activity.BaseFragment
+import app.dialog.PremiumPanelView
+import app.instances.AppInfo
+import app.databinding.FragmentRulesManagementBinding
 import app.premium.ConfigViewModel
 import app.premium.RuleType
 import app.productlist.AppRulesAdapter
@@ -20,7 +22,7 @@ import kotlinx.coroutines.launch
  * Shows the app list for one RuleType. The type is required in the arguments, and setupRecycler
  * relies on onAttach having already assigned the view model.
  */
-class RulesFragment : BaseFragment<RulesBinding>() {
+class RulesFragment : BaseFragment<FragmentRulesManagementBinding>() {
 
     /**
      * The "type" argument holds the RuleType's name, as RulesPagerAdapter puts it.
@@ -30,19 +32,24 @@ class RulesFragment : BaseFragment<RulesBinding>() {
      * Falls back to 0 when there are no arguments. A missing "state" key also reads as 0.
      */
     private val state: Int by lazy { arguments?.getInt("state") ?: 0 }
-    private val myDataset = ArrayList<ThirdPartyApp>()
-    private val historyDataset = ArrayList<ThirdPartyApp>()
-    private val addedDataset = ArrayList<ThirdPartyApp>()
-    private val updatedDataset = ArrayList<ThirdPartyApp>()
+    val cachedRules = ArrayList<AppInfo>()
+    val history = ArrayList<AppInfo>()
+    val pendingRules = ArrayList<AppInfo>()
+    val entries = ArrayList<AppInfo>()
+
+    /** The add-website sheet, built on first use. */
+    val stateLazy = lazy { FragmentArgLambda(this, 1)() as PremiumPanelView }
+
+    fun getRuleType() = ruleType
 
     lateinit var rulesAdapter: AppRulesAdapter
-    private lateinit var viewModel: ConfigViewModel
+    lateinit var viewModel: ConfigViewModel
 
     /** The rows hand their add/remove taps to this fragment. */
     private lateinit var listener: RulesFragment
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RulesBinding {
-        return RulesBinding.inflate(layoutInflater)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentRulesManagementBinding {
+        return FragmentRulesManagementBinding.inflate(layoutInflater)
     }
 
     override fun loadRules() {

@@ -21,7 +21,7 @@ class AppActionListener(
         when (action) {
             0 -> {
                 val fragment = holder.clickListener
-                val ruleType = fragment.ruleType.ordinal
+                val ruleType = fragment.getRuleType().ordinal
                 // Entries are stored by package name (host for websites), as the config reads them.
                 val name = app.packageName
                 val category = app.category
@@ -31,7 +31,7 @@ class AppActionListener(
                         when (category) {
                             "0" -> {
                                 // Websites are not added here. A dialog is shown instead.
-                                fragment.stateLazy.value.show()
+                                fragment.stateLazy.value.showDialog()
                             }
 
                             "1" -> {
@@ -78,7 +78,7 @@ class AppActionListener(
                     2 -> {
                         when (category) {
                             "0" -> {
-                                fragment.stateLazy.value.show()
+                                fragment.stateLazy.value.showDialog()
                             }
 
                             "1" -> {
@@ -117,7 +117,7 @@ class AppActionListener(
             }
             else -> {
                 val fragment = holder.clickListener
-                val ruleType = fragment.ruleType.ordinal
+                val ruleType = fragment.getRuleType().ordinal
                 // Entries are stored by package name (host for websites), as the config reads them.
                 val name = app.packageName
                 val category = app.category
