@@ -19,7 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine body that shows a short fixed "failed" toast on the buy screen.
  */
-public final class PremiumBuyFailedToastCoroutine extends SuspendLambda implements Function2 {
+public final class PremiumBuyFailedToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PremiumBuyActivity activity;
 
     public PremiumBuyFailedToastCoroutine(PremiumBuyActivity premiumBuyActivity, Continuation continuation2) {
@@ -28,7 +28,7 @@ public final class PremiumBuyFailedToastCoroutine extends SuspendLambda implemen
     }
 
     @Override
-    public final Continuation<kotlin.Unit> create(Object obj, Continuation<?> continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new PremiumBuyFailedToastCoroutine(this.activity, continuation2);
     }
 

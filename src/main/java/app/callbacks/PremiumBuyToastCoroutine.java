@@ -21,7 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that shows a short toast with the message formatted into a string resource on the
  * buy screen.
  */
-public final class PremiumBuyToastCoroutine extends SuspendLambda implements Function2 {
+public final class PremiumBuyToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String message;
     public final PremiumBuyActivity activity;
 
@@ -32,7 +32,7 @@ public final class PremiumBuyToastCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation<kotlin.Unit> create(Object obj, Continuation<?> continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // A new instance keeps the same activity and message, so each run shows the same text.
         return new PremiumBuyToastCoroutine(this.activity, this.message, continuation2);
     }

@@ -19,7 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine body that shows a short fixed "failed" toast on the premium screen.
  */
-public final class PremiumFailedToastCoroutine extends SuspendLambda implements Function2 {
+public final class PremiumFailedToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PremiumActivity activity;
 
     public PremiumFailedToastCoroutine(PremiumActivity premiumActivity, Continuation continuation2) {
@@ -28,7 +28,7 @@ public final class PremiumFailedToastCoroutine extends SuspendLambda implements 
     }
 
     @Override
-    public final Continuation<kotlin.Unit> create(Object obj, Continuation<?> continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new PremiumFailedToastCoroutine(this.activity, continuation2);
     }
 

@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine body that shows a short toast with the given message formatted into a string resource.
  */
-public final class PremiumToastCoroutine extends SuspendLambda implements Function2 {
+public final class PremiumToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String message;
     public final PremiumActivity activity;
 
@@ -31,7 +31,7 @@ public final class PremiumToastCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation<kotlin.Unit> create(Object obj, Continuation<?> continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // A new instance keeps the same activity and message, so each run formats the same text.
         return new PremiumToastCoroutine(this.activity, this.message, continuation2);
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that reports a failed discount redemption through ToastHelper.
  */
-public final class ShowDiscountFailedTask extends SuspendLambda implements Function2 {
+public final class ShowDiscountFailedTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DiscountRedemptionActivity activity;
 
     public ShowDiscountFailedTask(DiscountRedemptionActivity discountRedemptionActivity, Continuation continuation) {

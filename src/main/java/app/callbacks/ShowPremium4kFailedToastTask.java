@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows a short "failed" toast on the premium 4k screen. The text is literal
  * and not read from resources.
  */
-public final class ShowPremium4kFailedToastTask extends SuspendLambda implements Function2 {
+public final class ShowPremium4kFailedToastTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PremiumFor4kActivity activity;
 
     public ShowPremium4kFailedToastTask(PremiumFor4kActivity premiumFor4kActivity, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shows the failed_more toast, filled in with the captured message.
  */
-public final class ShowPremium4kFormattedToastTask extends SuspendLambda implements Function2 {
+public final class ShowPremium4kFormattedToastTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PremiumFor4kActivity activity;
     public final String $message;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shows a short literal "failed" toast on the simple premium screen.
  */
-public final class ShowPremiumSimpleFailedToastTask extends SuspendLambda implements Function2 {
+public final class ShowPremiumSimpleFailedToastTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PremiumSimpleActivity activity;
 
     public ShowPremiumSimpleFailedToastTask(PremiumSimpleActivity premiumSimpleActivity, Continuation continuation) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the failed_more toast with the captured message on the simple premium
  * screen.
  */
-public final class ShowPremiumSimpleFormattedToastTask extends SuspendLambda implements Function2 {
+public final class ShowPremiumSimpleFormattedToastTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PremiumSimpleActivity activity;
     public final String $message;
 

@@ -84,4 +84,12 @@ object AppState {
         "hysteria2" -> "badnet"
         else -> ""
     }
+
+    /** The server the 4K trial picked (PremiumHubViewModel.selectRandomServer): the one to connect to. */
+    var selectedServer: ServerInfo
+        get() = config
+        set(value) { config = value }
+
+    /** The server group the 4K trial offer comes from. */
+    var serverList: MutableList<ServerInfo> = mutableListOf()
 }

@@ -69,7 +69,7 @@ class PurchaseResultHandler(
                 // Loading is switched on before verification starts so the screen is busy while
                 // the purchase coroutine runs.
                 if (booleanValue) {
-                    (target as PremiumActivity).viewModel.loading.value = true
+                    (target as PremiumActivity).viewModel.loading.postValue(true)
 
                     (target as PremiumActivity).lifecycleScope.launch {
                         PurchaseVerifier(purchase, target).verify()
@@ -103,7 +103,7 @@ class PurchaseResultHandler(
 
             2 -> {
                 if (booleanValue) {
-                    (target as PremiumBuyActivity).viewModel.loading.value = true
+                    (target as PremiumBuyActivity).viewModel.loading.postValue(true)
 
                     (target as PremiumBuyActivity).lifecycleScope.launch {
                         RestorePurchaseFlow(purchase, target).run()
@@ -135,7 +135,7 @@ class PurchaseResultHandler(
 
             3 -> {
                 if (booleanValue) {
-                    (target as PremiumFor4kActivity).viewModel.loading.value = true
+                    (target as PremiumFor4kActivity).viewModel.loading.postValue(true)
 
                     (target as PremiumFor4kActivity).lifecycleScope.launch {
                         verifyPurchase(purchase, target)
@@ -167,7 +167,7 @@ class PurchaseResultHandler(
 
             4 -> {
                 if (booleanValue) {
-                    (target as PremiumSimpleActivity).viewModel.loading.value = true
+                    (target as PremiumSimpleActivity).viewModel.loading.postValue(true)
 
                     (target as PremiumSimpleActivity).lifecycleScope.launch {
                         PurchaseCheckJob(purchase, target).invoke()
