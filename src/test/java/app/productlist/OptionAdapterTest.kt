@@ -4,6 +4,7 @@ import android.app.Application
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +31,18 @@ class OptionAdapterTest {
         assertEquals("Tablet", row.binding.titleView!!.text.toString())
         row.itemView.performClick()
         assertEquals(null to 1, tapped)
+    }
+
+    @Test
+    fun tappingAScoreTileMarksTheTilesUpToItAndReportsIt() {
+        val adapter = OptionAdapter(1).apply { selectedPosition = -1 }
+        val picked = ArrayList<Any?>()
+        adapter.onSelected = { picked.add(it) }
+        val parent = FrameLayout(ApplicationProvider.getApplicationContext<Application>())
+        val holder = adapter.onCreateViewHolder(parent, 0)
+        adapter.onBindViewHolder(holder, 3)
+        holder.itemView.performClick()
+        assertEquals(3, adapter.selectedPosition)
+        assertEquals(listOf<Any?>(3), picked)
     }
 }
