@@ -8,12 +8,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.adapter.TaggedAdapter
-import app.base.BaseFragment
-import app.databinding.RulesBinding
+import ui.activity.BaseFragment
+import app.dialog.PremiumPanelView
+import app.instances.AppInfo
+import app.databinding.FragmentRulesManagementBinding
 import app.premium.ConfigViewModel
 import app.premium.RuleType
-import app.productlist.AppIconAdapter
+import app.productlist.AppRulesAdapter
 
 import kotlinx.coroutines.launch
 
@@ -21,7 +22,7 @@ import kotlinx.coroutines.launch
  * Shows the app list for one RuleType. The type is required in the arguments, and setupRecycler
  * relies on onAttach having already assigned the view model.
  */
-class RulesFragment : BaseFragment<RulesBinding>() {
+class RulesFragment : BaseFragment<FragmentRulesManagementBinding>() {
 
     /**
      * The "type" argument holds the RuleType's name, as RulesPagerAdapter puts it.
@@ -31,18 +32,24 @@ class RulesFragment : BaseFragment<RulesBinding>() {
      * Falls back to 0 when there are no arguments. A missing "state" key also reads as 0.
      */
     private val state: Int by lazy { arguments?.getInt("state") ?: 0 }
-    private val myDataset = ArrayList<ThirdPartyApp>()
-    private val historyDataset = ArrayList<ThirdPartyApp>()
-    private val addedDataset = ArrayList<ThirdPartyApp>()
-    private val updatedDataset = ArrayList<ThirdPartyApp>()
+    val cachedRules = ArrayList<AppInfo>()
+    val history = ArrayList<AppInfo>()
+    val pendingRules = ArrayList<AppInfo>()
+    val entries = ArrayList<AppInfo>()
 
-    private lateinit var rulesAdapter: AppIconAdapter
-    private lateinit var viewModel: ConfigViewModel
+    /** The add-website sheet, built on first use. */
+    val stateLazy = lazy { FragmentArgLambda(this, 1)() as PremiumPanelView }
 
-    private lateinit var listener: TaggedAdapter
+    fun getRuleType() = ruleType
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RulesBinding {
-        return RulesBinding.inflate(layoutInflater)
+    lateinit var rulesAdapter: AppRulesAdapter
+    lateinit var viewModel: ConfigViewModel
+
+    /** The rows hand their add/remove taps to this fragment. */
+    private lateinit var listener: RulesFragment
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentRulesManagementBinding {
+        return FragmentRulesManagementBinding.inflate(layoutInflater)
     }
 
     override fun loadRules() {
@@ -52,15 +59,15 @@ class RulesFragment : BaseFragment<RulesBinding>() {
     }
 
     override fun setupRecycler() {
-        listener = TaggedAdapter(this, 21)
+        listener = this
 
         // The adapter is only assigned when a context exists. Without one, the next line throws
         // because the lateinit property is still unset.
-        context?.run { rulesAdapter = AppIconAdapter(this, listener) }
+        context?.run { rulesAdapter = AppRulesAdapter(this, listener) }
 
         // Only the two "added" rule types list every app. All other types use the adapter's
         // default.
-        rulesAdapter.showAllApps = ruleType == RuleType.TYPE_ADDED_SKIP || ruleType == RuleType.TYPE_ADDED_USE
+        rulesAdapter.loaded = ruleType == RuleType.TYPE_ADDED_SKIP || ruleType == RuleType.TYPE_ADDED_USE
 
         binding?.run {
             recyclerView.apply {

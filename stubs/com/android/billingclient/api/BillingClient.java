@@ -48,9 +48,23 @@ public class BillingClient {
     // Purchases the account holds.
     private static final List<Purchase> OWNED = new ArrayList<>();
     private static int counter;
+    private static Object lastApp;
 
     static {
         resetTestState();
+    }
+
+    // A new application (a new app process, e.g. the next Robolectric test) starts from an account with nothing bought.
+    private static synchronized void forNewApp() {
+        Object app;
+        try {
+            app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            app = null;
+        }
+        if (app == null) return;
+        if (lastApp != null && lastApp != app) resetTestState();
+        lastApp = app;
     }
 
     private final PurchasesUpdatedListener listener;
@@ -61,7 +75,10 @@ public class BillingClient {
         this.listener = listener;
     }
 
-    public static Builder newBuilder(Context context) { return new Builder(context); }
+    public static Builder newBuilder(Context context) {
+        forNewApp();
+        return new Builder(context);
+    }
 
     public static final class Builder {
         private final Context context;
@@ -90,8 +107,6 @@ public class BillingClient {
             stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
         });
     }
-
-    public void endConnection() { ready = false; }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         if (!ready) {
@@ -139,19 +154,15 @@ public class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
-        BillingResult r = !ready ? disconnected() : update(params.getPurchaseToken(), false);
+        BillingResult r = !ready ? disconnected() : acknowledge(params.getPurchaseToken());
         main.post(() -> responseListener.onAcknowledgePurchaseResponse(r));
-    }
-
-    public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
-        BillingResult r = !ready ? disconnected() : update(params.getPurchaseToken(), true);
-        main.post(() -> responseListener.onConsumeResponse(r, params.getPurchaseToken()));
     }
 
     // ---- stand-in test hooks ----
 
     /** Stand-in only (tests): the next purchase flow of productId completes with this purchase. */
     public static Purchase giveTestPurchase(String productId) {
+        forNewApp();
         Purchase p = newPurchase(productId);
         synchronized (OWNED) { GIVEN.put(productId, p); }
         return p;
@@ -159,6 +170,7 @@ public class BillingClient {
 
     /** Stand-in only (tests): the account already holds (unacknowledged) a purchase of productId, e.g. to restore. */
     public static Purchase giveTestOwnedPurchase(String productId) {
+        forNewApp();
         Purchase p = newPurchase(productId);
         synchronized (OWNED) { OWNED.add(p); }
         return p;
@@ -166,14 +178,17 @@ public class BillingClient {
 
     /** Stand-in only (tests): adds a subscription offer to the price table; phases are "price/period" in USD, e.g. "9.99/P1M". */
     public static void addTestSubscriptionOffer(String productId, String basePlanId, String offerId, String... phases) {
+        forNewApp();
+        addOffer(productId, basePlanId, offerId, phases);
+    }
+
+    private static void addOffer(String productId, String basePlanId, String offerId, String... phases) {
         List<ProductDetails.PricingPhase> list = new ArrayList<>();
         for (int i = 0; i < phases.length; i++) {
             String[] pp = phases[i].split("/");
             long micros = Math.round(Double.parseDouble(pp[0]) * 1_000_000);
-            boolean last = i == phases.length - 1;
             String formatted = micros == 0 ? "Free" : String.format(Locale.US, "$%.2f", micros / 1_000_000.0);
-            list.add(new ProductDetails.PricingPhase(formatted, micros, "USD", pp[1], last ? 0 : 1,
-                    last ? ProductDetails.RecurrenceMode.INFINITE_RECURRING : ProductDetails.RecurrenceMode.FINITE_RECURRING));
+            list.add(new ProductDetails.PricingPhase(formatted, micros, "USD", pp[1]));
         }
         String token = productId + ":" + basePlanId + ":" + (offerId == null ? "base" : offerId);
         List<String> tags = new ArrayList<>();
@@ -191,9 +206,9 @@ public class BillingClient {
             OWNED.clear();
         }
         synchronized (TABLE) { TABLE.clear(); }
-        addTestSubscriptionOffer("vip_year_a", "vip-year", null, "59.99/P1Y");
-        addTestSubscriptionOffer("vip_year_a", "vip-year", "7dfree", "0/P1W", "59.99/P1Y");
-        addTestSubscriptionOffer("vip_year_a", "vip-year", "year50off", "29.99/P1Y", "59.99/P1Y");
+        addOffer("vip_year_a", "vip-year", null, "59.99/P1Y");
+        addOffer("vip_year_a", "vip-year", "7dfree", "0/P1W", "59.99/P1Y");
+        addOffer("vip_year_a", "vip-year", "year50off", "29.99/P1Y", "59.99/P1Y");
     }
 
     // ---- internals ----
@@ -202,7 +217,7 @@ public class BillingClient {
         synchronized (TABLE) {
             List<ProductDetails.SubscriptionOfferDetails> offers = TABLE.get(productId);
             if (offers == null) return null;
-            return new ProductDetails(productId, ProductType.SUBS, productId, new ArrayList<>(offers), null);
+            return new ProductDetails(productId, ProductType.SUBS, new ArrayList<>(offers));
         }
     }
 
@@ -226,19 +241,15 @@ public class BillingClient {
         }
     }
 
-    private static BillingResult update(String token, boolean consume) {
+    private static BillingResult acknowledge(String token) {
         synchronized (OWNED) {
             for (int i = 0; i < OWNED.size(); i++) {
                 Purchase p = OWNED.get(i);
                 if (!p.getPurchaseToken().equals(token)) continue;
-                if (consume) {
-                    OWNED.remove(i);
-                } else {
-                    try {
-                        OWNED.set(i, new Purchase(new JSONObject(p.getOriginalJson()).put("acknowledged", true).toString(), p.getSignature()));
-                    } catch (JSONException e) {
-                        return result(BillingResponseCode.ERROR, e.getMessage());
-                    }
+                try {
+                    OWNED.set(i, new Purchase(new JSONObject(p.getOriginalJson()).put("acknowledged", true).toString(), p.getSignature()));
+                } catch (JSONException e) {
+                    return result(BillingResponseCode.ERROR, e.getMessage());
                 }
                 return result(BillingResponseCode.OK, "");
             }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's com.google.firebase.analytics.FirebaseAnalytics. It keeps what the app logs (events and user
-// properties) in memory and in logcat, where tests read it; nothing is sent anywhere.
+// properties) in memory and in logcat, where tests read it, for the running application; nothing is sent anywhere.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -17,18 +17,22 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
     private static final List<Pair<String, Bundle>> EVENTS = new ArrayList<>();
     private static final Map<String, String> USER_PROPERTIES = new LinkedHashMap<>();
-    private boolean enabled = true;
-    private String userId;
 
-    private FirebaseAnalytics() {}
+    private final Context app;
+
+    private FirebaseAnalytics(Context app) { this.app = app; }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) instance = new FirebaseAnalytics();
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.app != app) {
+            // a new application starts with nothing logged
+            instance = new FirebaseAnalytics(app);
+            clearTestEvents();
+        }
         return instance;
     }
 
     public void logEvent(String name, Bundle params) {
-        if (!enabled) return;
         if (name == null || name.isEmpty() || name.length() > 40) {
             Log.w(TAG, "Invalid event name, dropped: " + name);
             return;
@@ -38,20 +42,10 @@ public final class FirebaseAnalytics {
     }
 
     public void setUserProperty(String name, String value) {
-        if (!enabled) return;
         synchronized (EVENTS) {
             if (value == null) USER_PROPERTIES.remove(name); else USER_PROPERTIES.put(name, value);
         }
         Log.d(TAG, "Setting user property: " + name + "=" + value);
-    }
-
-    public void setUserId(String id) { userId = id; }
-
-    public void setAnalyticsCollectionEnabled(boolean enabled) { this.enabled = enabled; }
-
-    public void resetAnalyticsData() {
-        userId = null;
-        synchronized (EVENTS) { USER_PROPERTIES.clear(); }
     }
 
     /** Stand-in only (tests): the events logged so far, oldest first. */

@@ -1,0 +1,32 @@
+package com.pack.deeply.words
+
+import com.pack.deeply.words.app.SoApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    @Test
+    fun launchScreenGoesOnToTheMainScreenWithItsTabs() {
+        val main = AppStart.untilMainActivity()
+        assertTrue(main.application is SoApplication)
+        // the main screen marks later launches as hot starts
+        assertFalse(SoApplication.ready)
+
+        // one tab per title (home and mine; premium only when the hub offers it), home shown first
+        val tabs = main.binding!!.tabLayout
+        assertEquals(main.titles.size, tabs.tabCount)
+        val fragments = main.supportFragmentManager
+        assertTrue(fragments.findFragmentByTag("home")!!.isVisible)
+
+        tabs.selectTab(tabs.getTabAt(tabs.tabCount - 1))
+        ShadowLooper.idleMainLooper()
+        assertTrue(fragments.findFragmentByTag(main.titles.last())!!.isVisible)
+        assertFalse(fragments.findFragmentByTag("home")!!.isVisible)
+    }
+}
