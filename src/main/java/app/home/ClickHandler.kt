@@ -14,9 +14,11 @@ import app.purchase.EventTracker
 import app.common.AppHelper
 import app.common.NetUtil
 import app.dialog.DialogHolder
-import app.handler.EventParamsBuilder
-import app.handler.TextWatcherHandler
-import app.listener.DialogClickHandler
+import app.callbacks.AnalyticsBundleFiller
+import app.callbacks.InputTextWatcher
+import app.databinding.RedeemCodeBinding
+import app.dialog.AddWebsiteClickListener
+import app.premium.PremiumHubViewModel
 import com.pack.deeply.words.pages.activity.FeedBackActivity
 import com.pack.deeply.words.pages.activity.InviteActivity
 import com.pack.deeply.words.pages.activity.LoginActivity
@@ -31,7 +33,7 @@ import com.pack.deeply.words.pages.activity.SpecialFeaturesActivity
 import com.pack.deeply.words.pages.activity.SplitTunnelingActivity
 import kotlinx.coroutines.launch
 
-class ClickHandler(val kind: Int, val owner: PremiumFragment) : View.OnClickListener {
+class ClickHandler(val kind: Int, val owner: HomeFragment2) : View.OnClickListener {
     override fun onClick(p1: View?) {
         when (kind) {
             2 -> openUrl(owner.activity, "https://t.me/+ExampleInviteCode")
@@ -45,18 +47,18 @@ class ClickHandler(val kind: Int, val owner: PremiumFragment) : View.OnClickList
             3 -> owner.context?.let { ctx -> owner.startActivity(Intent(ctx, SplitTunnelingActivity::class.java)) }
             6 -> {
                 val clickTracker = EventTracker()
-                clickTracker.setEvent("killswitch_click", EventParamsBuilder(18))
+                clickTracker.register("killswitch_click", AnalyticsBundleFiller(18))
                 EventTracker.report(clickTracker)
                 // VpnService.prepare returns an intent only while VPN permission is still missing;
                 // null means permission is granted, or there is no context.
                 val prepare = owner.context?.let { VpnService.prepare(it) }
                 if (prepare != null) {
                     val permTracker = EventTracker()
-                    permTracker.setEvent("perm_pop", EventParamsBuilder(19))
+                    permTracker.register("perm_pop", AnalyticsBundleFiller(19))
                     EventTracker.report(permTracker)
                     // Kill switch is not turned on here; this only launches the permission
                     // request.
-                    owner.vpnPermissionLauncher.launch(prepare)
+                    owner.primaryResultLauncher.launch(prepare)
                 } else owner.enableKillSwitch()
             }
 
@@ -74,34 +76,34 @@ class ClickHandler(val kind: Int, val owner: PremiumFragment) : View.OnClickList
 
             10 -> {
                 val tracker = EventTracker()
-                tracker.setEvent("ua_paid_restore", EventParamsBuilder(23))
+                tracker.register("ua_paid_restore", AnalyticsBundleFiller(23))
                 EventTracker.report(tracker)
                 // The restore work is tied to the view lifecycle, so it stops when the view is
                 // destroyed.
                 owner.viewLifecycleOwner.lifecycleScope.launch {
-                    PremiumRestoreBlock(owner)
+                    owner.runRestorePurchases()
                 }
             }
 
             0 -> owner.context?.let { ctx ->
-                owner.viewModel.openAppPage(ctx, ctx.packageName)
+                PremiumHubViewModel.openStorePage(ctx, ctx.packageName)
             }
 
             13 -> owner.context?.let { ctx ->
                 val tracker = EventTracker()
-                tracker.setEvent("log_click", null)
+                tracker.register("log_click", null)
                 EventTracker.report(tracker)
                 owner.startActivity(Intent(ctx, LoginActivity::class.java))
             }
 
             4 -> owner.context?.let { ctx ->
-                owner.smartHobLauncher.launch(Intent(ctx, SmartHobActivity::class.java))
+                owner.tertiaryResultLauncher.launch(Intent(ctx, SmartHobActivity::class.java))
             }
 
             5 -> owner.context?.let { ctx -> owner.startActivity(Intent(ctx, SettingActivity::class.java)) }
             12 -> owner.context?.let { ctx -> owner.startActivity(Intent(ctx, SpecialFeaturesActivity::class.java)) }
             11 -> owner.context?.let { ctx -> owner.startActivity(Intent(ctx, QuestionActivity::class.java)) }
-            14 -> owner.context?.let { ctx -> owner.protocolLauncher.launch(Intent(ctx, ProtocolActivity::class.java)) }
+            14 -> owner.context?.let { ctx -> owner.secondaryResultLauncher.launch(Intent(ctx, ProtocolActivity::class.java)) }
             15 -> {
                 // This entry opens the account page only for a logged-in user, while kind 16 opens
                 // it without that check.
@@ -118,8 +120,8 @@ class ClickHandler(val kind: Int, val owner: PremiumFragment) : View.OnClickList
             else -> {
                 val f = owner
                 // The holder is created lazily and reused, so later taps show the same dialog.
-                if (f.redeemDialogHolder == null) f.context?.let { ctx -> owner.redeemDialogHolder = DialogHolder(ctx) }
-                owner.redeemDialogHolder?.let { dialogHolder ->
+                if (f.dialogHolder == null) f.context?.let { ctx -> owner.dialogHolder = DialogHolder(ctx) }
+                owner.dialogHolder?.let { dialogHolder ->
                     if (dialogHolder.dialog == null) {
                         val dialog = Dialog(dialogHolder.context, 2132017449)
                         val root = dialog.layoutInflater.inflate(2131558495, null, false)
@@ -138,7 +140,7 @@ class ClickHandler(val kind: Int, val owner: PremiumFragment) : View.OnClickList
                             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(2131362480)))
                         }
                         val rootLayout = root as LinearLayout
-                        val dialogBinding = k1.j(4, rootLayout, actionBar, codeEditText, redeemBtn)
+                        val dialogBinding = RedeemCodeBinding(rootLayout, actionBar, codeEditText, redeemBtn)
                         dialogHolder.binding = dialogBinding
                         dialog.setContentView(rootLayout)
                         dialog.window?.let { window ->
@@ -148,9 +150,9 @@ class ClickHandler(val kind: Int, val owner: PremiumFragment) : View.OnClickList
                             window.setWindowAnimations(2132017447)
                         }
                         dialog.setCanceledOnTouchOutside(true)
-                        (dialogBinding.d as AppCompatEditText).addTextChangedListener(TextWatcherHandler(dialogHolder, 3))
-                        b1.M_2.o(dialogBinding.e as AppCompatTextView, DialogClickHandler(dialogHolder, 0))
-                        b1.M_2.o(dialogBinding.c as LinearLayout, DialogClickHandler(dialogHolder, 1))
+                        dialogBinding.input.addTextChangedListener(InputTextWatcher(dialogHolder, 3))
+                        dialogBinding.actionButton.setOnClickListener(AddWebsiteClickListener(dialogHolder, 0))
+                        dialogBinding.actionBar.setOnClickListener(AddWebsiteClickListener(dialogHolder, 1))
                         dialogHolder.dialog = dialog
                     }
                     val current = dialogHolder.dialog

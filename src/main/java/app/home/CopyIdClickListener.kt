@@ -12,7 +12,7 @@ import org.json.JSONObject
 class CopyIdClickListener(
     val lastClickTime: Ref.LongRef,
     val clickCount: Ref.IntRef,
-    val owner: PremiumFragment
+    val owner: HomeFragment2
 ) : View.OnClickListener {
     override fun onClick(p1: View?) {
         val now = System.currentTimeMillis()

@@ -8,8 +8,10 @@ import app.premium.AdBlockConfigPatcher
 import app.ralsavo.config.RalsaVoSettingUtils
 import com.pack.deeply.words.pages.activity.MainActivity
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import app.ralsavo.config.PreferenceStore
 
-class ToggleHandler(val kind: Int, val owner: PremiumFragment) : (Boolean) -> Unit {
+class ToggleHandler(val kind: Int, val owner: HomeFragment2) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         when (kind) {
             0 -> {
@@ -20,8 +22,8 @@ class ToggleHandler(val kind: Int, val owner: PremiumFragment) : (Boolean) -> Un
                     if (cfg != null) {
                         // The config is patched on a background coroutine and may still be running
                         // when reconnect is called below.
-                        hub.viewModelScope.launch(B6.X_2.c) {
-                            AdBlockConfigPatcher.patch(cfg, value)
+                        hub.viewModelScope.launch(Dispatchers.IO) {
+                            AdBlockConfigPatcher(cfg, value).patch()
                         }
                         // Reconnects only while connected, so a running tunnel picks up the
                         // ad-block change.
@@ -31,7 +33,7 @@ class ToggleHandler(val kind: Int, val owner: PremiumFragment) : (Boolean) -> Un
                     }
                 }
                 // The choice is saved even when there is no MainActivity or no config file.
-                com.bumptech.glide.d_2.n().e("user_use_adblock", p1)
+                PreferenceStore.getInstance().putBoolean("user_use_adblock", p1)
             }
 
             1 -> {
