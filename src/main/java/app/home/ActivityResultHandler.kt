@@ -3,8 +3,8 @@ package app.home
 import android.app.Activity
 import app.callbacks.AnalyticsBundleFiller
 import app.purchase.EventTracker
-import app.result.ActivityResult
-import app.result.ActivityResultListener
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 /**
  * One listener type serves three launchers; kind picks the branch: 0 for the permission request, 1
@@ -12,9 +12,9 @@ import app.result.ActivityResultListener
  */
 class ActivityResultHandler(
     val owner: HomeFragment2,
-    val kind: Int) : ActivityResultListener {
+    val kind: Int) : ActivityResultCallback<Any?> {
 
-    override fun onActivityResult(value: Any) {
+    override fun onActivityResult(value: Any?) {
         // Throws ClassCastException if the launcher delivers anything other than ActivityResult.
         val result = value as ActivityResult
         when (kind) {
@@ -22,14 +22,14 @@ class ActivityResultHandler(
                 if (result.resultCode == Activity.RESULT_OK) {
                     val tracker = EventTracker()
                     tracker.register("perm_add", AnalyticsBundleFiller(21))
-                    EventTracker.send(tracker)
+                    EventTracker.report(tracker)
                     // The kill switch is enabled only after a RESULT_OK; any other code, including
                     // cancel, is logged as a failure.
                     owner.enableKillSwitch()
                 } else {
                     val tracker = EventTracker()
                     tracker.register("per_fail", AnalyticsBundleFiller(22))
-                    EventTracker.send(tracker)
+                    EventTracker.report(tracker)
                 }
             }
 

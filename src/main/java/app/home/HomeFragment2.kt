@@ -1,15 +1,15 @@
 package app.home
 
 import network.ApiConfig
-import base.BaseFragment
-import dialog.DialogHolder
+import ui.activity.BaseFragment
+import app.dialog.DialogHolder
 import config.AppContext
 import app.databinding.HomeBinding
 import app.premium.PremiumHubViewModel
 import app.common.AppHelper
 import app.common.AppState
 import app.purchase.EventTracker
-import app.callbacks.ActivityResultContract
+import app.callbacks.LaunchContract
 import com.pack.deeply.words.BuildConfig
 import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.KillSwitchActivity
@@ -270,17 +270,17 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
      * created as properties so registration happens before the fragment is started.
      */
     val primaryResultLauncher =
-        registerForActivityResult(ActivityResultContract(5), ActivityResultHandler(
+        registerForActivityResult(LaunchContract(5), ActivityResultHandler(
                 this,
                 0
             ))
     val secondaryResultLauncher =
-        registerForActivityResult(ActivityResultContract(5), ActivityResultHandler(
+        registerForActivityResult(LaunchContract(5), ActivityResultHandler(
                 this,
                 1
             ))
     val tertiaryResultLauncher =
-        registerForActivityResult(ActivityResultContract(5), ActivityResultHandler(
+        registerForActivityResult(LaunchContract(5), ActivityResultHandler(
                 this,
                 2
             ))
