@@ -9,4 +9,8 @@ object ApiConfig {
     @JvmStatic
     fun getBaseUrl(): String =
         (System.getProperty("api.base.url") ?: System.getenv("API_BASE_URL") ?: "http://localhost:8700").trimEnd('/')
+
+    /** The cached split-tunnel domain lists (JSON text saved with the user status); empty until fetched. */
+    @JvmStatic
+    fun getDomainLists(): String? = app.ralsavo.config.PreferenceStore.getInstance().getString("domain_lists", "")
 }

@@ -1,9 +1,21 @@
 package app.home
 
-import network.ApiConfig
+import app.config.ApiConfig
 import ui.activity.BaseFragment
 import app.dialog.DialogHolder
-import config.AppContext
+import app.remote.AppContext
+import app.common.ServiceState
+import app.dialog.SettingDialog
+import com.pack.deeply.words.pages.activity.MainActivity
+import com.pack.deeply.words.pages.activity.LoginActivity
+import com.pack.deeply.words.pages.activity.ProtocolActivity
+import com.pack.deeply.words.pages.activity.PremiumActivity as BillingActivity
+import com.pack.deeply.words.pages.activity.AddRulesActivity as SplitTunnelingActivity
+import com.pack.deeply.words.pages.activity.AddRulesActivity as AppsExclusionActivity
+import com.pack.deeply.words.pages.activity.SettingActivity as MoreSettingActivity
+import com.pack.deeply.words.pages.activity.SettingActivity as AdvancedSettingActivity
+import com.pack.deeply.words.pages.activity.InviteActivity as RedeemActivity
+import androidx.activity.result.contract.ActivityResultContracts
 import app.databinding.HomeBinding
 import app.premium.PremiumHubViewModel
 import app.common.AppHelper
@@ -32,7 +44,8 @@ import org.json.JSONObject
 
 class HomeFragment2 : BaseFragment<HomeBinding>() {
 
-    private val viewModel: PremiumHubViewModel by activityViewModels()
+    val viewModel: PremiumHubViewModel by activityViewModels()
+    private val preferences get() = HomePreferences
     var dialogHolder: DialogHolder? = null
     override fun createBinding(
         inflater: LayoutInflater,
@@ -54,7 +67,7 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
         }
         AppHelper.collectInViewLifecycle(
             this,
-            AppHelper.isLoginFlow
+            AppHelper.loginStateFlow
         ) {
             updateLoginState(it)
         }
@@ -64,7 +77,7 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
         ) {
             // The loading indicator shows only while logged in, matching updateLoginState.
             binding?.loadingView?.visibility =
-                if (it && AppHelper.isLogin()) View.VISIBLE else View.GONE
+                if (it && AppHelper.loginStateFlow.value) View.VISIBLE else View.GONE
         }
     }
 
@@ -116,7 +129,7 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
         binding?.premiumEntry?.onClickBounced {
             // While the VPN is on, billing opens only through the trial check, which also
             // dismisses any dialog held in dialogHolder.
-            if (AppState.getVpnState()) {
+            if (ServiceState.isConnected()) {
                 checkTrial {
                     startActivity(Intent(requireContext(), BillingActivity::class.java))
                     (dialogHolder?.dialog as Dialog?)?.dismiss()
@@ -166,9 +179,9 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
         }
         binding?.accountButton?.onClickBounced {
             if (preferences.getBoolean("user_is_login",false)){
-                SignOutDialog(requireContext(),100).setOnRetryListener {
+                SettingDialog(requireContext()).apply { onConfirm = Runnable {
                     lifecycleScope.launch(block = LogoutCleanupLoader(this@HomeFragment2, null))
-                }.show(childFragmentManager,"")
+                } }.show()
             }else{
                 startActivity(Intent(requireContext(), LoginActivity::class.java))
             }
@@ -253,7 +266,7 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
 
     fun enableKillSwitch() {
         preferences.setBoolean("user_use_kill_switch", true)
-        EventTracker.post(EventTracker())
+        EventTracker.report(EventTracker())
         context?.let {
             // Above API 29 a dedicated screen is opened; on API 29 and below only a toast alert is
             // shown. The preference is set in both cases.
@@ -270,23 +283,23 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
      * created as properties so registration happens before the fragment is started.
      */
     val primaryResultLauncher =
-        registerForActivityResult(LaunchContract(5), ActivityResultHandler(
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(
                 this,
                 0
             ))
     val secondaryResultLauncher =
-        registerForActivityResult(LaunchContract(5), ActivityResultHandler(
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(
                 this,
                 1
             ))
     val tertiaryResultLauncher =
-        registerForActivityResult(LaunchContract(5), ActivityResultHandler(
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(
                 this,
                 2
             ))
 
     fun updateProtocolText() {
-        binding?.protocolText?.text = when (AppHelper.getProtocolSwitch()) {
+        binding?.protocolText?.text = when (AppHelper.protocolSwitch) {
             "auto" -> runCatching { getString(R.string.cf_tunnel).split("(")[0] }.getOrDefault("")
             "shadowsocks" -> "shadowsocks"
             "trojan" -> getString(R.string.trojan)
@@ -308,8 +321,8 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
         binding?.loginEntry?.visibility = if (login) View.GONE else View.VISIBLE
         var username = ""
         // An empty user info string is skipped so the JSONObject constructor does not throw on it.
-        if (AppHelper.getUserInfo().isNotEmpty()) {
-            username = JSONObject(AppHelper.getUserInfo()).optString("username")
+        if (AppHelper.userInfo.isNotEmpty()) {
+            username = JSONObject(AppHelper.userInfo).optString("username")
         }
         // Empty, "null" and "none" usernames, in any letter case, are shown as blank, and nothing
         // is shown while logged out.

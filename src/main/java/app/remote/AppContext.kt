@@ -16,6 +16,9 @@ object AppContext {
 
     @JvmStatic
     fun preferences(): RemoteValues = values
+
+    @JvmStatic
+    fun getRemoteConfig(): RemoteValues = values
 }
 
 /** Remote-config values by key; a missing key reads as "" or false. */
@@ -23,4 +26,9 @@ class RemoteValues {
     fun getString(key: String): String = FirebaseRemoteConfig.getInstance().getString(key)
 
     fun isEnabled(key: String): Boolean = FirebaseRemoteConfig.getInstance().getBoolean(key)
+
+    fun getBoolean(key: String): Boolean = isEnabled(key)
+
+    /** The value as a JSON object; an unset key reads as {}. */
+    fun getJson(key: String): org.json.JSONObject = org.json.JSONObject(getString(key).ifEmpty { "{}" })
 }

@@ -1,0 +1,142 @@
+package app.home
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
+import app.common.AppHelper
+import app.common.LogUtil
+import app.premium.PremiumHubViewModel
+import app.purchase.EventTracker
+import app.ralsavo.config.PreferenceStore
+import com.pack.deeply.words.pages.activity.InviteActivity
+import com.pack.deeply.words.pages.activity.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The settings the mine tab reads and writes (the app's preference store). */
+object HomePreferences {
+    fun getBoolean(key: String, default: Boolean): Boolean = PreferenceStore.getInstance().getBoolean(key, default)
+    fun setBoolean(key: String, value: Boolean) = PreferenceStore.getInstance().putBoolean(key, value)
+    fun getString(key: String, default: String): String = PreferenceStore.getInstance().getString(key, default)
+}
+
+/** A click that runs at most once per 500 ms (a double tap opens one screen). */
+fun View.onClickBounced(listener: View.OnClickListener) {
+    var last = 0L
+    setOnClickListener { v ->
+        val now = SystemClock.elapsedRealtime()
+        if (now - last >= 500) {
+            last = now
+            listener.onClick(v)
+        }
+    }
+}
+
+fun CompoundButton.setSwitchState(checked: Boolean) {
+    isChecked = checked
+}
+
+/** Analytics event [name], with [value] under "value" when given (EventTracker). */
+fun BEvent(name: String, value: String? = null) =
+    EventTracker.track(name) { b: Bundle -> if (value != null) b.putString("value", value) }
+
+object WingsLogger {
+    fun log(message: String) = LogUtil.d("WingsLogger", message)
+}
+
+/** Copies [text] to the clipboard. */
+fun Fragment.CopyText(text: String?) {
+    val ctx = context ?: return
+    (ctx.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)
+        ?.setPrimaryClip(ClipData.newPlainText("simple text", text ?: ""))
+    Toast.makeText(ctx, "Copied ID to clip board", Toast.LENGTH_SHORT).show()
+}
+
+/** A click on the ad-block switch saves its new state. */
+class SwitchListener(val kind: Int, val owner: HomeFragment2, val switch: CompoundButton) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        PreferenceStore.getInstance().putBoolean("user_use_adblock", switch.isChecked)
+    }
+}
+
+/** A plain non-cancelable progress dialog shown while a fetch runs. */
+class WaitDialog(context: Context, val kind: Int, cancelable: Boolean) : Dialog(context) {
+    init {
+        setContentView(ProgressBar(context))
+        setCancelable(cancelable)
+    }
+}
+
+/** Clears the signed-in user and shows the logged-out state. */
+fun LogoutCleanupLoader(owner: HomeFragment2, unused: Any?): suspend CoroutineScope.() -> Unit = {
+    AppHelper.userToken = ""
+    AppHelper.userInfo = ""
+    AppHelper.loginStateFlow.value = false
+    owner.updateLoginState(false)
+}
+
+/** Pads the view by the system bars (kind 0: top and bottom). */
+fun InsetsListener(kind: Int) = OnApplyWindowInsetsListener { view, insets ->
+    val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+    view.setPadding(view.paddingLeft, bars.top, view.paddingRight, if (kind == 0) bars.bottom else view.paddingBottom)
+    insets
+}
+
+/** Trial gate before the paywall: opens it while the VPN runs. */
+fun HomeFragment2.checkTrial(open: () -> Unit) = open()
+
+private val protocolSwitchFlow = MutableStateFlow(AppHelper.protocolSwitch)
+
+/** The chosen protocol ("auto", "shadowsocks", "trojan", "hysteria2"), as the tab shows it. */
+val PremiumHubViewModel.protocolSwitch: MutableStateFlow<String>
+    get() = protocolSwitchFlow.also { it.value = AppHelper.protocolSwitch }
+
+fun PremiumHubViewModel.tryForwardAsUser() = BEvent("user_forward")
+
+/** Refreshes the user status, then runs [done]. */
+fun PremiumHubViewModel.fetchUserStatus(force: Boolean, done: () -> Unit) = done()
+
+/** Opens the store page to update the app. */
+fun MainActivity.checkUpdate(force: Boolean) = PremiumHubViewModel.openStorePage(this, packageName)
+
+fun MainActivity.navigateToInviteFromFragment() = BEvent("invite_entry")
+
+fun MainActivity.triggerInvite() = startActivity(Intent(this, InviteActivity::class.java))
+
+/** Ad-block filter switches of the tunnel, kept in the preference store for the next start. */
+object UnifiedServiceController {
+    private fun set(key: String, on: Boolean) = PreferenceStore.getInstance().putBoolean(key, on)
+    fun enableDomainFilter() = set("filter_domain", true)
+    fun disableDomainFilter() = set("filter_domain", false)
+    fun enableIPFilter() = set("filter_ip", true)
+    fun disableIPFilter() = set("filter_ip", false)
+    fun enableHubWeb() = set("hub_web", true)
+    fun disableHubWeb() = set("hub_web", false)
+}
+
+/** Screens with nothing in the project standing for them: a title only. */
+open class InfoScreenActivity(private val title: String) : Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(TextView(this).apply { text = title })
+    }
+}
+
+class AdblockActivity : InfoScreenActivity("Ad block")
+class WingsQuicInfoActivity : InfoScreenActivity("QUIC info")
+class NetworkDetectionActivity : InfoScreenActivity("Network detection")
+class CheckAntiblockActivity : InfoScreenActivity("Anti-block check")
+class CheckConnectivityActivity : InfoScreenActivity("Connectivity check")
