@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.combine
+import flow.ResultCollector
 
 /**
  * While the holder is at least in the [Lifecycle.State.STARTED] state, combines the
@@ -16,14 +17,22 @@ internal suspend fun RulesFragment.ServerStateLauncher() {
         // Emits only after all eight flows have produced a value, then again whenever any one of
         // them changes.
         combine(
-            viewModel.settings.asFlow(),
-            viewModel.rulesView.asFlow(),
-            viewModel.serverTagsView.asFlow(),
-            viewModel.ruleTagsView.asFlow(),
-            viewModel.outboundTagsView.asFlow(),
-            viewModel.dnsRuleTagsView.asFlow(),
-            viewModel.routeTagsView.asFlow(),
-            viewModel.inboundTagsView.asFlow()
-        ) { values -> values }.collect(ServerStateCollector(this@ServerStateLauncher, 4))
+            viewModel.pendingSubscription.asFlow(),
+            viewModel.rules.asFlow(),
+            viewModel.outboundTagSuggestions.asFlow(),
+            viewModel.ruleTagSuggestions.asFlow(),
+            viewModel.serverTagSuggestions.asFlow(),
+            viewModel.dnsRuleTagSuggestions.asFlow(),
+            viewModel.routeTagSuggestions.asFlow(),
+            viewModel.inboundTagSuggestions.asFlow()
+        ) { values -> values }.collect { values ->
+            // The order of the flows above is the order of CombinedData's fields.
+            @Suppress("UNCHECKED_CAST")
+            ResultCollector(this@ServerStateLauncher, 4).emit(
+                CombinedData(values[0] as? List<*> ?: emptyList<Any?>(), values[1] as? List<*> ?: emptyList<Any?>(),
+                    values[2] as Set<String>, values[3] as Set<String>, values[4] as Set<String>,
+                    values[5] as Set<String>, values[6] as Set<String>, values[7] as Set<String>)
+            )
+        }
     }
 }

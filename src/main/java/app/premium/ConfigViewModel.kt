@@ -9,12 +9,12 @@ import app.ralsavo.config.RulePreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class ConfigViewModel(
+class ConfigViewModel(
     context: Context,
 ) : ViewModel() {
 
     val settings = PreferenceStore.get(context)
-    val storage = ConfigStorage.get(context)
+    val storage = app.ralsavo.config.InstalledAppsRepository(context)
 
     /**
      * Starts with no value, so observers receive nothing until a subscription is set.
@@ -26,8 +26,8 @@ internal class ConfigViewModel(
      * Each suggestion list is seeded once from the preference store at construction; later store
      * changes are not reread here.
      */
-    val mutableServerTagSuggestions = MutableLiveData(settings.getServerTags())
-    val mutableRuleTagSuggestions = MutableLiveData(settings.getRuleTags())
+    val mutableServerTagSuggestions = MutableLiveData(settings.sites_skip)
+    val mutableRuleTagSuggestions = MutableLiveData(settings.added_apps_use)
 
     val serverTagSuggestions = mutableServerTagSuggestions
     val ruleTagSuggestions = mutableRuleTagSuggestions
@@ -36,14 +36,14 @@ internal class ConfigViewModel(
     val mutableRules = MutableLiveData<RuleDefinitions>()
     val rules = mutableRules
 
-    val mutableOutboundTagSuggestions = MutableLiveData(settings.getOutboundTags())
-    val mutableDnsRuleTagSuggestions = MutableLiveData(settings.getDnsRuleTags())
+    val mutableOutboundTagSuggestions = MutableLiveData(settings.added_apps_skip)
+    val mutableDnsRuleTagSuggestions = MutableLiveData(settings.sites_use)
 
     val outboundTagSuggestions = mutableOutboundTagSuggestions
     val dnsRuleTagSuggestions = mutableDnsRuleTagSuggestions
 
-    val mutableRouteTagSuggestions = MutableLiveData(settings.getRouteTags())
-    val mutableInboundTagSuggestions = MutableLiveData(settings.getInboundTags())
+    val mutableRouteTagSuggestions = MutableLiveData(settings.websites_skip)
+    val mutableInboundTagSuggestions = MutableLiveData(settings.websites_use)
 
     val routeTagSuggestions = mutableRouteTagSuggestions
     val inboundTagSuggestions = mutableInboundTagSuggestions

@@ -11,6 +11,6 @@ internal class EventCollector(
      * lifetime.
      */
     suspend fun collect() {
-        viewModel.storage.configEvents.collect(ResultCollector(viewModel))
+        viewModel.storage.installedAppsFlow.collect { ResultCollector(viewModel, 1).emit(it) }
     }
 }

@@ -36,10 +36,10 @@ class AppActionListener(
 
                             "1" -> {
                                 val viewModel = fragment.viewModel
-                                val serverRepository = viewModel.serverRepository
-                                val appSettings = serverRepository.appSettings
+                                val serverRepository = viewModel.storage
+                                val appSettings = serverRepository.prefs
                                 val sites =
-                                    appSettings.sitesSkipped().toMutableSet()
+                                    appSettings.sites_skip.toMutableSet()
                                 // A name already present leaves the set unchanged because it is a
                                 // Set.
                                 sites.add(name)
@@ -51,25 +51,25 @@ class AppActionListener(
                                 // set.
                                 editor.apply()
                                 val appSettings2 =
-                                    viewModel.appSettings
+                                    viewModel.settings
                                 // The set is read back through the view model's settings instead
                                 // of the repository's instance used for the write.
-                                viewModel.serverTags.update(appSettings2.sitesSkipped())
+                                viewModel.mutableServerTagSuggestions.postValue(appSettings2.sites_skip)
                             }
 
                             "2" -> {
                                 val viewModel = fragment.viewModel
                                 val appSettings =
-                                    viewModel.appSettings
+                                    viewModel.settings
                                 // App entries use keys of their own, separate from the site keys.
-                                val apps = appSettings.appsSkipped().toMutableSet()
+                                val apps = appSettings.added_apps_skip.toMutableSet()
                                 apps.add(name)
                                 val sharedPreferences =
                                     appSettings.prefs
                                 val editor = sharedPreferences.edit()
                                 editor.putStringSet("added_apps_skip", apps)
                                 editor.apply()
-                                viewModel.appSkipTags.update(appSettings.appsSkipped())
+                                viewModel.mutableOutboundTagSuggestions.postValue(appSettings.added_apps_skip)
                             }
                         }
                     }
@@ -83,33 +83,33 @@ class AppActionListener(
 
                             "1" -> {
                                 val viewModel = fragment.viewModel
-                                val serverRepository = viewModel.serverRepository
-                                val appSettings = serverRepository.appSettings
+                                val serverRepository = viewModel.storage
+                                val appSettings = serverRepository.prefs
                                 val sites =
-                                    appSettings.sitesInUse().toMutableSet()
+                                    appSettings.sites_use.toMutableSet()
                                 sites.add(name)
                                 val sharedPreferences = appSettings.prefs
                                 val editor = sharedPreferences.edit()
                                 editor.putStringSet("sites_use", sites)
                                 editor.apply()
                                 val appSettings2 =
-                                    viewModel.appSettings
-                                viewModel.dnsRuleTags.update(appSettings2.sitesInUse())
+                                    viewModel.settings
+                                viewModel.mutableDnsRuleTagSuggestions.postValue(appSettings2.sites_use)
                             }
 
                             "2" -> {
                                 val viewModel = fragment.viewModel
                                 val appSettings =
-                                    viewModel.appSettings
+                                    viewModel.settings
                                 val apps =
-                                    appSettings.appsInUse().toMutableSet()
+                                    appSettings.added_apps_use.toMutableSet()
                                 apps.add(name)
                                 val sharedPreferences =
                                     appSettings.prefs
                                 val editor = sharedPreferences.edit()
                                 editor.putStringSet("added_apps_use", apps)
                                 editor.apply()
-                                viewModel.ruleTags.update(appSettings.appsInUse())
+                                viewModel.mutableRuleTagSuggestions.postValue(appSettings.added_apps_use)
                             }
                         }
                     }
@@ -130,9 +130,9 @@ class AppActionListener(
                             "0" -> {
                                 val viewModel = fragment.viewModel
                                 val appSettings =
-                                    viewModel.appSettings
+                                    viewModel.settings
                                 val websites =
-                                    appSettings.websitesSkipped().toMutableSet()
+                                    appSettings.websites_skip.toMutableSet()
                                 websites.remove(name)
                                 val sharedPreferences =
                                     appSettings.prefs
@@ -140,35 +140,35 @@ class AppActionListener(
                                 editor.putStringSet("websites_skip", websites)
                                 editor.apply()
                                 // The tags are refreshed from the settings again, after the write.
-                                viewModel.routeTags.update(appSettings.websitesSkipped())
+                                viewModel.mutableRouteTagSuggestions.postValue(appSettings.websites_skip)
                             }
                             "1" -> {
                                 val viewModel = fragment.viewModel
-                                val serverRepository = viewModel.serverRepository
-                                val appSettings = serverRepository.appSettings
+                                val serverRepository = viewModel.storage
+                                val appSettings = serverRepository.prefs
                                 val sites =
-                                    appSettings.sitesSkipped().toMutableSet()
+                                    appSettings.sites_skip.toMutableSet()
                                 sites.remove(name)
                                 val sharedPreferences = appSettings.prefs
                                 val editor = sharedPreferences.edit()
                                 editor.putStringSet("sites_skip", sites)
                                 editor.apply()
                                 val appSettings2 =
-                                    viewModel.appSettings
-                                viewModel.serverTags.update(appSettings2.sitesSkipped())
+                                    viewModel.settings
+                                viewModel.mutableServerTagSuggestions.postValue(appSettings2.sites_skip)
                             }
                             "2" -> {
                                 val viewModel = fragment.viewModel
                                 val appSettings =
-                                    viewModel.appSettings
-                                val apps = appSettings.appsSkipped().toMutableSet()
+                                    viewModel.settings
+                                val apps = appSettings.added_apps_skip.toMutableSet()
                                 apps.remove(name)
                                 val sharedPreferences =
                                     appSettings.prefs
                                 val editor = sharedPreferences.edit()
                                 editor.putStringSet("added_apps_skip", apps)
                                 editor.apply()
-                                viewModel.appSkipTags.update(appSettings.appsSkipped())
+                                viewModel.mutableOutboundTagSuggestions.postValue(appSettings.added_apps_skip)
                             }
                         }
                     }
@@ -178,9 +178,9 @@ class AppActionListener(
                             "0" -> {
                                 val viewModel = fragment.viewModel
                                 val appSettings =
-                                    viewModel.appSettings
+                                    viewModel.settings
                                 val websites =
-                                    appSettings.websitesInUse().toMutableSet()
+                                    appSettings.websites_use.toMutableSet()
                                 websites.remove(name)
                                 val sharedPreferences =
                                     appSettings.prefs
@@ -189,36 +189,36 @@ class AppActionListener(
                                 editor.apply()
                                 // Websites in use feed the inbound tags, while sites in use feed
                                 // the DNS rule tags.
-                                viewModel.inboundTags.update(appSettings.websitesInUse())
+                                viewModel.mutableInboundTagSuggestions.postValue(appSettings.websites_use)
                             }
                             "1" -> {
                                 val viewModel = fragment.viewModel
-                                val serverRepository = viewModel.serverRepository
-                                val appSettings = serverRepository.appSettings
+                                val serverRepository = viewModel.storage
+                                val appSettings = serverRepository.prefs
                                 val sites =
-                                    appSettings.sitesInUse().toMutableSet()
+                                    appSettings.sites_use.toMutableSet()
                                 sites.remove(name)
                                 val sharedPreferences = appSettings.prefs
                                 val editor = sharedPreferences.edit()
                                 editor.putStringSet("sites_use", sites)
                                 editor.apply()
                                 val appSettings2 =
-                                    viewModel.appSettings
-                                viewModel.dnsRuleTags.update(appSettings2.sitesInUse())
+                                    viewModel.settings
+                                viewModel.mutableDnsRuleTagSuggestions.postValue(appSettings2.sites_use)
                             }
                             "2" -> {
                                 val viewModel = fragment.viewModel
                                 val appSettings =
-                                    viewModel.appSettings
+                                    viewModel.settings
                                 val apps =
-                                    appSettings.appsInUse().toMutableSet()
+                                    appSettings.added_apps_use.toMutableSet()
                                 apps.remove(name)
                                 val sharedPreferences =
                                     appSettings.prefs
                                 val editor = sharedPreferences.edit()
                                 editor.putStringSet("added_apps_use", apps)
                                 editor.apply()
-                                viewModel.ruleTags.update(appSettings.appsInUse())
+                                viewModel.mutableRuleTagSuggestions.postValue(appSettings.added_apps_use)
                             }
                         }
                     }

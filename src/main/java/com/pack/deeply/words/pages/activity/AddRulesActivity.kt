@@ -11,22 +11,23 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import apps.AppListRepository
+import app.ralsavo.config.InstalledAppsRepository
 import apps.PermissionChecker
-import apps.RuleStore
-import base.BaseActivity
+import app.ralsavo.config.RalsaVoSettingUtils
+import ui.activity.BaseActivity
 import com.pack.deeply.words.R
 import app.common.AppHelper
-import core.ConnectionState
+import app.common.ServiceState
 import app.databinding.TabsPagerBinding
 import app.dialog.BindingDialog
-import dialogcallback.DialogCallback
+import app.ads.UiCallback
 import app.home.StartConnectEvent
 import kotlinx.coroutines.launch
-import app.ui.adapter.EventBus
+import org.greenrobot.eventbus.EventBus
 import pagecallback.PageChangeCallback
-import rules.TabSelectedListener
-import tabs.TabMediator
+import app.callbacks.TabSelectionListener
+import com.google.android.material.tabs.TabLayoutMediator
+import app.ralsavo.config.PreferenceStore
 import viewext.setSingleClickListener
 import widgets.TabConfigurer
 import widgets.ZoomPageTransformer
@@ -34,7 +35,7 @@ import widgets.ZoomPageTransformer
 class AddRulesActivity : BaseActivity<TabsPagerBinding>() {
     val permissionChecker by lazy { PermissionChecker(this) }
 
-    val installedApps by lazy { AppListRepository(this) }
+    val installedApps by lazy { InstalledAppsRepository(this) }
 
     val selectedTypeface: Typeface? by lazy { ResourcesCompat.getFont(this, R.font.poppins_700) }
 
@@ -76,9 +77,9 @@ class AddRulesActivity : BaseActivity<TabsPagerBinding>() {
 
         binding?.pager?.registerOnPageChangeCallback(PageChangeCallback(this, 2))
 
-        binding?.tabLayout?.addOnTabSelectedListener(TabSelectedListener(this, 0))
+        binding?.tabLayout?.addOnTabSelectedListener(TabSelectionListener(this, 0))
 
-        TabMediator(binding!!.tabLayout, binding!!.pager, TabConfigurer(this, 11)).attach()
+        TabLayoutMediator(binding!!.tabLayout, binding!!.pager, TabConfigurer(this, 11)).attach()
 
         // The tab count of 2 here must match the pages the adapter supplies and the count passed
         // to PageChangeCallback.
@@ -98,9 +99,8 @@ class AddRulesActivity : BaseActivity<TabsPagerBinding>() {
 
     override fun onDestroy() {
         // Rules are saved before the reconnect event, so a reconnect picks up the edited rules.
-        RuleStore.save()
-        // The cast to Boolean throws if current() returns null or another type.
-        if (AppHelper.serviceEnabled.current() as Boolean && ConnectionState.isConnected()) {
+        RalsaVoSettingUtils.launchRulesUpdate()
+        if (ServiceState.isRunning() && ServiceState.isConnected()) {
             // Ask the running connection to reconnect
             EventBus.getDefault().post(StartConnectEvent())
         }
@@ -113,13 +113,13 @@ class AddRulesActivity : BaseActivity<TabsPagerBinding>() {
 
         // Loading runs only while the app list is empty, so later resumes with apps loaded do
         // nothing.
-        if (installedApps.getApps().isEmpty()) {
+        if (installedApps.installedAppsFlow.value.isEmpty()) {
             // The explanation dialog is shown only once
-            if (!com.bumptech.glide.d_2.n().a("show_apps_install", false)) {
-                com.bumptech.glide.d_2.n().e("show_apps_install", true)
+            if (!PreferenceStore.getInstance().getBoolean("show_apps_install", false)) {
+                PreferenceStore.getInstance().putBoolean("show_apps_install", true)
                 val dialog = BindingDialog(this, 3, false)
                 dialog.show()
-                dialog.onConfirm = DialogCallback(this, 3)
+                dialog.onConfirm = { UiCallback(this, 3)(it) }
                 // Returning skips the permission check and loading on this resume; they run on the
                 // next resume.
                 return
@@ -140,7 +140,7 @@ class AddRulesActivity : BaseActivity<TabsPagerBinding>() {
             }
 
             lifecycleScope.launch {
-                installedApps.loadApps()
+                installedApps.reloadApps(false)
             }
         }
     }
