@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
  * when false. caseId only selects which activity's static constant is read first, and any value
  * above 8 falls to the SettingActivity branch.
  */
-public final class DialogVisibilityListener implements Function1 {
+public final class DialogVisibilityListener implements Function1<Object, Object> {
     public final int caseId;
     public final StatusObserver dialog;
 

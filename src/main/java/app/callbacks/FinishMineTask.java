@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that closes MineActivity.
  */
-public final class FinishMineTask extends SuspendLambda implements Function2 {
+public final class FinishMineTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MineActivity activity;
 

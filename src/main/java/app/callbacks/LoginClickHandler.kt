@@ -3,7 +3,7 @@ package app.callbacks
 import android.view.View
 import android.widget.Toast
 import app.dialog.BindingDialog
-import app.purchase.MessageAction
+import app.purchase.EventParamsBuilder
 import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.LoginActivity
 
@@ -31,7 +31,7 @@ internal class LoginClickHandler(
             val body = value as String
             // The dialog receives the body through MessageAction with type 2.
             val dialog = BindingDialog(activity, 1)
-            dialog.action = MessageAction(2, activity, body)
+            dialog.onConfirm = EventParamsBuilder(2, activity, body)
             dialog.show()
          }
          // 恢复按钮状态并提示信息

@@ -36,8 +36,8 @@ internal class LoginEmailClickHandler(
             activity.authViewModel.register(
                email = inputText,
                invoke = UiCallback(
-                  activity = activity,
-                  type = 6
+                  target = activity,
+                  caseId = 6
                )
             )
          }

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
  * Completion callback for LoginActivity: caseId 0 handles a successful login, and every other
  * value opens a binding dialog.
  */
-public final class LoginResultCallback implements Function0 {
+public final class LoginResultCallback implements Function0<Unit> {
     public final int caseId;
     public final LoginActivity activity;
 
@@ -27,7 +27,7 @@ public final class LoginResultCallback implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.caseId) {
             case 0:
                 LoginActivity loginActivity = this.activity;

@@ -9,7 +9,6 @@ import app.instances.ServerInfo
 import app.ads.UiCallback
 import app.productlist.OptionAdapter
 import com.pack.deeply.words.pages.activity.MyDevicesActivity
-import kotlin.jvm.functions.Function2
 
 /**
  * Kind 0 confirms a device action, kind 1 handles a server choice, any other kind reads a

@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine body that shows a short toast from a string resource and leaves the screen open.
  */
-public final class SettingToastCoroutine extends SuspendLambda implements Function2 {
+public final class SettingToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingActivity activity;
 
     public SettingToastCoroutine(SettingActivity settingActivity, Continuation continuation2) {

@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that shows a short toast from a string resource and then closes the settings
  * screen.
  */
-public final class SettingToastFinisher extends SuspendLambda implements Function2 {
+public final class SettingToastFinisher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingActivity activity;
 
     public SettingToastFinisher(SettingActivity settingActivity, Continuation continuation2) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shows an InfoDialog over MainActivity.
  */
-public final class ShowMainAlertTask extends SuspendLambda implements Function2 {
+public final class ShowMainAlertTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ShowMainAlertTask(MainActivity mainActivity, Continuation continuation) {

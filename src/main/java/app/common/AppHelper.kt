@@ -3,6 +3,7 @@ package app.common
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import app.instances.ServerInfo
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import app.remote.AppContext
@@ -44,8 +45,17 @@ object AppHelper {
 
     val languageFlow = MutableStateFlow("")
 
-    val syncStatusFlow = MutableStateFlow(Pair("off", emptyList<String>()))
+    val syncStatusFlow = MutableStateFlow<Pair<String, List<ServerInfo>?>>(Pair("off", emptyList()))
     val loadingFlow = MutableStateFlow(false)
+    /** While true the 4K hub view model offers no trial server list (it publishes its status code instead). */
+    val mainFlow = MutableStateFlow(false)
+
+    /** True when the active network has been validated as reaching the internet. */
+    fun checkNetwareValid(): Boolean {
+        val cm = application.getSystemService(android.net.ConnectivityManager::class.java) ?: return false
+        val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
+        return caps.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    }
 
     /**
      * Seeded once from the stored login flag when this object is first used; later store writes do

@@ -94,7 +94,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
                         is ProductDetails.SubscriptionOfferDetails -> {
                             lifecycleScope.launch {
                                 pendingPair = null
-                                if (AppHelper.isLoggedInFlow.value){
+                                if (AppHelper.loginStateFlow.value){
                                     // 已登录
                                     BillingManager.purchaseProduct(requireActivity(),item)
                                 }else {
@@ -146,7 +146,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
                         return@launch
                     }
                     // Reads the current login state once instead of observing it.
-                    val isLoggedIn = AppHelper.isLoggedInFlow.first()
+                    val isLoggedIn = AppHelper.loginStateFlow.first()
                     if (!isLoggedIn) {
                         // Restore runs from the callback after sign-in finishes, because the
                         // subscription check needs a logged-in user.
@@ -187,7 +187,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
 
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            if (!AppHelper.isLoggedInFlow.value){
+            if (!AppHelper.loginStateFlow.value){
                 return@launch
             }
             // 检查 ProductDetails 是否为空

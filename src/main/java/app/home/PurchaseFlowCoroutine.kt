@@ -8,12 +8,13 @@ import app.purchase.EventTracker
 import com.android.billingclient.api.Purchase
 import com.appsflyer.AFPurchaseDetails
 import com.appsflyer.AFPurchaseType
+import com.pack.deeply.words.pages.activity.MainActivity
 
 suspend fun PurchaseFlowCoroutine(ownerFragment: PremiumTabFragment, purchase: Purchase?) {
     val fragment = ownerFragment
     // Loading is turned on before the null check, so a null purchase returns with the spinner
     // still showing.
-    fragment.premiumViewModel.isLoading.k(true)
+    fragment.premiumViewModel.loadingFlow.value = true
     if (purchase == null) return
     val cachedText = BillingManager.cachedText
     val token = purchase.purchaseToken
@@ -30,12 +31,12 @@ suspend fun PurchaseFlowCoroutine(ownerFragment: PremiumTabFragment, purchase: P
             AFPurchaseDetails(type, token, productId, formattedPrice, currencyCode)
             EventTracker().apply {
                 register("paid", ProductBundleFiller(pair, 7))
-            }.sendAll()
+            }.let(EventTracker::sendAll)
         }
         // If the check fails, loading is never cleared here.
-        fragment.premiumViewModel.isLoading.k(false)
+        fragment.premiumViewModel.loadingFlow.value = false
         val counterFlow = AppHelper.counterFlow
         val resultPair = PurchaseType.NORMAL to true
-        counterFlow.emit(resultPair)
+        (fragment.activity as? MainActivity)?.handlePurchaseResult(resultPair)
     }
 }

@@ -1,6 +1,7 @@
 package app.home
 
 import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
 import app.premium.PremiumHubViewModel
 import app.premium.PurchaseType
 import app.purchase.BillingManager
@@ -9,21 +10,21 @@ import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.MainActivity
 
 suspend fun HomeFragment2.runRestorePurchases() {
-    (viewModel.value as PremiumHubViewModel)
+    (ViewModelProvider(requireActivity())[PremiumHubViewModel::class.java])
         .dialogState
         .setValue(true)
 
     val restored: Boolean = BillingManager
         .restorePurchases()
 
-    (viewModel.value as PremiumHubViewModel)
+    (ViewModelProvider(requireActivity())[PremiumHubViewModel::class.java])
         .dialogState
         .setValue(false)
 
     if (restored) {
         val tracker = EventTracker()
         tracker.register("ua_paid_restore1", null)
-        EventTracker.send(tracker)
+        EventTracker.sendAll(tracker)
 
         // Once the fragment is detached there is no context, so the toast is skipped.
         context?.let { ctx ->
@@ -40,7 +41,7 @@ suspend fun HomeFragment2.runRestorePurchases() {
     } else {
         val tracker = EventTracker()
         tracker.register("ua_paid_restore0", null)
-        EventTracker.send(tracker)
+        EventTracker.sendAll(tracker)
 
         context?.let { ctx ->
             Toast.makeText(

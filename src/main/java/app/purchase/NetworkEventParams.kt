@@ -16,7 +16,7 @@ class NetworkEventParams(
     override fun invoke(params: Bundle) {
         when (kind) {
             0 -> {
-                params.putString("startstate", NetworkMonitor.getState())
+                params.putString("startstate", NetworkMonitor.getFellowCode())
                 params.putString("endip", AppState.fallbackConfig.ip)
                 params.putString("endstate", AppState.fallbackConfig.state)
                 params.putString("endtype", AppState.getNetworkType())

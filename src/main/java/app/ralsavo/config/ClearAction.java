@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Returns the current RulePreferences.geoSites value as a success Result; nothing is modified
  * here.
  */
-public final class ClearAction extends SuspendLambda implements Function2 {
+public final class ClearAction extends SuspendLambda implements Function2<Object, Object, Object> {
   public ClearAction(int arity, Continuation continuation) {
     super(arity, continuation);
   }

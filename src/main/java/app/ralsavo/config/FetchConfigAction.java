@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * Yields the app list as a Result: the stored list if it is recent and no refresh is forced,
  * otherwise a fresh query.
  */
-public final class FetchConfigAction extends SuspendLambda implements Function2 {
+public final class FetchConfigAction extends SuspendLambda implements Function2<Object, Object, Object> {
   public final boolean forceRefresh;
   public final InstalledAppsRepository owner;
 

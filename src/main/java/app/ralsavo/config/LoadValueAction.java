@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * Applies settings for key: with neither flag it patches the routing file, otherwise it applies
  * the primary or secondary app and site lists.
  */
-public final class LoadValueAction extends SuspendLambda implements Function2 {
+public final class LoadValueAction extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object result;
   public final boolean primary;
   public final boolean secondary;

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that republishes the stored app list to installedAppsState without querying
  * installed packages again.
  */
-public final class RefreshAction extends SuspendLambda implements Function2 {
+public final class RefreshAction extends SuspendLambda implements Function2<Object, Object, Object> {
   public final InstalledAppsRepository owner;
 
   public RefreshAction(InstalledAppsRepository installedAppsRepository, Continuation continuation) {
