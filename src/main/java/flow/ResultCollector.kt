@@ -17,7 +17,7 @@ class ResultCollector(
         when (kind) {
             1 -> {
                 val configs = value as List<*>
-                (target as ConfigViewModel).pendingItems.update(
+                (target as ConfigViewModel).mutablePendingSubscription.postValue(
                     configs,
                 )
                 return

@@ -272,7 +272,7 @@ class UiCallback(
                 val fragment = target as RulesFragment
                 // Only rule type ordinals 0 and 2 are handled; for the others the site is dropped
                 // silently.
-                when (fragment.getRuleType().ordinal) {
+                when (fragment.ruleType.ordinal) {
                     0 -> {
                         val viewModel = fragment.viewModel
                         val repository = viewModel.repository
@@ -286,7 +286,7 @@ class UiCallback(
                         editor.apply()
                         // The view is refreshed by reading the set back from the repository after
                         // the apply.
-                        viewModel.ruleTagsView.j(repository.loadSkippedWebsites())
+                        viewModel.mutableRouteTagSuggestions.postValue(repository.loadSkippedWebsites())
                     }
                     2 -> {
                         val viewModel = fragment.viewModel
@@ -296,7 +296,7 @@ class UiCallback(
                         val editor = repository.prefs.edit()
                         editor.putStringSet("websites_use", usedWebsites)
                         editor.apply()
-                        viewModel.serverTagsView.j(repository.loadUsedWebsites())
+                        viewModel.mutableInboundTagSuggestions.postValue(repository.loadUsedWebsites())
                     }
                 }
                 Unit

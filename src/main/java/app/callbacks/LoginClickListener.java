@@ -3,7 +3,7 @@ package app.callbacks;
 import android.content.Intent;
 import android.view.View;
 
-import app.analytics.Analytics;
+import app.purchase.EventTracker;
 import app.databinding.LoginActivityBinding;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.pack.deeply.words.pages.activity.LoginActivity;
@@ -44,7 +44,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     // a second request.
                     loginActivityBinding.loginButton.setEnabled(false);
                 }
-                Analytics.logEvent("log_google_click", null);
+                EventTracker.track("log_google_click", null);
                 LoginActivity loginActivity4 = this.activity;
                 if (loginActivity4.googleSignInClient == null) {
                     // The client is created lazily on the first click if it does not exist yet.

@@ -29,7 +29,7 @@ public final class SettingToastCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation<kotlin.Unit> create(Object obj, Continuation<?> continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new SettingToastCoroutine(this.activity, continuation2);
     }
 

@@ -29,7 +29,7 @@ public final class SettingToastFinisher extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<kotlin.Unit> create(Object obj, Continuation<?> continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new SettingToastFinisher(this.activity, continuation2);
     }
 

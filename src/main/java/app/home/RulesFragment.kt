@@ -27,7 +27,7 @@ class RulesFragment : BaseFragment<FragmentRulesManagementBinding>() {
     /**
      * The "type" argument holds the RuleType's name, as RulesPagerAdapter puts it.
      */
-    private val ruleType: RuleType by lazy { FragmentArgLambda(this, 0)() as RuleType }
+    val ruleType: RuleType by lazy { FragmentArgLambda(this, 0)() as RuleType }
     /**
      * Falls back to 0 when there are no arguments. A missing "state" key also reads as 0.
      */
@@ -40,7 +40,6 @@ class RulesFragment : BaseFragment<FragmentRulesManagementBinding>() {
     /** The add-website sheet, built on first use. */
     val stateLazy = lazy { FragmentArgLambda(this, 1)() as PremiumPanelView }
 
-    fun getRuleType() = ruleType
 
     lateinit var rulesAdapter: AppRulesAdapter
     lateinit var viewModel: ConfigViewModel

@@ -27,7 +27,7 @@ public final class ViewHideRunnable implements Runnable {
          case 0: {
             LottieAnimationView view = this.animationView;
             PremiumTabFragment owner = this.fragment;
-            view.a();
+            view.cancelAnimation();
             PremiumTabBinding binding = (PremiumTabBinding) owner.binding;
             // The binding is null once the fragment's view is gone, so the runnable does nothing
             // then.
@@ -47,7 +47,7 @@ public final class ViewHideRunnable implements Runnable {
          default: {
             LottieAnimationView view = this.animationView;
             PremiumTabFragment owner = this.fragment;
-            view.a();
+            view.cancelAnimation();
             PremiumTabBinding binding = (PremiumTabBinding) owner.binding;
             if (binding == null) {
                return;

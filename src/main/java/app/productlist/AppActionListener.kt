@@ -21,7 +21,7 @@ class AppActionListener(
         when (action) {
             0 -> {
                 val fragment = holder.clickListener
-                val ruleType = fragment.getRuleType().ordinal
+                val ruleType = fragment.ruleType.ordinal
                 // Entries are stored by package name (host for websites), as the config reads them.
                 val name = app.packageName
                 val category = app.category
@@ -117,7 +117,7 @@ class AppActionListener(
             }
             else -> {
                 val fragment = holder.clickListener
-                val ruleType = fragment.getRuleType().ordinal
+                val ruleType = fragment.ruleType.ordinal
                 // Entries are stored by package name (host for websites), as the config reads them.
                 val name = app.packageName
                 val category = app.category

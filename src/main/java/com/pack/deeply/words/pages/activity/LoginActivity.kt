@@ -30,10 +30,10 @@ class LoginActivity : BaseActivity<LoginActivityBinding>() {
         const val UNSET_CODE = 0
     }
 
-    var googleSignInClient: GoogleSignInClient? = null
+    @JvmField var googleSignInClient: GoogleSignInClient? = null
     var firebaseAuth: FirebaseAuth? = null
 
-    val signInRequestCode = 1002
+    @JvmField val signInRequestCode = 1002
     val authViewModel: AuthViewModel by viewModels()
     var idToken: String = ""
 
