@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine body that shows a short toast from a string resource and leaves the screen open.
  */
-public final class SettingToastCoroutine extends SuspendLambda implements Function2 {
+public final class SettingToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingActivity activity;
 
     public SettingToastCoroutine(SettingActivity settingActivity, Continuation continuation2) {
@@ -29,7 +29,7 @@ public final class SettingToastCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation<kotlin.Unit> create(Object obj, Continuation<?> continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new SettingToastCoroutine(this.activity, continuation2);
     }
 
