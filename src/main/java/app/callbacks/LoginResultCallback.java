@@ -55,7 +55,7 @@ public final class LoginResultCallback implements Function0<Unit> {
                 // Every caseId other than 0 builds a fresh dialog; each call shows a new instance.
                 BindingDialog bindingDialog = new BindingDialog(loginActivity3, 0);
                 LoginActivity loginActivity4 = this.activity;
-                bindingDialog.actionsCallback = new LoginDialogCallback(loginActivity4, 0);
+                bindingDialog.onConfirm = new LoginClickHandler(loginActivity4, 0);
                 bindingDialog.show();
                 return Unit.INSTANCE;
         }
