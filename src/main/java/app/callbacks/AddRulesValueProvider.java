@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import app.res.FontLoader;
-import app.ralsavo.config.ConfigStore;
+import androidx.core.content.res.ResourcesCompat;
+import app.ralsavo.config.InstalledAppsRepository;
 import app.ralsavo.config.PreferenceStore;
 import com.pack.deeply.words.R;
 import com.pack.deeply.words.pages.activity.AddRulesActivity;
@@ -9,8 +9,8 @@ import com.pack.deeply.words.pages.activity.AddRulesActivity;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Supplies values to AddRulesActivity: 0 gives the ConfigStore, 1 gives the PreferenceStore, and
- * every other caseId loads a view by id.
+ * Supplies values to AddRulesActivity: 0 gives the InstalledAppsRepository, 1 gives the PreferenceStore, and
+ * every other caseId loads a tab font.
  */
 public final class AddRulesValueProvider implements Function0 {
     public final int caseId;
@@ -27,7 +27,7 @@ public final class AddRulesValueProvider implements Function0 {
             case 0:
                 AddRulesActivity addRulesActivity = this.activity;
                 int i = AddRulesActivity.DEFAULT_ADD_TYPE;
-                return ConfigStore.Companion.get(addRulesActivity);
+                return InstalledAppsRepository.Companion.get(addRulesActivity);
             case 1:
                 AddRulesActivity addRulesActivity2 = this.activity;
                 int i2 = AddRulesActivity.DEFAULT_ADD_TYPE;
@@ -35,13 +35,13 @@ public final class AddRulesValueProvider implements Function0 {
             case 2:
                 AddRulesActivity addRulesActivity3 = this.activity;
                 int i3 = AddRulesActivity.DEFAULT_ADD_TYPE;
-                // Case 2 looks up buttonGame, while the default case, covering every other value,
-                // looks up textRoute.
-                return FontLoader.load(addRulesActivity3, R.id.buttonGame);
+                // Case 2 loads the bold poppins_700, while the default case, covering every other value,
+                // loads poppins_400.
+                return ResourcesCompat.getFont(addRulesActivity3, R.font.poppins_700);
             default:
                 AddRulesActivity addRulesActivity4 = this.activity;
                 int i4 = AddRulesActivity.DEFAULT_ADD_TYPE;
-                return FontLoader.load(addRulesActivity4, R.id.textRoute);
+                return ResourcesCompat.getFont(addRulesActivity4, R.font.poppins_400);
         }
     }
 }

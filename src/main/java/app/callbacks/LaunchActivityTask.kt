@@ -24,7 +24,7 @@ class LaunchActivityTask(private val activity:LaunchActivity) {
         } catch (e: Exception) {
             Timber.tag(activity.TAG).e("e ${e.message} ,$e")
             withContext(Dispatchers.Main){
-            LaunchConfigErrorCoroutine(activity).run()}
+            (LaunchConfigErrorCoroutine(activity, null) as suspend CoroutineScope.() -> Unit).invoke(this)}
         }finally {
             activity.finishing = true
             LaunchActivity.finishLaunch(activity)

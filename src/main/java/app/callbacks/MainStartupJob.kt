@@ -3,6 +3,7 @@ package app.callbacks
 import app.auth.UserClient
 import app.common.AppHelper
 import com.pack.deeply.words.pages.activity.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +17,7 @@ class MainStartupJob(
         AppHelper.refreshFlow.emit(false)
         // The alert touches UI, so it runs on the main dispatcher.
         withContext(Dispatchers.Main) {
-            ShowMainAlertTask(activity).run()
+            (ShowMainAlertTask(activity, null) as suspend CoroutineScope.() -> Unit).invoke(this)
         }
     }
 }

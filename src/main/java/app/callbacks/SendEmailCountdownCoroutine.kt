@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 suspend fun SendEmailCountdownCoroutine(activity: SendEmailCodeActivity, countdown: Ref.IntRef) {
     while (countdown.element > 0) {
         val newValue = --countdown.element
-        activity.countdownLiveData.value = newValue.toString()
+        activity.countdownLiveData.value = newValue
         // One-second pause per tick; the loop exits once the counter reaches zero.
         delay(1000L)
     }

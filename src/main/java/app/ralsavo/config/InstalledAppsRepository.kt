@@ -75,5 +75,9 @@ class InstalledAppsRepository(val context: Context) {
                 )
             }.sortedWith(VersionComparator())
         }
+
+        /** The one repository of the app, made on first use (AddRulesValueProvider). */
+        fun get(context: Context): InstalledAppsRepository =
+            instance ?: synchronized(lock) { instance ?: InstalledAppsRepository(context.applicationContext ?: context).also { instance = it } }
     }
 }

@@ -350,5 +350,14 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
 
     companion object {
         const val MODE_NONE = 0
+
+        /** The config and profile set-up, as LaunchInitTask runs it. */
+        suspend fun initialize(activity: LaunchActivity) = activity.createConfig()
+
+        /** Leaves the launch screen for the main screen (LaunchActivityTask). */
+        fun finishLaunch(activity: LaunchActivity) = activity.navigateToMain()
     }
+
+    /** Set by LaunchActivityTask when it finishes the launch. */
+    var finishing = false
 }
