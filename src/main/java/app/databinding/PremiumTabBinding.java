@@ -83,4 +83,8 @@ public final class PremiumTabBinding implements ViewBinding {
         if (overlayView == null) throw missing(rootView, id);
         return new PremiumTabBinding((FrameLayout) rootView, loadingContainer, loadingAnimation, titleView, errorView, statusText, recyclerView, restoreLink, overlayView);
     }
+
+    /** The list, restore link and texts under the loading overlay (the LinearLayout mainContent). */
+    @Nullable
+    public View getMainContent() { return ViewBindings.findChildViewById(rootView, R.id.mainContent); }
 }

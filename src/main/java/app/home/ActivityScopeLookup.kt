@@ -13,12 +13,12 @@ class ActivityScopeLookup(
         when (kind) {
             0 -> {
                 val activity = fragment.requireActivity()
-                activity.getViewModelStore()
+                activity.viewModelStore
             }
 
             else -> {
                 val activity = fragment.requireActivity()
-                activity.getDefaultViewModelProviderFactory()
+                activity.defaultViewModelProviderFactory
             }
         }
 }

@@ -29,8 +29,7 @@ import com.pack.deeply.words.pages.activity.ProtocolActivity
 import com.pack.deeply.words.pages.activity.QuestionActivity
 import com.pack.deeply.words.pages.activity.SettingActivity
 import com.pack.deeply.words.pages.activity.SmartHobActivity
-import com.pack.deeply.words.pages.activity.SpecialFeaturesActivity
-import com.pack.deeply.words.pages.activity.SplitTunnelingActivity
+import com.pack.deeply.words.pages.activity.AddRulesActivity as SplitTunnelingActivity
 import kotlinx.coroutines.launch
 
 class ClickHandler(val kind: Int, val owner: HomeFragment2) : View.OnClickListener {
@@ -101,7 +100,6 @@ class ClickHandler(val kind: Int, val owner: HomeFragment2) : View.OnClickListen
             }
 
             5 -> owner.context?.let { ctx -> owner.startActivity(Intent(ctx, SettingActivity::class.java)) }
-            12 -> owner.context?.let { ctx -> owner.startActivity(Intent(ctx, SpecialFeaturesActivity::class.java)) }
             11 -> owner.context?.let { ctx -> owner.startActivity(Intent(ctx, QuestionActivity::class.java)) }
             14 -> owner.context?.let { ctx -> owner.secondaryResultLauncher.launch(Intent(ctx, ProtocolActivity::class.java)) }
             15 -> {

@@ -2,9 +2,10 @@ package app.home
 
 import android.os.Bundle
 import android.view.View
-import databinding.SettingsBinding
+import app.databinding.PremiumTabBinding as SettingsBinding
 import app.common.AppState
 import kotlin.Pair
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Callbacks used by [PremiumTabFragment], chosen by [kind].
@@ -22,7 +23,7 @@ class HomeCallback(private val owner: PremiumTabFragment, private val kind: Int)
                 bundle.putString("times", AppState.getElapsedBucket(owner.lastResumedTime))
             }
             1 -> {
-                val pair = value as Pair<Boolean, Int>
+                val pair = value as Pair<ProductDetails, ProductDetails.SubscriptionOfferDetails>
                 owner.pendingPair = pair
             }
             else -> {

@@ -45,7 +45,7 @@ class PaywallClickListener(
                 // With no selected product, the click does nothing and no spinner or event is
                 // shown.
                 if (pair != null) {
-                    fragment.premiumViewModel.isLoading.k(true)
+                    fragment.premiumViewModel.loadingFlow.value = true
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
                         QueryProductCoroutine(fragment, pair)
                     }

@@ -37,7 +37,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
      * selection and once consumed.
      */
     var pendingPair: Pair<ProductDetails, ProductDetails.SubscriptionOfferDetails>? = null
-    private var lastResumedTime: Long = 0
+    var lastResumedTime: Long = 0
     val premiumViewModel: PremiumHubViewModel by activityViewModels()
     /**
      * Scoped to the activity so sign-in state started here is shared with the hosting screen.
@@ -237,4 +237,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
             Analytics.track("premium_tab_pv", null)
         }
     }
+
+    /** The activity-shared DiscountViewModel (its purchase pre-check), as a lazy. */
+    val sharedViewModel: Lazy<DiscountViewModel> get() = lazyOf(vm)
 }

@@ -30,5 +30,5 @@ private fun HomeFragment2.updateProtocolVisibility(visible: Boolean?) {
     if (visible == null) return
     // The binding may be gone if the view was destroyed while polling.
     val binding = binding ?: return
-    binding.protocolSwitch?.visibility = if (visible) View.VISIBLE else View.GONE
+    binding.protocolEntry?.visibility = if (visible) View.VISIBLE else View.GONE
 }

@@ -2,6 +2,7 @@ package app.home
 
 import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.ProductDetails
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,9 +20,9 @@ suspend fun PurchaseResultCoroutine(
         }
     } else {
         withContext(Dispatchers.Main) {
-            FailureToastCoroutine(fragment)
+            (FailureToastCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit).invoke(this)
         }
     }
     // Loading is cleared on both paths, before the launched billing flow has finished.
-    fragment.premiumViewModel.isLoading.k(false)
+    fragment.premiumViewModel.loadingFlow.value = false
 }

@@ -8,9 +8,9 @@ import com.pack.deeply.words.pages.activity.MainActivity
 
 suspend fun RestorePurchasesCoroutine(fragment: PremiumTabFragment) {
     // Loading wraps only the restore call and is cleared before the outcome is reported.
-    fragment.premiumViewModel.isLoading.k(true)
+    fragment.premiumViewModel.loadingFlow.value = true
     val restored = BillingManager.restorePurchases()
-    fragment.premiumViewModel.isLoading.k(false)
+    fragment.premiumViewModel.loadingFlow.value = false
     // The event suffix records the outcome, with 1 for restored and 0 for nothing restored.
     if (restored) {
         EventTracker().apply {

@@ -1,6 +1,6 @@
 package app.home;
 
-import internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume point for the fragment's suspended reportConnectIps call.

@@ -9,6 +9,6 @@ import app.purchase.BillingManager
 suspend fun StartupSyncCoroutine(fragment: PremiumTabFragment) {
     BillingManager.getSubscriptionList()
     val lock = BillingManager.lock
-    val collector = E6.v_2(fragment, 5)
+    val collector = flow.ResultCollector(fragment, 5)
     lock.collect(collector)
 }

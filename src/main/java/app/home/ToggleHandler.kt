@@ -18,7 +18,7 @@ class ToggleHandler(val kind: Int, val owner: HomeFragment2) : (Boolean) -> Unit
                 val value = p1
                 (owner.activity as? MainActivity)?.let { main ->
                     val hub = main.premiumHubViewModel()
-                    val cfg = RalsaVoSettingUtils.prepareConfigFile(main.filesDir, main.assets)
+                    val cfg = RalsaVoSettingUtils.ensureConfigFile(main.filesDir, main.assets)
                     if (cfg != null) {
                         // The config is patched on a background coroutine and may still be running
                         // when reconnect is called below.
@@ -37,7 +37,7 @@ class ToggleHandler(val kind: Int, val owner: HomeFragment2) : (Boolean) -> Unit
             }
 
             1 -> {
-                owner.onStateChanged(p1)
+                owner.updateLoginState(p1)
             }
 
             else -> {

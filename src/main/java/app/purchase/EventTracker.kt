@@ -93,4 +93,6 @@ class EventTracker {
         CoroutineHelper.appScope().launch(block = StartupCoroutine(2, null))
     }
 
+    /** Reports this tracker's events (the instance form of [sendAll]). */
+    fun sendAll() = report(this)
 }

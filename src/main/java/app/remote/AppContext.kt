@@ -19,6 +19,9 @@ object AppContext {
 
     @JvmStatic
     fun getRemoteConfig(): RemoteValues = values
+
+    @JvmStatic
+    fun isEnabled(key: String): Boolean = values.isEnabled(key)
 }
 
 /** Remote-config values by key; a missing key reads as "" or false. */

@@ -727,4 +727,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
             EventType.current = ""
         }
     }
+
+    /** Restarts the tunnel so it reads a changed config: stops a running one and connects again once stopped. */
+    fun reconnect(origin: Boolean) = both(origin)
 }

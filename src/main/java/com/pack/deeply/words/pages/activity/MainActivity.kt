@@ -455,4 +455,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
     @Suppress("UNCHECKED_CAST")
     suspend fun Foreground_Service(intent: Intent) =
         withContext(Dispatchers.Main, StartForegroundServiceTask(this, intent, null) as suspend CoroutineScope.() -> Unit)
+
+    /** The activity-scoped premium hub view model (the tabs share it). */
+    fun premiumHubViewModel() = viewModel
 }
