@@ -1,13 +1,12 @@
 package app.purchase
 
 import android.os.Bundle
-import app.core.AdOverlayLauncher
 import org.json.JSONObject
 
 suspend fun runBundleUploadJob(
     bundleBuilder: ((Bundle) -> Unit)?,
     eventName: String,
-    tag: AdOverlayLauncher
+    tag: ApiClient
 ) {
     val eventBundle = Bundle()
     bundleBuilder?.invoke(eventBundle)
