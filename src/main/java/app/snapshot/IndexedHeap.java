@@ -1,7 +1,7 @@
 package app.snapshot;
 
-import viewcompat.InsetsCompat;
-import viewcompat.ResultOwner;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsAnimationCompat;
 
 import android.view.View;
 
@@ -9,7 +9,7 @@ import java.util.List;
 
 import kotlin.collections.ArraysKt;
 
-import numeric.Lerp;
+import com.google.android.material.animation.AnimationUtils;
 
 public final class IndexedHeap {
     public int size;
@@ -26,8 +26,8 @@ public final class IndexedHeap {
             int newCapacity = heap.length * 2;
             int[] newHeap = new int[newCapacity];
             int[] newIndex = new int[newCapacity];
-            ArraysKt.e(0, 14, heap, newHeap);
-            ArraysKt.e(0, 14, (int[]) slots, newIndex);
+            ArraysKt.copyInto(heap, newHeap, 0, 0, heap.length);
+            ArraysKt.copyInto((int[]) slots, newIndex, 0, 0, ((int[]) slots).length);
             heap = newHeap;
             slots = newIndex;
         }
@@ -49,7 +49,7 @@ public final class IndexedHeap {
                 newSlots[i] = i + 1;
             }
 
-            ArraysKt.e(0, 14, (int[]) owner, newSlots);
+            ArraysKt.copyInto((int[]) owner, newSlots, 0, 0, ((int[]) owner).length);
 
             owner = newSlots;
         }
@@ -96,14 +96,14 @@ public final class IndexedHeap {
         return slotIndex;
     }
 
-    public void applyTranslation(InsetsCompat windowInsets, List list) {
+    public void applyTranslation(WindowInsetsCompat windowInsets, List list) {
         for (Object o : list) {
-            ResultOwner resultAndMessage = (ResultOwner) o;
+            WindowInsetsAnimationCompat resultAndMessage = (WindowInsetsAnimationCompat) o;
             // Only the first animation with bit 8 set in its type mask is applied; the loop stops
             // after it.
-            if ((resultAndMessage.animation.getTypeMask() & 8) != 0) {
+            if ((resultAndMessage.getTypeMask() & 8) != 0) {
                 int slotIndex = this.free;
-                float translationY = Lerp.interpolate(resultAndMessage.animation.getFraction(), slotIndex, 0);
+                float translationY = AnimationUtils.lerp(slotIndex, 0, resultAndMessage.getFraction());
 
                 ((View) owner).setTranslationY(translationY);
                 break;

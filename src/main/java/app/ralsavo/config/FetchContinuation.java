@@ -1,8 +1,8 @@
 package app.ralsavo.config;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import kotlinxcoroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class FetchContinuation extends ContinuationImpl {
   public CountdownTimer owner;

@@ -1,12 +1,12 @@
 package app.ralsavo.config;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlinxcoroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -42,7 +42,7 @@ public final class RefreshAction extends SuspendLambda implements Function2<Obje
     // suspends.
     ResultKt.throwOnFailure(obj);
     InstalledAppsRepository installedAppsRepository = this.owner;
-    installedAppsRepository.installedAppsState.i(installedAppsRepository.prefs.getAppsList());
+    installedAppsRepository.getInstalledAppsState().setValue(installedAppsRepository.getPrefs().getAppsList());
     return Unit.INSTANCE;
   }
 }

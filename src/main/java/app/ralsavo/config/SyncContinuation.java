@@ -1,6 +1,6 @@
 package app.ralsavo.config;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SyncContinuation extends ContinuationImpl {
   public CountdownTimer owner;
