@@ -1,7 +1,7 @@
 package app.bootstrap
 
 import app.callbacks.AnalyticsBundleFiller
-import app.core.AppContext
+import ui.motion.AppContext
 import com.pack.deeply.words.app.SoApplication
 import java.io.File
 import java.io.FileOutputStream
@@ -55,9 +55,9 @@ object RulesCopier {
                             // Both digests use AnalyticsBundleFiller to turn the bytes into text;
                             // the two results are compared as strings, so the two transforms must
                             // produce the same text for equal bytes.
-                            MessageDigest.getInstance("MD5").digest(it.readBytes()).joinToString(transform = AnalyticsBundleFiller(25))
+                            MessageDigest.getInstance("MD5").digest(it.readBytes()).joinToString { AnalyticsBundleFiller(25)(it) as CharSequence }
                         }
-                        val fileMd5 = MessageDigest.getInstance("MD5").digest(outFile.readBytes()).joinToString(transform = AnalyticsBundleFiller(26))
+                        val fileMd5 = MessageDigest.getInstance("MD5").digest(outFile.readBytes()).joinToString { AnalyticsBundleFiller(26)(it) as CharSequence }
                         if (assetMd5 == fileMd5) {
                             val msg = "Skipped $name (same size)"
                             successFiles.add("$name (skipped)")

@@ -1,6 +1,6 @@
 package app.common
 
-import app.util.Flags
+import util.Flags
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import kotlinx.coroutines.CancellableContinuation
@@ -10,7 +10,7 @@ import okhttp3.Response
 import java.io.IOException
 
 /**
- * One continuation shared by the HTTP and billing paths. Flags.resumeSafely guards against double
+ * One continuation shared by the HTTP and billing paths. Flags.complete guards against double
  * resume when setup and disconnect both fire.
  */
 class BillingSetupCallback(
@@ -18,23 +18,23 @@ class BillingSetupCallback(
 ) : Callback, BillingClientStateListener {
 
     override fun onResponse(call: Call, response: Response) {
-        Flags.resumeSafely(continuation, response)
+        Flags.complete(continuation, response)
     }
 
     override fun onFailure(call: Call, e: IOException) {
-        Flags.resumeSafely(continuation, null)
+        Flags.complete(continuation, null)
     }
 
     /**
      * A disconnect is reported as a failed setup (false).
      */
     override fun onBillingServiceDisconnected() {
-        Flags.resumeSafely(continuation, false)
+        Flags.complete(continuation, false)
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         // Code 0 is the billing OK response.
         val isOk = billingResult.responseCode == 0
-        Flags.resumeSafely(continuation, isOk)
+        Flags.complete(continuation, isOk)
     }
 }

@@ -1,7 +1,7 @@
 package app.common
 
-import E6.z_2
-import app.base.BaseActivity
+import kotlinx.coroutines.flow.Flow
+import ui.activity.BaseActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
@@ -9,8 +9,8 @@ import androidx.lifecycle.repeatOnLifecycle
  * Collection runs only while the activity is at least STARTED. It is cancelled on stop and
  * restarts on the next start.
  */
-suspend fun <T> BaseActivity.LifecycleCollectCoroutine(
-    flow: z_2,
+suspend fun <T> BaseActivity<*>.LifecycleCollectCoroutine(
+    flow: Flow<T>,
     block: (T) -> Unit
 ) {
     repeatOnLifecycle(Lifecycle.State.STARTED) {

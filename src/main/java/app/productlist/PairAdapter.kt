@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PairItemBinding
+import com.pack.deeply.words.R
 
 class PairAdapter(
     private val items: List<Pair<String, String>>

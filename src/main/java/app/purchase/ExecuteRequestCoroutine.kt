@@ -1,6 +1,6 @@
 package app.purchase
 
-import core.awaitResponse
+import app.common.awaitCall
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -11,7 +11,7 @@ suspend fun executeRequest(
 ): Response? = try {
     // Any failure, including cancellation, yields null so callers treat it as an unsuccessful
     // attempt.
-    client.newCall(request).awaitResponse()
+    client.newCall(request).awaitCall()
 } catch (e: Throwable) {
     null
 }

@@ -1,6 +1,6 @@
 package app.purchase
 
-import com.bumptech.glide.d_2
+import app.ralsavo.config.PreferenceStore
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
@@ -51,9 +51,9 @@ suspend fun networkCheck(network: String) {
         // The one-time flag ensures the stored logs are dispatched only on the first successful
         // check ever recorded.
         val hasSuccessTracked =
-            d_2.n().getBoolean("user_is_net", false)
+            PreferenceStore.getInstance().getBoolean("user_is_net", false)
         if (!hasSuccessTracked) {
-            d_2.n().putBoolean("user_is_net", true)
+            PreferenceStore.getInstance().putBoolean("user_is_net", true)
             EventTracker().dispatch(EventTracker.logs)
         }
         val tracker = EventTracker()

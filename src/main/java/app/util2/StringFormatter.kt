@@ -2,15 +2,9 @@ package app.util2
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.datastore.preferences.protobuf.j
-import androidx.fragment.app.D_2
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.helper.JoinHelper
-import com.google.android.gms.internal.ads.zzea
-import com.google.android.gms.internal.ads.zzgym
 import java.util.Arrays
 import java.util.HashMap
 import java.util.Locale
@@ -28,39 +22,6 @@ fun createViewModel(
     extras: CreationExtras
 ): ViewModel {
     return provider.create(modelClass.java, extras)
-}
-
-fun applyVisibility(view: View, visibilityState: Int) {
-    when (JoinHelper.ordinal(visibilityState)) {
-        0 -> {
-            val viewGroup = view.parent as ViewGroup?
-            if (viewGroup != null) {
-                if (FragmentManager.isLoggingEnabled(2)) {
-                    view.toString()
-                    viewGroup.toString()
-                }
-                viewGroup.removeView(view)
-            }
-        }
-        1 -> {
-            if (FragmentManager.isLoggingEnabled(2)) {
-                view.toString()
-            }
-            view.visibility = View.VISIBLE
-        }
-        2 -> {
-            if (FragmentManager.isLoggingEnabled(2)) {
-                view.toString()
-            }
-            view.visibility = View.GONE
-        }
-        3 -> {
-            if (FragmentManager.isLoggingEnabled(2)) {
-                view.toString()
-            }
-            view.visibility = View.INVISIBLE
-        }
-    }
 }
 
 fun visibilityToState(visibility: Int): Int {
@@ -95,14 +56,6 @@ fun accountSelectionKey(type: Int): String {
     }
 }
 
-fun fieldSizeSum(a: Int, b: Int, c: Int): Int {
-    return j.y(a) + b + c
-}
-
-fun fieldSizeSum4(a: Int, b: Int, c: Int, d: Int): Int {
-    return j.z(a) + b + c + d
-}
-
 fun clampedScale(value: Int, factor: Int, divisor: Int, offset: Int, minimum: Int): Int {
     return Math.max(value * factor / divisor + offset, minimum)
 }
@@ -127,13 +80,6 @@ fun concatWithSeparators(
 fun concatLong(value: Long, text: String): String {
     val sb = StringBuilder(text)
     sb.append(value)
-    return sb.toString()
-}
-
-fun concatObject(prefix: String, value: D_2, suffix: String): String {
-    val sb = StringBuilder(prefix)
-    sb.append(value)
-    sb.append(suffix)
     return sb.toString()
 }
 
@@ -183,12 +129,6 @@ fun buildIntSequence(value: Int, prefix: String, suffix: String): StringBuilder 
     return sb
 }
 
-fun logIntMessage(value: Int, prefix: String, tag: String) {
-    val sb = StringBuilder(prefix)
-    sb.append(value)
-    zzea.zzf(tag, sb.toString())
-}
-
 fun putTwoEntries(value1: Int, map: HashMap<String, Int>, key1: String, value2: Int, key2: String) {
     map[key1] = value1
     map[key2] = value2
@@ -198,14 +138,6 @@ fun requireNull(o: Any?) {
     if (o != null) {
         throw ClassCastException()
     }
-}
-
-fun logConcat(s: String, prefix: String, tag: String) {
-    zzea.zzf(tag, prefix + s)
-}
-
-fun sizeWithVarint(a: Int, b: Int, c: Int): Int {
-    return zzgym.zzD(a) + b + c
 }
 
 fun scaledPlusOffset(value: Int, factor: Int, divisor: Int, offset: Int): Int {
