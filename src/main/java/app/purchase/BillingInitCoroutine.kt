@@ -1,6 +1,6 @@
 package app.purchase
 
-import B6.X_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 suspend fun billingInit() {
@@ -15,8 +15,8 @@ suspend fun billingInit() {
         // Billing setup failures are not fatal here.
     }
     // Only one deferred task runs at a time; it starts even if billing setup failed.
-    if (BillingManager.lock?.isActive != true) {
-        BillingManager.lock = BillingManager.getScope().launch(X_2.c, block = DeferredTaskCoroutine(2, null))
+    if (BillingManager.paymentStore?.isActive != true) {
+        BillingManager.paymentStore = BillingManager.scope.launch(Dispatchers.IO, block = DeferredTaskCoroutine(2, null))
 
     }
 

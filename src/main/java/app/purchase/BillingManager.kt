@@ -432,4 +432,12 @@ object BillingManager : PurchasesUpdatedListener {
     }
 
 
+    // Acknowledges each subscription the client holds (billingInit, before the state query).
+    suspend fun acknowledgeAll() {
+        val client = ensureClient() ?: return
+        val (result, purchases) = suspendCancellableCoroutine<Pair<BillingResult, List<Purchase>>> { cont ->
+            client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build()) { r, p -> post(cont, Pair(r, p)) }
+        }
+        for (purchase in purchases) acknowledgePurchase(purchase, result, "normal")
+    }
 }
