@@ -1,5 +1,13 @@
 package flow
 
+import androidx.core.view.isVisible
+import app.databinding.FragmentRulesManagementBinding
+import app.errors.ProbeException
+import app.home.CombinedData
+import app.home.RulesFragment
+import app.instances.AppInfo
+import app.premium.RuleType
+import app.sorting.ItemComparator
 import app.callbacks.PremiumAnimationHider
 import app.databinding.LottieListBinding
 import app.instances.OfferRequest
@@ -41,6 +49,84 @@ class ResultCollector(
                     // the binding still exists.
                     binding.animationView.postDelayed(PremiumAnimationHider(binding.animationView, activity, 1), 1000L)
                 }
+                return
+            }
+            4 -> {
+                val recentlyUsedPackages = value as CombinedData
+                val fragment = target as RulesFragment
+                // cachedRules is rebuilt from scratch on every emission, so stale website entries
+                // never accumulate.
+                fragment.cachedRules.clear()
+                val currentType = fragment.getRuleType()
+                val unaddedSkip = RuleType.TYPE_UNADDED_SKIP
+                val rules = fragment.cachedRules
+                // The "Add Website" entry is offered only for the unadded rule types.
+                if (currentType == unaddedSkip || fragment.getRuleType() == RuleType.TYPE_UNADDED_USE) {
+                    rules.add(AppInfo("0", "add-website", "Add Website"))
+                }
+                // The branches below follow the declaration order of RuleType
+                val set = when (fragment.getRuleType().ordinal) {
+                    1 -> recentlyUsedPackages.websites
+                    3 -> recentlyUsedPackages.otherWebsites
+                    else -> emptySet<String>()
+                }
+                val iterable = set
+                val websiteItems = iterable.map { AppInfo("0", it, it) }
+                rules.addAll(websiteItems)
+                val apps = recentlyUsedPackages.apps
+                val blockedPackages = recentlyUsedPackages.blockedPackages
+                val blockedWithUrls = recentlyUsedPackages.blockedWithUrls
+                // The four ordinals map to unadded skip, added skip, unadded use and added use; an
+                // unknown ordinal throws instead of showing an empty list.
+                val filteredApps = when (fragment.getRuleType().ordinal) {
+                    0 -> apps.filter { !blockedPackages.contains(it.key) }
+                    1 -> apps.filter { blockedPackages.contains(it.key) }
+                    2 -> apps.filter { !blockedWithUrls.contains(it.key) }
+                    3 -> apps.filter { blockedWithUrls.contains(it.key) }
+                    else -> throw ProbeException(0)
+                }
+                val sortedApps = filteredApps.sortedWith(ItemComparator(9))
+                val ruleApps = recentlyUsedPackages.ruleApps
+                val addedPackages = recentlyUsedPackages.addedPackages
+                val addedWithUrls = recentlyUsedPackages.addedWithUrls
+                val filteredAddedApps = when (fragment.getRuleType().ordinal) {
+                    0 -> ruleApps.filter { !addedPackages.contains(it.key) }
+                    1 -> ruleApps.filter { addedPackages.contains(it.key) }
+                    2 -> ruleApps.filter { !addedWithUrls.contains(it.key) }
+                    3 -> ruleApps.filter { addedWithUrls.contains(it.key) }
+                    else -> throw ProbeException(0)
+                }
+                val pendingRules = fragment.pendingRules
+                pendingRules.clear()
+                pendingRules.addAll(sortedApps)
+                val history = fragment.history
+                history.clear()
+                history.addAll(filteredAddedApps)
+                val entries = fragment.entries
+                entries.clear()
+                // For added types the added apps come before the website rows; otherwise website
+                // rows lead. Remaining apps always come last.
+                if (fragment.getRuleType() == RuleType.TYPE_ADDED_USE || fragment.getRuleType() == RuleType.TYPE_ADDED_SKIP) {
+                    entries.addAll(history)
+                    entries.addAll(rules)
+                } else {
+                    entries.addAll(rules)
+                    entries.addAll(history)
+                }
+                entries.addAll(pendingRules)
+                val message =
+                    "updateRecyclerViewUI: rules=${history.size}, apps=${pendingRules.size}, total=${entries.size}"
+                val fragmentRulesManagementBinding = fragment.binding as FragmentRulesManagementBinding?
+                if (entries.isEmpty()) {
+                    fragmentRulesManagementBinding?.emptyView?.isVisible = true
+                    fragmentRulesManagementBinding?.recyclerView?.isVisible = false
+                } else {
+                    fragmentRulesManagementBinding?.emptyView?.isVisible = false
+                    fragmentRulesManagementBinding?.recyclerView?.isVisible = true
+                }
+                // A copy is submitted because the differ compares lists and entries is mutated in
+                // place on the next emission.
+                fragment.rulesAdapter.differ.submitList(entries.toList())
                 return
             }
         }

@@ -13,4 +13,15 @@ data class CombinedData(
     val addedSitesUse: Set<String>,
     val addedWebsitesSkip: Set<String>,
     val addedWebsitesUse: Set<String>
-)
+) {
+    // The names the rules list (ResultCollector kind 4) reads: installed apps and site rule sets
+    // with the sets of those added on the skip and use pages.
+    val apps get() = allApps.filterIsInstance<app.instances.AppInfo>()
+    val ruleApps get() = allSites.filterIsInstance<app.instances.AppInfo>()
+    val blockedPackages get() = addedAppsSkip
+    val blockedWithUrls get() = addedAppsUse
+    val addedPackages get() = addedSitesSkip
+    val addedWithUrls get() = addedSitesUse
+    val websites get() = addedWebsitesSkip
+    val otherWebsites get() = addedWebsitesUse
+}

@@ -27,6 +27,7 @@ class RulesFragment : BaseFragment<FragmentRulesManagementBinding>() {
     /**
      * The "type" argument holds the RuleType's name, as RulesPagerAdapter puts it.
      */
+    @get:JvmName("ruleTypeValue")
     val ruleType: RuleType by lazy { FragmentArgLambda(this, 0)() as RuleType }
     /**
      * Falls back to 0 when there are no arguments. A missing "state" key also reads as 0.
@@ -89,4 +90,6 @@ class RulesFragment : BaseFragment<FragmentRulesManagementBinding>() {
 
         viewModel = ViewModelProvider(requireActivity(), AppViewModelFactory(context))[ConfigViewModel::class.java]
     }
+
+    fun getRuleType(): RuleType = ruleType
 }

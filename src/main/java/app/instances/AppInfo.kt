@@ -10,4 +10,7 @@ data class AppInfo(val type: String, val packageName: String, val name: String) 
 
     /** The row's kind as the rules list files it: "0" website, "1" site rule set, "2" app. */
     val category: String get() = type
+
+    /** What the added sets hold for this row: its package name (host, rule-set tag). */
+    val key: String get() = packageName
 }
