@@ -41,6 +41,7 @@ class HomeBinding(
     val usernameText: TextView,
     val versionText: TextView,
     val wingsQuicEntry: View,
+    val killSwitchEntry: View,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -71,7 +72,7 @@ class HomeBinding(
             find(root, R.id.protocolEntry), find(root, R.id.protocolText), find(root, R.id.redeemEntry),
             find(root, R.id.smartHopText), find(root, R.id.splitTunnelingEntry), find(root, R.id.updateEntry),
             find(root, R.id.upgradeView), find(root, R.id.userForwardEntry), find(root, R.id.usernameText),
-            find(root, R.id.versionText), find(root, R.id.wingsQuicEntry),
+            find(root, R.id.versionText), find(root, R.id.wingsQuicEntry), find(root, R.id.killSwitchEntry),
         )
     }
 }

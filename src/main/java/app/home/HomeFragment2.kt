@@ -153,8 +153,10 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
             startActivity(intent)
         }
         binding?.protocolEntry?.onClickBounced {
-            startActivity(Intent(requireContext(), ProtocolActivity::class.java))
+            ClickHandler(14, this@HomeFragment2).onClick(it)
         }
+        binding?.smartHopText?.onClickBounced(ClickHandler(4, this))
+        binding?.killSwitchEntry?.onClickBounced(ClickHandler(6, this))
         binding?.wingsQuicEntry?.onClickBounced {
             startActivity(Intent(requireContext(), WingsQuicInfoActivity::class.java))
         }
@@ -215,7 +217,7 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
             // Flags under "adblock_switch" that are true keep the matching filter from being
             // toggled here, except "stats_panel", which gates enabling and disabling the hub web
             // panel in opposite directions.
-            val switch = AppContext.getRemoteConfig().getJson("advanced_flags").getJSONObject("adblock_switch")
+            val switch = AppContext.getRemoteConfig().getJson("advanced_flags").optJSONObject("adblock_switch") ?: JSONObject()
             if (bl) {
                 WingsLogger.log("=======开启了广告拦截")
                 BEvent("adblock", "switch_open")

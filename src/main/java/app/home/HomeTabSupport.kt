@@ -65,10 +65,10 @@ fun Fragment.CopyText(text: String?) {
     Toast.makeText(ctx, "Copied ID to clip board", Toast.LENGTH_SHORT).show()
 }
 
-/** A click on the ad-block switch saves its new state. */
+/** A click on the ad-block switch hands its new state to the tab's ad-block toggle (patch the config, reconnect). */
 class SwitchListener(val kind: Int, val owner: HomeFragment2, val switch: CompoundButton) : View.OnClickListener {
     override fun onClick(v: View?) {
-        PreferenceStore.getInstance().putBoolean("user_use_adblock", switch.isChecked)
+        ToggleHandler(0, owner)(switch.isChecked)
     }
 }
 
