@@ -76,9 +76,6 @@ class SendEmailCodeActivity : BaseActivity<SendEmailCodeBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         email = intent.getStringExtra("email") ?: ""
-        // Starts the countdown before the click listeners are attached, so the send button is
-        // already non-clickable when they become active.
-        startCountdown()
         (binding as SendEmailCodeBinding?)?.apply {
             ListenerRegistry.setOnSingleClickListener(sendCodeButton) {
                 // The send button asks for a new code; once it is sent the countdown restarts and
@@ -115,6 +112,9 @@ class SendEmailCodeActivity : BaseActivity<SendEmailCodeBinding>() {
                 finish()
             }
         }
+        // Started after the click listeners are attached, since attaching one makes the send button
+        // clickable again.
+        startCountdown()
     }
 
     /**
