@@ -3,9 +3,11 @@ package app.ads
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.ViewRootImpl
 import androidx.test.core.app.ApplicationProvider
 import app.ralsavo.config.PreferenceStore
 import app.util.CaptchaHelper
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.pack.deeply.words.pages.activity.PrivacyPolicyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +30,8 @@ class AdManagerTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
+        // Each test runs in a new application: the store must be opened on its (empty) preferences.
+        PreferenceStore.instance = null
         app.registerActivityLifecycleCallbacks(AdManager)
         AdManager.openAd = null
         AdManager.openAdCached = false
@@ -50,6 +54,9 @@ class AdManagerTest {
     private fun coldStart(): Activity {
         val controller = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup()
         controller.windowFocusChanged(true)
+        // As the window manager does on a device (Robolectric's reports the window not visible to the app).
+        (controller.get().window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
+        shadowOf(Looper.getMainLooper()).idle()
         AdManager.showOpenAd(null, 1)
         shadowOf(Looper.getMainLooper()).idle()
         return controller.get()
@@ -62,6 +69,14 @@ class AdManagerTest {
         assertFalse(AdManager.openAdShowing)
     }
 
+    @Test
+    fun theColdStartReachesAnalyticsThroughEventTracker() {
+        coldStart()
+        val event = FirebaseAnalytics.getTestEvents().first { it.first == "ad_fill_start" }
+        assertEquals("open", event.second.getString("ad_type"))
+    }
+
+    /** AdManager decides VIP from the expiry the app stores (NetUtil.isVipExpired writes this key). */
     @Test
     fun aVipGetsNoOpenAd() {
         store.putLong("vip_expiration_time", now + 86_400_000L)
