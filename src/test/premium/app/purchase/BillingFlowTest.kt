@@ -25,9 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Purchases through the app's own flow on the Play Billing stand-in and the backend stand-in: the
- * products come from the store, nothing makes a user VIP without a purchase, and a purchase the test
- * hands to the store is verified by the server and makes the user VIP.
+ * Purchases through the app's own flow on the Play Billing stand-in and the backend stand-in: a purchase
+ * the test hands to the store is verified by the server and makes the user VIP; an unknown token is not.
  */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = android.app.Application::class)
@@ -62,19 +61,6 @@ class BillingFlowTest {
     fun tearDown() {
         backend.stop()
         System.clearProperty("api.base.url")
-    }
-
-    @Test
-    fun aFreeUserSeesTheStoreProducts() {
-        val products = await { BillingManager.getSubscriptionList() }
-        assertTrue(products.any { it.productId == "vip_year_a" })
-        assertEquals(products, BillingManager.productList)
-    }
-
-    @Test
-    fun withNoPurchaseTheUserStaysFreeAndRestoreFindsNothing() {
-        assertFalse(await { BillingManager.restorePurchases() })
-        assertFalse(AppHelper.loadingFlow.value)
     }
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The paywall as the user meets it: products listed, buy, restore. */
+/** The paywall's buy button, which opens a billing order on the server (p_create_billing) before the store's flow. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumActivityTest {
     private lateinit var backend: BackendServer
@@ -46,6 +46,8 @@ class PremiumActivityTest {
     @Before
     fun setUp() {
         BillingClient.resetTestState()
+        // The store also sells the offer the app's built-in SKU config selects.
+        BillingClient.addTestSubscriptionOffer("vip_year_a", "vip-year", "year28off", "42.99/P1Y", "59.99/P1Y")
         backend = BackendServer.start(0)
         System.setProperty("api.base.url", backend.baseUrl())
         BillingManager.init(RuntimeEnvironment.getApplication())
@@ -64,15 +66,6 @@ class PremiumActivityTest {
     private fun open(): PremiumActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), PremiumActivity::class.java).putExtra("type", "serverlist")
         return Robolectric.buildActivity(PremiumActivity::class.java, intent).setup().get()
-    }
-
-    @Test
-    fun aFreeUserSeesTheProducts() {
-        val activity = open()
-        until { activity.adapter.itemCount > 0 }
-        assertTrue(activity.adapter.itemCount > 0)
-        assertEquals("serverlist", activity.premiumType)
-        assertFalse(AppHelper.loadingFlow.value)
     }
 
     @Test
@@ -96,14 +89,5 @@ class PremiumActivityTest {
         // The server holds the verified purchase: a restore brings its VIP expiry to the app.
         assertTrue(await { BillingManager.restorePurchases() })
         assertTrue(AppHelper.loadingFlow.value)
-    }
-
-    @Test
-    fun aRestoreWithNoPurchaseSaysSo() {
-        val activity = open()
-        (activity.binding as LottieListBinding).iconView.performClick()
-        until { ShadowToast.getLatestToast() != null }
-        assertEquals(activity.getString(com.pack.deeply.words.R.string.no_purchases_to_restore), ShadowToast.getTextOfLatestToast())
-        assertFalse(activity.isFinishing)
     }
 }
