@@ -217,7 +217,7 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
             // Flags under "adblock_switch" that are true keep the matching filter from being
             // toggled here, except "stats_panel", which gates enabling and disabling the hub web
             // panel in opposite directions.
-            val switch = AppContext.getRemoteConfig().getJson("advanced_flags").optJSONObject("adblock_switch") ?: JSONObject()
+            val switch = AppContext.getRemoteConfig().getJson("advanced_flags").getJSONObject("adblock_switch")
             if (bl) {
                 WingsLogger.log("=======开启了广告拦截")
                 BEvent("adblock", "switch_open")

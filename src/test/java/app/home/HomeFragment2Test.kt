@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.ralsavo.config.PreferenceStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.ProtocolActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +36,8 @@ class HomeFragment2Test {
         shadowOf(host).receiveResult(request.intent, 100, Intent())
         assertEquals("Trojan", binding.protocolText.text.toString())
 
-        // No "advanced_flags" remote value: the switch still works.
+        // The in-app remote-config defaults, as the start loads them (no "adblock_switch" flag set).
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
         binding.adblockSwitch.performClick()
         assertTrue(PreferenceStore.getInstance().getBoolean("user_use_adblock", false))
     }
