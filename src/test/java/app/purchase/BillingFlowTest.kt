@@ -2,9 +2,9 @@ package app.purchase
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.os.Looper
 import app.common.AppHelper
+import com.pack.deeply.words.AppStart
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import com.pack.deeply.words.app.SoApplication
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /** BillingManager's purchase flow on the Play Billing stand-in, which holds no purchase: the user stays free. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +36,7 @@ class BillingFlowTest {
 
     @Before
     fun setUp() {
-        // What SoApplication.onCreate sets before the hidden key stops it.
-        AppHelper.application = SoApplication().also { ReflectionHelpers.callInstanceMethod<Any>(it, "attach", ClassParameter(Context::class.java, RuntimeEnvironment.getApplication().baseContext)) }
+        AppStart.setAppHelperApplication()
         BillingClient.resetTestState()
         BillingManager.init(RuntimeEnvironment.getApplication())
         BillingManager.billingClient = null

@@ -1,14 +1,20 @@
 package com.pack.deeply.words
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.common.AppHelper
+import com.pack.deeply.words.app.SoApplication
 import com.pack.deeply.words.pages.activity.LaunchActivity
 import com.pack.deeply.words.pages.activity.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
 
 /**
@@ -29,6 +35,13 @@ object AppStart {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return main.get()
+    }
+
+    /** What SoApplication.onCreate sets before the hidden key stops it: AppHelper.application, on the test's context. */
+    fun setAppHelperApplication() {
+        AppHelper.application = SoApplication().also {
+            ReflectionHelpers.callInstanceMethod<Any>(it, "attach", ClassParameter(Context::class.java, RuntimeEnvironment.getApplication().baseContext))
+        }
     }
 
     /** The texts of the visible text views under [view], in layout order. */

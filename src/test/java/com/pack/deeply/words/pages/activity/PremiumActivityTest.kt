@@ -1,15 +1,14 @@
 package com.pack.deeply.words.pages.activity
 
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import app.common.AppHelper
+import com.pack.deeply.words.AppStart
 import app.databinding.LottieListBinding
 import app.purchase.BillingManager
 import com.android.billingclient.api.BillingClient
 import com.pack.deeply.words.R
-import com.pack.deeply.words.app.SoApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -21,8 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /** The paywalls as a free user meets them, on the Play Billing stand-in (nothing bought). */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +34,7 @@ class PremiumActivityTest {
 
     @Before
     fun setUp() {
-        // What SoApplication.onCreate sets before the hidden key stops it.
-        AppHelper.application = SoApplication().also { ReflectionHelpers.callInstanceMethod<Any>(it, "attach", ClassParameter(Context::class.java, app.baseContext)) }
+        AppStart.setAppHelperApplication()
         BillingClient.resetTestState()
         // The store also sells the offers the app's built-in SKU config names (year28off, the simple screen's 3dfree).
         BillingClient.addTestSubscriptionOffer("vip_year_a", "vip-year", "year28off", "42.99/P1Y", "59.99/P1Y")

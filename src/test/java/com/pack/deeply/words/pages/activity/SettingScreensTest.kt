@@ -9,13 +9,13 @@ import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppHelper
+import com.pack.deeply.words.AppStart
 import app.databinding.*
 import app.dialog.ThemeSelectDialog
 import app.home.RulesFragment
 import app.premium.RuleType
 import app.productlist.SiteViewHolder
 import app.ralsavo.config.*
-import com.pack.deeply.words.app.SoApplication
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Before
@@ -25,7 +25,6 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.util.Locale
 
@@ -39,9 +38,7 @@ class SettingScreensTest {
     @Before
     fun bundledConfig() {
         // What SoApplication.onCreate sets before the hidden key stops it, and the config it writes.
-        AppHelper.application = SoApplication().also {
-            ReflectionHelpers.callInstanceMethod<Any>(it, "attach", ReflectionHelpers.ClassParameter(Context::class.java, app.baseContext))
-        }
+        AppStart.setAppHelperApplication()
         config.parentFile!!.mkdirs()
         config.writeText(RalsaVoSettingUtils.readDefaultConfig(app.assets)!!)
     }
