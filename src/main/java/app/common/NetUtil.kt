@@ -101,7 +101,7 @@ object NetUtil {
         builder.addHeader("KOF", "com.ufovpn.connect.velnet")
         builder.addHeader("IZT", "2.1.5")
         builder.addHeader("QGS", AppHelper.userToken)
-        builder.addHeader("VLS", CryptoUtil.getKey())
+        builder.addHeader("VLS", runCatching { CryptoUtil.getKey() }.getOrDefault(""))
 
         val countryCode = runCatching {
             val value = NetworkMonitor.getFellowCode()

@@ -1,9 +1,10 @@
 package app.purchase
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
+import app.auth.UserClient
 import app.common.AppHelper
+import backend.BackendServer
 import com.pack.deeply.words.AppStart
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -11,8 +12,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,17 +23,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** BillingManager's purchase flow on the Play Billing stand-in, which holds no purchase: the user stays free. */
+/**
+ * Purchases through the app's own flow on the Play Billing stand-in and the backend stand-in: a token the server
+ * never saw is not verified; with nothing bought the flow ends unpaid (a bought one: PremiumActivityTest).
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
 class BillingFlowTest {
+    private lateinit var backend: BackendServer
+
     /** Runs [block] off the main thread while the main looper (where the store answers) keeps turning. */
     private fun <T> await(block: suspend CoroutineScope.() -> T): T {
         val job = CoroutineScope(Dispatchers.IO).async(block = block)
-        val end = System.currentTimeMillis() + 20_000
-        while (!job.isCompleted && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!job.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
         return runBlocking { job.await() }
     }
 
@@ -38,10 +48,27 @@ class BillingFlowTest {
     fun setUp() {
         AppStart.setAppHelperApplication()
         BillingClient.resetTestState()
+        backend = BackendServer.start(0)
+        System.setProperty("api.base.url", backend.baseUrl())
         BillingManager.init(RuntimeEnvironment.getApplication())
         BillingManager.billingClient = null
         BillingManager.lastPurchase = null
+        BillingManager.cachedText = ""
         AppHelper.loadingFlow.value = false
+        await { UserClient.registerUser() }
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty("api.base.url")
+    }
+
+    @Test
+    fun aTokenTheServerNeverSawIsNotVerified() {
+        val given = BillingClient.giveTestOwnedPurchase("vip_year_a")
+        assertFalse(await { BillingManager.queryPurchases("ORD-unknown", given.purchaseToken) })
+        assertFalse(AppHelper.loadingFlow.value)
     }
 
     @Test

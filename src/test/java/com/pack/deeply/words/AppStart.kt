@@ -6,7 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.auth.ServerRepository
 import app.common.AppHelper
+import app.ralsavo.config.PreferenceStore
+import backend.BackendServer
 import com.pack.deeply.words.app.SoApplication
 import com.pack.deeply.words.pages.activity.LaunchActivity
 import com.pack.deeply.words.pages.activity.MainActivity
@@ -19,10 +22,15 @@ import java.time.Duration
 
 /**
  * Starts the app the way Android does: the manifest's Application (SoApplication) and launcher activity, then runs the
- * main looper (and lets the launch screen's real-time waits pass) until LaunchActivity opens MainActivity.
+ * main looper (and lets the launch screen's real-time waits pass) until LaunchActivity opens MainActivity. Its test
+ * classes are marked @LazyApplication(LazyLoad.ON), so that the application is created here, as in a new process,
+ * once the backend stand-in runs.
  */
 object AppStart {
     fun untilMainActivity(timeoutMs: Long = 20_000L): MainActivity {
+        // A new process: no preference store or server list left from an earlier test of this JVM.
+        PreferenceStore.instance = null
+        ServerRepository.servers = emptyList()
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
         val end = System.currentTimeMillis() + timeoutMs
         var next: Intent? = null
@@ -42,6 +50,19 @@ object AppStart {
         AppHelper.application = SoApplication().also {
             ReflectionHelpers.callInstanceMethod<Any>(it, "attach", ClassParameter(Context::class.java, RuntimeEnvironment.getApplication().baseContext))
         }
+    }
+
+    /** The backend stand-in on a free port of this machine, with the app's ApiConfig pointed at it. */
+    fun startBackend(): BackendServer = BackendServer.start(0).also { System.setProperty("api.base.url", it.baseUrl()) }
+
+    /** Runs the main looper (letting real time pass for the app's IO) until [done] holds or [timeoutMs] ends. */
+    fun until(timeoutMs: Long = 20_000L, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        return done()
     }
 
     /** The texts of the visible text views under [view], in layout order. */

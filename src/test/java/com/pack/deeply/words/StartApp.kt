@@ -3,10 +3,14 @@ package com.pack.deeply.words
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import app.auth.ServerRepository
+import app.common.AppHelper
 import backend.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -16,6 +20,7 @@ import java.io.File
  * (app/target/start-screen.png) where Robolectric's native graphics works. Not part of the normal test run.
  */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
@@ -27,6 +32,9 @@ class StartApp {
             val root = main.window.decorView
             println("Screen: ${main.javaClass.simpleName}, tabs ${main.titles}, selected ${main.binding!!.tabLayout.selectedTabPosition}")
             AppStart.visibleTexts(root).forEach { println("  text: $it") }
+            println("Backend calls: ${backend.calls}")
+            backend.users.values.forEach { println("Registered user: uid ${it.uid}, token ${it.token}; the app's token: ${AppHelper.userToken}") }
+            println("Server list: ${ServerRepository.servers.map { "${it.name} ${it.ip}" }}")
             savePng(root, File("target/start-screen.png"))
         } finally {
             backend.stop()

@@ -3,14 +3,22 @@ package com.pack.deeply.words.pages.activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import app.auth.UserClient
 import app.common.AppHelper
 import com.pack.deeply.words.AppStart
 import app.databinding.LottieListBinding
 import app.purchase.BillingManager
+import backend.BackendServer
 import com.android.billingclient.api.BillingClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import com.pack.deeply.words.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,11 +29,21 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** The paywalls as a free user meets them, on the Play Billing stand-in (nothing bought). */
+/**
+ * The paywalls as a free user meets them, on the Play Billing stand-in (nothing bought unless a test gives it) and the
+ * backend stand-in, where the buy button opens a billing order (p_create_billing) before the store's flow.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PremiumActivityTest {
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendServer
+
+    private fun <T> await(block: suspend CoroutineScope.() -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async(block = block)
+        while (!job.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        return runBlocking { job.await() }
+    }
 
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -44,6 +62,15 @@ class PremiumActivityTest {
         BillingManager.lastPurchase = null
         BillingManager.productList = ArrayList()
         AppHelper.loadingFlow.value = false
+        backend = BackendServer.start(0)
+        System.setProperty("api.base.url", backend.baseUrl())
+        await { UserClient.registerUser() }
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty("api.base.url")
     }
 
     private fun open(): PremiumActivity = Robolectric.buildActivity(PremiumActivity::class.java,
@@ -57,6 +84,19 @@ class PremiumActivityTest {
         assertEquals("vip_year_a" to "year28off", activity.pendingPurchase?.let { it.first.productId to it.second.offerId })
         assertEquals("serverlist", activity.premiumType)
         assertFalse(AppHelper.loadingFlow.value)
+    }
+
+    @Test
+    fun aPurchaseGivenToTheStoreIsVerifiedAndClosesThePaywallAsVip() {
+        val activity = open()
+        until { activity.pendingPurchase != null }
+        BillingClient.giveTestPurchase(activity.pendingPurchase!!.first.productId)
+        (activity.binding as LottieListBinding).titleView.performClick()
+        until { activity.isFinishing }
+        assertEquals(1004, shadowOf(activity).resultCode)
+        // The server holds the verified purchase: a restore brings its VIP expiry to the app.
+        assertTrue(await { BillingManager.restorePurchases() })
+        assertTrue(AppHelper.loadingFlow.value)
     }
 
     @Test

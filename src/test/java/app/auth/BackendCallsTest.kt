@@ -19,7 +19,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -30,9 +29,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The backend calls against the stand-in server (stubs/backend), started here on a free port with ApiConfig pointed
- * at it. Calls that carry NetUtil.addCommonHeaders need CryptoUtil.key, a hidden literal that the app's own code
- * decodes at run time; those tests run only where it decodes.
- * (Kept in src/test/backend until UserClient, ServerRepository and AppHelper build; then it joins src/test/java.)
+ * at it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -49,10 +46,6 @@ class BackendCallsTest {
         server.stop()
         System.clearProperty("api.base.url")
     }
-
-    private fun assumeHeadersCanBeBuilt() =
-        assumeTrue("CryptoUtil.key does not decode, so no request with the common headers can be built",
-            runCatching { CryptoUtil.getKey() }.isSuccess)
 
     @Test fun serverListIsFetchedCachedAndParsed() = runBlocking {
         val file = File(dir.root, "servers.json")
@@ -85,7 +78,6 @@ class BackendCallsTest {
     }
 
     @Test fun registerThenUserInfo() = runBlocking {
-        assumeHeadersCanBeBuilt()
         UserClient.registerUser()
         val user = server.users.values.single()
         assertEquals(user.token, AppHelper.userToken)
@@ -96,7 +88,6 @@ class BackendCallsTest {
     }
 
     @Test fun serverListAddressFromTheBackendIsStoredAndFetched() = runBlocking {
-        assumeHeadersCanBeBuilt()
         val file = File(dir.root, "servers.json")
         assertTrue(withTimeout(10_000) { FileLoadTask(file).load() })
         assertEquals(server.baseUrl() + "/list/servers", AppHelper.serverListUrl)
@@ -104,7 +95,6 @@ class BackendCallsTest {
     }
 
     @Test fun aReplyWhoseTrailIsNot14873ChangesNothing() = runBlocking {
-        assumeHeadersCanBeBuilt()
         UserClient.registerUser()
         val info = AppHelper.userInfo
         val token = AppHelper.userToken

@@ -1,5 +1,7 @@
 package com.pack.deeply.words
 
+import app.auth.ServerRepository
+import app.common.AppHelper
 import com.pack.deeply.words.app.SoApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -7,13 +9,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
 class AppStartTest {
     @Test
     fun launchScreenGoesOnToTheMainScreenWithItsTabs() {
+        val backend = AppStart.startBackend()
         val main = AppStart.untilMainActivity()
+        // the start registers this install on the backend and takes the backend's server list
+        AppStart.until { backend.users.isNotEmpty() && ServerRepository.servers.isNotEmpty() }
+        backend.stop()
+        assertEquals(backend.calls.toString(), AppHelper.userToken, backend.users.values.single().token)
+        assertEquals(backend.servers.map { it["hits"] }, ServerRepository.servers.map { it.ip })
         assertTrue(main.application is SoApplication)
         // the main screen marks later launches as hot starts
         assertFalse(SoApplication.ready)
