@@ -1,6 +1,7 @@
 package com.pack.deeply.words.app
 
 import app.ads.AdManager
+import app.ads.SdkInitCallback
 import analytics.AppsFlyerHelper
 import app.purchase.BillingManager
 import app.purchase.AttributionListener
@@ -93,9 +94,7 @@ class SoApplication : Application() {
         val startTime = System.currentTimeMillis()
         LogUtil.d("AdMobAdsManager", "initAdSDK:     time=$startTime")
         registerActivityLifecycleCallbacks(adManager)
-        MobileAds.initialize(AppContext.getApplication()) {
-            LogUtil.d("AdMobAdsManager", "initAdSDK:     time=${System.currentTimeMillis() - startTime}")
-        }
+        MobileAds.initialize(AppContext.getApplication(), SdkInitCallback(startTime))
 
         val appContext = applicationContext
         val userInfoManager = UserInfoManager(appContext)
