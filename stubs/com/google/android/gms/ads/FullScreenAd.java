@@ -1,6 +1,6 @@
 // Stand-in helper (no AdMob class of this name): the load and show behaviour shared by the stand-in AppOpenAd and
-// InterstitialAd. A load answers on the main looper; a show reports showed and impression, and the ad is dismissed on
-// the next main-looper tick, as a user closing it.
+// InterstitialAd. A load answers on the main looper after LOAD_MILLIS, as a network takes a while; a show reports showed
+// and impression, and the ad is dismissed on the next main-looper tick, as a user closing it.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.os.Looper;
 
 public final class FullScreenAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    static final long LOAD_MILLIS = 1000L;
     private FullScreenContentCallback callback;
     private boolean shown;
 
@@ -18,7 +19,7 @@ public final class FullScreenAd {
 
     /** Loads an ad for adUnitId and reports it to callback on the main looper. */
     public static <AdT> void load(String adUnitId, AdRequest request, AdLoadCallback<AdT> callback, Factory<AdT> factory) {
-        MAIN.post(() -> {
+        MAIN.postDelayed(() -> {
             if (adUnitId == null || adUnitId.trim().isEmpty()) {
                 callback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit ID.", MobileAds.ERROR_DOMAIN));
             } else if (request == null) {
@@ -28,7 +29,7 @@ public final class FullScreenAd {
             } else {
                 callback.onAdLoaded(factory.create(new FullScreenAd()));
             }
-        });
+        }, LOAD_MILLIS);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }

@@ -1,10 +1,12 @@
 package com.pack.deeply.words
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewRootImpl
 import android.widget.TextView
 import app.auth.ServerRepository
 import app.common.AppHelper
@@ -15,6 +17,7 @@ import com.pack.deeply.words.pages.activity.LaunchActivity
 import com.pack.deeply.words.pages.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -31,7 +34,7 @@ object AppStart {
         // A new process: no preference store or server list left from an earlier test of this JVM.
         PreferenceStore.instance = null
         ServerRepository.servers = emptyList()
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().shown()
         val end = System.currentTimeMillis() + timeoutMs
         var next: Intent? = null
         while (next == null && System.currentTimeMillis() < end) {
@@ -40,9 +43,15 @@ object AppStart {
             next = shadowOf(launch.get()).nextStartedActivity
         }
         check(next != null && next.component?.className == MainActivity::class.java.name) { "LaunchActivity did not open MainActivity" }
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().shown()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return main.get()
+    }
+
+    /** As the window manager does on a device: the resumed activity's window is shown and focused (Robolectric's tells it neither). */
+    private fun <T : Activity> ActivityController<T>.shown() = apply {
+        (get().window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
+        windowFocusChanged(true)
     }
 
     /** What SoApplication.onCreate sets before the hidden key stops it: AppHelper.application, on the test's context. */
