@@ -166,6 +166,7 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
         binding?.loginEntry?.onClickBounced {
             startActivity(Intent(requireContext(), LoginActivity::class.java))
         }
+        binding?.usernameText?.onClickBounced(ClickHandler(15, this))
         binding?.splitTunnelingEntry?.setOnClickListener {
             // With no domain lists cached, the user status is fetched first behind a wait dialog,
             // and the activity opens only from the fetch callback.
