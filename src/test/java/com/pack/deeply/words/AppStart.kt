@@ -28,10 +28,11 @@ import java.time.Duration
  */
 object AppStart {
     fun untilMainActivity(timeoutMs: Long = 20_000L): MainActivity {
-        // A new process: no preference store or server list left from an earlier test of this JVM.
+        // A new process: no preference store, server list or login left from an earlier test of this JVM.
         PreferenceStore.instance = null
         ServerRepository.servers = emptyList()
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        AppHelper.loginStateFlow.value = PreferenceStore.getInstance().getBoolean("user_is_login", false)
         val end = System.currentTimeMillis() + timeoutMs
         var next: Intent? = null
         while (next == null && System.currentTimeMillis() < end) {
