@@ -1,6 +1,7 @@
 package app.common
 
 import kotlinx.coroutines.Job
+import app.bootstrap.ServiceProvider
 import app.instances.ServerInfo
 
 object AppState {
@@ -8,7 +9,7 @@ object AppState {
      * Built once on first access and shared, so equality with config tells whether the default is
      * still in use.
      */
-    val defaultConfigLazy = lazy { ServerInfo() }
+    val defaultConfigLazy = lazy { ServiceProvider(2)() as ServerInfo }
     var config: ServerInfo = getDefaultConfig()
     var history: MutableList<ServerInfo> = mutableListOf()
     var fallbackConfig: ServerInfo = config

@@ -13,7 +13,6 @@ import com.pack.deeply.words.R
 class ChildItemBinding(
     private val rootView: LinearLayout,
     val cityText: AppCompatTextView,
-    val delayText: AppCompatTextView,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -32,7 +31,7 @@ class ChildItemBinding(
         fun bind(view: View): ChildItemBinding {
             fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            return ChildItemBinding(view as LinearLayout, find(R.id.child_city), find(R.id.child_delay))
+            return ChildItemBinding(view as LinearLayout, find(R.id.child_city))
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ChildItemBinding
 import app.instances.ServerInfo
 
-/** The servers of an expanded country row: city and measured latency; a tap reports the server. */
+/** The servers of an expanded country row, each by its city; a tap reports the server. */
 class ChildServerAdapter(private val children: List<ServerInfo>) : RecyclerView.Adapter<ChildServerAdapter.Holder>() {
     var itemClickListener: ((ServerInfo) -> Unit)? = null
 
@@ -20,7 +20,6 @@ class ChildServerAdapter(private val children: List<ServerInfo>) : RecyclerView.
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val server = children[position]
         holder.binding.cityText.text = server.city
-        holder.binding.delayText.text = if (server.delay > 0) "${server.delay} ms" else ""
         holder.binding.root.setOnClickListener { itemClickListener?.invoke(server) }
     }
 }

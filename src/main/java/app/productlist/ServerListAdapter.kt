@@ -45,8 +45,9 @@ class ServerListAdapter(
         return when {
             // Checked first, because servers[position] would throw at the footer index.
             position == servers.size -> footerType
-            // Only the first row can be the header, and only when it is the default (auto) entry.
-            servers[position] == AppState.getDefaultConfig() && position == 0 -> 100
+            // Only the first row can be the header, and only when its name matches that string
+            // resource.
+            servers[position].name == AppHelper.application.getString(2131951859) && position == 0 -> 100
             // a group whose children reduce to a single entry is shown as a plain row
             else -> childrenByServer[servers[position]]?.groupBy { serverInfo ->
                 serverInfo.groupCode to serverInfo.showBadge
