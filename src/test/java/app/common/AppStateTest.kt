@@ -1,11 +1,23 @@
 package app.common
 
+import android.app.Application
 import app.instances.ServerInfo
+import com.pack.deeply.words.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+/** AppState under the application, whose resources name its default (auto-select) entry. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AppStateTest {
+    @Before
+    fun application() = AppStart.setAppHelperApplication()
+
     @After
     fun restore() {
         AppState.config = AppState.getDefaultConfig()

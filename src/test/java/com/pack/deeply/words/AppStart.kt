@@ -30,6 +30,9 @@ import java.time.Duration
  * once the backend stand-in runs.
  */
 object AppStart {
+    /** The MainActivity that untilMainActivity() opened, to drive its lifecycle (stopped beneath another screen). */
+    lateinit var main: ActivityController<MainActivity>
+
     fun untilMainActivity(timeoutMs: Long = 20_000L): MainActivity {
         // A new process: no preference store or server list left from an earlier test of this JVM.
         PreferenceStore.instance = null
@@ -43,7 +46,7 @@ object AppStart {
             next = shadowOf(launch.get()).nextStartedActivity
         }
         check(next != null && next.component?.className == MainActivity::class.java.name) { "LaunchActivity did not open MainActivity" }
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().shown()
+        main = Robolectric.buildActivity(MainActivity::class.java, next).setup().shown()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return main.get()
     }

@@ -8,41 +8,27 @@ import app.auth.ServerRepository
 import app.common.AppHelper
 import app.common.AppState
 import app.databinding.ServerBinding
+import app.home.HomeFragment
 import app.productlist.ServerListAdapter
-import app.ralsavo.config.PreferenceStore
+import com.pack.deeply.words.AppStart
 import com.pack.deeply.words.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
-/** The server screen over a list the repository reads from its cache, ordered by the load-balance list. */
+/** The server screen: from the start over the backend stand-in's list; the auto and 4K-trial choices over a stored list. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ServerActivityTest {
-    private fun node(city: String, ip: String, code: String, country: String, premium: Boolean, video: String = "") =
-        """{"voice":"$city","hits":"$ip","transfers":"$code","fellow":"$country","thermocouples":$premium,
-        "shape":[{"follow":"shadowsocks","soon":"{}"}],"follow":{"Video":[$video]}}"""
-
-    @Before
-    fun storeList() {
-        ServerRepository.servers = emptyList()
-        ServerRepository.cacheJson(
-            """{"console":{"athwartship":[${node("New York", "127.0.0.11", "US", "United States", false)},
-            ${node("Dallas", "127.0.0.12", "US", "United States", true)},
-            ${node("Tokyo", "127.0.0.13", "JP", "Japan", false)},
-            ${node("Berlin", "127.0.0.14", "DE", "Germany", true, "\"Pornhub Ultra HD (4K)\"")}]}}"""
-        )
-        PreferenceStore.getInstance().putString("sort_servers", """["127.0.0.14","127.0.0.13"]""")
-    }
-
     @After
     fun reset() {
         AppState.config = AppState.getDefaultConfig()
@@ -51,64 +37,89 @@ class ServerActivityTest {
         AppHelper.syncStatusFlow.value = "off" to emptyList()
     }
 
-    private fun open(tab: Int = 0): Pair<ServerActivity, RecyclerView> {
-        val activity = Robolectric.buildActivity(ServerActivity::class.java).setup().get()
+    private fun open(activity: ServerActivity, tab: Int = 0): RecyclerView {
         (activity.binding as ServerBinding).viewPager.currentItem = tab
         shadowOf(Looper.getMainLooper()).idle()
         val list = activity.supportFragmentManager.findFragmentByTag("f$tab")!!.requireView()
             .findViewById<RecyclerView>(R.id.recycler)!!
         list.measure(1080, 4000)
         list.layout(0, 0, 1080, 4000)
-        return activity to list
+        return list
     }
 
     private fun tap(list: RecyclerView, position: Int) =
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 
     @Test
-    fun theServerTabShowsAutoFastestAndCountryGroupsInLoadBalanceOrder() {
-        val adapter = open().second.adapter as ServerListAdapter
-        assertEquals(listOf("", "Fastest", "United States", "Germany", "Japan"), adapter.servers.map { it.name })
-        assertEquals(listOf(100, 102, 102, 101, 101, 104), (0 until adapter.itemCount).map(adapter::getItemViewType))
-    }
+    @LazyApplication(LazyLoad.ON)
+    fun fromTheStartAFreeServerReachesTheHomeTabAndAPremiumOneOpensThePaywall() {
+        val backend = AppStart.startBackend()
+        val main = AppStart.untilMainActivity()
+        // the start takes the stand-in's list and its load-balance order (s_s_r)
+        AppStart.until { ServerRepository.servers.isNotEmpty() && ServerRepository.loadSortOrder().isNotEmpty() }
+        backend.stop()
+        val home = main.supportFragmentManager.findFragmentByTag("home") as HomeFragment
+        home.binding!!.buyButton.performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        AppStart.main.pause().stop()
+        val screen = Robolectric.buildActivity(ServerActivity::class.java, request.intent).setup().get()
+        val list = open(screen)
 
-    @Test
-    fun aFreeServerBecomesTheConfigTheNextConnectReads() {
-        val (activity, list) = open()
-        tap(list, 4)
-        assertEquals("127.0.0.13", AppState.config.ip)
-        assertEquals(listOf("127.0.0.13"), AppState.history.map { it.ip })
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertTrue(activity.isFinishing)
-    }
+        // auto row, the fastest free servers, then one row per country in the stand-in's load-balance order
+        val adapter = list.adapter as ServerListAdapter
+        assertEquals(listOf("Auto select", "Fastest", "GB", "DE", "JP", "US"), adapter.servers.map { it.name })
+        assertEquals(listOf(100, 102, 101, 101, 101, 101, 104), (0 until adapter.itemCount).map(adapter::getItemViewType))
 
-    @Test
-    fun theAutoRowGivesBackTheAutomaticChoice() {
-        AppState.config = ServerRepository.getServers()[2]
-        val (activity, list) = open()
-        tap(list, 0)
-        assertEquals(AppState.getDefaultConfig(), AppState.config)
-        assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun aPremiumServerOpensThePaywallForAFreeUser() {
-        val (activity, list) = open()
-        tap(list, 3)
-        val paywall = shadowOf(activity).nextStartedActivity
+        tap(list, 2)
+        val paywall = shadowOf(screen).nextStartedActivity
         assertTrue(paywall.component!!.className.contains("Premium"))
         assertEquals("serverlist", paywall.getStringExtra("type"))
-        assertEquals(AppState.getDefaultConfig(), AppState.config)
-        assertFalse(activity.isFinishing)
+        assertSame(AppState.getDefaultConfig(), AppState.config)
+        assertFalse(screen.isFinishing)
+
+        // the free pick is what the next connect's config builder reads: the config and its servers
+        tap(list, 4)
+        assertEquals(listOf("127.0.0.2"), AppState.history.map { it.ip })
+        assertSame(AppState.history.single(), AppState.config)
+        assertTrue(screen.isFinishing)
+        shadowOf(main).receiveResult(request.intent, shadowOf(screen).resultCode, null)
+        AppStart.main.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AppStart.visibleTexts(home.requireView()).containsAll(listOf("JP", "Local 2")))
+    }
+
+    private fun storeList() {
+        AppStart.setAppHelperApplication()
+        fun node(city: String, ip: String, code: String, premium: Boolean, video: String) =
+            """{"voice":"$city","hits":"$ip","transfers":"$code","fellow":"$code","thermocouples":$premium,
+            "shape":[{"follow":"shadowsocks","soon":"{}"}],"follow":{"Video":[$video]}}"""
+        ServerRepository.servers = emptyList()
+        ServerRepository.cacheJson(
+            """{"console":{"athwartship":[${node("Tokyo", "127.0.0.13", "JP", false, "")},
+            ${node("Berlin", "127.0.0.14", "DE", true, "\"Pornhub Ultra HD (4K)\"")}]}}"""
+        )
     }
 
     @Test
+    @Config(application = Application::class)
+    fun theAutoRowGivesBackTheAutomaticChoice() {
+        storeList()
+        AppState.config = ServerRepository.getServers()[0]
+        val screen = Robolectric.buildActivity(ServerActivity::class.java).setup().get()
+        tap(open(screen), 0)
+        assertSame(AppState.getDefaultConfig(), AppState.config)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    @Config(application = Application::class)
     fun theFourKServerIsFreeWhileATrialRuns() {
+        storeList()
         AppHelper.syncStatusFlow.value = "trial" to emptyList()
-        val (activity, list) = open(1)
-        tap(list, 0)
+        val screen = Robolectric.buildActivity(ServerActivity::class.java).setup().get()
+        tap(open(screen, 1), 0)
         assertEquals("127.0.0.14", AppState.config.ip)
-        assertEquals(null, shadowOf(activity).nextStartedActivity)
-        assertTrue(activity.isFinishing)
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+        assertTrue(screen.isFinishing)
     }
 }
