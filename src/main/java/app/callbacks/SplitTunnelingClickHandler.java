@@ -35,7 +35,7 @@ public final class SplitTunnelingClickHandler implements View.OnClickListener {
             case 1:
                 int i2 = SplitTunnelingActivity.REQUEST_CODE;
                 // With loadingFlow true, the rule editor opens with add_type 0 for skip-VPN rules.
-                if (((Boolean) AppHelper.loadingFlow.h()).booleanValue()) {
+                if (((Boolean) AppHelper.INSTANCE.getLoadingFlow().getValue()).booleanValue()) {
                     splitTunnelingActivity.getClass();
                     Intent intent = new Intent(splitTunnelingActivity, AddRulesActivity.class);
                     intent.putExtra("add_type", 0);
@@ -52,11 +52,11 @@ public final class SplitTunnelingClickHandler implements View.OnClickListener {
                     CustomSwitch.setChecked(customSwitch, false);
                 }
                 splitTunnelingActivity.getViewModel().setSkipVpn(false);
-                splitTunnelingActivity.startActivity(AppHelper.createPremiumIntent(splitTunnelingActivity, "skipvpn"));
+                splitTunnelingActivity.startActivity(AppHelper.INSTANCE.createPremiumIntent(splitTunnelingActivity, "skipvpn"));
                 return;
             default:
                 int i3 = SplitTunnelingActivity.REQUEST_CODE;
-                if (((Boolean) AppHelper.loadingFlow.h()).booleanValue()) {
+                if (((Boolean) AppHelper.INSTANCE.getLoadingFlow().getValue()).booleanValue()) {
                     splitTunnelingActivity.getClass();
                     Intent intent2 = new Intent(splitTunnelingActivity, AddRulesActivity.class);
                     // add_type 1 opens the rule editor for VPN-only rules.
@@ -72,7 +72,7 @@ public final class SplitTunnelingClickHandler implements View.OnClickListener {
                     CustomSwitch customSwitch2 = ((SplitTunnelingBinding) splitTunnelingActivity.binding).vpnOnlySwitch;
                     CustomSwitch.setChecked(customSwitch2, false);
                 }
-                splitTunnelingActivity.startActivity(AppHelper.createPremiumIntent(splitTunnelingActivity, "vpnonly"));
+                splitTunnelingActivity.startActivity(AppHelper.INSTANCE.createPremiumIntent(splitTunnelingActivity, "vpnonly"));
                 return;
         }
     }

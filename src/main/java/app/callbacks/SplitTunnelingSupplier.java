@@ -2,14 +2,14 @@ package app.callbacks;
 
 import com.pack.deeply.words.pages.activity.SplitTunnelingActivity;
 
-import app.ralsavo.config.ConfigManager;
+import app.ralsavo.config.InstalledAppsRepository;
 import app.ralsavo.config.PreferenceStore;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Supplier whose mode picks the object: mode 0 loads the preference store, any other mode creates
- * a config.
+ * Supplier whose mode picks the object: mode 0 loads the preference store, any other mode gives
+ * the installed-apps repository.
  */
 public final class SplitTunnelingSupplier implements Function0 {
 
@@ -28,10 +28,10 @@ public final class SplitTunnelingSupplier implements Function0 {
             case 0:
                 int i = SplitTunnelingActivity.REQUEST_CODE;
                 // Both calls receive the activity as their context.
-                return PreferenceStore.instance.load(splitTunnelingActivity);
+                return PreferenceStore.get(splitTunnelingActivity);
             default:
                 int i2 = SplitTunnelingActivity.REQUEST_CODE;
-                return ConfigManager.instance.create(splitTunnelingActivity);
+                return InstalledAppsRepository.Companion.get(splitTunnelingActivity);
         }
     }
 }

@@ -32,14 +32,14 @@ public final class SplitTunnelingSwitchListener implements View.OnClickListener 
                 int i = SplitTunnelingActivity.REQUEST_CODE;
                 // Without loadingFlow true, the switch is forced off everywhere and the premium
                 // screen opens instead of toggling.
-                if (!((Boolean) AppHelper.loadingFlow.h()).booleanValue()) {
+                if (!((Boolean) AppHelper.INSTANCE.getLoadingFlow().getValue()).booleanValue()) {
                     splitTunnelingActivity.skipVpn = false;
                     if (splitTunnelingActivity.binding != null) {
                         SplitTunnelingBinding splitTunnelingBinding = (SplitTunnelingBinding) splitTunnelingActivity.binding;
                         CustomSwitch.setChecked(splitTunnelingBinding.skipVpnSwitch, false);
                     }
                     splitTunnelingActivity.getViewModel().setSkipVpn(false);
-                    splitTunnelingActivity.startActivity(AppHelper.createPremiumIntent(splitTunnelingActivity, "skipvpn"));
+                    splitTunnelingActivity.startActivity(AppHelper.INSTANCE.createPremiumIntent(splitTunnelingActivity, "skipvpn"));
                     return;
                 }
                 // The switch view, the activity field and the view model are changed together so
@@ -62,14 +62,14 @@ public final class SplitTunnelingSwitchListener implements View.OnClickListener 
                 return;
             default:
                 int i2 = SplitTunnelingActivity.REQUEST_CODE;
-                if (!((Boolean) AppHelper.loadingFlow.h()).booleanValue()) {
+                if (!((Boolean) AppHelper.INSTANCE.getLoadingFlow().getValue()).booleanValue()) {
                     splitTunnelingActivity.vpnOnly = false;
                     splitTunnelingActivity.getViewModel().setVpnOnly(false);
                     if (splitTunnelingActivity.binding != null) {
                         SplitTunnelingBinding splitTunnelingBinding2 = (SplitTunnelingBinding) splitTunnelingActivity.binding;
                         CustomSwitch.setChecked(splitTunnelingBinding2.vpnOnlySwitch, false);
                     }
-                    splitTunnelingActivity.startActivity(AppHelper.createPremiumIntent(splitTunnelingActivity, "vpnonly"));
+                    splitTunnelingActivity.startActivity(AppHelper.INSTANCE.createPremiumIntent(splitTunnelingActivity, "vpnonly"));
                     return;
                 }
                 // Same three-place toggle for VPN only.

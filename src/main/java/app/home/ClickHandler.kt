@@ -29,7 +29,7 @@ import com.pack.deeply.words.pages.activity.ProtocolActivity
 import com.pack.deeply.words.pages.activity.QuestionActivity
 import com.pack.deeply.words.pages.activity.SettingActivity
 import com.pack.deeply.words.pages.activity.SmartHobActivity
-import com.pack.deeply.words.pages.activity.AddRulesActivity as SplitTunnelingActivity
+import com.pack.deeply.words.pages.activity.SplitTunnelingActivity
 import kotlinx.coroutines.launch
 
 class ClickHandler(val kind: Int, val owner: HomeFragment2) : View.OnClickListener {

@@ -10,7 +10,7 @@ import com.pack.deeply.words.pages.activity.MainActivity
 import com.pack.deeply.words.pages.activity.LoginActivity
 import com.pack.deeply.words.pages.activity.ProtocolActivity
 import com.pack.deeply.words.pages.activity.PremiumActivity as BillingActivity
-import com.pack.deeply.words.pages.activity.AddRulesActivity as SplitTunnelingActivity
+import com.pack.deeply.words.pages.activity.SplitTunnelingActivity
 import com.pack.deeply.words.pages.activity.AddRulesActivity as AppsExclusionActivity
 import com.pack.deeply.words.pages.activity.SettingActivity as MoreSettingActivity
 import com.pack.deeply.words.pages.activity.SettingActivity as AdvancedSettingActivity
