@@ -4,6 +4,7 @@ import app.purchase.EventTracker
 import app.common.AppHelper
 import app.instances.AppInfo
 import app.instances.ServerInfo
+import app.productlist.AppRulesAdapter
 import app.auth.NetworkMonitor
 import android.content.Context
 import android.net.ConnectivityManager
@@ -23,8 +24,7 @@ object RalsaVoSettingUtils {
 
     private val countryCodes = setOf("tm", "ir", "ae", "sa", "eg", "ru", "by", "in")
 
-    private val prefsLazy = lazy { PreferenceStore.getInstance() }
-    private val prefs get() = prefsLazy.value
+    private val prefs get() = PreferenceStore.getInstance()
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val lock = Mutex()
 
