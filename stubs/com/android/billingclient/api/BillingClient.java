@@ -209,6 +209,7 @@ public class BillingClient {
         addOffer("vip_year_a", "vip-year", null, "59.99/P1Y");
         addOffer("vip_year_a", "vip-year", "7dfree", "0/P1W", "59.99/P1Y");
         addOffer("vip_year_a", "vip-year", "year50off", "29.99/P1Y", "59.99/P1Y");
+        addOffer("vip_year_a", "vip-year", "year28off", "42.99/P1Y", "59.99/P1Y");
     }
 
     // ---- internals ----

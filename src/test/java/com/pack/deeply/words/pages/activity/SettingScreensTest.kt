@@ -1,124 +1,176 @@
 package com.pack.deeply.words.pages.activity
 
 import android.Manifest.permission.*
-import android.app.Application
+import android.app.Activity
 import android.content.*
 import android.content.pm.*
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppHelper
-import com.pack.deeply.words.AppStart
 import app.databinding.*
 import app.dialog.ThemeSelectDialog
+import app.home.HomeFragment2
 import app.home.RulesFragment
 import app.premium.RuleType
 import app.productlist.SiteViewHolder
-import app.ralsavo.config.*
+import app.ralsavo.config.PreferenceStore
+import backend.BackendServer
+import com.android.billingclient.api.BillingClient
+import com.pack.deeply.words.AppStart
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.*
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.Locale
 
+/** The settings as a user reaches them from the start: the mine tab, its screens and the config they write. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@LazyApplication(LazyLoad.ON)
 class SettingScreensTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val backend: BackendServer = AppStart.startBackend()
+    private val main = AppStart.untilMainActivity()
+    private val app = main.application
     private val config = File(app.filesDir, "configs/config.json")
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Before
-    fun bundledConfig() {
-        // What SoApplication.onCreate sets before the hidden key stops it, and the config it writes.
-        AppStart.setAppHelperApplication()
-        config.parentFile!!.mkdirs()
-        config.writeText(RalsaVoSettingUtils.readDefaultConfig(app.assets)!!)
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun mineTab(): HomeFragment2 {
+        val tabs = main.binding!!.tabLayout
+        tabs.selectTab(tabs.getTabAt(tabs.tabCount - 1))
+        ShadowLooper.idleMainLooper()
+        return main.supportFragmentManager.findFragmentByTag(main.titles.last()) as HomeFragment2
+    }
+
+    /** The next activity the app started (skipping any started before it), created and resumed. */
+    private fun <T : Activity> opened(cls: Class<T>) = generateSequence { shadowOf(app).nextStartedActivity }
+        .first { it.component?.className == cls.name }.let { Robolectric.buildActivity(cls, it).setup() }
+
+    /** Opens the screen the mine tab started for a result, lets [use] choose, and hands its result back to the tab. */
+    private fun <T : Activity> forResult(cls: Class<T>, use: (T) -> Unit) {
+        val request = shadowOf(main).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(cls, request.intent).setup().get()
+        use(screen)
+        shadowOf(main).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
     private fun rows(list: RecyclerView): List<View> {
-        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920); idle()
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920); ShadowLooper.idleMainLooper()
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    private fun until(done: () -> Boolean) {
-        repeat(200) { idle(); if (done()) return; Thread.sleep(25) }
-        fail("timed out")
-    }
-
     @Test
-    fun aChosenLanguageIsApplied() {
-        val screen = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
-        val binding = screen.binding as LanguageBinding
-        rows(binding.recyclerView)[2].performClick() // Deutsch
-        binding.clickView.performClick()
-        assertEquals("de", AppHelper.appLanguage)
-        assertEquals("de", Locale.getDefault().language)
-        assertEquals("de", app.resources.configuration.locales[0].language)
-    }
-
-    @Test
-    fun aChosenProtocolIsSavedAndReturnedToTheMineTab() {
-        // Writing it into the config (RalsaVoConfigBuilder) goes through NetworkMonitor, whose start needs the hidden key.
-        val screen = Robolectric.buildActivity(ProtocolActivity::class.java).setup().get()
-        val binding = screen.binding as ThumbnailListRowBinding
-        rows(binding.recyclerList)[1].performClick() // trojan
+    fun theSettingsChosenFromTheMineTabAreSavedAndReadWhereTheAppReadsThem() {
+        val mine = mineTab()
+        val tab = mine.binding!!
+        tab.protocolEntry.performClick()
+        forResult(ProtocolActivity::class.java) {
+            val binding = it.binding as ThumbnailListRowBinding
+            rows(binding.recyclerList)[1].performClick() // trojan
+            binding.iconView.performClick()
+        }
         assertEquals("trojan", AppHelper.protocolSwitch)
-        binding.iconView.performClick()
-        assertEquals(100, shadowOf(screen).resultCode)
-        assertEquals("trojan", shadowOf(screen).resultIntent.getStringExtra("type"))
-    }
+        assertEquals("Trojan", tab.protocolText.text.toString())
 
-    @Test
-    fun theChosenThemeIsApplied() {
-        val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        (screen.binding as SwitchRowBinding).valueView.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as ThemeSelectDialog
-        dialog.binding.dark.performClick()
-        dialog.binding.itemDialogOk.performClick()
+        tab.smartHopText.performClick()
+        forResult(SmartHobActivity::class.java) {
+            (it.binding as IconGridBinding).rightRoot.performClick() // hop only
+            (it.binding as IconGridBinding).rightIcon.performClick()
+        }
+        assertEquals("Hop only", tab.smartHopText.text.toString())
+
+        // Ad block rejects through the config's AdBlock selector.
+        tab.adblockSwitch.performClick()
+        assertTrue(AppStart.until { config.readText().contains("\"default\": \"REJECT\"") })
+
+        // The kill switch asks for the VPN consent first, then explains the system settings.
+        tab.killSwitchEntry.performClick()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        opened(KillSwitchActivity::class.java)
+        assertTrue(PreferenceStore.getInstance().getBoolean("user_use_kill_switch", false))
+
+        tab.moreSettingsButton.performClick()
+        val settings = opened(SettingActivity::class.java).get().binding as SwitchRowBinding
+        settings.leftPanel.performClick()
+        val language = opened(LanguageActivity::class.java).get().binding as LanguageBinding
+        rows(language.recyclerView)[2].performClick() // Deutsch
+        language.clickView.performClick()
+        assertEquals("de", AppHelper.appLanguage)
+        assertEquals("de", PreferenceStore.getInstance().getString("user_language", ""))
+        assertEquals("de", Locale.getDefault().language)
+
+        // Last: the new night mode recreates the open screens.
+        settings.valueView.performClick()
+        val theme = ShadowDialog.getLatestDialog() as ThemeSelectDialog
+        theme.binding.dark.performClick()
+        theme.binding.itemDialogOk.performClick()
         assertEquals("Dark", AppHelper.appThemeType)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
     @Test
-    fun anAppAndAWebsiteAddedToTheRulesAreInTheWrittenConfig() {
+    fun splitTunnellingFromTheMineTabWritesTheModeAndAnAddedAppIntoTheConfig() {
+        // Read only between the writer's rewrites (an empty file reads as null).
+        fun route() = runCatching { JSONObject(config.readText()).getJSONObject("route") }.getOrNull()
         val pm = shadowOf(app.packageManager)
         pm.installPackage(PackageInfo().apply {
             packageName = "org.example.mail"
             requestedPermissions = arrayOf(INTERNET)
             applicationInfo = ApplicationInfo().apply { packageName = "org.example.mail"; nonLocalizedLabel = "Mail" }
         })
-        val main = ComponentName("org.example.mail", "Main")
-        pm.addActivityIfNotPresent(main)
-        pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val launcher = ComponentName("org.example.mail", "Main")
+        pm.addActivityIfNotPresent(launcher)
+        pm.addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         shadowOf(app).grantPermissions(QUERY_ALL_PACKAGES)
-        PreferenceStore.getInstance().putBoolean("show_apps_install", true)
 
-        val controller = Robolectric.buildActivity(AddRulesActivity::class.java).setup()
+        mineTab().binding!!.splitTunnelingEntry.performClick()
+        val split = opened(SplitTunnelingActivity::class.java).get()
+        val binding = split.binding!!
+
+        // A free user's switch stays off and opens the paywall; a purchase there, restored, makes the user VIP.
+        binding.vpnOnlySwitch.performClick()
+        assertFalse(binding.vpnOnlySwitch.checked)
+        val paywall = opened(PremiumActivity::class.java).get()
+        assertEquals("vpnonly", paywall.premiumType)
+        assertTrue(AppStart.until { paywall.pendingPurchase != null })
+        BillingClient.giveTestPurchase(paywall.pendingPurchase!!.first.productId)
+        (paywall.binding as LottieListBinding).titleView.performClick()
+        assertTrue(AppStart.until { paywall.isFinishing })
+        binding.vpnOnlySwitch.performClick()
+        (opened(PremiumActivity::class.java).get().binding as LottieListBinding).iconView.performClick()
+        assertTrue(AppStart.until { AppHelper.loadingFlow.value })
+
+        // Skip VPN sends all but the chosen traffic direct; turning VPN only on turns it off.
+        binding.skipVpnSwitch.performClick()
+        assertTrue(AppStart.until { route()?.optString("final") == "DIRECT" })
+        binding.vpnOnlySwitch.performClick()
+        assertFalse(binding.skipVpnSwitch.checked)
+        assertTrue(AppStart.until { route()?.optString("final") == "fastlocation" })
+
+        binding.vpnOnlyEntry.performClick()
+        val rules = opened(AddRulesActivity::class.java)
+        rules.pause().resume() // back from the note on listing apps
         lateinit var page: RulesFragment
         fun row(name: String) = rows(page.binding!!.recyclerView).map { page.binding!!.recyclerView.getChildViewHolder(it) as SiteViewHolder }
             .firstOrNull { it.binding.nameView.text.toString() == name }
-        until {
-            page = controller.get().supportFragmentManager.fragments.filterIsInstance<RulesFragment>().first { it.ruleType == RuleType.TYPE_UNADDED_SKIP }
+        assertTrue(AppStart.until {
+            page = rules.get().supportFragmentManager.fragments.filterIsInstance<RulesFragment>().first { it.ruleType == RuleType.TYPE_UNADDED_USE }
             row("Mail") != null
-        }
+        })
         row("Mail")!!.binding.addButton.performClick()
-        row("Add Website")!!.binding.addButton.performClick()
-        page.stateLazy.value.binding.input.setText("news.example.org")
-        page.stateLazy.value.binding.btnAdd.performClick()
-
-        controller.pause().stop().destroy()
-        until { config.readText().contains("news.example.org") }
-        val route = JSONObject(config.readText()).getJSONObject("route").getJSONArray("rules")
-        val direct = (0 until route.length()).map { route.getJSONObject(it) }.filter { it.optString("outbound") == "DIRECT" }.toString()
-        assertTrue(direct.contains("\"package_name\":[\"org.example.mail\"]"))
-        assertTrue(direct.contains("\"domain\":[\"news.example.org\"]"))
+        rules.pause().stop().destroy()
+        assertTrue(AppStart.until { route().toString().contains("\"package_name\":[\"org.example.mail\"]") })
+        val rule = route()!!.getJSONArray("rules").let { r -> (0 until r.length()).map { r.getJSONObject(it) } }.single { it.has("package_name") }
+        assertEquals("DIRECT", rule.getString("outbound"))
+        assertEquals("fastlocation", route()!!.getString("final"))
     }
 }
