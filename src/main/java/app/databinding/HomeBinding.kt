@@ -42,6 +42,11 @@ class HomeBinding(
     val versionText: TextView,
     val wingsQuicEntry: View,
     val killSwitchEntry: View,
+    val feedbackEntry: View,
+    val faqEntry: View,
+    val privacyEntry: View,
+    val termsEntry: View,
+    val messageCenterEntry: View,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -73,6 +78,8 @@ class HomeBinding(
             find(root, R.id.smartHopText), find(root, R.id.splitTunnelingEntry), find(root, R.id.updateEntry),
             find(root, R.id.upgradeView), find(root, R.id.userForwardEntry), find(root, R.id.usernameText),
             find(root, R.id.versionText), find(root, R.id.wingsQuicEntry), find(root, R.id.killSwitchEntry),
+            find(root, R.id.feedbackEntry), find(root, R.id.faqEntry), find(root, R.id.privacyEntry),
+            find(root, R.id.termsEntry), find(root, R.id.messageCenterEntry),
         )
     }
 }

@@ -14,7 +14,7 @@ import com.pack.deeply.words.pages.activity.AddRulesActivity as SplitTunnelingAc
 import com.pack.deeply.words.pages.activity.AddRulesActivity as AppsExclusionActivity
 import com.pack.deeply.words.pages.activity.SettingActivity as MoreSettingActivity
 import com.pack.deeply.words.pages.activity.SettingActivity as AdvancedSettingActivity
-import com.pack.deeply.words.pages.activity.InviteActivity as RedeemActivity
+import com.pack.deeply.words.pages.activity.MessageCenterActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import app.databinding.HomeBinding
 import app.premium.PremiumHubViewModel
@@ -157,6 +157,13 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
         }
         binding?.smartHopText?.onClickBounced(ClickHandler(4, this))
         binding?.killSwitchEntry?.onClickBounced(ClickHandler(6, this))
+        binding?.feedbackEntry?.onClickBounced(ClickHandler(7, this))
+        binding?.faqEntry?.onClickBounced(ClickHandler(11, this))
+        binding?.privacyEntry?.onClickBounced(ClickHandler(8, this))
+        binding?.termsEntry?.onClickBounced(ClickHandler(9, this))
+        binding?.messageCenterEntry?.onClickBounced {
+            startActivity(Intent(requireContext(), MessageCenterActivity::class.java))
+        }
         binding?.wingsQuicEntry?.onClickBounced {
             startActivity(Intent(requireContext(), WingsQuicInfoActivity::class.java))
         }
@@ -206,7 +213,8 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
 
         }
         binding?.redeemEntry?.onClickBounced {
-            startActivity(Intent(requireContext(), RedeemActivity::class.java))
+            // No redeem screen exists: the redeem-code bottom sheet (ClickHandler's default kind) is it.
+            ClickHandler(18, this@HomeFragment2).onClick(it)
         }
         binding?.adblockSwitch?.let { adblockSwitch ->
             adblockSwitch.onClickBounced(SwitchListener(4, this, adblockSwitch))
