@@ -1,5 +1,6 @@
 package com.pack.deeply.words
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -7,7 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.auth.ServerRepository
+import app.bootstrap.ActivityTracker
 import app.common.AppHelper
+import app.home.HomeFragment2
 import app.ralsavo.config.PreferenceStore
 import backend.BackendServer
 import com.pack.deeply.words.app.SoApplication
@@ -15,6 +18,7 @@ import com.pack.deeply.words.pages.activity.LaunchActivity
 import com.pack.deeply.words.pages.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -27,10 +31,14 @@ import java.time.Duration
  * once the backend stand-in runs.
  */
 object AppStart {
-    fun untilMainActivity(timeoutMs: Long = 20_000L): MainActivity {
-        // A new process: no preference store or server list left from an earlier test of this JVM.
+    fun untilMainActivity(timeoutMs: Long = 20_000L): MainActivity = untilMainScreen(timeoutMs).get()
+
+    /** As untilMainActivity, with the main screen's controller (to send the app to the background and back). */
+    fun untilMainScreen(timeoutMs: Long = 20_000L): ActivityController<MainActivity> {
+        // A new process: no preference store, server list or started activities left from an earlier test of this JVM.
         PreferenceStore.instance = null
         ServerRepository.servers = emptyList()
+        ActivityTracker.startedCount = 0
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
         val end = System.currentTimeMillis() + timeoutMs
         var next: Intent? = null
@@ -41,8 +49,25 @@ object AppStart {
         }
         check(next != null && next.component?.className == MainActivity::class.java.name) { "LaunchActivity did not open MainActivity" }
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        // LaunchActivity has finished itself: Android stops and destroys it once MainActivity shows.
+        launch.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        return main.get()
+        return main
+    }
+
+    /** The next activity of [type] that [from] starts (others it starts on the way, e.g. permission requests, are passed). */
+    fun nextStarted(from: Activity, type: Class<out Activity>): Intent {
+        var found: Intent? = null
+        until { found = found ?: generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == type.name }; found != null }
+        return checkNotNull(found) { "${type.simpleName} was not started" }
+    }
+
+    /** The mine tab (the last tab), selected. */
+    fun mineTab(main: MainActivity): HomeFragment2 {
+        val tabs = main.binding!!.tabLayout
+        tabs.selectTab(tabs.getTabAt(tabs.tabCount - 1))
+        shadowOf(Looper.getMainLooper()).idle()
+        return main.supportFragmentManager.findFragmentByTag(main.titles.last()) as HomeFragment2
     }
 
     /** What SoApplication.onCreate sets before the hidden key stops it: AppHelper.application, on the test's context. */
