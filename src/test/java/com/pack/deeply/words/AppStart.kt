@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import android.view.ViewRootImpl
 import android.widget.TextView
 import app.auth.ServerRepository
+import app.bootstrap.ActivityTracker
 import app.common.AppHelper
+import app.home.HomeFragment2
 import app.ralsavo.config.PreferenceStore
 import backend.BackendServer
 import com.pack.deeply.words.app.SoApplication
@@ -33,10 +35,14 @@ object AppStart {
     /** The MainActivity that untilMainActivity() opened, to drive its lifecycle (stopped beneath another screen). */
     lateinit var main: ActivityController<MainActivity>
 
-    fun untilMainActivity(timeoutMs: Long = 20_000L): MainActivity {
-        // A new process: no preference store, server list or login left from an earlier test of this JVM.
+    fun untilMainActivity(timeoutMs: Long = 20_000L): MainActivity = untilMainScreen(timeoutMs).get()
+
+    /** As untilMainActivity, with the main screen's controller (to send the app to the background and back). */
+    fun untilMainScreen(timeoutMs: Long = 20_000L): ActivityController<MainActivity> {
+        // A new process: no preference store, server list, login or started activities left from an earlier test of this JVM.
         PreferenceStore.instance = null
         ServerRepository.servers = emptyList()
+        ActivityTracker.startedCount = 0
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().shown()
         AppHelper.loginStateFlow.value = PreferenceStore.getInstance().getBoolean("user_is_login", false)
         val end = System.currentTimeMillis() + timeoutMs
@@ -48,8 +54,25 @@ object AppStart {
         }
         check(next != null && next.component?.className == MainActivity::class.java.name) { "LaunchActivity did not open MainActivity" }
         main = Robolectric.buildActivity(MainActivity::class.java, next).setup().shown()
+        // LaunchActivity has finished itself: Android stops and destroys it once MainActivity shows.
+        launch.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        return main.get()
+        return main
+    }
+
+    /** The next activity of [type] that [from] starts (others it starts on the way, e.g. permission requests, are passed). */
+    fun nextStarted(from: Activity, type: Class<out Activity>): Intent {
+        var found: Intent? = null
+        until { found = found ?: generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == type.name }; found != null }
+        return checkNotNull(found) { "${type.simpleName} was not started" }
+    }
+
+    /** The mine tab (the last tab), selected. */
+    fun mineTab(main: MainActivity): HomeFragment2 {
+        val tabs = main.binding!!.tabLayout
+        tabs.selectTab(tabs.getTabAt(tabs.tabCount - 1))
+        shadowOf(Looper.getMainLooper()).idle()
+        return main.supportFragmentManager.findFragmentByTag(main.titles.last()) as HomeFragment2
     }
 
     /** As the window manager does on a device: the resumed activity's window is shown and focused (Robolectric's tells it neither). */
