@@ -60,7 +60,7 @@ class StartServiceJob(
                 // permission request is launched, so starting must follow from that launcher's
                 // result.
                 if(!ServiceNotification.checkPermission()){
-                    vpnViewModelState.thirdLauncher.launch(POST_NOTIFICATIONS)
+                    vpnViewModelState.notificationPermissionLauncher.launch(POST_NOTIFICATIONS)
                 }else{
                     vpnViewModelState.lifecycleScope.launch(Dispatchers.IO) { MainServiceModeCoroutine(vpnViewModelState)() }
                 }
