@@ -61,6 +61,7 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
         lifecycleScope.launch {
             createConfig()
             dataInitialized = true
+            AppHelper.initialized = true
         }
 
         // 处理远程预制数据
