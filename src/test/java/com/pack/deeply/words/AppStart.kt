@@ -1,13 +1,18 @@
 package com.pack.deeply.words
 
+import android.app.Activity
+import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.auth.ServerRepository
 import app.common.AppHelper
+import app.common.AppState
+import app.common.ServiceState
 import app.ralsavo.config.PreferenceStore
 import backend.BackendServer
 import com.pack.deeply.words.app.SoApplication
@@ -16,6 +21,7 @@ import com.pack.deeply.words.pages.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
@@ -31,6 +37,8 @@ object AppStart {
         // A new process: no preference store or server list left from an earlier test of this JVM.
         PreferenceStore.instance = null
         ServerRepository.servers = emptyList()
+        AppHelper.initialized = false
+        AppState.config = AppState.getDefaultConfig()
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
         val end = System.currentTimeMillis() + timeoutMs
         var next: Intent? = null
@@ -54,6 +62,46 @@ object AppStart {
 
     /** The backend stand-in on a free port of this machine, with the app's ApiConfig pointed at it. */
     fun startBackend(): BackendServer = BackendServer.start(0).also { System.setProperty("api.base.url", it.baseUrl()) }
+
+    /**
+     * Answers what the app last opened for a result, as a user who allows or refuses it: a permission prompt, or the
+     * VPN consent screen (once allowed, VpnService.prepare returns null).
+     */
+    fun answer(activity: Activity, allow: Boolean) {
+        val asked = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.requestCode >= 0 }.intent
+        if (asked.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            val names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+            if (allow) shadowOf(activity.application).grantPermissions(*names)
+            val results = IntArray(names.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+            shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
+        } else {
+            if (allow) ShadowVpnService.setPrepareResult(null)
+            shadowOf(activity).receiveResult(asked, if (allow) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+        }
+    }
+
+    /**
+     * Does what Android does with the service the app starts: waits for the start, creates the service and gives it the
+     * start command (its status reports are left on the main looper).
+     */
+    fun runStartedService() {
+        val app = RuntimeEnvironment.getApplication()
+        check(until { shadowOf(app).peekNextStartedService() != null }) { "no service was started" }
+        val started = shadowOf(app).nextStartedService
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(started.component!!.className) as Class<Service>, started).create().get()
+            .onStartCommand(started, 0, 1)
+    }
+
+    /** A tap on the home tab's connect button, the VPN consent allowed and the service run, until it is connected. */
+    fun connect(main: MainActivity) {
+        main.homeFragment!!.binding!!.connectButton.performClick()
+        answer(main, allow = true)
+        runStartedService()
+        check(until { ServiceState.isRunning() }) { "the service did not start" }
+    }
 
     /** Runs the main looper (letting real time pass for the app's IO) until [done] holds or [timeoutMs] ends. */
     fun until(timeoutMs: Long = 20_000L, done: () -> Boolean): Boolean {

@@ -17,7 +17,9 @@ import java.io.File
 /**
  * The README's start command (mvn ... -Dtest=StartApp): runs the backend stand-in on this machine, starts the app from
  * its manifest under Robolectric, waits for MainActivity, prints the texts it shows and saves the screen as a PNG
- * (app/target/start-screen.png) where Robolectric's native graphics works. Not part of the normal test run.
+ * (app/target/start-screen.png) where Robolectric's native graphics works. With -Dstart.connect=true it first taps the
+ * home tab's connect button, allows the VPN consent and runs the service, so the screen shows the connected home tab.
+ * Not part of the normal test run.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -29,6 +31,11 @@ class StartApp {
         System.setProperty("api.base.url", "http://127.0.0.1:${backend.port()}")
         try {
             val main = AppStart.untilMainActivity()
+            if (java.lang.Boolean.getBoolean("start.connect")) {
+                AppStart.answer(main, allow = true) // the home tab's notification prompt
+                AppStart.connect(main)
+                AppStart.until(2_000L) { false }
+            }
             val root = main.window.decorView
             println("Screen: ${main.javaClass.simpleName}, tabs ${main.titles}, selected ${main.binding!!.tabLayout.selectedTabPosition}")
             AppStart.visibleTexts(root).forEach { println("  text: $it") }
