@@ -27,12 +27,14 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class FeedBackActivityTest {
     private fun RecyclerView.tap(position: Int): Boolean {
-        shadowOf(Looper.getMainLooper()).idle()
+        // a bounded idle: the shown rating dialog's animation keeps asking for frames
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         return findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
