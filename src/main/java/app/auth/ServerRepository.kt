@@ -186,6 +186,7 @@ object ServerRepository {
                 // name.
                 it.previousName = it.name
                 it.name = videoType
+                it.country = videoType
                 it.type = "video"
             }
             result[groupKey] = filtered
