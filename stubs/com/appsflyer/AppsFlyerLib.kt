@@ -85,14 +85,16 @@ class AppsFlyerLib private constructor() {
 
         /** One SDK per application: a new application (a new app process, e.g. the next Robolectric test) starts afresh. */
         @JvmStatic
-        @Synchronized
         fun getInstance(): AppsFlyerLib {
             val app = runCatching {
                 Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null)
             }.getOrNull()
-            if (app != null && instanceApp != null && app !== instanceApp) instance = null
-            if (app != null) instanceApp = app
-            return instance ?: AppsFlyerLib().also { instance = it }
+            // looked up before locking (see FirebaseApp.getInstance)
+            synchronized(this) {
+                if (app != null && instanceApp != null && app !== instanceApp) instance = null
+                if (app != null) instanceApp = app
+                return instance ?: AppsFlyerLib().also { instance = it }
+            }
         }
 
         /** Stand-in only (tests, start command): the install attribution the next session hands over, e.g. "campaign". */

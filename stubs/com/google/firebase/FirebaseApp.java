@@ -16,19 +16,23 @@ public class FirebaseApp {
         return instance;
     }
 
-    public static synchronized FirebaseApp getInstance() {
+    // The application is looked up before the lock is taken: while a new application is being created (and asks for
+    // this), the lookup waits for it, and must not hold the lock meanwhile. Callers that lock do the same.
+    public static FirebaseApp getInstance() {
         Context app;
         try {
             app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (ReflectiveOperationException e) {
             app = null;
         }
-        if (instance != null && app != null && instance.context != app) instance = null;
-        if (instance == null) {
-            if (app == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process. Make sure to call FirebaseApp.initializeApp(Context) first.");
-            instance = new FirebaseApp(app);
+        synchronized (FirebaseApp.class) {
+            if (instance != null && app != null && instance.context != app) instance = null;
+            if (instance == null) {
+                if (app == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process. Make sure to call FirebaseApp.initializeApp(Context) first.");
+                instance = new FirebaseApp(app);
+            }
+            return instance;
         }
-        return instance;
     }
 
     public Context getApplicationContext() { return context; }

@@ -55,16 +55,19 @@ public class BillingClient {
     }
 
     // A new application (a new app process, e.g. the next Robolectric test) starts from an account with nothing bought.
-    private static synchronized void forNewApp() {
+    private static void forNewApp() {
         Object app;
         try {
             app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (ReflectiveOperationException e) {
             app = null;
         }
-        if (app == null) return;
-        if (lastApp != null && lastApp != app) resetTestState();
-        lastApp = app;
+        // looked up before locking (see FirebaseApp.getInstance)
+        synchronized (BillingClient.class) {
+            if (app == null) return;
+            if (lastApp != null && lastApp != app) resetTestState();
+            lastApp = app;
+        }
     }
 
     private final PurchasesUpdatedListener listener;
@@ -209,6 +212,8 @@ public class BillingClient {
         addOffer("vip_year_a", "vip-year", null, "59.99/P1Y");
         addOffer("vip_year_a", "vip-year", "7dfree", "0/P1W", "59.99/P1Y");
         addOffer("vip_year_a", "vip-year", "year50off", "29.99/P1Y", "59.99/P1Y");
+        addOffer("vip_year_a", "vip-year", "year28off", "42.99/P1Y", "59.99/P1Y");
+        addOffer("vip_year_a", "vip-year", "3dfree", "0/P3D", "59.99/P1Y");
     }
 
     // ---- internals ----

@@ -18,10 +18,12 @@ public class FirebaseAuth {
 
     private FirebaseAuth(FirebaseApp app) { this.app = app; }
 
-    public static synchronized FirebaseAuth getInstance() {
+    public static FirebaseAuth getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
-        if (instance == null || instance.app != app) instance = new FirebaseAuth(app);
-        return instance;
+        synchronized (FirebaseAuth.class) {
+            if (instance == null || instance.app != app) instance = new FirebaseAuth(app);
+            return instance;
+        }
     }
 
     /** Stand-in only (tests): a Google account whose ID token signs in as (uid, email, displayName). */

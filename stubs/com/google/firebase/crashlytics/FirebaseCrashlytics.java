@@ -18,14 +18,16 @@ public class FirebaseCrashlytics {
 
     private FirebaseCrashlytics(FirebaseApp app) { this.app = app; }
 
-    public static synchronized FirebaseCrashlytics getInstance() {
+    public static FirebaseCrashlytics getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
-        if (instance == null || instance.app != app) {
-            // a new application starts with nothing recorded
-            instance = new FirebaseCrashlytics(app);
-            clearTestRecordedExceptions();
+        synchronized (FirebaseCrashlytics.class) {
+            if (instance == null || instance.app != app) {
+                // a new application starts with nothing recorded
+                instance = new FirebaseCrashlytics(app);
+                clearTestRecordedExceptions();
+            }
+            return instance;
         }
-        return instance;
     }
 
     public void recordException(Throwable throwable) {

@@ -43,10 +43,12 @@ public class FirebaseRemoteConfig {
         this.context = app.getApplicationContext();
     }
 
-    public static synchronized FirebaseRemoteConfig getInstance() {
+    public static FirebaseRemoteConfig getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
-        if (instance == null || instance.app != app) instance = new FirebaseRemoteConfig(app);
-        return instance;
+        synchronized (FirebaseRemoteConfig.class) {
+            if (instance == null || instance.app != app) instance = new FirebaseRemoteConfig(app);
+            return instance;
+        }
     }
 
     /** Stand-in only (tests, start command): the values the remote config server serves from now on. */

@@ -34,15 +34,18 @@ public class MobileAds {
     }
 
     // A new application (a new app process, e.g. the next Robolectric test) sees the network filling again.
-    private static synchronized void forNewApp() {
+    private static void forNewApp() {
         Object app;
         try {
             app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (ReflectiveOperationException e) {
             app = null;
         }
-        if (app == null) return;
-        if (lastApp != null && lastApp != app) noFill = false;
-        lastApp = app;
+        // looked up before locking (see FirebaseApp.getInstance)
+        synchronized (MobileAds.class) {
+            if (app == null) return;
+            if (lastApp != null && lastApp != app) noFill = false;
+            lastApp = app;
+        }
     }
 }
