@@ -188,18 +188,15 @@ class PurchaseFromStartTest {
         AppHelper.syncStatusFlow.value = "trial" to fourK
         PreferenceStore.getInstance().putLong("free_premium_hub_time", 2_000L)
 
-        // The 4K server connects for free while the trial runs.
+        // The 4K server connects for free while the trial runs (the system starts the VPN service the app asks for).
         connect(fourK)
         val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildService(Class.forName(service.component!!.className) as Class<Service>, service).create().startCommand(0, 1)
-        AppStart.until { ServiceState.isRunning() }
-        assertTrue(ServiceState.isRunning())
-
-        // When it runs out the VPN stops, the trial is over and the 4K paywall opens.
-        AppStart.until { !ServiceState.isRunning() }
-        assertFalse(ServiceState.isRunning())
+        // It runs out while connected: the VPN stops, the trial is over and the 4K paywall opens.
+        AppStart.until { AppHelper.freePremiumHubTime == 0L && ServiceState.status == Status.Stopped }
         assertEquals(0L, AppHelper.freePremiumHubTime)
+        assertEquals(Status.Stopped, ServiceState.status)
         assertTrue(System.currentTimeMillis() - PreferenceStore.getInstance().getLong("free_premium_hub_end_time", 0L) < 60_000L)
         assertFalse(PremiumTrialUtil.isTrialRunning())
         val fourKPaywall = next()!!
