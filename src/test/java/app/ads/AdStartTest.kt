@@ -123,7 +123,7 @@ class AdStartTest {
         earlierInstall()
         FirebaseRemoteConfig.setTestRemoteValues(mapOf("setting_ad_switch" to "true", "ad_interval" to "0"))
         startProcess()
-        AppStart.untilMainActivity()
+        with(AppStart) { untilMainScreen().shown() }
         Robolectric.buildActivity(SettingActivity::class.java).setup().destroy()
         assertTrue(AppStart.until { events().contains("ad_show_setting") })
         assertEquals(2, PreferenceStore.getInstance().getInt("today_show_amount", 0))

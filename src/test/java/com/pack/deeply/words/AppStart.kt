@@ -60,7 +60,7 @@ object AppStart {
             next = shadowOf(launch.get()).nextStartedActivity
         }
         check(next != null && next.component?.className == MainActivity::class.java.name) { "LaunchActivity did not open MainActivity" }
-        main = Robolectric.buildActivity(MainActivity::class.java, next).setup().shown()
+        main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         // LaunchActivity has finished itself: Android stops and destroys it once MainActivity shows.
         launch.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -82,8 +82,11 @@ object AppStart {
         return main.supportFragmentManager.findFragmentByTag(main.titles.last()) as HomeFragment2
     }
 
-    /** As the window manager does on a device: the resumed activity's window is shown and focused (Robolectric's tells it neither). */
-    private fun <T : Activity> ActivityController<T>.shown() = apply {
+    /**
+     * As the window manager does on a device: the resumed activity's window is shown and focused (Robolectric's tells it
+     * neither). MainActivity's is shown only where a test needs it (an ad on it): its shown animations draw every frame.
+     */
+    fun <T : Activity> ActivityController<T>.shown() = apply {
         (get().window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
         windowFocusChanged(true)
     }

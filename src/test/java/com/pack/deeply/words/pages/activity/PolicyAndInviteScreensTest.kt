@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -91,6 +92,10 @@ class PolicyAndInviteScreensTest {
         val sheet = tab.dialogHolder!!
         assertTrue(sheet.dialog!!.isShowing)
         assertFalse(sheet.binding.actionButton.isEnabled)
+        // a code the server refuses (38810) is told as the refusal UiCallback 13 names for it
+        sheet.binding.input.setText("NOPE")
+        sheet.binding.actionButton.performClick()
+        assertTrue(AppStart.until { ShadowToast.getTextOfLatestToast() == main.getString(R.string.exchange_unsupported_version) })
         sheet.binding.input.setText("inv7 ")
         sheet.binding.actionButton.performClick()
         assertTrue(AppStart.until { ShadowDialog.getLatestDialog() is InfoDialog })
