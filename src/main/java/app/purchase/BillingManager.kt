@@ -39,8 +39,10 @@ object BillingManager : PurchasesUpdatedListener {
     lateinit var application: Application
 
     // Called by SoApplication.onCreate; every client is built on this application.
+    /** Keeps the application and runs billingInit (acknowledge, purchase state, the VIP expiry watcher). */
     fun init(app: Application) {
         application = app
+        scope.launch { billingInit() }
     }
     var cachedText: String = ""
     var paymentStore: Job? = null
