@@ -10,6 +10,7 @@ import app.common.AppState
 import app.databinding.ServerBinding
 import app.home.HomeFragment
 import app.productlist.ServerListAdapter
+import backend.BackendServer
 import com.pack.deeply.words.AppStart
 import com.pack.deeply.words.R
 import org.junit.After
@@ -54,6 +55,8 @@ class ServerActivityTest {
     @LazyApplication(LazyLoad.ON)
     fun fromTheStartAFreeServerReachesTheHomeTabAndAPremiumOneOpensThePaywall() {
         val backend = AppStart.startBackend()
+        // other users' connections load US (127.0.0.1) twice and JP once
+        listOf("127.0.0.1", "127.0.0.1", "127.0.0.2").forEach { backend.speedReports.add(BackendServer.map("seed", listOf(it))) }
         val main = AppStart.untilMainActivity()
         // the start takes the stand-in's list and its load-balance order (s_s_r)
         AppStart.until { ServerRepository.servers.isNotEmpty() && ServerRepository.loadSortOrder().isNotEmpty() }
@@ -67,7 +70,7 @@ class ServerActivityTest {
 
         // auto row, the fastest free servers, then one row per country in the stand-in's load-balance order
         val adapter = list.adapter as ServerListAdapter
-        assertEquals(listOf("Auto select", "Fastest", "GB", "DE", "JP", "US"), adapter.servers.map { it.name })
+        assertEquals(listOf("Auto select", "Fastest", "DE", "GB", "JP", "US"), adapter.servers.map { it.name })
         assertEquals(listOf(100, 102, 101, 101, 101, 101, 104), (0 until adapter.itemCount).map(adapter::getItemViewType))
 
         tap(list, 2)
