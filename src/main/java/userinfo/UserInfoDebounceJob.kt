@@ -2,7 +2,7 @@ package userinfo
 
 import app.auth.UserClient
 import app.common.AppHelper
-import app.remote.AppContext
+import ui.motion.AppContext
 import app.purchase.RemoteUtils
 
 /**

@@ -13,7 +13,7 @@ import app.purchase.EventTracker
 import app.ralsavo.config.ClockSource
 import app.ralsavo.config.PreferenceStore
 import app.ralsavo.config.ToastHelper
-import app.remote.AppContext
+import ui.motion.AppContext
 import app.cache.ContextHolder
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd

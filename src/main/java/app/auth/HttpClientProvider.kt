@@ -8,7 +8,7 @@ import app.core.MainCallbacks
 import java.net.Proxy
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import app.remote.AppContext
+import ui.motion.AppContext
 
 /**
  * Connectivity service is fetched once from the application context, at first use of this object.
@@ -16,7 +16,7 @@ import app.remote.AppContext
 object HttpClientProvider {
     @JvmField
     val connectivityManager: ConnectivityManager =
-        AppContext.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        AppContext.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     // Client that uses the default network and proxy
     @JvmStatic

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import app.instances.ServerInfo
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import app.remote.AppContext
+import ui.motion.AppContext
 import ui.motion.LanguageItem
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat

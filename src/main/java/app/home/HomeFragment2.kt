@@ -3,7 +3,7 @@ package app.home
 import app.config.ApiConfig
 import ui.activity.BaseFragment
 import app.dialog.DialogHolder
-import app.remote.AppContext
+import ui.motion.AppContext
 import app.common.ServiceState
 import app.dialog.SettingDialog
 import com.pack.deeply.words.pages.activity.MainActivity

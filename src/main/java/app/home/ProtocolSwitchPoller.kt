@@ -1,6 +1,6 @@
 package app.home
 
-import app.remote.AppContext
+import ui.motion.AppContext
 import kotlinx.coroutines.delay
 import app.purchase.RemoteUtils
 

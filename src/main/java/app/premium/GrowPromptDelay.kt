@@ -1,6 +1,6 @@
 package app.premium
 
-import app.remote.AppContext
+import ui.motion.AppContext
 import kotlinx.coroutines.delay
 
 class GrowPromptDelay(

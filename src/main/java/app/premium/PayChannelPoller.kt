@@ -1,6 +1,6 @@
 package app.premium
 
-import app.remote.AppContext
+import ui.motion.AppContext
 import app.purchase.RemoteUtils
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref

@@ -9,7 +9,7 @@ import app.auth.ServerRepository
 import app.bootstrap.ServiceProvider
 import app.common.AppHelper
 import app.common.CryptoUtil
-import app.remote.AppContext
+import ui.motion.AppContext
 import app.bootstrap.RemoteConfigFetcher
 import app.ralsavo.config.PreferenceStore
 import com.pack.deeply.words.app.SoApplication

@@ -2,6 +2,8 @@ package ui.motion
 
 import android.animation.TimeInterpolator
 import android.annotation.SuppressLint
+import android.app.ActivityThread
+import android.app.Application
 import android.content.Context
 import android.graphics.Path
 import android.util.TypedValue
@@ -12,6 +14,7 @@ import androidx.core.graphics.PathParser
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.google.android.material.resources.MaterialAttributes
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.pack.deeply.words.app.SoApplication
 
 abstract class AppContext {
@@ -23,12 +26,18 @@ abstract class AppContext {
             return SoApplication.instance
         }
 
-        /** The application, under the names callers use for it. */
-        fun getApplication(): SoApplication = getAppContext()
-        fun getContext(): SoApplication = getAppContext()
-        fun get(): SoApplication = getAppContext()
-        val appContext: SoApplication
-            @JvmName("appContextValue") get() = getAppContext()
+        /** The running application (a plain one under single-screen tests), under the names callers use for it. */
+        fun getApplication(): Application = ActivityThread.currentApplication()
+        fun get(): Application = getApplication()
+        val appContext: Application
+            @JvmName("appContextValue") get() = getApplication()
+
+        /** The remote-config values the app reads (fetched by RemoteUtils.fetchRemoteConfig), under the names callers use. */
+        private val values = RemoteValues()
+        fun config(): RemoteValues = values
+        fun preferences(): RemoteValues = values
+        fun getRemoteConfig(): RemoteValues = values
+        fun isEnabled(key: String): Boolean = values.isEnabled(key)
 
 
         fun resolveMotionInterpolator(
@@ -132,4 +141,16 @@ abstract class AppContext {
             return Room.databaseBuilder(context, klass as Class<RoomDatabase>, name)
         }
     }
+}
+
+/** Remote-config values by key; a missing key reads as "" or false. */
+class RemoteValues {
+    fun getString(key: String): String = FirebaseRemoteConfig.getInstance().getString(key)
+
+    fun isEnabled(key: String): Boolean = FirebaseRemoteConfig.getInstance().getBoolean(key)
+
+    fun getBoolean(key: String): Boolean = isEnabled(key)
+
+    /** The value as a JSON object; an unset key reads as {}. */
+    fun getJson(key: String): org.json.JSONObject = org.json.JSONObject(getString(key).ifEmpty { "{}" })
 }

@@ -17,7 +17,7 @@ import android.os.Process
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.startup.AppInitializer
-import app.remote.AppContext
+import ui.motion.AppContext
 import ui.motion.LanguageItem
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.api.PurchaseClient

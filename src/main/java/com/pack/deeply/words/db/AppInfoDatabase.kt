@@ -3,7 +3,7 @@ package com.pack.deeply.words.db
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.remote.AppContext
+import ui.motion.AppContext
 
 abstract class AppInfoDatabase : RoomDatabase() {
     /** Called by the open delegate (dbopen.OpenCallback) once the file is open, as Room's generated code does. */

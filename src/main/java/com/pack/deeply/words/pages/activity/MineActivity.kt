@@ -17,7 +17,7 @@ import app.callbacks.MineActivityCallback
 import app.callbacks.MineActivityClickListener
 import app.callbacks.MineActivityViewModelLambda
 import app.purchase.EventTracker
-import app.remote.AppContext
+import ui.motion.AppContext
 import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
