@@ -16,6 +16,9 @@ import android.widget.Toast
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
+import app.auth.NetworkMonitor
+import app.auth.UserClient
 import app.common.AppHelper
 import app.common.LogUtil
 import app.premium.PremiumHubViewModel
@@ -24,7 +27,10 @@ import app.ralsavo.config.PreferenceStore
 import com.pack.deeply.words.pages.activity.InviteActivity
 import com.pack.deeply.words.pages.activity.MainActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The settings the mine tab reads and writes (the app's preference store). */
 object HomePreferences {
@@ -95,7 +101,10 @@ fun InsetsListener(kind: Int) = OnApplyWindowInsetsListener { view, insets ->
     insets
 }
 
-/** Trial gate before the paywall: opens it while the VPN runs. */
+/**
+ * The paywall while the VPN runs. No trial check of the project guards the paywall (the 4K trial's check,
+ * PremiumTrialUtil.isTrialRunning, lets a free user onto the 4K server), so it opens (README).
+ */
 fun HomeFragment2.checkTrial(open: () -> Unit) = open()
 
 private val protocolSwitchFlow = MutableStateFlow(AppHelper.protocolSwitch)
@@ -104,39 +113,54 @@ private val protocolSwitchFlow = MutableStateFlow(AppHelper.protocolSwitch)
 val PremiumHubViewModel.protocolSwitch: MutableStateFlow<String>
     get() = protocolSwitchFlow.also { it.value = AppHelper.protocolSwitch }
 
-fun PremiumHubViewModel.tryForwardAsUser() = BEvent("user_forward")
+/** Nothing in the project forwards a user anywhere (README). */
+fun PremiumHubViewModel.tryForwardAsUser() {}
 
-/** Refreshes the user status, then runs [done]. */
-fun PremiumHubViewModel.fetchUserStatus(force: Boolean, done: () -> Unit) = done()
+/** Refreshes the user status from the server (UserClient's user info), then runs [done] on the main thread. */
+fun PremiumHubViewModel.fetchUserStatus(force: Boolean, done: () -> Unit) {
+    viewModelScope.launch {
+        withContext(Dispatchers.IO) { UserClient.fetchUserInfo() }
+        done()
+    }
+}
 
 /** Opens the store page to update the app. */
 fun MainActivity.checkUpdate(force: Boolean) = PremiumHubViewModel.openStorePage(this, packageName)
 
-fun MainActivity.navigateToInviteFromFragment() = BEvent("invite_entry")
+/** The invite is a screen of its own (triggerInvite): there is nothing to navigate to first (README). */
+fun MainActivity.navigateToInviteFromFragment() {}
 
 fun MainActivity.triggerInvite() = startActivity(Intent(this, InviteActivity::class.java))
 
-/** Ad-block filter switches of the tunnel, kept in the preference store for the next start. */
+/**
+ * Ad-block filters of the tunnel. The config has one, the ads rule set, which the switch's tap patches in
+ * (SwitchListener, ToggleHandler 0, AdBlockConfigPatcher); no IP filter or stats panel exists (README).
+ */
 object UnifiedServiceController {
-    private fun set(key: String, on: Boolean) = PreferenceStore.getInstance().putBoolean(key, on)
-    fun enableDomainFilter() = set("filter_domain", true)
-    fun disableDomainFilter() = set("filter_domain", false)
-    fun enableIPFilter() = set("filter_ip", true)
-    fun disableIPFilter() = set("filter_ip", false)
-    fun enableHubWeb() = set("hub_web", true)
-    fun disableHubWeb() = set("hub_web", false)
+    fun enableDomainFilter() {}
+    fun disableDomainFilter() {}
+    fun enableIPFilter() {}
+    fun disableIPFilter() {}
+    fun enableHubWeb() {}
+    fun disableHubWeb() {}
 }
 
-/** Screens with nothing in the project standing for them: a title only. */
+/** The mine tab's small screens: a title, and what the project has for it below (README). */
 open class InfoScreenActivity(private val title: String) : Activity() {
+    open fun lines(): List<String> = emptyList()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply { text = title })
+        setContentView(TextView(this).apply { text = (listOf(title) + lines()).joinToString("\n") })
     }
 }
 
 class AdblockActivity : InfoScreenActivity("Ad block")
 class WingsQuicInfoActivity : InfoScreenActivity("QUIC info")
-class NetworkDetectionActivity : InfoScreenActivity("Network detection")
+/** The network type, and the address and country the network monitor got from the server at start. */
+class NetworkDetectionActivity : InfoScreenActivity("Network detection") {
+    override fun lines() = NetworkMonitor.getLocationInfo()
+        .let { listOf(PremiumHubViewModel.currentNetworkType(), it.optString("ip"), it.optString("fellow")) }
+}
 class CheckAntiblockActivity : InfoScreenActivity("Anti-block check")
 class CheckConnectivityActivity : InfoScreenActivity("Connectivity check")

@@ -8,8 +8,10 @@ import app.databinding.ScrollCardBinding
 import app.databinding.ScrollTitleBinding
 import app.databinding.ThumbnailListBinding
 import app.dialog.InfoDialog
+import app.home.NetworkDetectionActivity
 import app.productlist.PairAdapter2
 import app.productlist.PairViewHolder2
+import app.ralsavo.config.PreferenceStore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.pack.deeply.words.AppStart
 import com.pack.deeply.words.R
@@ -41,7 +43,7 @@ class PolicyAndInviteScreensTest {
         Robolectric.buildActivity(type, AppStart.nextStarted(main, type)).setup().get()
 
     @Test
-    fun theMineTabOpensTheFaqThePoliciesAndTheMessageCenter() {
+    fun theMineTabOpensTheFaqThePoliciesTheMessageCenterAndNetworkDetection() {
         AppStart.startBackend()
         val main = AppStart.untilMainActivity()
         val mine = AppStart.mineTab(main).binding!!
@@ -69,6 +71,13 @@ class PolicyAndInviteScreensTest {
         assertTrue(messages.binding!!.root.isShown)
         messages.onBackPressedDispatcher.onBackPressed()
         assertTrue(messages.isFinishing)
+
+        // Network detection shows the address and country the network monitor saved from the server (saved here: the
+        // monitor builds its request once per JVM, to the first test's server).
+        PreferenceStore.getInstance().putString("ufo_app_location_info", """{"ip":"127.0.0.1","fellow":"DE"}""")
+        mine.networkDetectionEntry.performClick()
+        val network = AppStart.visibleTexts(opened(main, NetworkDetectionActivity::class.java).window.decorView).single().lines()
+        assertEquals(listOf("127.0.0.1", "DE"), network.takeLast(2))
     }
 
     @Test

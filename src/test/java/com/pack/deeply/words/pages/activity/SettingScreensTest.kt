@@ -118,7 +118,7 @@ class SettingScreensTest {
     }
 
     @Test
-    fun splitTunnellingFromTheMineTabWritesTheModeAndAnAddedAppIntoTheConfig() {
+    fun splitTunnellingFromTheMineTabFetchesTheUserStatusThenWritesTheModeAndAnAddedAppIntoTheConfig() {
         // Read only between the writer's rewrites (an empty file reads as null).
         fun route() = runCatching { JSONObject(config.readText()).getJSONObject("route") }.getOrNull()
         val pm = shadowOf(app.packageManager)
@@ -132,8 +132,12 @@ class SettingScreensTest {
         pm.addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         shadowOf(app).grantPermissions(QUERY_ALL_PACKAGES)
 
+        // With no domain lists saved, the tab fetches the user status from the server before the screen opens.
+        val fetched = backend.calls.count { it == "u_user_info" }
         mineTab().binding!!.splitTunnelingEntry.performClick()
-        val split = opened(SplitTunnelingActivity::class.java).get()
+        val intent = AppStart.nextStarted(main, SplitTunnelingActivity::class.java)
+        assertTrue(backend.calls.count { it == "u_user_info" } > fetched)
+        val split = Robolectric.buildActivity(SplitTunnelingActivity::class.java, intent).setup().get()
         val binding = split.binding!!
 
         // A free user's switch stays off and opens the paywall; a purchase there, restored, makes the user VIP.
