@@ -91,7 +91,7 @@ object AppStart {
         windowFocusChanged(true)
     }
 
-    /** What SoApplication.onCreate sets before the hidden key stops it: AppHelper.application, on the test's context. */
+    /** For a single screen under a plain Application: AppHelper.application as SoApplication.onCreate sets it, on the test's context. */
     fun setAppHelperApplication() {
         AppHelper.application = SoApplication().also {
             ReflectionHelpers.callInstanceMethod<Any>(it, "attach", ClassParameter(Context::class.java, RuntimeEnvironment.getApplication().baseContext))

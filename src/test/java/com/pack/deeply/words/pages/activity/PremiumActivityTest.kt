@@ -2,7 +2,6 @@ package com.pack.deeply.words.pages.activity
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import app.purchase.BillingManager
 import com.android.billingclient.api.BillingClient
 import com.pack.deeply.words.AppStart
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The one-offer paywalls on the Play Billing stand-in (the product-list paywall: PurchaseFromStartTest). */
@@ -21,11 +19,6 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PremiumActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
-    }
 
     @Before
     fun setUp() {
@@ -40,7 +33,7 @@ class PremiumActivityTest {
         val buy = Robolectric.buildActivity(PremiumBuyActivity::class.java).setup().get()
         val simple = Robolectric.buildActivity(PremiumSimpleActivity::class.java,
             Intent(app, PremiumSimpleActivity::class.java).putExtra("type", "home")).setup().get()
-        until { buy.selectedOption != null && simple.pendingPair != null }
+        AppStart.until { buy.selectedOption != null && simple.pendingPair != null }
         assertEquals("7dfree", buy.selectedOption?.second?.offerId)
         assertEquals("vip_year_a" to "3dfree", simple.pendingPair?.let { it.first.productId to it.second.offerId })
         assertEquals("home", simple.premiumType)
