@@ -22,7 +22,6 @@ import app.common.AppHelper
 import app.common.AppState
 import app.purchase.EventTracker
 import app.callbacks.LaunchContract
-import com.pack.deeply.words.BuildConfig
 import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.KillSwitchActivity
 import android.app.Dialog
@@ -106,23 +105,7 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
         val longPress = Ref.LongRef()
         val pressCount = Ref.IntRef()
 
-        binding?.versionText?.setOnClickListener {
-            // The tap counter only runs in debug builds; release builds ignore taps on the version
-            // text.
-            if (!BuildConfig.DEBUG) return@setOnClickListener
-            // Taps more than 1000 ms apart restart the count, so five taps must each follow the
-            // previous one within a second.
-            if (System.currentTimeMillis() - longPress.element > 1000) {
-                pressCount.element = 0
-            }
-            longPress.element = System.currentTimeMillis()
-            // The count resets on reaching five, so each further run of five quick taps copies the
-            // id again.
-            if (++pressCount.element == 5) {
-                pressCount.element = 0
-                CopyText(preferences.getString("unique_id", ""))
-            }
-        }
+        binding?.versionText?.setOnClickListener(CopyIdClickListener(longPress, pressCount, this))
         binding?.updateEntry?.onClickBounced {
             (activity as MainActivity).checkUpdate(true)
         }

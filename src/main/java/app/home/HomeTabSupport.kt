@@ -2,8 +2,6 @@ package app.home
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,10 +10,8 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.ProgressBar
 import android.widget.TextView
-import android.widget.Toast
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import app.auth.NetworkMonitor
 import app.auth.UserClient
@@ -61,14 +57,6 @@ fun BEvent(name: String, value: String? = null) =
 
 object WingsLogger {
     fun log(message: String) = LogUtil.d("WingsLogger", message)
-}
-
-/** Copies [text] to the clipboard. */
-fun Fragment.CopyText(text: String?) {
-    val ctx = context ?: return
-    (ctx.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)
-        ?.setPrimaryClip(ClipData.newPlainText("simple text", text ?: ""))
-    Toast.makeText(ctx, "Copied ID to clip board", Toast.LENGTH_SHORT).show()
 }
 
 /** A click on the ad-block switch hands its new state to the tab's ad-block toggle (patch the config, reconnect). */
