@@ -7,11 +7,13 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.AppCompatDialog
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as OfferDetails
+import com.pack.deeply.words.pages.activity.FeedBackActivity
 import com.pack.deeply.words.pages.activity.LoginActivity
 import com.pack.deeply.words.pages.activity.MyDevicesActivity
 import com.pack.deeply.words.pages.activity.PremiumSimpleActivity
 import com.pack.deeply.words.pages.activity.SettingActivity
 import app.common.AppState
+import app.databinding.ScrollFormBinding
 import app.auth.NetworkMonitor
 import okhttp3.Response
 import app.premium.PremiumTrialUtil
@@ -52,6 +54,28 @@ class EventParamsBuilder(
                 params0.putString("type", (target as Ref.ObjectRef<Response?>).element?.message)
                 params0.putBoolean("ping", false)
                 params0.putString("network", extra as String)
+            }
+            1 -> {
+                val params1 = params as String
+                // Options must hold at least six entries; matching is by position, so reordering
+                // the list changes the reported reason.
+                val options = extra as List<String>
+                val reason = when (params1) {
+                    options[0] -> "I love it"
+                    options[1] -> "I need more servers"
+                    options[2] -> "Server connection issues"
+                    options[3] -> "Payment & Billing Issues"
+                    options[4] -> "Report Bugs"
+                    options[5] -> "Suggestions"
+                    else -> "Others"
+                }
+                val activity = target as FeedBackActivity
+                activity.selectedReason = reason
+                (activity.binding as ScrollFormBinding?)?.let { it.hintView.setText(params1) }
+                activity.reasonSelected = true
+                // Submit stays disabled until content and contact are also present.
+                activity.setSubmitEnabled(activity.hasContent && activity.hasContact)
+                activity.showReasonDialog.value = false
             }
             2 ->  {
                 // The clicked View is unused; only the body extra is passed to the launched

@@ -2,12 +2,14 @@ package com.pack.deeply.words.pages.activity
 
 import ui.activity.BaseActivity
 import app.databinding.ScrollFormBinding
+import app.callbacks.FeedBackCallback
 import app.callbacks.ImagePickContract
 import app.productlist.GalleryAdapter
 import app.productlist.OptionListAdapter
 import app.productlist.SpacingItemDecoration
 import app.auth.ReportSubmitter
 import app.auth.ResultOwner
+import app.purchase.EventParamsBuilder
 import android.os.Bundle
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.MutableLiveData
@@ -25,7 +27,12 @@ class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
     private val imagesLiveData = MutableLiveData<List<String>>()
     lateinit var optionAdapter: GalleryAdapter
     private var contactText = ""
-    private var selectedReason = ""
+    var selectedReason = ""
+    var reasonSelected = false
+    // The reason list is open while this holds (FeedBackCallback 0 shows it); the header toggles it, a pick closes it.
+    val showReasonDialog = MutableLiveData(false)
+    val hasContent get() = binding?.secondEdit?.text?.isNotEmpty() == true
+    val hasContact get() = contactText.isNotEmpty()
 
     // 选中的图片列表
     private var selectedImages = mutableListOf("+")
@@ -52,7 +59,7 @@ class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
     }
 
     // 设置提交按钮状态
-    private fun setSubmitEnabled(enabled: Boolean) {
+    fun setSubmitEnabled(enabled: Boolean) {
         // 必需：使按钮的 enabled/selected 与状态一致
         binding?.let { it.actionView?.let { view ->
                 view.isEnabled = enabled
@@ -69,6 +76,7 @@ class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
             optionAdapter.items = imageList
             optionAdapter.notifyDataSetChanged()
         }
+        showReasonDialog.observe(this, FeedBackCallback(this, 0)::invoke)
     }
 
     override fun onBindListener(savedInstanceState: Bundle?) {
@@ -82,6 +90,7 @@ class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
                     return@click
                 // 隐藏键盘
                 hideSoftInput()
+                showReasonDialog.value = showReasonDialog.value != true
             }
         }
 
@@ -165,14 +174,14 @@ class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
         binding?.listView?.let {
             it.adapter = OptionListAdapter(1, options).also { a ->
                 a.onItemClick = { position ->
-                    selectedReason = options[position]
+                    EventParamsBuilder(1, this, options)(options[position])
                     binding?.firstEdit?.hint = getString(R.string.edit_hint_1_2, options[position])
                 }
 
                 // A non-empty title preselects option 1 and puts the title into the hint.
                 if (title.isNullOrEmpty().not()){
                     a.setSelectedPosition(1)
-                    selectedReason = options[1]
+                    EventParamsBuilder(1, this, options)(options[1])
                     binding?.firstEdit?.hint = getString(R.string.edit_hint_1_2, title)
                 }
             }

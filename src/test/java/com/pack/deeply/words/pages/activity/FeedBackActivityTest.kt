@@ -46,7 +46,12 @@ class FeedBackActivityTest {
         val feedback = Robolectric.buildActivity(FeedBackActivity::class.java, AppStart.nextStarted(main, FeedBackActivity::class.java)).setup().get()
         val b = feedback.binding!!
 
+        // the header opens the reason list, arrow turned; a pick shows in the header and closes the list
+        b.formLayout.performClick()
+        assertTrue(b.listView.isShown && b.formLayout.isSelected && b.iconView.rotation == 180f)
         b.listView.tap(2)
+        assertEquals("Server connection issues", b.hintView.text.toString())
+        assertFalse(b.listView.isShown || b.formLayout.isSelected)
         b.firstEdit.setText("me@example.com")
         assertFalse(b.actionView.isEnabled)
         b.actionView.performClick()
@@ -63,7 +68,7 @@ class FeedBackActivityTest {
         assertTrue(AppStart.until { backend.feedback.isNotEmpty() && b.firstEdit.text.isEmpty() })
         val sent = backend.feedback.single()["fields"] as Map<*, *>
         assertEquals(backend.users.keys.single(), backend.feedback.single()["uid"])
-        assertEquals(listOf(feedback.getString(R.string.feedback_option_3)), sent["lumber"])
+        assertEquals(listOf("Server connection issues"), sent["lumber"])
         assertEquals(listOf("me@example.com"), sent["chattels"])
         assertEquals(listOf("It drops every hour"), sent["utilization"])
         assertEquals(listOf(picture.name), sent["remind"])
