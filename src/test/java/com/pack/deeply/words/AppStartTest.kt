@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -22,6 +23,10 @@ class AppStartTest {
         val main = AppStart.untilMainActivity()
         // the start registers this install on the backend and takes the backend's server list
         AppStart.until { backend.users.isNotEmpty() && ServerRepository.servers.isNotEmpty() }
+        // and sends the collector first_open, then (after the warm-up) its empty ping and glove; the bundled rule sets are copied
+        val events = { backend.events.joinToString() }
+        assertTrue(events(), AppStart.until { events().let { "randy=first_open" in it && "[{glove={}}]" in it && "randy=glove" in it } })
+        assertTrue(File(main.filesDir, "configs/rules/geosite-category-ads-all.srs").exists())
         backend.stop()
         assertEquals(backend.calls.toString(), AppHelper.userToken, backend.users.values.single().token)
         assertEquals(backend.servers.map { it["hits"] }, ServerRepository.servers.map { it.ip })

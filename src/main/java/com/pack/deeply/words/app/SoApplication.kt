@@ -4,12 +4,18 @@ import app.ads.AdManager
 import app.ads.SdkInitCallback
 import analytics.AppsFlyerHelper
 import app.purchase.BillingManager
+import app.purchase.ConnectionPolicy
+import app.purchase.FirstOpenTracker
 import app.purchase.AttributionListener
 import app.purchase.EventTracker
 import app.purchase.InAppValidationLogger
 import app.purchase.RemoteUtils
 import app.purchase.AppsFlyerRequestLogger
 import app.purchase.SubscriptionValidationLogger
+import app.purchase.runEmptyPingJob
+import app.purchase.runWarmUpJob
+import app.bootstrap.RulesCopier
+import app.callbacks.RegisterGloveCoroutine
 import android.app.ActivityManager
 import android.app.Application
 import android.os.Build
@@ -193,10 +199,15 @@ class SoApplication : Application() {
         }
 
         scope.launch {
+            runWarmUpJob()
+            runEmptyPingJob(ConnectionPolicy)
         }.invokeOnCompletion {
+            scope.launch(block = RegisterGloveCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
         }
 
         scope.launch(Dispatchers.IO) {
+            RulesCopier.copy()
+            FirstOpenTracker().track()
         }
 
         BillingManager.init(AppContext.getApplication())
