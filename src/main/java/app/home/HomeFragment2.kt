@@ -22,6 +22,7 @@ import app.common.AppHelper
 import app.common.AppState
 import app.purchase.EventTracker
 import app.callbacks.LaunchContract
+import com.pack.deeply.words.BuildConfig
 import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.KillSwitchActivity
 import android.app.Dialog
@@ -105,7 +106,8 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
         val longPress = Ref.LongRef()
         val pressCount = Ref.IntRef()
 
-        binding?.versionText?.setOnClickListener(CopyIdClickListener(longPress, pressCount, this))
+        // The tap counter only runs in debug builds; release builds ignore taps on the version text.
+        if (BuildConfig.DEBUG) binding?.versionText?.setOnClickListener(CopyIdClickListener(longPress, pressCount, this))
         binding?.updateEntry?.onClickBounced {
             (activity as MainActivity).checkUpdate(true)
         }

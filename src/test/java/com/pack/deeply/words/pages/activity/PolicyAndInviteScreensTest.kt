@@ -1,11 +1,8 @@
 package com.pack.deeply.words.pages.activity
 
 import android.app.Activity
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.common.AppHelper
 import app.databinding.LimitDialogBinding
 import app.databinding.ScrollCardBinding
 import app.databinding.ScrollTitleBinding
@@ -46,16 +43,10 @@ class PolicyAndInviteScreensTest {
         Robolectric.buildActivity(type, AppStart.nextStarted(main, type)).setup().get()
 
     @Test
-    fun theMineTabOpensTheFaqThePoliciesTheMessageCenterAndNetworkDetectionAndCopiesTheId() {
-        val backend = AppStart.startBackend()
+    fun theMineTabOpensTheFaqThePoliciesTheMessageCenterAndNetworkDetection() {
+        AppStart.startBackend()
         val main = AppStart.untilMainActivity()
         val mine = AppStart.mineTab(main).binding!!
-
-        // five taps on the version copy the uid the server gave this user
-        AppStart.until { AppHelper.userInfo.isNotEmpty() }
-        repeat(5) { mine.versionText.performClick() }
-        val clip = (main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
-        assertEquals(backend.users.values.single().uid, clip.toString())
 
         mine.faqEntry.performClick()
         val faq = opened(main, QuestionActivity::class.java)
