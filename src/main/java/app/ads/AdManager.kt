@@ -803,9 +803,9 @@ object AdManager : Application.ActivityLifecycleCallbacks {
             "Resume时更新当前Activity为: ${activity.javaClass.simpleName}"
         }
         if (isHotStart) {
-            // Preloading on a hot start is posted 300 ms later on the main thread, after the
-            // resume has finished.
-            Handler(Looper.getMainLooper()).postDelayed({ preloadAds() }, 300)
+            // The hot-start ad task (preload, a due interstitial, else the open ad) is posted 300 ms
+            // later on the main thread, after the resume has finished.
+            Handler(Looper.getMainLooper()).postDelayed(ActivityAdTask(activity, 0), 300)
         }
     }
 

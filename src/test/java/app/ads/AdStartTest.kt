@@ -70,6 +70,7 @@ class AdStartTest {
     @Test
     fun aFreeUserSeesTheOpenAdBeforeTheMainScreen() {
         earlierInstall()
+        FirebaseRemoteConfig.setTestRemoteValues(mapOf("ad_interval" to "0"))
         startProcess()
         AppStart.untilMainActivity()
         // LaunchActivity sends loading_time as it opens MainActivity
@@ -79,7 +80,14 @@ class AdStartTest {
         // the screen's events reach the backend's collector too
         assertTrue(AppStart.until { backend.events.toString().contains("randy=loading_time") })
         assertTrue(backend.events.toString().contains("randy=ad_show_cold"))
+        // the user leaves the app and comes back (no spacing after the cold ad): the hot-start ad shows
+        leaveAndComeBack()
+        assertTrue(events().toString(), AppStart.until { events().contains("ad_show_hot") })
+        assertTrue(FirebaseAnalytics.getTestEvents().any { it.first == "ad_trigger_hot" && it.second.getBoolean("is_should_show") })
     }
+
+    /** The main screen (its window shown, as an ad needs) goes to the background and comes back: a hot start. */
+    private fun leaveAndComeBack() = with(AppStart) { main.shown().pause().stop().start().resume().shown() }
 
     @Test
     fun aVipSeesNoOpenAd() {
@@ -92,6 +100,10 @@ class AdStartTest {
         val trigger = FirebaseAnalytics.getTestEvents().first { it.first == "ad_trigger_cold" }.second
         assertEquals("vip", trigger.getString("type"))
         assertFalse(events().contains("ad_show_cold"))
+        leaveAndComeBack()
+        assertTrue(AppStart.until { events().contains("ad_trigger_hot") })
+        assertEquals("vip", FirebaseAnalytics.getTestEvents().first { it.first == "ad_trigger_hot" }.second.getString("type"))
+        assertFalse(events().contains("ad_show_hot"))
     }
 
     @Test
