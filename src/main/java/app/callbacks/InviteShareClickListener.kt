@@ -35,8 +35,8 @@ class InviteShareClickListener(
                     ) + "\r\n" + activity.getString(R.string.invite_share_code, second)
                     intent.putExtra("android.intent.extra.TEXT", string)
                     intent.setType("text/plain")
-                    // A null title lets the system chooser use its default heading.
-                    activity.startActivity(Intent.createChooser(intent, null))
+                    // The chooser's title is R.string.invite_using.
+                    activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.invite_using)))
                 }
             }
         }

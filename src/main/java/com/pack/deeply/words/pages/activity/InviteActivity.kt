@@ -1,12 +1,12 @@
 package com.pack.deeply.words.pages.activity
 
-import android.content.Intent
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.viewbinding.ViewBinding
 import ui.activity.BaseActivity
+import app.callbacks.InviteShareClickListener
 import base.DebouncedClickListener
 import com.pack.deeply.words.R
 import app.databinding.ScrollCardBinding
@@ -35,18 +35,10 @@ class InviteActivity : BaseActivity<ViewBinding>() {
         (binding as ScrollCardBinding?)?.apply {
             titleView.text = titleText
             subtitleView.text = subtitle
-            imageView.setOnClickListener { onBack() }
-            // taps within 2 seconds of the previous one are ignored
+            imageView.setOnClickListener(InviteShareClickListener(this@InviteActivity, 0))
+            // taps within 2 seconds of the previous one are ignored; the share sends the user's invite link and code
             linearContainer.setOnClickListener(DebouncedClickListener({
-                // The chooser lets the user pick the sharing app; its title is
-                // R.string.invite_using.
-                startActivity(Intent.createChooser(Intent().apply {
-                    action = Intent.ACTION_SEND
-                    type = "text/plain"
-                    // The shared text is the app name, a newline, then the store link for this
-                    // package name.
-                    putExtra(Intent.EXTRA_TEXT, getString(R.string.title_app_name) + "\n" + "https://play.google.com/store/apps/details?id=" + packageName)
-                }, getString(R.string.invite_using)))
+                InviteShareClickListener(this@InviteActivity, 1).onClick(linearContainer)
             }, linearContainer, 2000L))
         }
     }

@@ -81,7 +81,7 @@ class PolicyAndInviteScreensTest {
     }
 
     @Test
-    fun theInviteSharesTheStoreLinkAndAFriendsCodeRedeemedFromTheMineTabExtendsPremium() {
+    fun theInviteSharesTheUsersLinkAndCodeAndAFriendsCodeRedeemedFromTheMineTabExtendsPremium() {
         val backend = AppStart.startBackend()
         backend.inviteCodes["INV7"] = "u7"
         val main = AppStart.untilMainActivity()
@@ -94,8 +94,11 @@ class PolicyAndInviteScreensTest {
         (invite.binding as ScrollCardBinding).linearContainer.performClick()
         val send = shadowOf(invite).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals(invite.getString(R.string.title_app_name) + "\nhttps://play.google.com/store/apps/details?id=" + invite.packageName,
-            send.getStringExtra(Intent.EXTRA_TEXT))
+        // the user's own invite link and code, as the backend's user info gave them
+        val code = backend.users.values.single().inviteCode
+        assertEquals(listOf("Download: https://invite.example/?code=$code", "My invite code: $code"), send.getStringExtra(Intent.EXTRA_TEXT)!!.lines().drop(1))
+        (invite.binding as ScrollCardBinding).imageView.performClick()
+        assertTrue(invite.isFinishing)
 
         tab.binding!!.redeemEntry.performClick()
         val sheet = tab.dialogHolder!!
