@@ -22,10 +22,11 @@ suspend fun DiscountRedemptionActivity.DiscountProductLoader(discountInfo: Pair<
                 BillingManager.launchPurchaseFlow(activity, discountInfo.first, discountInfo.second)
             }
         } else {
-            // The failure flag is set on the main thread because the callback may run on another
-            // dispatcher.
+            // The failure flag is set and the "failed" toast shown on the main thread because the
+            // callback may run on another dispatcher.
             withContext(Dispatchers.Main) {
                 activity.viewModel.setShowDiscountFailed(true)
+                ShowDiscountFailedTask(activity, null).invokeSuspend(Unit)
             }
         }
     }

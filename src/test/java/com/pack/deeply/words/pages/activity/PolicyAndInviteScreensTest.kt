@@ -12,6 +12,7 @@ import app.home.NetworkDetectionActivity
 import app.productlist.PairAdapter2
 import app.productlist.PairViewHolder2
 import app.ralsavo.config.PreferenceStore
+import backend.BackendServer
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.pack.deeply.words.AppStart
 import com.pack.deeply.words.R
@@ -119,7 +120,7 @@ class PolicyAndInviteScreensTest {
     }
 
     @Test
-    fun aDiscountCodeOpensTheDiscountScreenWithItsOfferAndCountdown() {
+    fun aDiscountCodeOpensTheDiscountScreenWithItsOfferAndCountdownAndARefusedCheckSaysSo() {
         val backend = AppStart.startBackend()
         val main = AppStart.untilMainActivity()
         val tab = AppStart.mineTab(main)
@@ -133,5 +134,9 @@ class PolicyAndInviteScreensTest {
         assertTrue(AppStart.until { AppStart.visibleTexts(b.recyclerList).containsAll(listOf("1 year", "$29.99/year", "50% OFF")) })
         assertEquals("50%", b.captionView.text.toString())
         assertEquals("002359", listOf(b.infoView, b.statusView, b.footerView, b.detailView, b.actionView, b.hintView).joinToString("") { it.text })
+        // the server refuses the purchase check: the tap says it failed
+        backend.on("p_create_billing") { BackendServer.fail(BackendServer.ERROR) }
+        b.label.performClick()
+        assertTrue(AppStart.until { ShadowToast.getTextOfLatestToast() == "failed" })
     }
 }
