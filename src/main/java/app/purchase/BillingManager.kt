@@ -28,6 +28,7 @@ import android.util.Log
 import android.app.Activity
 import android.text.TextUtils
 import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
@@ -298,12 +299,9 @@ object BillingManager : PurchasesUpdatedListener {
                 val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
                 runCatching {
                     // lastPurchase is updated only when the response code is 0, which keeps a
-                    // failed acknowledgement from being used later as the replacement source.
-                    client.acknowledgePurchase(params) { response ->
-                        acked = response.responseCode == 0
-                        if (acked) lastPurchase = purchase
-                        cont.resume(Pair(acked, response.responseCode))
-                    }
+                    // failed acknowledgement from being used later as the replacement source; the
+                    // listener sends ua_bill_success / ua_bill_fail with the purchase source.
+                    client.acknowledgePurchase(params, PurchaseResultListener(Ref.BooleanRef(), purchase, context, cont)::onBillingResult)
                 }.onFailure {
                     cont.resume(Pair(acked, billingResult.responseCode))
                 }

@@ -17,6 +17,7 @@ import app.premium.PremiumTrialUtil
 import app.ralsavo.config.PreferenceStore
 import backend.BackendServer
 import com.android.billingclient.api.BillingClient
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.pack.deeply.words.AppStart
 import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.MainActivity
@@ -130,6 +131,8 @@ class PurchaseFromStartTest {
         AppStart.until { paywall.isFinishing }
         assertEquals(1004, shadowOf(paywall).resultCode)
         assertEquals(given.purchaseToken, backend.purchases.single()["receipt"])
+        // the store's acknowledgement is logged with the purchase's source
+        assertEquals("normal", FirebaseAnalytics.getTestEvents().single { it.first == "ua_bill_success" }.second.getString("billsource"))
         shadowOf(main).receiveResult(intent, 1004, null)
         assertTrue(AppHelper.loadingFlow.value)
 
