@@ -12,6 +12,7 @@ import app.home.NetworkDetectionActivity
 import app.productlist.PairAdapter2
 import app.productlist.PairViewHolder2
 import app.ralsavo.config.PreferenceStore
+import backend.BackendServer
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.pack.deeply.words.AppStart
 import com.pack.deeply.words.R
@@ -81,7 +82,7 @@ class PolicyAndInviteScreensTest {
     }
 
     @Test
-    fun theInviteSharesTheStoreLinkAndAFriendsCodeRedeemedFromTheMineTabExtendsPremium() {
+    fun theInviteSharesTheUsersLinkAndCodeAndAFriendsCodeRedeemedFromTheMineTabExtendsPremium() {
         val backend = AppStart.startBackend()
         backend.inviteCodes["INV7"] = "u7"
         val main = AppStart.untilMainActivity()
@@ -94,8 +95,11 @@ class PolicyAndInviteScreensTest {
         (invite.binding as ScrollCardBinding).linearContainer.performClick()
         val send = shadowOf(invite).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals(invite.getString(R.string.title_app_name) + "\nhttps://play.google.com/store/apps/details?id=" + invite.packageName,
-            send.getStringExtra(Intent.EXTRA_TEXT))
+        // the user's own invite link and code, as the backend's user info gave them
+        val code = backend.users.values.single().inviteCode
+        assertEquals(listOf("Download: https://invite.example/?code=$code", "My invite code: $code"), send.getStringExtra(Intent.EXTRA_TEXT)!!.lines().drop(1))
+        (invite.binding as ScrollCardBinding).imageView.performClick()
+        assertTrue(invite.isFinishing)
 
         tab.binding!!.redeemEntry.performClick()
         val sheet = tab.dialogHolder!!
@@ -116,7 +120,7 @@ class PolicyAndInviteScreensTest {
     }
 
     @Test
-    fun aDiscountCodeOpensTheDiscountScreenWithItsOfferAndCountdown() {
+    fun aDiscountCodeOpensTheDiscountScreenWithItsOfferAndCountdownAndARefusedCheckSaysSo() {
         val backend = AppStart.startBackend()
         val main = AppStart.untilMainActivity()
         val tab = AppStart.mineTab(main)
@@ -130,5 +134,9 @@ class PolicyAndInviteScreensTest {
         assertTrue(AppStart.until { AppStart.visibleTexts(b.recyclerList).containsAll(listOf("1 year", "$29.99/year", "50% OFF")) })
         assertEquals("50%", b.captionView.text.toString())
         assertEquals("002359", listOf(b.infoView, b.statusView, b.footerView, b.detailView, b.actionView, b.hintView).joinToString("") { it.text })
+        // the server refuses the purchase check: the tap says it failed
+        backend.on("p_create_billing") { BackendServer.fail(BackendServer.ERROR) }
+        b.label.performClick()
+        assertTrue(AppStart.until { ShadowToast.getTextOfLatestToast() == "failed" })
     }
 }
