@@ -2,6 +2,9 @@ package flow
 
 import androidx.core.view.isVisible
 import app.databinding.FragmentRulesManagementBinding
+import app.databinding.PremiumTabBinding
+import app.home.PremiumTabFragment
+import app.home.ViewHideRunnable
 import app.errors.ProbeException
 import app.home.CombinedData
 import app.home.RulesFragment
@@ -48,6 +51,18 @@ class ResultCollector(
                     // The animation view is hidden one second after the list is set, and only when
                     // the binding still exists.
                     binding.animationView.postDelayed(PremiumAnimationHider(binding.animationView, activity, 1), 1000L)
+                }
+                return
+            }
+            5 -> {
+                val list2 = value as List<OfferRequest>
+                val premiumTabFragment = target as PremiumTabFragment
+                // Like kind 3, the tab is filled only once and ignores later emissions.
+                if (premiumTabFragment.adapter.items.isNotEmpty()) return
+                premiumTabFragment.adapter.setData(list2, emptyList())
+                val fragmentPremiumTabBinding = premiumTabFragment.binding as PremiumTabBinding?
+                if (fragmentPremiumTabBinding != null) {
+                    fragmentPremiumTabBinding.loadingAnimation.postDelayed(ViewHideRunnable(fragmentPremiumTabBinding.loadingAnimation, premiumTabFragment, 1), 1000L)
                 }
                 return
             }

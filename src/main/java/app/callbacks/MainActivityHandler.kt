@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.common.AppHelper
+import app.common.AppState
+import app.common.ServiceState
 import app.dialog.BindingDialog
 import app.premium.PurchaseType
 import app.premium.PremiumHubViewModel
@@ -11,6 +13,7 @@ import app.purchase.EventTracker
 import app.ralsavo.config.PreferenceStore
 import com.pack.deeply.words.pages.activity.MainActivity
 import com.pack.deeply.words.pages.activity.RateFeedBackActivity
+import io.nekohasekai.sfa.bg.BoxService
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.Locale
@@ -39,7 +42,51 @@ class MainActivityHandler(
                 activity.binding?.tabLayout?.let { it.selectTab(it.getTabAt(p1)) }
             }
 
-            // Kinds 1, 3 and 5: see unbuilt/app/callbacks/MainActivityHandler.kt.
+            1 -> {
+                p1 as Boolean
+                // Falls back to true when the user info cannot be parsed
+                val isSpot = runCatching { JSONObject(AppHelper.userInfo).optBoolean("spot", true) }
+                    .getOrElse { true }
+                if (p1) {
+                    if (isSpot) {
+                        // Only trims when more than two tabs remain, so repeated true events
+                        // remove index 1 once, not tab after tab.
+                        if (activity.icons.size > 2) {
+                            activity.icons.removeAt(1)
+                            activity.titles.removeAt(1)
+                            // Selecting tab 0 first keeps the selection off the tab about to be
+                            // removed.
+                            activity.binding?.let { it.tabLayout.selectTab(it.tabLayout.getTabAt(0)) }
+                            activity.binding?.let { binding ->
+                                binding.tabLayout.getTabAt(1)?.let { binding.tabLayout.removeTab(it) }
+                            }
+                            // State loss is allowed because this can run after
+                            // onSaveInstanceState; the "premium" fragment must be non-null here or
+                            // this throws.
+                            activity.supportFragmentManager.beginTransaction()
+                                .remove(activity.fragments["premium"]!!)
+                                .commitAllowingStateLoss()
+                        }
+                    } else {
+                        activity.addPremiumTab()
+                    }
+                } else {
+                    activity.addPremiumTab()
+                    // Only a running service connected to a premium server is stopped, and only
+                    // when the name check or a zero NTP time applies.
+                    if (ServiceState.isServiceRunning()) {
+                        val server = AppState.fallbackConfig
+                        if (server.isPremium) {
+                            val name = server.name.lowercase(Locale.ROOT)
+                            if (!name.startsWith("pornhub ultra hd (4k)") || AppHelper.ntpTime == 0L) {
+                                BoxService.stop()
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Kinds 3 and 5: see unbuilt/app/callbacks/MainActivityHandler.kt.
             4 -> {
                 p1 as View
                 val analytics = EventTracker()

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pack.deeply.words.R;
 
-/** The premium tab of the main screen (PremiumTabFragment, layout premium_tab): products, restore, loading overlay. */
+/** The premium tab of the main screen (PremiumTabFragment, layout premium_tab): login, products, buy, restore, privacy policy, loading overlay. */
 public final class PremiumTabBinding implements ViewBinding {
     @NonNull private final FrameLayout rootView;
     @NonNull public final android.widget.FrameLayout loadingContainer;
@@ -78,13 +78,11 @@ public final class PremiumTabBinding implements ViewBinding {
         id = R.id.restoreLink;
         androidx.appcompat.widget.AppCompatTextView restoreLink = ViewBindings.findChildViewById(rootView, id);
         if (restoreLink == null) throw missing(rootView, id);
-        id = R.id.overlayView;
-        android.widget.FrameLayout overlayView = ViewBindings.findChildViewById(rootView, id);
-        if (overlayView == null) throw missing(rootView, id);
-        return new PremiumTabBinding((FrameLayout) rootView, loadingContainer, loadingAnimation, titleView, errorView, statusText, recyclerView, restoreLink, overlayView);
+        // The loading overlay is also the view ViewHideRunnable hides once the products are listed.
+        return new PremiumTabBinding((FrameLayout) rootView, loadingContainer, loadingAnimation, titleView, errorView, statusText, recyclerView, restoreLink, loadingContainer);
     }
 
-    /** The list, restore link and texts under the loading overlay (the LinearLayout mainContent). */
+    /** The login link (titleView), which HomeCallback hides once the user is logged in. */
     @Nullable
-    public View getMainContent() { return ViewBindings.findChildViewById(rootView, R.id.mainContent); }
+    public View getMainContent() { return titleView; }
 }

@@ -13,7 +13,7 @@ import com.android.billingclient.api.ProductDetails
 class HomeCallback(private val owner: PremiumTabFragment, private val kind: Int) : (Any?) -> Unit {
 
     /**
-     * Kind 0 tags a bundle, kind 1 stores a pair, and any other kind toggles the main content.
+     * Kind 0 tags a bundle, kind 1 stores a pair, and any other kind toggles the login link.
      * Each cast throws if value is of another type.
      */
     override fun invoke(value: Any?) {
@@ -27,7 +27,7 @@ class HomeCallback(private val owner: PremiumTabFragment, private val kind: Int)
                 owner.pendingPair = pair
             }
             else -> {
-                // While loading the main content is hidden, otherwise shown.
+                // The login state: once logged in the login link (mainContent) is hidden, otherwise shown.
                 val isLoading = value as Boolean
                 (owner.binding as SettingsBinding?)?.mainContent?.visibility =
                     if (isLoading) View.GONE else View.VISIBLE

@@ -15,6 +15,7 @@ import app.common.AppHelper
 import app.databinding.PremiumTabBinding
 import app.premium.DiscountViewModel
 import app.premium.PremiumHubViewModel
+import app.callbacks.PurchaseResultHandler
 import app.productlist.ProductListAdapter
 import app.productlist.SpacingItemDecoration
 import app.purchase.BillingManager
@@ -31,7 +32,7 @@ import kotlinx.coroutines.launch
  */
 class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
 
-    private lateinit var adapter: ProductListAdapter
+    lateinit var adapter: ProductListAdapter
     /**
      * Holds a selected product/offer pair whose purchase waits for login; cleared on each new
      * selection and once consumed.
@@ -67,15 +68,12 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
                 },10000)
             }
         }
+        // Login (hidden once logged in), privacy policy and buy, as PaywallClickListener's kinds.
         binding?.run {
-           titleView.setOnClickListener {
-
-           }
+           titleView.setOnClickListener(PaywallClickListener(this@PremiumTabFragment, 3))
         }
         binding?.run {
-            errorView.setOnClickListener {
-
-            }
+            errorView.setOnClickListener(PaywallClickListener(this@PremiumTabFragment, 1))
         }
         adapter = ProductListAdapter(ArrayList()).apply {
             onItemSelected = { item ->
@@ -98,7 +96,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
                                     // 已登录
                                     BillingManager.purchaseProduct(requireActivity(),item)
                                 }else {
-                                    pendingPair = item
+                                    HomeCallback(this@PremiumTabFragment, 1)(item)
                                 }
                             }
                         }
@@ -108,9 +106,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
             }
         }
         binding?.run {
-            statusText.setOnClickListener {
-
-            }
+            statusText.setOnClickListener(PaywallClickListener(this@PremiumTabFragment, 2))
         }
         binding?.run {
             recyclerView.adapter = adapter
@@ -171,21 +167,13 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
             binding?.loadingAnimation?.cancelAnimation()
             binding?.loadingContainer?.isVisible = false
         }
-        // Called by BillingManager later; buys the parked pair only when both its product and
-        // offer are non-null, then always clears it.
-        BillingManager.pendingCallback = { _, _, _ ->
-            if (pendingPair != null){
-                val (productDetails, offerDetails) = pendingPair!!
-                if (productDetails != null) {
-                    val productDetails = productDetails as ProductDetails
-                    if (offerDetails != null) {
-                        BillingManager.purchaseProduct(requireActivity(), productDetails, offerDetails)
-                    }
-                }
-                pendingPair = null
-            }
-
+        // The store's products, loaded and listed once they arrive.
+        viewLifecycleOwner.lifecycleScope.launch {
+            StartupSyncCoroutine(this@PremiumTabFragment)
         }
+        // BillingManager hands the store's purchase result to this tab, which has the server
+        // verify a purchase (as PremiumSimpleActivity sets its own handler here).
+        BillingManager.pendingCallback = PurchaseResultHandler(this, 5)
         viewLifecycleOwner.lifecycleScope.launch {
             if (!AppHelper.loginStateFlow.value){
                 return@launch
@@ -201,6 +189,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
             }
         }
         AppHelper.collectInViewLifecycle(this@PremiumTabFragment, AppHelper.loginStateFlow) {
+            HomeCallback(this@PremiumTabFragment, 2)(it)
         }
     }
 
@@ -221,6 +210,7 @@ class PremiumTabFragment : BaseFragment<PremiumTabBinding>() {
         else {
             val tracker = EventTracker()
             tracker.register("premium_tab_leave") {
+                HomeCallback(this@PremiumTabFragment, 0)(it)
                 val stayTime = (System.currentTimeMillis() - lastResumedTime)/1000
                 it.putString("stay_time", stayTime.toString())
             }

@@ -3,6 +3,9 @@ package app.purchase
 import android.Manifest
 import android.app.Service
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.test.platform.app.InstrumentationRegistry
 import app.ads.AdManager
 import app.auth.ServerRepository
@@ -12,6 +15,7 @@ import app.common.AppState
 import app.common.ServiceState
 import app.databinding.LottieDetailBinding
 import app.databinding.LottieListBinding
+import app.home.PremiumTabFragment
 import app.instances.ServerInfo
 import app.premium.PremiumTrialUtil
 import app.ralsavo.config.PreferenceStore
@@ -19,9 +23,11 @@ import backend.BackendServer
 import com.android.billingclient.api.BillingClient
 import com.pack.deeply.words.AppStart
 import com.pack.deeply.words.R
+import com.pack.deeply.words.pages.activity.LoginActivity
 import com.pack.deeply.words.pages.activity.MainActivity
 import com.pack.deeply.words.pages.activity.PremiumActivity
 import com.pack.deeply.words.pages.activity.PremiumFor4kActivity
+import com.pack.deeply.words.pages.activity.PrivacyPolicyActivity
 import io.nekohasekai.sfa.bg.BoxService
 import io.nekohasekai.sfa.constant.Status
 import kotlinx.coroutines.runBlocking
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import java.net.HttpURLConnection
@@ -141,6 +148,57 @@ class PurchaseFromStartTest {
         connect(premium)
         assertEquals(null, next())
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null)
+    }
+
+    @Test
+    fun aFreeUsersPremiumTabListsTheStoreAndABuyThereMakesTheUserVipAndTakesTheTabAwayUntilTheVipEnds() {
+        backend = AppStart.startBackend()
+        start()
+        // A free user has the premium tab between home and mine; it lists the store's products.
+        assertEquals(listOf("home", "premium", "mine"), main.titles)
+        val tabs = main.binding!!.tabLayout
+        tabs.selectTab(tabs.getTabAt(1))
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = main.supportFragmentManager.findFragmentByTag("premium") as PremiumTabFragment
+        AppStart.until { tab.pendingPair != null }
+        assertEquals(listOf("vip_year_a"), BillingManager.productList.map { it.productId })
+        assertEquals(1, tab.adapter.itemCount)
+
+        // Login, privacy policy and restore (which asks for a login first) open from the tab.
+        val views = tab.binding!!
+        views.titleView.performClick()
+        AppStart.nextStarted(main, LoginActivity::class.java)
+        views.errorView.performClick()
+        AppStart.nextStarted(main, PrivacyPolicyActivity::class.java)
+        // (on a validated network, as a phone's usually is)
+        val network = main.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        views.restoreLink.performClick()
+        AppStart.nextStarted(main, LoginActivity::class.java)
+
+        // A buy with nothing bought stays unpaid; with a purchase the server verifies it, the user is VIP, the tab goes.
+        views.statusText.performClick()
+        assertTrue(AppStart.until { ShadowToast.getTextOfLatestToast() == "Failed: user canceled" })
+        assertEquals(0L, user().vipUntil)
+        BillingClient.giveTestPurchase("vip_year_a")
+        views.statusText.performClick()
+        AppStart.until { main.titles.size == 2 }
+        assertTrue(user().vipUntil > System.currentTimeMillis())
+        assertEquals(listOf("home", "mine"), main.titles)
+        assertEquals(2, tabs.tabCount)
+
+        // The VIP connects a premium server; once the expiry passes, the tab is back and that VPN stops.
+        connect(listOf(ServerRepository.servers.first { it.isPremium }))
+        AppStart.runStartedService()
+        assertTrue(AppStart.until { ServiceState.isRunning() })
+        user().vipUntil = System.currentTimeMillis() - 1_000L
+        runBlocking { UserClient.fetchUserInfo() }
+        assertTrue(AppStart.until { ServiceState.status == Status.Stopped })
+        assertEquals(listOf("home", "premium", "mine"), main.titles)
+        assertEquals(3, tabs.tabCount)
     }
 
     @Test

@@ -29,8 +29,9 @@ class AppStartTest {
         // the main screen marks later launches as hot starts
         assertFalse(SoApplication.ready)
 
-        // one tab per title (home and mine; premium only when the hub offers it), home shown first
+        // one tab per title (a free user's: home, premium, mine), home shown first
         val tabs = main.binding!!.tabLayout
+        assertEquals(listOf("home", "premium", "mine"), main.titles)
         assertEquals(main.titles.size, tabs.tabCount)
         val fragments = main.supportFragmentManager
         assertTrue(fragments.findFragmentByTag("home")!!.isVisible)

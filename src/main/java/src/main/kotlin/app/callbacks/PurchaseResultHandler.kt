@@ -225,15 +225,18 @@ class PurchaseResultHandler(
                         12 -> "network error"
                         else -> (target as PremiumTabFragment).getString(R.string.unknown_error)
                     }
-                    (target as PremiumTabFragment).context?.let {
-                        Toast.makeText(
-                            it,
-                            target.getString(
-                                R.string.restore_failed,
-                                reason
-                            ),
-                            Toast.LENGTH_SHORT
-                        ).show()
+                    // The store answers on a worker thread; the toast is shown on the main one.
+                    (target as PremiumTabFragment).lifecycleScope.launch {
+                        target.context?.let {
+                            Toast.makeText(
+                                it,
+                                target.getString(
+                                    R.string.restore_failed,
+                                    reason
+                                ),
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
                     }
                 }
             }

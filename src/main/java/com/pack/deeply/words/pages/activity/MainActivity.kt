@@ -77,7 +77,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
     val titles by lazy {
         mutableListOf("home", "mine")
     }
-    private val icons by lazy {
+    val icons by lazy {
         mutableListOf(R.drawable.so_indexhome, R.drawable.so_dlist_user)
     }
 
@@ -211,6 +211,8 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
         AppHelper.collectInLifecycle(this, AppHelper.counterFlow) {
             binding?.tabLayout?.requestLayout()
         }
+        // The VIP state: a VIP loses the premium tab, a user no longer VIP gets it back.
+        AppHelper.collectInLifecycle(this, AppHelper.loadingFlow, MainActivityHandler(this, 1))
         AppHelper.collectInLifecycle(this, AppHelper.loadingFlow) {
             if (it == true) {
                 binding?.tabLayout?.let { tabLayout ->
