@@ -49,6 +49,10 @@ object AppStart {
         ServerRepository.servers = emptyList()
         ActivityTracker.startedCount = 0
         AppHelper.initialized = false
+        AppHelper.loadingFlow.value = false
+        AppHelper.languageFlow.value = ""
+        // The application is created (as the process starts) before anything reads AppState.
+        RuntimeEnvironment.getApplication()
         AppState.config = AppState.getDefaultConfig()
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().shown()
         AppHelper.loginStateFlow.value = PreferenceStore.getInstance().getBoolean("user_is_login", false)
