@@ -45,7 +45,8 @@ object AppStart {
     /** As untilMainActivity, with the main screen's controller (to send the app to the background and back). */
     fun untilMainScreen(timeoutMs: Long = 20_000L): ActivityController<MainActivity> {
         // The previous start's main screen went with its process: its collectors no longer take this start's flows.
-        if (::main.isInitialized && !main.get().isDestroyed) main.destroy()
+        // (Its window went with the earlier test's looper: removing it fails after onDestroy has run.)
+        if (::main.isInitialized && !main.get().isDestroyed) runCatching { main.destroy() }
         // A new process: no preference store, server list, login or started activities left from an earlier test of this JVM.
         PreferenceStore.instance = null
         ServerRepository.servers = emptyList()
