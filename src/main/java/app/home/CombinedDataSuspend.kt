@@ -36,7 +36,7 @@ class CombinedDataSuspend(private val kind: Int) {
             val items = values as Array<PremiumItem?>
             // Takes the first entry that is neither null nor NullItem; when all are, NullItem is
             // emitted so the output is never null.
-            val first = items.firstOrNull { it != NullItem }
+            val first = items.firstOrNull { it != null && it != NullItem }
             collector.emit(first ?: NullItem)
         }
     }
