@@ -109,6 +109,7 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
         }
 
         val allServers = groupedServers
+        displayedItems.clear()
         displayedItems.addAll(
             when (type) {
                 getString(R.string.server) -> {
