@@ -8,6 +8,7 @@ import app.premium.AdBlockConfigPatcher
 import app.ralsavo.config.RalsaVoSettingUtils
 import com.pack.deeply.words.pages.activity.MainActivity
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import app.ralsavo.config.PreferenceStore
 
@@ -20,15 +21,17 @@ class ToggleHandler(val kind: Int, val owner: HomeFragment2) : (Boolean) -> Unit
                     val hub = main.premiumHubViewModel()
                     val cfg = RalsaVoSettingUtils.ensureConfigFile(main.filesDir, main.assets)
                     if (cfg != null) {
-                        // The config is patched on a background coroutine and may still be running
-                        // when reconnect is called below.
-                        hub.viewModelScope.launch(Dispatchers.IO) {
-                            AdBlockConfigPatcher(cfg, value).patch()
-                        }
-                        // Reconnects only while connected, so a running tunnel picks up the
-                        // ad-block change.
-                        if (ServiceState.isConnected()) {
-                            main.homeFragment?.reconnect(false)
+                        // The config is patched on a background dispatcher and finishes
+                        // before reconnect is called below.
+                        hub.viewModelScope.launch {
+                            withContext(Dispatchers.IO) {
+                                AdBlockConfigPatcher(cfg, value).patch()
+                            }
+                            // Reconnects only while connected, so a running tunnel picks up the
+                            // ad-block change.
+                            if (ServiceState.isConnected()) {
+                                main.homeFragment?.reconnect(false)
+                            }
                         }
                     }
                 }
