@@ -30,6 +30,7 @@ class GroupViewHolder(
         if (children.size == 1) {
             binding.itemVpnCl.visibility = View.GONE
         } else {
+            binding.itemVpnCl.visibility = View.VISIBLE
             binding.serverImage.setImageResource(
                 if (server.category == "game") {
                     CaptchaHelper.getGameNameRes(server.name)
