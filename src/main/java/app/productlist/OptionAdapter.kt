@@ -126,8 +126,8 @@ class OptionAdapter(val kind: Int) : ItemAdapter() {
                         }
                         // Every tile's image depends on selectedPosition, so all five are rebound.
                         notifyItemRangeChanged(0, itemCount)
-                        // The picked tile is reported (the rating dialog's score).
-                        onSelected?.invoke(position)
+                        // The new selection is reported (the rating dialog's score).
+                        onSelected?.invoke(selectedPosition)
                     }
                 }
             }
@@ -170,6 +170,6 @@ class OptionAdapter(val kind: Int) : ItemAdapter() {
         }
     }
 
-    /** Told the position of a tapped tile (kind 1). */
+    /** Told the new selectedPosition after a tile is tapped (kind 1). */
     var onSelected: ((Any?) -> Any?)? = null
 }

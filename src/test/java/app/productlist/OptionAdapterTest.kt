@@ -44,5 +44,8 @@ class OptionAdapterTest {
         holder.itemView.performClick()
         assertEquals(3, adapter.selectedPosition)
         assertEquals(listOf<Any?>(3), picked)
+        // tapping a marked tile again lowers the score to the tiles still marked
+        holder.itemView.performClick()
+        assertEquals(listOf<Any?>(3, 2), picked)
     }
 }
