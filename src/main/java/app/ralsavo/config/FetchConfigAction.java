@@ -47,21 +47,21 @@ public final class FetchConfigAction extends SuspendLambda implements Function2<
       boolean z = this.forceRefresh;
       InstalledAppsRepository installedAppsRepository = this.owner;
       if (!z) {
-        PreferenceStore preferenceStore =installedAppsRepository.prefs;
+        PreferenceStore preferenceStore =installedAppsRepository.getPrefs();
         // A missing last_update_time reads as 0, which makes the age huge, so the first run always
         // queries.
         preferenceStore.getClass();
         // the stored list is reused for one day unless a refresh is forced
         if (System.currentTimeMillis() - preferenceStore.prefs.getLong("last_update_time", 0L) < 86400000) {
           Result.Companion companion = Result.Companion;
-          return new Result(Result.constructor_impl(installedAppsRepository.prefs.getAppsList()));
+          return new Result(Result.constructor_impl(installedAppsRepository.getPrefs().getAppsList()));
         }
       }
-      List list = InstalledAppsRepository.queryLaunchableInternetApps(installedAppsRepository);
+      List list = InstalledAppsRepository.Companion.queryLaunchableInternetApps(installedAppsRepository);
       // The list is persisted before it is published, so a later read of prefs matches what
       // observers received.
-      installedAppsRepository.prefs.saveAppsList(list);
-      installedAppsRepository.installedAppsState.i(list);
+      installedAppsRepository.getPrefs().saveAppsList(list);
+      installedAppsRepository.getInstalledAppsState().setValue(list);
       Result.Companion companion2 = Result.Companion;
       obj = Result.constructor_impl(list);
     } catch (Exception e) {
