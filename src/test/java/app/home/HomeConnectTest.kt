@@ -7,11 +7,13 @@ import app.common.AppState
 import app.common.ServiceState
 import app.premium.PremiumTrialUtil
 import app.productlist.ServerListAdapter
+import app.ralsavo.config.RalsaVoSettingUtils
 import com.pack.deeply.words.AppStart
 import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.ServerActivity
 import io.nekohasekai.sfa.bg.BoxService
 import io.nekohasekai.sfa.constant.Status
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -107,5 +109,16 @@ class HomeConnectTest {
         views.connectButton.performClick()
         assertTrue(AppStart.until { BoxService.status == Status.Stopped })
         backend.stop()
+    }
+
+    @Test
+    fun aWireGuardNodeGetsAddressesOfItsIpv4NetAndKeepsItsIpv6Address() {
+        val node = JSONObject(RalsaVoSettingUtils.changeWireGuardAddress(
+            JSONObject().put("server", "127.0.0.3").put("local_address", JSONArray().put("10.7.0.2/24").put("fd00::2/128")).toString()
+        )).getJSONArray("local_address")
+        val addresses = (0 until node.length()).map { node.getString(it) }
+        assertEquals(11, addresses.size)
+        assertTrue(addresses.toString(), addresses.dropLast(1).all { it.matches(Regex("10\\.7\\.0\\.\\d+/24")) })
+        assertEquals("fd00::2/128", addresses.last())
     }
 }

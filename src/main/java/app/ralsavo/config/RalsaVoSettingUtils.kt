@@ -363,9 +363,9 @@ object RalsaVoSettingUtils {
         val jsonObject = JSONObject(profile)
         val splits = jsonObject.optJSONArray("local_address") ?: JSONArray()
         var address = ""
-        // Only the last entry of local_address is kept. Earlier entries are overwritten on each
-        // pass.
-        for (i in 0 until splits.length()) address = splits.optString(i)
+        // Only the last IPv4 entry of local_address is used. Earlier IPv4 entries are overwritten
+        // on each pass.
+        for (i in 0 until splits.length()) if (splits.optString(i).contains('.')) address = splits.optString(i)
         if (address.isNotEmpty()) {
             // A missing "/" makes addr[1] throw, and the catch below then returns an empty string
             // instead of the profile.
@@ -379,6 +379,7 @@ object RalsaVoSettingUtils {
                 else -> ""
             }
             val random_address: JSONArray = generateRandomAddresses(prefixSpec, addr[1] == "16")
+            for (i in 0 until splits.length()) if (!splits.optString(i).contains('.')) random_address.put(splits.optString(i))
             log(TAG, "changeWireGuardAddress $random_address")
             jsonObject.put("local_address", random_address)
         }
