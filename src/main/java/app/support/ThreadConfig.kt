@@ -509,8 +509,10 @@ open class ThreadConfig(
         when (kind) {
             24 -> {
                 var result = false
-                if (other is StringPair) {
-                    if (primary as String? == null && secondary as String? == null) {
+                if (other is StringPair && other is ThreadConfig) {
+                    if (Objects.equals(other.primary as String?, primary as String?) &&
+                        Objects.equals(other.secondary as String?, secondary as String?)
+                    ) {
                         result = true
                     }
                 }
