@@ -15,7 +15,7 @@ class Topics(val topics: List<Topic2>) {
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(topics)
+        return Objects.hash(HashSet(topics))
     }
 
     override fun toString(): String {
