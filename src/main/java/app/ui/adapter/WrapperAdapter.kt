@@ -421,9 +421,9 @@ open class WrapperAdapter : InstanceProvider, ResultCallback, zzcgw, zzgdj, Even
         }
       }
     }
-    // A hidden-view match is kept only as a fallback while scanning; since every kept match is
-    // hidden, this returns null whenever no visible holder sits at that position.
-    return found?.takeUnless { recyclerView.e.hiddenViews.contains(it.itemView) }
+    // A hidden-view match is kept only as a fallback while scanning; it is returned whenever no
+    // visible holder sits at that position.
+    return found
   }
 
 
