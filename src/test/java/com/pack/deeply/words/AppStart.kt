@@ -64,7 +64,8 @@ object AppStart {
         while (next == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
-            next = shadowOf(launch.get()).nextStartedActivity
+            // (a permission request it makes on the way is passed)
+            next = shadowOf(launch.get()).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name }
         }
         check(next != null && next.component?.className == MainActivity::class.java.name) { "LaunchActivity did not open MainActivity" }
         main = Robolectric.buildActivity(MainActivity::class.java, next).setup()

@@ -3,6 +3,8 @@ package com.pack.deeply.words
 import app.auth.ServerRepository
 import app.common.AppHelper
 import com.pack.deeply.words.app.SoApplication
+import io.nekohasekai.sfa.database.ProfileManager
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,5 +47,14 @@ class AppStartTest {
         ShadowLooper.idleMainLooper()
         assertTrue(fragments.findFragmentByTag(main.titles.last())!!.isVisible)
         assertFalse(fragments.findFragmentByTag("home")!!.isVisible)
+    }
+
+    @Test
+    fun aLaterLaunchKeepsTheOneConfigProfile() {
+        val backend = AppStart.startBackend()
+        AppStart.untilMainActivity()
+        AppStart.untilMainActivity()
+        backend.stop()
+        assertEquals(1, runBlocking { ProfileManager.list() }.size)
     }
 }

@@ -337,7 +337,9 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
         // The path is set after the Profile was built but before ProfileManager.create, so the
         // stored profile carries the config path.
         ralsaVoProfile.path = configInit.path
-        ProfileManager.create(profile)
+        if (ProfileManager.list().none { it.name == "ufo" && it.typed.path == configInit.path }) {
+            ProfileManager.create(profile)
+        }
 
         // Runs after create so that, if no valid profile was selected, the first listed one
         // becomes selected.
