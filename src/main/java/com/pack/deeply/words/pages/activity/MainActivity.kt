@@ -346,6 +346,7 @@ class MainActivity : BaseActivity<TabFrameBinding>(), ServiceConnection.Callback
         // Clears the viewModel reference set in restoreState so it is not held after this activity
         // is gone.
         ActivityTracker.service = null
+        serviceConnection.disconnect()
         EventBus.getDefault().unregister(this@MainActivity)
         LogUtil.d(TAG, "onDestroy")
     }
