@@ -399,12 +399,12 @@ open class TaggedAdapter(
       // Payload types other than string (0) and array buffer (1) give null, and such messages are
       // dropped without calling the listener.
       when (unit.type) {
-        0 -> MessageData(unit.asString)
-        1 -> MessageData(unit.asArrayBuffer)
+        0 -> MessageData(unit.asString, receiver)
+        1 -> MessageData(unit.asArrayBuffer, receiver)
         else -> null
       }
     } else {
-      MessageData(peripheral.data)
+      MessageData(peripheral.data, receiver)
     }
 
     if (option != null) {
