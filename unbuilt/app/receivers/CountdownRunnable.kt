@@ -224,14 +224,15 @@ import viewcompat.ViewHelper
             }
             12 -> {
                 val helper = payload as ReferenceCleaner
-                // The loop only ends if an exception other than InterruptedException escapes.
-                // After an interrupt, the flag is set again and waiting resumes.
+                // The loop ends on an interrupt, after the flag is set again, or when another
+                // exception escapes.
                 while (true) {
                     try {
                         val remove = (helper.queue as ReferenceQueue<*>).remove() as TrackedReference
                         helper.clear(remove)
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
