@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.pack.deeply.words.R
 import com.pack.deeply.words.view.RippleScaleTextView
 
 import android.content.Context
@@ -102,20 +103,20 @@ class AppRulesAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131558506, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.rules_item, parent, false)
         // `missingId` tracks the view being looked up, so the exception below names the first
         // child that was not found.
-        var missingId = 2131361866
-        val button = ViewBindings.findChildViewById<AppCompatImageButton>(view, 2131361866)
+        var missingId = R.id.rules_add
+        val button = ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.rules_add)
         if (button != null) {
-            missingId = 2131361995
-            val scaleTextView = ViewBindings.findChildViewById<RippleScaleTextView>(view, 2131361995)
+            missingId = R.id.rules_remove
+            val scaleTextView = ViewBindings.findChildViewById<RippleScaleTextView>(view, R.id.rules_remove)
             if (scaleTextView != null) {
-                missingId = 2131362152
-                val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362152)
+                missingId = R.id.rules_icon
+                val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.rules_icon)
                 if (imageView != null) {
-                    missingId = 2131362364
-                    val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362364)
+                    missingId = R.id.rules_name
+                    val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.rules_name)
                     if (textView != null) {
                         // Runs only when all four children exist; any null falls through to the
                         // throw.

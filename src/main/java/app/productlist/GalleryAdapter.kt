@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import app.common.AppState
 import app.common.ServiceState
+import com.pack.deeply.words.R
 import databinding.PairItemBinding
 import databinding.PlaceholderItemBinding
 import gallery.AddItemBinding
@@ -68,12 +69,12 @@ class GalleryAdapter : ItemAdapter {
             0 -> {
                 // View type 0 is a picture; anything else inflates the add tile.
                 if (viewType == 0) {
-                    val view = LayoutInflater.from(parent.context).inflate(2131558512, null, false)
-                    var missingId = 2131362070
-                    val image = ViewFinder.findChildViewById(view, 2131362070) as ImageFilterView?
+                    val view = LayoutInflater.from(parent.context).inflate(R.layout.gallery_photo, null, false)
+                    var missingId = R.id.galleryPhoto
+                    val image = ViewFinder.findChildViewById(view, R.id.galleryPhoto) as ImageFilterView?
                     if (image != null) {
-                        missingId = 2131362160
-                        val imageDelete = ViewFinder.findChildViewById(view, 2131362160) as AppCompatImageView?
+                        missingId = R.id.galleryPhotoDelete
+                        val imageDelete = ViewFinder.findChildViewById(view, R.id.galleryPhotoDelete) as AppCompatImageView?
                         if (imageDelete != null) {
                             val layout = view as ConstraintLayout
                             val binding = PairItemBinding(layout, image, imageDelete, 12)
@@ -84,29 +85,29 @@ class GalleryAdapter : ItemAdapter {
                         "Missing required view with ID: " + view.resources.getResourceName(missingId)
                     )
                 }
-                val view = LayoutInflater.from(parent.context).inflate(2131558511, null, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.gallery_add, null, false)
                 // The add tile keeps no reference to this view, but the layout must still contain
                 // it.
-                if ((ViewFinder.findChildViewById(view, 2131362066) as ImageFilterView?) == null) {
+                if ((ViewFinder.findChildViewById(view, R.id.galleryAdd) as ImageFilterView?) == null) {
                     throw NullPointerException(
-                        "Missing required view with ID: " + view.resources.getResourceName(2131362066)
+                        "Missing required view with ID: " + view.resources.getResourceName(R.id.galleryAdd)
                     )
                 }
                 val binding = AddItemBinding(view as ConstraintLayout, 7)
                 return AddItemHolder(binding)
             }
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558526, null, false)
-                var missingId = 2131362205
-                if ((ViewFinder.findChildViewById(view, 2131362205) as AppCompatTextView?) != null) {
-                    missingId = 2131362208
-                    val firstIcon = ViewFinder.findChildViewById(view, 2131362208) as AppCompatImageView?
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.gallery_server_row, null, false)
+                var missingId = R.id.serverRowLabel
+                if ((ViewFinder.findChildViewById(view, R.id.serverRowLabel) as AppCompatTextView?) != null) {
+                    missingId = R.id.serverRowSelection
+                    val firstIcon = ViewFinder.findChildViewById(view, R.id.serverRowSelection) as AppCompatImageView?
                     if (firstIcon != null) {
-                        missingId = 2131362209
-                        val secondIcon = ViewFinder.findChildViewById(view, 2131362209) as AppCompatImageView?
+                        missingId = R.id.serverRowBadge
+                        val secondIcon = ViewFinder.findChildViewById(view, R.id.serverRowBadge) as AppCompatImageView?
                         if (secondIcon != null) {
-                            missingId = 2131362211
-                            val title = ViewFinder.findChildViewById(view, 2131362211) as AppCompatTextView?
+                            missingId = R.id.serverRowName
+                            val title = ViewFinder.findChildViewById(view, R.id.serverRowName) as AppCompatTextView?
                             if (title != null) {
                                 val layout = view as LinearLayoutCompat
                                 val binding = PlaceholderItemBinding(5, layout, firstIcon, secondIcon, title)
@@ -159,9 +160,9 @@ class GalleryAdapter : ItemAdapter {
                 if (holder is ServerHolder) {
                     holder.binding.selectionView.setImageResource(
                         if (selected) {
-                            2131231010
+                            R.drawable.ic_choice_checked
                         } else {
-                            2131231014
+                            R.drawable.ic_choice_unchecked
                         }
                     )
                     // Already selected rows ignore taps.

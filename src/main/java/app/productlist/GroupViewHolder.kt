@@ -7,6 +7,7 @@ import app.util.CaptchaHelper
 import app.databinding.GroupItemBinding
 import app.instances.ServerInfo
 import app.util.ServerOrder
+import com.pack.deeply.words.R
 
 class GroupViewHolder(
     private val adapter: ServerListAdapter,
@@ -40,7 +41,7 @@ class GroupViewHolder(
             )
             binding.countryText.text = server.name
             binding.countText.text =
-                binding.root.context.getString(2131951952, children.size.toString())
+                binding.root.context.getString(R.string.group_server_count, children.size.toString())
             // A new child adapter is built on every bind, so child state does not carry across
             // rebinds.
             val childAdapter = ChildServerAdapter(children)

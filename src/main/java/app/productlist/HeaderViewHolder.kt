@@ -13,7 +13,7 @@ class HeaderViewHolder(val binding: HeaderItemBinding) : RecyclerView.ViewHolder
      */
     fun onBind(server: ServerInfo, isSelected: Boolean) {
         binding.serverImage.setImageResource(server.iconRes)
-        binding.countryText.text = binding.root.context.getString(2131951859)
+        binding.countryText.text = binding.root.context.getString(R.string.auto_select)
         // The blue arrow marks this row as the active selection.
         binding.icon.setImageResource(
             if (isSelected) R.drawable.ic_arrow_blue else R.drawable.ic_arrow_white

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.pack.deeply.words.R
 import databinding.PlaceholderItemBinding
 import images.ImageItemBinding
 import recycler.ItemAdapter
@@ -45,23 +46,23 @@ class OptionAdapter(val kind: Int) : ItemAdapter() {
     ): ItemHolder {
         when (kind) {
             0 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558508, null, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.option_detail_row, null, false)
                 // Tracks the view being looked up so the exception below can name the first one
                 // missing from the layout.
-                var missingId = 2131362003
-                val firstText = ViewFinder.findChildViewById(view, 2131362003) as AppCompatTextView?
+                var missingId = R.id.optionRowTitle
+                val firstText = ViewFinder.findChildViewById(view, R.id.optionRowTitle) as AppCompatTextView?
                 if (firstText != null) {
-                    missingId = 2131362004
-                    val secondText = ViewFinder.findChildViewById(view, 2131362004) as AppCompatTextView?
+                    missingId = R.id.optionRowSubtitle
+                    val secondText = ViewFinder.findChildViewById(view, R.id.optionRowSubtitle) as AppCompatTextView?
                     if (secondText != null) {
-                        missingId = 2131362005
-                        val thirdText = ViewFinder.findChildViewById(view, 2131362005) as AppCompatTextView?
+                        missingId = R.id.optionRowBadge
+                        val thirdText = ViewFinder.findChildViewById(view, R.id.optionRowBadge) as AppCompatTextView?
                         if (thirdText != null) {
-                            missingId = 2131362006
-                            val icon = ViewFinder.findChildViewById(view, 2131362006) as AppCompatImageView?
+                            missingId = R.id.optionRowSelection
+                            val icon = ViewFinder.findChildViewById(view, R.id.optionRowSelection) as AppCompatImageView?
                             if (icon != null) {
-                                missingId = 2131362007
-                                val fourthText = ViewFinder.findChildViewById(view, 2131362007) as AppCompatTextView?
+                                missingId = R.id.optionRowDetail
+                                val fourthText = ViewFinder.findChildViewById(view, R.id.optionRowDetail) as AppCompatTextView?
                                 if (fourthText != null) {
                                     val layout = view as ConstraintLayout
                                     val binding = PlaceholderItemBinding(
@@ -84,7 +85,7 @@ class OptionAdapter(val kind: Int) : ItemAdapter() {
                 )
             }
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558523, null, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.rating_tile, null, false)
                 if (view == null) {
                     throw NullPointerException("rootView")
                 }
@@ -110,9 +111,9 @@ class OptionAdapter(val kind: Int) : ItemAdapter() {
                 (holder as ImageViewHolder).apply {
                     binding.root.setImageResource(
                         if (selectedPosition >= position) {
-                            2131231012
+                            R.drawable.rating_star_on
                         } else {
-                            2131231013
+                            R.drawable.rating_star_off
                         }
                     )
                     binding.root.click {

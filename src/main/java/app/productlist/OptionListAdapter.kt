@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import com.pack.deeply.words.R
 
 // 带点击事件的列表适配器
 class OptionListAdapter(
@@ -41,14 +42,14 @@ class OptionListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Set before the lookups; it changes only if the text view is missing, so either way the
         // message names the first child not found.
-        var missingId = 2131362202
+        var missingId = R.id.optionIcon
         if(viewType == 0){
             // Inflated with no parent, so layout params are set by hand below; -1/-2 mean
             // match_parent width and wrap_content height.
-            val view = LayoutInflater.from(parent.context).inflate(2131558521, null, false)
-            val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362196)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.option_header_row, null, false)
+            val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.optionText)
             if (textView != null) {
-                val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362202)
+                val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.optionIcon)
                 if (imageView != null) {
                     // The last argument differs by branch (1 here, 0 below), matching the view
                     // type.
@@ -57,23 +58,23 @@ class OptionListAdapter(
                     return HeaderViewHolder2(root)
                 }
             } else {
-                missingId = 2131362196
+                missingId = R.id.optionText
             }
             val resourceName = view.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         else {
-            val view = LayoutInflater.from(parent.context).inflate(2131558510, null, false)
-            val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362196)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.option_row, null, false)
+            val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.optionText)
             if (textView != null) {
-                val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362202)
+                val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.optionIcon)
                 if (imageView != null) {
                     val root = RowBinding(view as LinearLayoutCompat, textView, imageView, 0)
                     view.layoutParams = ViewGroup.LayoutParams(-1, -2)
                     return OptionViewHolder(root)
                 }
             } else {
-                missingId = 2131362196
+                missingId = R.id.optionText
             }
             val resourceName = view.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $resourceName")
@@ -85,7 +86,7 @@ class OptionListAdapter(
             val holder = holder as HeaderViewHolder2
             val binding = holder.binding
             // 设置内容
-            binding.iconView.setImageResource(if (selectedPosition == position) 2131231010 else 2131231014)
+            binding.iconView.setImageResource(if (selectedPosition == position) R.drawable.ic_choice_checked else R.drawable.ic_choice_unchecked)
             binding.root.onClick { 
                 // `position` is the one captured when this row was bound; a click reports that
                 // value.
@@ -97,7 +98,7 @@ class OptionListAdapter(
             val holder = holder as OptionViewHolder
             val binding = holder.binding
             // 设置内容
-            binding.iconView.setImageResource(if (selectedPosition == position) 2131231010 else 2131231014)
+            binding.iconView.setImageResource(if (selectedPosition == position) R.drawable.ic_choice_checked else R.drawable.ic_choice_unchecked)
             binding.root.onClick { 
                 onItemClick?.invoke(position)
             }
@@ -117,11 +118,11 @@ class OptionListAdapter(
                 if (payload == "select"){
                     if(holder.itemViewType == 0){
                         val holder = holder as HeaderViewHolder2
-                        holder.binding.iconView.setImageResource(if (selectedPosition == position) 2131231010 else 2131231014)
+                        holder.binding.iconView.setImageResource(if (selectedPosition == position) R.drawable.ic_choice_checked else R.drawable.ic_choice_unchecked)
                     }
                     else {
                         val holder = holder as OptionViewHolder
-                        holder.binding.iconView.setImageResource(if (selectedPosition == position) 2131231010 else 2131231014)
+                        holder.binding.iconView.setImageResource(if (selectedPosition == position) R.drawable.ic_choice_checked else R.drawable.ic_choice_unchecked)
                     }
                 }
             }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.pack.deeply.words.R
 import databinding.HeaderItemBinding
 import ui.motion.LanguageItem
 import recycler.ItemAdapter
@@ -35,15 +36,15 @@ class SelectableAdapter(val kind: Int) : ItemAdapter() {
     ): ItemHolder {
         when (kind) {
             0 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558516, null, false)
-                var missingId = 2131362193
-                val divider = ViewFinder.findChildViewById(view, 2131362193)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.language_item, null, false)
+                var missingId = R.id.row_divider
+                val divider = ViewFinder.findChildViewById(view, R.id.row_divider)
                 if (divider != null) {
-                    missingId = 2131362194
-                    val label = ViewFinder.findChildViewById(view, 2131362194) as AppCompatTextView?
+                    missingId = R.id.row_label
+                    val label = ViewFinder.findChildViewById(view, R.id.row_label) as AppCompatTextView?
                     if (label != null) {
-                        missingId = 2131362195
-                        val check = ViewFinder.findChildViewById(view, 2131362195) as AppCompatImageView?
+                        missingId = R.id.row_check
+                        val check = ViewFinder.findChildViewById(view, R.id.row_check) as AppCompatImageView?
                         if (check != null) {
                             val layout = view as RelativeLayout
                             val binding = HeaderItemBinding(5, layout, divider, label, check)
@@ -58,18 +59,18 @@ class SelectableAdapter(val kind: Int) : ItemAdapter() {
                 )
             }
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558519, null, false)
-                var missingId = 2131362184
-                val firstText = ViewFinder.findChildViewById(view, 2131362184) as AppCompatTextView?
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.protocol_item, null, false)
+                var missingId = R.id.row_title
+                val firstText = ViewFinder.findChildViewById(view, R.id.row_title) as AppCompatTextView?
                 if (firstText != null) {
-                    missingId = 2131362193
-                    val divider = ViewFinder.findChildViewById(view, 2131362193)
+                    missingId = R.id.row_divider
+                    val divider = ViewFinder.findChildViewById(view, R.id.row_divider)
                     if (divider != null) {
-                        missingId = 2131362196
-                        val secondText = ViewFinder.findChildViewById(view, 2131362196) as AppCompatTextView?
+                        missingId = R.id.optionText
+                        val secondText = ViewFinder.findChildViewById(view, R.id.optionText) as AppCompatTextView?
                         if (secondText != null) {
-                            missingId = 2131362202
-                            val icon = ViewFinder.findChildViewById(view, 2131362202) as AppCompatImageView?
+                            missingId = R.id.optionIcon
+                            val icon = ViewFinder.findChildViewById(view, R.id.optionIcon) as AppCompatImageView?
                             if (icon != null) {
                                 val layout = view as ConstraintLayout
                                 val binding = ImageTextRowBinding(layout, firstText, divider, secondText, icon)
@@ -92,9 +93,9 @@ class SelectableAdapter(val kind: Int) : ItemAdapter() {
             0 -> {
                 // The checked and unchecked images mark which row equals selectedPosition.
                 val selected = if (selectedPosition == position) {
-                    2131231010
+                    R.drawable.ic_choice_checked
                 } else {
-                    2131231014
+                    R.drawable.ic_choice_unchecked
                 }
                 with(holder as LabelHolder) {
                     binding.checkView.setImageResource(selected)
@@ -110,9 +111,9 @@ class SelectableAdapter(val kind: Int) : ItemAdapter() {
             }
             else -> {
                 val selected = if (selectedPosition == position) {
-                    2131231010
+                    R.drawable.ic_choice_checked
                 } else {
-                    2131231014
+                    R.drawable.ic_choice_unchecked
                 }
                 with(holder as SectionViewHolder) {
                     binding.iconView.setImageResource(selected)
@@ -132,7 +133,7 @@ class SelectableAdapter(val kind: Int) : ItemAdapter() {
                             // throw; the row then keeps its plain text.
                             try {
                                 setSpan(
-                                    ForegroundColorSpan(binding.root.context.getColor(2131099710)),
+                                    ForegroundColorSpan(binding.root.context.getColor(R.color.accent)),
                                     indexOf("("),
                                     indexOf(")") + 1,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -163,9 +164,9 @@ class SelectableAdapter(val kind: Int) : ItemAdapter() {
                         if (it == "select") {
                             holder.binding.checkView.setImageResource(
                                 if (selectedPosition == position) {
-                                    2131231010
+                                    R.drawable.ic_choice_checked
                                 } else {
-                                    2131231014
+                                    R.drawable.ic_choice_unchecked
                                 }
                             )
                         }
@@ -181,9 +182,9 @@ class SelectableAdapter(val kind: Int) : ItemAdapter() {
                         if (it == "select") {
                             holder.binding.iconView.setImageResource(
                                 if (selectedPosition == position) {
-                                    2131231010
+                                    R.drawable.ic_choice_checked
                                 } else {
-                                    2131231014
+                                    R.drawable.ic_choice_unchecked
                                 }
                             )
                         }

@@ -47,7 +47,7 @@ class ServerListAdapter(
             position == servers.size -> footerType
             // Only the first row can be the header, and only when its name matches that string
             // resource.
-            servers[position].name == AppHelper.application.getString(2131951859) && position == 0 -> 100
+            servers[position].name == AppHelper.application.getString(R.string.auto_select) && position == 0 -> 100
             // a group whose children reduce to a single entry is shown as a plain row
             else -> childrenByServer[servers[position]]?.groupBy { serverInfo ->
                 serverInfo.groupCode to serverInfo.showBadge
