@@ -9,6 +9,7 @@ import android.view.inputmethod.InputConnection
 import android.widget.TextView
 import app.ralsavo.config.ToastHelper
 import app.ralsavo.config.PreferenceStore
+import com.pack.deeply.words.R
 import java.util.Locale
 
 abstract class CaptchaHelper {
@@ -111,78 +112,78 @@ abstract class CaptchaHelper {
             // Codes are lowercased with Locale.ROOT, so "US" and "us" match on every device
             // locale. Unknown codes fall through to the default resource.
             return when (code.lowercase(Locale.ROOT)) {
-                "us" -> 2131755235
-                "nl" -> 2131755202
-                "de" -> 2131755032
-                "sg" -> 2131755223
-                "hk" -> 2131755044
-                "jp" -> 2131755187
-                "gb", "uk" -> 2131755233
-                "lu" -> 2131755195
-                "ca" -> 2131755026
-                "au" -> 2131755014
-                "tr" -> 2131755230
-                "ru" -> 2131755220
-                "se" -> 2131755222
-                "fr" -> 2131755040
-                "br" -> 2131755025
-                "pl" -> 2131755214
-                "kr" -> 2131755193
-                "tw" -> 2131755231
-                "ch" -> 2131755027
-                "es" -> 2131755036
-                "it" -> 2131755186
-                "in" -> 2131755183
-                "il" -> 2131755165
-                "ir" -> 2131755185
-                "fast" -> 2131755078
-                "free" -> 2131755082
-                "id" -> 2131755163
-                "ee" -> 2131755034
-                "ie" -> 2131755164
-                "iq" -> 2131755184
-                "fj" -> 2131755039
-                "ge" -> 2131755042
-                "gr" -> 2131755043
-                "ro" -> 2131755219
-                "no" -> 2131755203
-                "pk" -> 2131755213
-                "pt" -> 2131755217
-                "cy" -> 2131755030
-                "cz" -> 2131755031
-                "dk" -> 2131755033
-                "eg" -> 2131755035
-                "et" -> 2131755037
-                "fi" -> 2131755038
-                "ae" -> 2131755008
-                "ar" -> 2131755010
-                "at" -> 2131755013
-                "be" -> 2131755017
-                "bg" -> 2131755018
-                "cl" -> 2131755028
-                "cn" -> 2131755029
-                "lt" -> 2131755194
-                "lv" -> 2131755196
-                "md" -> 2131755197
-                "mo" -> 2131755198
-                "mx" -> 2131755199
-                "my" -> 2131755200
-                "ng" -> 2131755201
-                "hr" -> 2131755045
-                "hu" -> 2131755046
-                "ke" -> 2131755188
-                "sa" -> 2131755221
-                "si" -> 2131755224
-                "pe" -> 2131755205
-                "ph" -> 2131755206
-                "is" -> 2131755154
-                "th" -> 2131755229
-                "to" -> 2131755228
-                "ua" -> 2131755232
-                "vn" -> 2131755247
-                "nz" -> 2131755204
-                "za" -> 2131755248
-                else -> 2131755069
+                "us" -> R.mipmap.flag_us
+                "nl" -> R.mipmap.flag_nl
+                "de" -> R.mipmap.flag_de
+                "sg" -> R.mipmap.flag_sg
+                "hk" -> R.mipmap.flag_hk
+                "jp" -> R.mipmap.flag_jp
+                "gb", "uk" -> R.mipmap.flag_gb
+                "lu" -> R.mipmap.flag_lu
+                "ca" -> R.mipmap.flag_ca
+                "au" -> R.mipmap.flag_au
+                "tr" -> R.mipmap.flag_tr
+                "ru" -> R.mipmap.flag_ru
+                "se" -> R.mipmap.flag_se
+                "fr" -> R.mipmap.flag_fr
+                "br" -> R.mipmap.flag_br
+                "pl" -> R.mipmap.flag_pl
+                "kr" -> R.mipmap.flag_kr
+                "tw" -> R.mipmap.flag_tw
+                "ch" -> R.mipmap.flag_ch
+                "es" -> R.mipmap.flag_es
+                "it" -> R.mipmap.flag_it
+                "in" -> R.mipmap.flag_in
+                "il" -> R.mipmap.flag_il
+                "ir" -> R.mipmap.flag_ir
+                "fast" -> R.mipmap.flag_fast
+                "free" -> R.mipmap.flag_free
+                "id" -> R.mipmap.flag_id
+                "ee" -> R.mipmap.flag_ee
+                "ie" -> R.mipmap.flag_ie
+                "iq" -> R.mipmap.flag_iq
+                "fj" -> R.mipmap.flag_fj
+                "ge" -> R.mipmap.flag_ge
+                "gr" -> R.mipmap.flag_gr
+                "ro" -> R.mipmap.flag_ro
+                "no" -> R.mipmap.flag_no
+                "pk" -> R.mipmap.flag_pk
+                "pt" -> R.mipmap.flag_pt
+                "cy" -> R.mipmap.flag_cy
+                "cz" -> R.mipmap.flag_cz
+                "dk" -> R.mipmap.flag_dk
+                "eg" -> R.mipmap.flag_eg
+                "et" -> R.mipmap.flag_et
+                "fi" -> R.mipmap.flag_fi
+                "ae" -> R.mipmap.flag_ae
+                "ar" -> R.mipmap.flag_ar
+                "at" -> R.mipmap.flag_at
+                "be" -> R.mipmap.flag_be
+                "bg" -> R.mipmap.flag_bg
+                "cl" -> R.mipmap.flag_cl
+                "cn" -> R.mipmap.flag_cn
+                "lt" -> R.mipmap.flag_lt
+                "lv" -> R.mipmap.flag_lv
+                "md" -> R.mipmap.flag_md
+                "mo" -> R.mipmap.flag_mo
+                "mx" -> R.mipmap.flag_mx
+                "my" -> R.mipmap.flag_my
+                "ng" -> R.mipmap.flag_ng
+                "hr" -> R.mipmap.flag_hr
+                "hu" -> R.mipmap.flag_hu
+                "ke" -> R.mipmap.flag_ke
+                "sa" -> R.mipmap.flag_sa
+                "si" -> R.mipmap.flag_si
+                "pe" -> R.mipmap.flag_pe
+                "ph" -> R.mipmap.flag_ph
+                "is" -> R.mipmap.flag_is
+                "th" -> R.mipmap.flag_th
+                "to" -> R.mipmap.flag_to
+                "ua" -> R.mipmap.flag_ua
+                "vn" -> R.mipmap.flag_vn
+                "nz" -> R.mipmap.flag_nz
+                "za" -> R.mipmap.flag_za
+                else -> R.mipmap.flag_default
             }
         }
 
@@ -191,17 +192,17 @@ abstract class CaptchaHelper {
             // Matching ignores case. Alternate spellings are listed together and share one
             // resource. Unknown names get the default.
             return when (service.lowercase(Locale.ROOT)) {
-                "netflix" -> 2131755243
-                "youtube" -> 2131755245
-                "disney+" -> 2131755240
-                "bbc iplayer" -> 2131755239
-                "amazon prime video" -> 2131755238
-                "abema tv" -> 2131755237
-                "xnxx" -> 2131755244
-                "hbo/hulu" -> 2131755242
-                "pornhub ultra hd", "pornhub ultra hd (4k)" -> 2131755216
-                "pornhub", "pronhub" -> 2131755215
-                else -> 2131755236
+                "netflix" -> R.mipmap.video_netflix
+                "youtube" -> R.mipmap.video_youtube
+                "disney+" -> R.mipmap.video_disney
+                "bbc iplayer" -> R.mipmap.video_bbc_iplayer
+                "amazon prime video" -> R.mipmap.video_amazon_prime_video
+                "abema tv" -> R.mipmap.video_abema_tv
+                "xnxx" -> R.mipmap.video_xnxx
+                "hbo/hulu" -> R.mipmap.video_hbo_hulu
+                "pornhub ultra hd", "pornhub ultra hd (4k)" -> R.mipmap.video_pornhub_ultra_hd
+                "pornhub", "pronhub" -> R.mipmap.video_pornhub
+                else -> R.mipmap.video_default
             }
         }
 
@@ -210,16 +211,16 @@ abstract class CaptchaHelper {
             // Names are matched in lower case, with aliases grouped per resource. Anything else
             // gets the default.
             return when (service.lowercase(Locale.ROOT)) {
-                "roblox" -> 2131755123
-                "pok\u00e9mon tcg", "pokemon tcg" -> 2131755114
-                "league of legends", "lol", "lol wild rift" -> 2131755104
-                "mobile legends: bang bang" -> 2131755053
-                "pubg" -> 2131755117
-                "free fire" -> 2131755241
-                "call of duty: mobile" -> 2131755074
-                "garena delta force" -> 2131755085
-                "in-bgmi" -> 2131755086
-                else -> 2131755041
+                "roblox" -> R.mipmap.game_roblox
+                "pok\u00e9mon tcg", "pokemon tcg" -> R.mipmap.game_pok_u00e9mon_tcg
+                "league of legends", "lol", "lol wild rift" -> R.mipmap.game_league_of_legends
+                "mobile legends: bang bang" -> R.mipmap.game_mobile_legends_bang_bang
+                "pubg" -> R.mipmap.game_pubg
+                "free fire" -> R.mipmap.game_free_fire
+                "call of duty: mobile" -> R.mipmap.game_call_of_duty_mobile
+                "garena delta force" -> R.mipmap.game_garena_delta_force
+                "in-bgmi" -> R.mipmap.game_in_bgmi
+                else -> R.mipmap.game_default
             }
         }
 
