@@ -1,6 +1,7 @@
 package app.ads
 
 import androidx.lifecycle.viewModelScope
+import com.pack.deeply.words.R
 import ui.activity.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import app.callbacks.SettingsSyncCoroutine
@@ -237,24 +238,24 @@ class UiCallback(
                 } else when (result) {
                     is UnsupportedVersionResult -> ToastHelper.showToast(
                         holder.context as android.content.Context,
-                        (holder.context as android.content.Context).getString(2131951915)
+                        (holder.context as android.content.Context).getString(R.string.exchange_unsupported_version)
                     )
                     is SecurityFailedResult -> ToastHelper.showToast(
                         holder.context as android.content.Context,
-                        (holder.context as android.content.Context).getString(2131951906)
+                        (holder.context as android.content.Context).getString(R.string.exchange_security_failed)
                     )
                     is TooFrequentResult -> ToastHelper.showToast(
                         holder.context as android.content.Context,
-                        (holder.context as android.content.Context).getString(2131951723)
+                        (holder.context as android.content.Context).getString(R.string.exchange_too_frequent)
                     )
                     // Matched by equality, not type, so only that single instance is handled here.
                     TerminalResult -> ToastHelper.showToast(
                         holder.context as android.content.Context,
-                        (holder.context as android.content.Context).getString(2131951674)
+                        (holder.context as android.content.Context).getString(R.string.exchange_terminal)
                     )
                     is TimeErrorResult -> ToastHelper.showToast(
                         holder.context as android.content.Context,
-                        (holder.context as android.content.Context).getString(2131951724)
+                        (holder.context as android.content.Context).getString(R.string.exchange_time_error)
                     )
                     is UnknownErrorResult -> ToastHelper.showToast(holder.context as android.content.Context, "Unknown Error")
                     is NetworkErrorResult -> ToastHelper.showToast(holder.context as android.content.Context, "Network Error")

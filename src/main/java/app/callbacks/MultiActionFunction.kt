@@ -8,6 +8,7 @@ import app.home.ServerListFragment
 import app.instances.ServerInfo
 import app.ads.UiCallback
 import app.productlist.OptionAdapter
+import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.MyDevicesActivity
 
 /**
@@ -28,8 +29,8 @@ class MultiActionFunction(
                 val activity = owner as MyDevicesActivity
                 val dialog = ConfirmDialog(
                     activity,
-                    activity.getString(2131952416),
-                    activity.getString(2131952297)
+                    activity.getString(R.string.device_remove_title),
+                    activity.getString(R.string.device_remove_confirm)
                 )
                 dialog.callback = UiCallback(activity, payload as OptionAdapter, index)
                 dialog.show()

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.pack.deeply.words.R;
 import com.pack.deeply.words.pages.activity.PremiumBuyActivity;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -49,7 +50,7 @@ public final class PremiumBuyToastCoroutine extends SuspendLambda implements Fun
         Object[] objArr = {this.message};
         PremiumBuyActivity premiumBuyActivity = this.activity;
         // The message fills the resource's format argument; 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(premiumBuyActivity, premiumBuyActivity.getString(2131952286, objArr), 0).show();
+        Toast.makeText(premiumBuyActivity, premiumBuyActivity.getString(R.string.failed_more, objArr), 0).show();
         return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.pack.deeply.words.R;
 import com.pack.deeply.words.pages.activity.PremiumActivity;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -48,7 +49,7 @@ public final class PremiumToastCoroutine extends SuspendLambda implements Functi
         Object[] objArr = {this.message};
         PremiumActivity premiumActivity = this.activity;
         // The message fills the resource's format argument; 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(premiumActivity, premiumActivity.getString(2131952286, objArr), 0).show();
+        Toast.makeText(premiumActivity, premiumActivity.getString(R.string.failed_more, objArr), 0).show();
         return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.pack.deeply.words.R;
 import com.pack.deeply.words.pages.activity.SettingActivity;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -44,7 +45,7 @@ public final class SettingToastCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         Context context = this.activity;
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, context.getString(2131951652), 0).show();
+        Toast.makeText(context, context.getString(R.string.buy_no_paid), 0).show();
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
+import com.pack.deeply.words.R;
 import com.pack.deeply.words.pages.activity.SettingActivity;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -46,7 +47,7 @@ public final class SettingToastFinisher extends SuspendLambda implements Functio
         SettingActivity settingActivity = this.activity;
         // The toast is shown before finish so it uses the activity while it is still alive; 0 is
         // Toast.LENGTH_SHORT.
-        Toast.makeText(settingActivity, settingActivity.getString(2131951651), 0).show();
+        Toast.makeText(settingActivity, settingActivity.getString(R.string.bottomsheet_action_expand_halfway), 0).show();
         settingActivity.finish();
         return Unit.INSTANCE;
     }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import android.view.View
 import androidx.viewbinding.ViewBinding
+import com.pack.deeply.words.R
 import unnamed.BaseDialog
 import app.callbacks.AnalyticsBundleFiller
 import app.callbacks.ViewClickListener
@@ -58,18 +59,18 @@ class BindingDialog(
         // first missing view stops the chain, and id then holds that view's id.
         when (variant) {
             0 -> {
-                val view = layoutInflater.inflate(2131558480, null, false)
-                var id = 2131362012
-                if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362012) != null) {
-                    id = 2131362013
-                    if (ViewUtils.findChildViewById<AppCompatImageView>(view, 2131362013) != null) {
-                        id = 2131362018
-                        if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362018) != null) {
-                            id = 2131362482
-                            val replaceAccount = ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362482)
+                val view = layoutInflater.inflate(R.layout.account_dialog, null, false)
+                var id = R.id.dialogContent
+                if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.dialogContent) != null) {
+                    id = R.id.dialogIcon
+                    if (ViewUtils.findChildViewById<AppCompatImageView>(view, R.id.dialogIcon) != null) {
+                        id = R.id.dialogTitle
+                        if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.dialogTitle) != null) {
+                            id = R.id.replaceAccount
+                            val replaceAccount = ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.replaceAccount)
                             if (replaceAccount != null) {
-                                id = 2131362665
-                                val tryLogin = ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362665)
+                                id = R.id.tryLogin
+                                val tryLogin = ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.tryLogin)
                                 if (tryLogin != null) {
                                     return AccountDialogBinding(view as ConstraintLayout, replaceAccount, tryLogin)
                                 }
@@ -84,23 +85,23 @@ class BindingDialog(
             }
 
             1 -> {
-                val view = layoutInflater.inflate(2131558486, null, false)
-                var id = 2131361917
-                val btCancel = ViewUtils.findChildViewById<AppCompatTextView>(view, 2131361917)
+                val view = layoutInflater.inflate(R.layout.confirm_dialog, null, false)
+                var id = R.id.btCancel
+                val btCancel = ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.btCancel)
                 if (btCancel != null) {
-                    id = 2131361919
-                    val btSure = ViewUtils.findChildViewById<AppCompatTextView>(view, 2131361919)
+                    id = R.id.btSure
+                    val btSure = ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.btSure)
                     if (btSure != null) {
-                        id = 2131362012
-                        if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362012) != null) {
-                            id = 2131362013
-                            if (ViewUtils.findChildViewById<AppCompatImageView>(view, 2131362013) != null) {
-                                id = 2131362018
-                                if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362018) != null) {
-                                    id = 2131362161
-                                    if (ViewUtils.findChildViewById<Guideline>(view, 2131362161) != null) {
-                                        id = 2131362162
-                                        if (ViewUtils.findChildViewById<Guideline>(view, 2131362162) != null) {
+                        id = R.id.dialogContent
+                        if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.dialogContent) != null) {
+                            id = R.id.dialogIcon
+                            if (ViewUtils.findChildViewById<AppCompatImageView>(view, R.id.dialogIcon) != null) {
+                                id = R.id.dialogTitle
+                                if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.dialogTitle) != null) {
+                                    id = R.id.guideStart
+                                    if (ViewUtils.findChildViewById<Guideline>(view, R.id.guideStart) != null) {
+                                        id = R.id.guideEnd
+                                        if (ViewUtils.findChildViewById<Guideline>(view, R.id.guideEnd) != null) {
                                             return ConfirmDialogBinding(view as ConstraintLayout, btCancel, btSure)
                                         }
                                     }
@@ -116,19 +117,19 @@ class BindingDialog(
             }
 
             2 -> {
-                val view = layoutInflater.inflate(2131558487, null, false)
-                var id = 2131362185
-                if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362185) != null) {
-                    id = 2131362187
-                    if (ViewUtils.findChildViewById<AppCompatImageView>(view, 2131362187) != null) {
-                        id = 2131362188
-                        val itemDialogNo = ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362188)
+                val view = layoutInflater.inflate(R.layout.select_dialog, null, false)
+                var id = R.id.itemDialogContent
+                if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogContent) != null) {
+                    id = R.id.itemDialogIcon
+                    if (ViewUtils.findChildViewById<AppCompatImageView>(view, R.id.itemDialogIcon) != null) {
+                        id = R.id.itemDialogNo
+                        val itemDialogNo = ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogNo)
                         if (itemDialogNo != null) {
-                            id = 2131362189
-                            val itemDialogOk = ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362189)
+                            id = R.id.itemDialogOk
+                            val itemDialogOk = ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogOk)
                             if (itemDialogOk != null) {
-                                id = 2131362192
-                                if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362192) != null) {
+                                id = R.id.itemDialogTitle
+                                if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogTitle) != null) {
                                     return SelectDialogBinding(view as ConstraintLayout, itemDialogNo, itemDialogOk)
                                 }
                             }
@@ -142,19 +143,19 @@ class BindingDialog(
             }
 
             3 -> {
-                val view = layoutInflater.inflate(2131558482, null, false)
-                var id = 2131362185
-                if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362185) != null) {
-                    id = 2131362187
-                    if (ViewUtils.findChildViewById<AppCompatImageView>(view, 2131362187) != null) {
-                        id = 2131362188
-                        val itemDialogNo = ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362188)
+                val view = layoutInflater.inflate(R.layout.item_dialog, null, false)
+                var id = R.id.itemDialogContent
+                if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogContent) != null) {
+                    id = R.id.itemDialogIcon
+                    if (ViewUtils.findChildViewById<AppCompatImageView>(view, R.id.itemDialogIcon) != null) {
+                        id = R.id.itemDialogNo
+                        val itemDialogNo = ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogNo)
                         if (itemDialogNo != null) {
-                            id = 2131362189
-                            val itemDialogOk = ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362189)
+                            id = R.id.itemDialogOk
+                            val itemDialogOk = ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogOk)
                             if (itemDialogOk != null) {
-                                id = 2131362192
-                                if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362192) != null) {
+                                id = R.id.itemDialogTitle
+                                if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogTitle) != null) {
                                     return ItemDialogBinding(view as ConstraintLayout, itemDialogNo, itemDialogOk)
                                 }
                             }
@@ -166,14 +167,14 @@ class BindingDialog(
             }
 
             4 -> {
-                val view = layoutInflater.inflate(2131558491, null, false)
-                var id = 2131362187
-                if (ViewUtils.findChildViewById<AppCompatImageView>(view, 2131362187) != null) {
-                    id = 2131362189
-                    val itemDialogOk = ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362189)
+                val view = layoutInflater.inflate(R.layout.ok_dialog, null, false)
+                var id = R.id.itemDialogIcon
+                if (ViewUtils.findChildViewById<AppCompatImageView>(view, R.id.itemDialogIcon) != null) {
+                    id = R.id.itemDialogOk
+                    val itemDialogOk = ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogOk)
                     if (itemDialogOk != null) {
-                        id = 2131362192
-                        if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362192) != null) {
+                        id = R.id.itemDialogTitle
+                        if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogTitle) != null) {
                             return OkDialogBinding(view as ConstraintLayout, itemDialogOk)
                         }
                     }
@@ -184,17 +185,17 @@ class BindingDialog(
             }
 
             5 -> {
-                val view = layoutInflater.inflate(2131558492, null, false)
-                var id = 2131362186
-                val itemDialogContinue = ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362186)
+                val view = layoutInflater.inflate(R.layout.switch_dialog, null, false)
+                var id = R.id.itemDialogContinue
+                val itemDialogContinue = ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogContinue)
                 if (itemDialogContinue != null) {
-                    id = 2131362187
-                    if (ViewUtils.findChildViewById<AppCompatImageView>(view, 2131362187) != null) {
-                        id = 2131362191
-                        val itemDialogSwitch = ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362191)
+                    id = R.id.itemDialogIcon
+                    if (ViewUtils.findChildViewById<AppCompatImageView>(view, R.id.itemDialogIcon) != null) {
+                        id = R.id.itemDialogSwitch
+                        val itemDialogSwitch = ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogSwitch)
                         if (itemDialogSwitch != null) {
-                            id = 2131362192
-                            if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362192) != null) {
+                            id = R.id.itemDialogTitle
+                            if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogTitle) != null) {
                                 return SwitchDialogBinding(view as ConstraintLayout, itemDialogContinue, itemDialogSwitch)
                             }
                         }
@@ -207,22 +208,22 @@ class BindingDialog(
             }
 
             6 -> {
-                val view = layoutInflater.inflate(2131558493, null, false)
-                var id = 2131362185
-                if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362185) != null) {
-                    id = 2131362187
-                    if (ViewUtils.findChildViewById<AppCompatImageView>(view, 2131362187) != null) {
-                        id = 2131362189
-                        val itemDialogOk = ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362189)
+                val view = layoutInflater.inflate(R.layout.continue_dialog, null, false)
+                var id = R.id.itemDialogContent
+                if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogContent) != null) {
+                    id = R.id.itemDialogIcon
+                    if (ViewUtils.findChildViewById<AppCompatImageView>(view, R.id.itemDialogIcon) != null) {
+                        id = R.id.itemDialogOk
+                        val itemDialogOk = ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogOk)
                         if (itemDialogOk != null) {
                             // Only variant 6 has a LinearLayout root; every other variant casts
                             // its root to ConstraintLayout, so changing a root type breaks that
                             // cast.
                             val layout = view as LinearLayout
-                            if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362192) != null) {
+                            if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogTitle) != null) {
                                 return ContinueDialogBinding(layout, itemDialogOk)
                             }
-                            id = 2131362192
+                            id = R.id.itemDialogTitle
                         }
                     }
                 }
@@ -232,16 +233,16 @@ class BindingDialog(
 
             else -> {
                 // The else branch covers variant 7 and any value not listed above.
-                val view = layoutInflater.inflate(2131558496, null, false)
-                var id = 2131362185
-                if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362185) != null) {
-                    id = 2131362187
-                    if (ViewUtils.findChildViewById<AppCompatImageView>(view, 2131362187) != null) {
-                        id = 2131362189
-                        val itemDialogOk = ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362189)
+                val view = layoutInflater.inflate(R.layout.simple_dialog, null, false)
+                var id = R.id.itemDialogContent
+                if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogContent) != null) {
+                    id = R.id.itemDialogIcon
+                    if (ViewUtils.findChildViewById<AppCompatImageView>(view, R.id.itemDialogIcon) != null) {
+                        id = R.id.itemDialogOk
+                        val itemDialogOk = ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogOk)
                         if (itemDialogOk != null) {
-                            id = 2131362192
-                            if (ViewUtils.findChildViewById<AppCompatTextView>(view, 2131362192) != null) {
+                            id = R.id.itemDialogTitle
+                            if (ViewUtils.findChildViewById<AppCompatTextView>(view, R.id.itemDialogTitle) != null) {
                                 return SimpleDialogBinding(view as ConstraintLayout, itemDialogOk)
                             }
                         }

@@ -3,6 +3,7 @@ package app.dialog
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import app.ralsavo.config.ToastHelper
+import com.pack.deeply.words.R
 
 /**
  * Mode 0 validates and submits the URL; any other mode just closes the parent dialog.
@@ -30,7 +31,7 @@ class UrlInputClickListener(val dialog: PremiumPanelView, val mode: Int) :
                 } else {
                     val context = dialog.context
                     // An invalid entry keeps the dialog open and shows a toast instead.
-                    val message = context.getString(2131952511)
+                    val message = context.getString(R.string.url_invalid)
                     ToastHelper.show(context, message)
                 }
             }

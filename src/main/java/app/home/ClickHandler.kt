@@ -19,6 +19,7 @@ import app.callbacks.InputTextWatcher
 import app.databinding.RedeemCodeBinding
 import app.dialog.AddWebsiteClickListener
 import app.premium.PremiumHubViewModel
+import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.FeedBackActivity
 import com.pack.deeply.words.pages.activity.InviteActivity
 import com.pack.deeply.words.pages.activity.LoginActivity
@@ -121,21 +122,21 @@ class ClickHandler(val kind: Int, val owner: HomeFragment2) : View.OnClickListen
                 if (f.dialogHolder == null) f.context?.let { ctx -> owner.dialogHolder = DialogHolder(ctx) }
                 owner.dialogHolder?.let { dialogHolder ->
                     if (dialogHolder.dialog == null) {
-                        val dialog = Dialog(dialogHolder.context, 2132017449)
-                        val root = dialog.layoutInflater.inflate(2131558495, null, false)
-                        val actionBar = ViewBindings.findChildViewById<LinearLayout>(root, 2131361844)
+                        val dialog = Dialog(dialogHolder.context, R.style.Style_Dialog)
+                        val root = dialog.layoutInflater.inflate(R.layout.redeem_code, null, false)
+                        val actionBar = ViewBindings.findChildViewById<LinearLayout>(root, R.id.actionBar)
                         // Each required child view is checked, and a missing one throws with its
                         // resource name, matching generated view binding.
                         if (actionBar == null) {
-                            throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(2131361844)))
+                            throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.actionBar)))
                         }
-                        val codeEditText = ViewBindings.findChildViewById<AppCompatEditText>(root, 2131361948)
+                        val codeEditText = ViewBindings.findChildViewById<AppCompatEditText>(root, R.id.codeInput)
                         if (codeEditText == null) {
-                            throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(2131361948)))
+                            throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.codeInput)))
                         }
-                        val redeemBtn = ViewBindings.findChildViewById<AppCompatTextView>(root, 2131362480)
+                        val redeemBtn = ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.redeemButton)
                         if (redeemBtn == null) {
-                            throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(2131362480)))
+                            throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.redeemButton)))
                         }
                         val rootLayout = root as LinearLayout
                         val dialogBinding = RedeemCodeBinding(rootLayout, actionBar, codeEditText, redeemBtn)
@@ -145,7 +146,7 @@ class ClickHandler(val kind: Int, val owner: HomeFragment2) : View.OnClickListen
                             window.setLayout(-1, -2)
                             window.setGravity(80)
                             window.setDimAmount(0.5f)
-                            window.setWindowAnimations(2132017447)
+                            window.setWindowAnimations(R.style.DialogAnimation)
                         }
                         dialog.setCanceledOnTouchOutside(true)
                         dialogBinding.input.addTextChangedListener(InputTextWatcher(dialogHolder, 3))

@@ -56,6 +56,7 @@ import app.ralsavo.config.CountdownCallback
 import app.ralsavo.config.CountdownTimer
 import app.ralsavo.config.PreferenceStore
 import app.util.CaptchaHelper
+import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.MainActivity
 import com.pack.deeply.words.view.TrimmedTextView
 import app.databinding.FragmentHomeBinding
@@ -119,45 +120,45 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
     }
 
     override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentHomeBinding {
-        val view = layoutInflater.inflate(2131558499, viewGroup, false)
+        val view = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false)
         // 缺少必需的子视图时抛出异常
         fun missing(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val actionBuy = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361921) ?: missing(2131361921)
-        val actionGoodContent = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361964) ?: missing(2131361964)
-        val actionGoodLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361979) ?: missing(2131361979)
-        val actionWide = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362080) ?: missing(2131362080)
-        val allState = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362081) ?: missing(2131362081)
-        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362082) ?: missing(2131362082)
-        ViewBindings.findChildViewById<Guideline>(view, 2131362113) ?: missing(2131362113)
-        ViewBindings.findChildViewById<Guideline>(view, 2131362114) ?: missing(2131362114)
-        ViewBindings.findChildViewById<Guideline>(view, 2131362115) ?: missing(2131362115)
-        ViewBindings.findChildViewById<Guideline>(view, 2131362116) ?: missing(2131362116)
-        val btnBuy = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362125) ?: missing(2131362125)
-        val connectStateServer = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362126) ?: missing(2131362126)
-        val connectStatues = ViewBindings.findChildViewById<LinearLayoutCompat>(view, 2131362127) ?: missing(2131362127)
-        val contentName = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362128) ?: missing(2131362128)
-        val country = ViewBindings.findChildViewById<ImageFilterView>(view, 2131362129) ?: missing(2131362129)
-        val currentCountryName = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362130) ?: missing(2131362130)
-        val currentStateName = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362131) ?: missing(2131362131)
-        val dataUsageLayout = ViewBindings.findChildViewById<LinearLayoutCompat>(view, 2131362132) ?: missing(2131362132)
-        val dataUsageView = ViewBindings.findChildViewById<LinearLayoutCompat>(view, 2131362133) ?: missing(2131362133)
-        ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362134) ?: missing(2131362134)
-        val downImg = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362135) ?: missing(2131362135)
-        ViewBindings.findChildViewById<ImageFilterView>(view, 2131362139) ?: missing(2131362139)
-        val failedHint = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362140) ?: missing(2131362140)
-        val connectFailedTip = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362141) ?: missing(2131362141)
-        val help = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362142) ?: missing(2131362142)
-        ViewBindings.findChildViewById<CardView>(view, 2131362143) ?: missing(2131362143)
-        val hint = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362144) ?: missing(2131362144)
-        val img = ViewBindings.findChildViewById<ImageFilterView>(view, 2131362433) ?: missing(2131362433)
-        val serverNameMaxOne = ViewBindings.findChildViewById<TrimmedTextView>(view, 2131362672) ?: missing(2131362672)
-        ViewBindings.findChildViewById<TrimmedTextView>(view, 2131362674) ?: missing(2131362674)
-        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362675) ?: missing(2131362675)
-        val timer = ViewBindings.findChildViewById<TrimmedTextView>(view, 2131362676) ?: missing(2131362676)
-        val up = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362703) ?: missing(2131362703)
-        ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362705) ?: missing(2131362705)
+        val actionBuy = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.action_buy) ?: missing(R.id.action_buy)
+        val actionGoodContent = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.action_good_content) ?: missing(R.id.action_good_content)
+        val actionGoodLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.action_good_layout) ?: missing(R.id.action_good_layout)
+        val actionWide = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.action_wide) ?: missing(R.id.action_wide)
+        val allState = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.all_state) ?: missing(R.id.all_state)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.all_state_label) ?: missing(R.id.all_state_label)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_top) ?: missing(R.id.guideline_top)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_bottom) ?: missing(R.id.guideline_bottom)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_start) ?: missing(R.id.guideline_start)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_end) ?: missing(R.id.guideline_end)
+        val btnBuy = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.btn_buy) ?: missing(R.id.btn_buy)
+        val connectStateServer = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.connect_state_server) ?: missing(R.id.connect_state_server)
+        val connectStatues = ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.connect_statues) ?: missing(R.id.connect_statues)
+        val contentName = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.content_name) ?: missing(R.id.content_name)
+        val country = ViewBindings.findChildViewById<ImageFilterView>(view, R.id.country) ?: missing(R.id.country)
+        val currentCountryName = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.current_country_name) ?: missing(R.id.current_country_name)
+        val currentStateName = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.current_state_name) ?: missing(R.id.current_state_name)
+        val dataUsageLayout = ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.data_usage_layout) ?: missing(R.id.data_usage_layout)
+        val dataUsageView = ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.data_usage_view) ?: missing(R.id.data_usage_view)
+        ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.data_usage_icon) ?: missing(R.id.data_usage_icon)
+        val downImg = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.down_img) ?: missing(R.id.down_img)
+        ViewBindings.findChildViewById<ImageFilterView>(view, R.id.loading_view) ?: missing(R.id.loading_view)
+        val failedHint = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.failed_hint) ?: missing(R.id.failed_hint)
+        val connectFailedTip = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.connect_failed_tip) ?: missing(R.id.connect_failed_tip)
+        val help = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.help) ?: missing(R.id.help)
+        ViewBindings.findChildViewById<CardView>(view, R.id.panel_view) ?: missing(R.id.panel_view)
+        val hint = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.hint) ?: missing(R.id.hint)
+        val img = ViewBindings.findChildViewById<ImageFilterView>(view, R.id.img) ?: missing(R.id.img)
+        val serverNameMaxOne = ViewBindings.findChildViewById<TrimmedTextView>(view, R.id.server_name_max_one) ?: missing(R.id.server_name_max_one)
+        ViewBindings.findChildViewById<TrimmedTextView>(view, R.id.server_name_max_two) ?: missing(R.id.server_name_max_two)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.server_sub_text) ?: missing(R.id.server_sub_text)
+        val timer = ViewBindings.findChildViewById<TrimmedTextView>(view, R.id.timer) ?: missing(R.id.timer)
+        val up = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.up) ?: missing(R.id.up)
+        ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.free_badge) ?: missing(R.id.free_badge)
         return FragmentHomeBinding(view as ConstraintLayout, actionBuy, actionGoodContent, actionGoodLayout, actionWide, allState, btnBuy, connectStateServer, connectStatues, contentName, country, currentCountryName, currentStateName, dataUsageLayout, dataUsageView, downImg, failedHint, connectFailedTip, help, hint, img, serverNameMaxOne, timer, up)
     }
 
@@ -206,13 +207,13 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
             binding?.let { views ->
                 val fullText = views.firstConnectTip
                 val text = fullText.text
-                val spannable = SpannableString(getString(2131951864))
+                val spannable = SpannableString(getString(R.string.first_connect_tip))
                 // 括号的位置取自当前显示的文字
                 val startIndex = text.indexOf("(")
                 val endIndex = text.indexOf(")")
                 val ctx = context ?: return
                 spannable.setSpan(
-                    ForegroundColorSpan(ctx.getColor(2131099710)),
+                    ForegroundColorSpan(ctx.getColor(R.color.accent)),
                     startIndex,
                     endIndex,
                     33
@@ -223,7 +224,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
         val currentNode = AppState.config
         binding?.flagImage?.setImageResource(currentNode.iconRes)
         binding?.serverNameText?.text =
-            if (currentNode == AppState.getDefaultConfig()) getString(2131951859) else currentNode.country
+            if (currentNode == AppState.getDefaultConfig()) getString(R.string.auto_select) else currentNode.country
         binding?.let { ClickUtils.setOnClick(it.connectButton, ActionClickListener(this, 0)) }
         binding?.let { ClickUtils.setOnClick(it.buyButton, ActionClickListener(this, 1)) }
         binding?.let { ClickUtils.setOnClick(it.supportButton, ActionClickListener(this, 2)) }
@@ -246,10 +247,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
         if (binding?.hintLayout?.visibility == View.VISIBLE) {
             binding?.hintLayout?.visibility = View.GONE
         }
-        binding?.statusText?.text = getString(2131951772)
+        binding?.statusText?.text = getString(R.string.status_not_connected)
         context?.let { ctx ->
-            binding?.statusText?.setTextColor(ctx.getColor(2131099710))
-            binding?.statusIndicator?.setBackgroundColor(ctx.getColor(2131099710))
+            binding?.statusText?.setTextColor(ctx.getColor(R.color.accent))
+            binding?.statusIndicator?.setBackgroundColor(ctx.getColor(R.color.accent))
         }
         connectedState.postValue(false)
         // With automatic selection the detected connected server is shown, since the selected
@@ -267,14 +268,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
             }
         )
         if (AppState.config == AppState.getDefaultConfig()) {
-            binding?.serverNameText?.text = getString(2131951859)
+            binding?.serverNameText?.text = getString(R.string.auto_select)
         } else {
             binding?.serverNameText?.text = currentNode.country
         }
         setDisplayText(currentNode.city)
         binding?.let {
             it.buyButton.visibility = View.VISIBLE
-            it.connectButton.setImageResource(2131231018)
+            it.connectButton.setImageResource(R.drawable.ic_connect)
             it.connectButton.isEnabled = true
         }
         val isVipNode = currentNode.isPremium
@@ -612,7 +613,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
         }.getOrDefault(false)
 
         if (!networkAvailable) {
-            context?.let { Toast.makeText(it, getString(2131952142), Toast.LENGTH_SHORT).show() }
+            context?.let { Toast.makeText(it, getString(R.string.no_network), Toast.LENGTH_SHORT).show() }
             return
         }
 

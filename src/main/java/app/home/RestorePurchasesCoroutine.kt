@@ -4,6 +4,7 @@ import android.widget.Toast
 import app.premium.PurchaseType
 import app.purchase.BillingManager
 import app.purchase.EventTracker
+import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.MainActivity
 
 suspend fun RestorePurchasesCoroutine(fragment: PremiumTabFragment) {
@@ -17,12 +18,12 @@ suspend fun RestorePurchasesCoroutine(fragment: PremiumTabFragment) {
             register("ua_" + "paid_restore1", null)
         }.sendAll()
         // Each toast is skipped when the fragment has no context.
-        fragment.context?.let { Toast.makeText(it, fragment.getString(2131952310), 0).show() }
+        fragment.context?.let { Toast.makeText(it, fragment.getString(R.string.premium_tab_restore_done), 0).show() }
         (fragment.activity as? MainActivity)?.handlePurchaseResult(PurchaseType.NORMAL to true)
     } else {
         EventTracker().apply {
             register("ua_" + "paid_restore0", null)
         }.sendAll()
-        fragment.context?.let { Toast.makeText(it, fragment.getString(2131952306), 0).show() }
+        fragment.context?.let { Toast.makeText(it, fragment.getString(R.string.premium_tab_restore_none), 0).show() }
     }
 }

@@ -2,6 +2,7 @@ package app.home;
 
 import android.widget.Toast;
 
+import com.pack.deeply.words.R;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -39,7 +40,7 @@ public final class ServiceToastCoroutine extends SuspendLambda implements Functi
       ResultKt.throwOnFailure(result);
       // No null check is made on the context, unlike the failure toast, so this depends on the
       // fragment still being attached.
-      Toast.makeText(this.fragment.getContext(), this.fragment.getString(2131952148), Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.start_failed_toast), Toast.LENGTH_SHORT).show();
       return Unit.INSTANCE;
    }
 }

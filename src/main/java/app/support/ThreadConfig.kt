@@ -44,6 +44,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.internal.RecaptchaActivity
+import com.pack.deeply.words.R
 import compat.ContextCompat
 import configerrors.ConfigClientException
 import configstore.ConfigCacheClient
@@ -132,7 +133,7 @@ open class ThreadConfig(
         val resources = context.resources
         primary = resources
         // getStringResource looks names up in the package that owns this resource id.
-        secondary = resources.getResourcePackageName(2131951757)
+        secondary = resources.getResourcePackageName(R.string.invite_share_msg)
     }
 
     constructor(context: Context, logContext: zzku) : this(5, null, null) {
