@@ -87,15 +87,15 @@ class PremiumActivity : BaseActivity<LottieListBinding>() {
         val showListRoot: androidx.appcompat.widget.LinearLayoutCompat = ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
             ?: missingView(view, viewId)
 
-        viewId = 2131362449
+        viewId = R.id.showListRow1
         ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
             ?: missingView(view, viewId)
 
-        viewId = 2131362450
+        viewId = R.id.showListRow2
         ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.LinearLayoutCompat?
             ?: missingView(view, viewId)
 
-        viewId = 2131362451
+        viewId = R.id.showListText
         ViewFinder.findChildViewById<View>(view, viewId) as androidx.appcompat.widget.AppCompatTextView?
             ?: missingView(view, viewId)
 

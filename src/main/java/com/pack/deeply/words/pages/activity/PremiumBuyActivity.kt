@@ -1,6 +1,7 @@
 package com.pack.deeply.words.pages.activity
 
 import app.purchase.EventTracker as Analytics
+import com.pack.deeply.words.R
 import ui.activity.BaseActivity
 import app.databinding.LottieScrollBinding
 import app.databinding.LayoutDialogUserAgreementBinding
@@ -36,16 +37,16 @@ class PremiumBuyActivity : BaseActivity<LottieScrollBinding>(){
         // returns a literal English fallback.
         fun PremiumBuyActivity.getPeriodName(period: String?): String {
             return when (period) {
-                "P1D" -> getString(2131951788)
-                "P3D" -> getString(2131951790, "3")
-                "P7D" -> getString(2131951790, "7")
-                "P1W" -> getString(2131951790, "7")
-                "P2W" -> getString(2131952513, "2")
-                "P1M" -> getString(2131952065)
-                "P3M" -> getString(2131952067, "3")
-                "P6M" -> getString(2131952067, "6")
-                "P1Y" -> getString(2131952519)
-                "P2Y" -> getString(2131952520, "2")
+                "P1D" -> getString(R.string.day)
+                "P3D" -> getString(R.string.days, "3")
+                "P7D" -> getString(R.string.days, "7")
+                "P1W" -> getString(R.string.days, "7")
+                "P2W" -> getString(R.string.weeks, "2")
+                "P1M" -> getString(R.string.month)
+                "P3M" -> getString(R.string.months, "3")
+                "P6M" -> getString(R.string.months, "6")
+                "P1Y" -> getString(R.string.year)
+                "P2Y" -> getString(R.string.years, "2")
                 else -> "Unknown period: $period"
             }
         }

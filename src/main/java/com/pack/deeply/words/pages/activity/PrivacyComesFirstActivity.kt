@@ -4,6 +4,7 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
+import com.pack.deeply.words.R
 import ui.activity.BaseActivity
 import app.callbacks.PolicyLinkSpan
 import app.databinding.TitleRowBinding
@@ -17,7 +18,7 @@ class PrivacyComesFirstActivity : BaseActivity<TitleRowBinding>() {
         val spannable =
             SpannableString(
                 getString(
-                    2131952430
+                    R.string.privacy_comes_first_text
                 )
             )
 

@@ -3,6 +3,7 @@ package com.pack.deeply.words.pages.activity
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
+import com.pack.deeply.words.R
 import ui.activity.BaseActivity
 import app.databinding.ScrollTitleBinding
 import text.HtmlFormatter
@@ -20,9 +21,9 @@ class PrivacyPolicyActivity : BaseActivity<ScrollTitleBinding>() {
 
         val policyHtml =
             if (condition)
-                getString(2131952250)
+                getString(R.string.privacy_policy_html)
             else
-                getString(2131952428)
+                getString(R.string.terms_of_service_html)
 
         // From API 24 on, HtmlFormatter is used; older devices use the deprecated single-argument
         // Html.fromHtml.

@@ -3,6 +3,7 @@ package com.pack.deeply.words.pages.activity
 import app.ads.UiCallback
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.pack.deeply.words.R
 import ui.activity.BaseActivity
 import app.callbacks.ViewClickListener
 import app.common.AppHelper
@@ -17,17 +18,17 @@ class ProtocolActivity : BaseActivity<ThumbnailListRowBinding>() {
     override fun initData() {
         val items =
             mutableListOf(
-                getString(2131951688) to
-                        getString(2131951689),
+                getString(R.string.protocol_auto) to
+                        getString(R.string.protocol_auto_desc),
 
-                getString(2131952481) to
-                        getString(2131952482),
+                getString(R.string.protocol_trojan) to
+                        getString(R.string.protocol_trojan_desc),
 
-                getString(2131951891) to
-                        getString(2131951892),
+                getString(R.string.protocol_hysteria2) to
+                        getString(R.string.protocol_hysteria2_desc),
 
-                getString(2131951691) to
-                        getString(2131951692),
+                getString(R.string.protocol_shadowsocks) to
+                        getString(R.string.protocol_shadowsocks_desc),
             )
         binding?.let {
 

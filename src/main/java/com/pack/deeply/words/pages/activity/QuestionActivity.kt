@@ -2,6 +2,7 @@ package com.pack.deeply.words.pages.activity
 
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.pack.deeply.words.R
 import ui.activity.BaseActivity
 import app.callbacks.ViewClickListener
 import app.databinding.ThumbnailListBinding
@@ -20,60 +21,60 @@ class QuestionActivity : BaseActivity<ThumbnailListBinding>() {
         val items =
             mutableListOf(
                 getString(
-                    2131951842
+                    R.string.faq_question_1
                 ) to
                         getString(
-                            2131951841
+                            R.string.faq_answer_1
                         ), getString(
-                    2131951844
+                    R.string.faq_question_2
                 ) to
                         getString(
-                            2131951843
+                            R.string.faq_answer_2
                         ), getString(
-                    2131951846
+                    R.string.faq_question_3
                 ) to
                         getString(
-                            2131951845
+                            R.string.faq_answer_3
                         ), getString(
-                    2131951848
+                    R.string.faq_question_4
                 ) to
                         getString(
-                            2131951847
+                            R.string.faq_answer_4
                         ), getString(
-                    2131951850
+                    R.string.faq_question_5
                 ) to
                         getString(
-                            2131951849
+                            R.string.faq_answer_5
                         ), getString(
-                    2131951852
+                    R.string.faq_question_6
                 ) to
                         getString(
-                            2131951851
+                            R.string.faq_answer_6
                         ), getString(
-                    2131951854
+                    R.string.faq_question_7
                 ) to
                         getString(
-                            2131951853
+                            R.string.faq_answer_7
                         ), getString(
-                    2131951856
+                    R.string.faq_question_8
                 ) to
                         getString(
-                            2131951855
+                            R.string.faq_answer_8
                         ), getString(
-                    2131951858
+                    R.string.faq_question_9
                 ) to
                         getString(
-                            2131951857
+                            R.string.faq_answer_9
                         ), getString(
-                    2131951838
+                    R.string.faq_question_10
                 ) to
                         getString(
-                            2131951837
+                            R.string.faq_answer_10
                         ), getString(
-                    2131951840
+                    R.string.faq_question_11
                 ) to
                         getString(
-                            2131951839
+                            R.string.faq_answer_11
                         ),
             )
 

@@ -4,6 +4,7 @@ import app.ads.UiCallback
 import app.purchase.EventTracker
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.pack.deeply.words.R
 import ui.activity.BaseActivity
 import callbacks.FeedbackClickListener
 import app.databinding.RateFeedBackBinding
@@ -32,22 +33,22 @@ class RateFeedBackActivity : BaseActivity<RateFeedBackBinding>() {
             mutableListOf<String>().apply {
                 add(
                     getString(
-                        2131952359
+                        R.string.rate_reason_slow
                     )
                 )
                 add(
                     getString(
-                        2131951711
+                        R.string.rate_reason_drops
                     )
                 )
                 add(
                     getString(
-                        2131952503
+                        R.string.rate_reason_sites
                     )
                 )
                 add(
                     getString(
-                        2131952171
+                        R.string.rate_reason_other
                     )
                 )
             }

@@ -1,6 +1,7 @@
 package com.pack.deeply.words.pages.activity
 
 import app.purchase.EventTracker
+import com.pack.deeply.words.R
 import ui.activity.BaseActivity
 import androidx.core.content.res.ResourcesCompat
 import app.databinding.SendEmailCodeBinding
@@ -141,7 +142,7 @@ class SendEmailCodeActivity : BaseActivity<SendEmailCodeBinding>() {
         (binding as SendEmailCodeBinding?)?.apply {
             sendCodeButton.isClickable = false
         }
-        val typeFace = ResourcesCompat.getFont(this, 2131296258)
+        val typeFace = ResourcesCompat.getFont(this, R.font.inter_medium)
         (binding as SendEmailCodeBinding?)?.apply {
             sendCodeButton.setTypeface(typeFace)
         }

@@ -11,6 +11,7 @@ import app.purchase.EventTracker
 import app.runtime.ListenerRegistry
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.pack.deeply.words.R
 import ui.activity.ListBaseActivity
 
 class ServerActivity : ListBaseActivity<ServerBinding>() {
@@ -41,9 +42,9 @@ class ServerActivity : ListBaseActivity<ServerBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         // These three titles fix the tab count; each position indexes both lazyTabs and the pager
         // adapter's pages.
-        titles.add(getString(2131951946))
-        titles.add(getString(2131952500))
-        titles.add(getString(2131951872))
+        titles.add(getString(R.string.server))
+        titles.add(getString(R.string.video))
+        titles.add(getString(R.string.games))
         (binding as ServerBinding?)?.let {
             it.viewPager.adapter = pagerAdapterLazy
         }
@@ -68,8 +69,8 @@ class ServerActivity : ListBaseActivity<ServerBinding>() {
      */
     fun styleTab(tab: TabLayout.Tab, selected: Boolean) {
         val tabView = tab.customView as AppCompatTextView
-        tabView.setTypeface(ResourcesCompat.getFont(this, if (selected) 2131296262 else 2131296261))
-        tabView.setTextColor(getColor(if (selected) 2131099765 else 2131099729))
+        tabView.setTypeface(ResourcesCompat.getFont(this, if (selected) R.font.tab_selected else R.font.tab_normal))
+        tabView.setTextColor(getColor(if (selected) R.color.tab_selected else R.color.tab_normal))
     }
 
     override fun onResume() {

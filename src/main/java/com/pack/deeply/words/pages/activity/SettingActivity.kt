@@ -1,6 +1,7 @@
 package com.pack.deeply.words.pages.activity
 
 import app.ads.AdManager
+import com.pack.deeply.words.R
 import ui.activity.BaseActivity
 import app.databinding.SwitchRowBinding
 import app.premium.LoadingViewModel
@@ -44,15 +45,15 @@ class SettingActivity : BaseActivity<SwitchRowBinding>() {
             labelView.text = AppHelper.supportedLanguages
                 .find { AppHelper.appLanguage == it.locale.language }
                 ?.name
-                ?: getString(2131951940)
+                ?: getString(R.string.language_default)
         }
         (binding as SwitchRowBinding?)?.apply {
             // Any theme value other than "System" or "Light" falls through to the third label.
             valueView.text = AppHelper.appThemeType.let {
                 when (it) {
-                    "System" -> getString(2131952435)
-                    "Light" -> getString(2131952434)
-                    else -> getString(2131952433)
+                    "System" -> getString(R.string.theme_system)
+                    "Light" -> getString(R.string.theme_light)
+                    else -> getString(R.string.theme_dark)
                 }
             }
         }

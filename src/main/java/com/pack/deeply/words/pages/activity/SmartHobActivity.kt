@@ -1,5 +1,6 @@
 package com.pack.deeply.words.pages.activity
 
+import com.pack.deeply.words.R
 import ui.activity.BaseActivity
 import app.databinding.IconGridBinding
 import org.greenrobot.eventbus.EventBus
@@ -82,7 +83,7 @@ class SmartHobActivity : BaseActivity<IconGridBinding>() {
     }
 
     /**
-     * Exactly one icon gets the selected image 2131231010 and the other two get 2131231014. isSave
+     * Exactly one icon gets the selected image R.drawable.ic_choice_checked and the other two get R.drawable.ic_choice_unchecked. isSave
      * is false when only restoring the display, so no preference is written.
      */
     fun selectHobType(hotType: Int, isSave: Boolean) {
@@ -94,9 +95,9 @@ class SmartHobActivity : BaseActivity<IconGridBinding>() {
             val middleView = leftIcon
             when (hotType) {
                 1 -> {
-                    middleView.setImageResource(2131231014)
-                    leftView.setImageResource(2131231010)
-                    fixedView.setImageResource(2131231014)
+                    middleView.setImageResource(R.drawable.ic_choice_unchecked)
+                    leftView.setImageResource(R.drawable.ic_choice_checked)
+                    fixedView.setImageResource(R.drawable.ic_choice_unchecked)
                     if (isSave) {
                         PreferenceStore.getInstance().putString(
                             "smart_hob_type",
@@ -107,9 +108,9 @@ class SmartHobActivity : BaseActivity<IconGridBinding>() {
                 }
 
                 2 -> {
-                    middleView.setImageResource(2131231014)
-                    leftView.setImageResource(2131231014)
-                    fixedView.setImageResource(2131231010)
+                    middleView.setImageResource(R.drawable.ic_choice_unchecked)
+                    leftView.setImageResource(R.drawable.ic_choice_unchecked)
+                    fixedView.setImageResource(R.drawable.ic_choice_checked)
                     if (isSave) {
                         PreferenceStore.getInstance().putString(
                             "smart_hob_type",
@@ -119,9 +120,9 @@ class SmartHobActivity : BaseActivity<IconGridBinding>() {
                 }
 
                 0 -> {
-                    middleView.setImageResource(2131231010)
-                    leftView.setImageResource(2131231014)
-                    fixedView.setImageResource(2131231014)
+                    middleView.setImageResource(R.drawable.ic_choice_checked)
+                    leftView.setImageResource(R.drawable.ic_choice_unchecked)
+                    fixedView.setImageResource(R.drawable.ic_choice_unchecked)
                     if (isSave) {
                         PreferenceStore.getInstance().putString(
                             "smart_hob_type",
