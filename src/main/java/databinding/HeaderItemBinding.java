@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-/** Binding of a language row (layout 0x7f0d0074): a divider, the language name and its check mark. */
+/** Binding of a language row (layout R.layout.language_item): a divider, the language name and its check mark. */
 public final class HeaderItemBinding implements ViewBinding {
     @NonNull public final RelativeLayout root;
     @NonNull public final View divider;

@@ -8,7 +8,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-/** A picked picture of the feedback gallery (GalleryAdapter, layout 0x7f0d0070): the picture and its delete button. */
+/** A picked picture of the feedback gallery (GalleryAdapter, layout R.layout.gallery_photo): the picture and its delete button. */
 public final class PairItemBinding implements ViewBinding {
   @NonNull public final ConstraintLayout root;
   @NonNull public final ImageFilterView image;

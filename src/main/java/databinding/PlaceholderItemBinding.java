@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * A selectable row: its selection mark, its text (detailView) and a badge. Variant 5 is a server row
- * (GalleryAdapter, layout 0x7f0d007e); the six-view form is OptionAdapter's option row (0x7f0d006c).
+ * (GalleryAdapter, layout R.layout.gallery_server_row); the six-view form is OptionAdapter's option row (R.layout.option_detail_row).
  */
 public final class PlaceholderItemBinding implements ViewBinding {
   @NonNull public final View root;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-/** The "+" tile of the feedback gallery (GalleryAdapter, layout 0x7f0d006f). */
+/** The "+" tile of the feedback gallery (GalleryAdapter, layout R.layout.gallery_add). */
 public final class AddItemBinding implements ViewBinding {
   @NonNull public final ConstraintLayout root;
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-/** One score tile of the rating row (OptionAdapter kind 1, layout 0x7f0d007b): the tile is the root. */
+/** One score tile of the rating row (OptionAdapter kind 1, layout R.layout.rating_tile): the tile is the root. */
 public final class ImageItemBinding implements ViewBinding {
   @NonNull public final AppCompatImageView root;
 

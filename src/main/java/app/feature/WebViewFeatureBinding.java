@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.pack.deeply.words.view.RippleScaleTextView;
 
-/** Binding of a rules row (layout 0x7f0d006a): add button, remove text, icon and name. */
+/** Binding of a rules row (layout R.layout.rules_item): add button, remove text, icon and name. */
 public final class WebViewFeatureBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
     @NonNull public final AppCompatImageButton addButton;

@@ -48,7 +48,7 @@ public final class LineHeightTextView extends AppCompatTextView {
     public final void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);
         // The line height is applied only when this theme flag is set, defaulting to true.
-        if (MaterialAttributes.resolveBoolean(context, 2130969793, true)) {
+        if (MaterialAttributes.resolveBoolean(context, com.pack.deeply.words.R.attr.textAppearanceLineHeightEnabled, true)) {
             TypedArray typedArray =
                     context.getTheme()
                             .obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
