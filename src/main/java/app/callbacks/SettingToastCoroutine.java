@@ -45,7 +45,7 @@ public final class SettingToastCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         Context context = this.activity;
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, context.getString(R.string.buy_no_paid), 0).show();
+        Toast.makeText(context, context.getString(R.string.logout_failed), 0).show();
         return Unit.INSTANCE;
     }
 }

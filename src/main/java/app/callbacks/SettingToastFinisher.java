@@ -47,7 +47,7 @@ public final class SettingToastFinisher extends SuspendLambda implements Functio
         SettingActivity settingActivity = this.activity;
         // The toast is shown before finish so it uses the activity while it is still alive; 0 is
         // Toast.LENGTH_SHORT.
-        Toast.makeText(settingActivity, settingActivity.getString(R.string.bottomsheet_action_expand_halfway), 0).show();
+        Toast.makeText(settingActivity, settingActivity.getString(R.string.logout_success), 0).show();
         settingActivity.finish();
         return Unit.INSTANCE;
     }

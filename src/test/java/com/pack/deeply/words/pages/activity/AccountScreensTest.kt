@@ -203,6 +203,7 @@ class AccountScreensTest {
         settings.binding!!.rightPanel.performClick()
         (ShadowDialog.getLatestDialog() as SettingDialog).binding.logout.performClick()
         assertTrue(AppStart.until { settings.isFinishing && user() != null && user() != first })
+        assertEquals("Logged out", ShadowToast.getTextOfLatestToast())
         assertEquals("", first.username)
         assertEquals("", user()!!.username)
         assertEquals(View.VISIBLE, mine.binding!!.loginEntry.visibility)
