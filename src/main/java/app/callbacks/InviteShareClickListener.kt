@@ -20,19 +20,19 @@ class InviteShareClickListener(
             else -> {
                 // Parse failures or missing user info fall back to empty strings, which makes the
                 // share step below do nothing.
-                var (first, second) = runCatching {
+                var (link, code) = runCatching {
                     JSONObject(AppHelper.userInfo).optString("grids") to JSONObject(AppHelper.userInfo).optString("spirals")
                 }.getOrDefault("" to "")
                 // Only the link value gates sharing; an empty code is still sent as part of the
                 // message.
-                if (first.isNotEmpty()) {
+                if (link.isNotEmpty()) {
                     val intent = Intent()
                     intent.setAction("android.intent.action.SEND")
                     // Lines are joined with CRLF: message, then link, then code.
                     val string = activity.getString(R.string.invite_share_msg) + "\r\n" + activity.getString(
                         R.string.invite_share_link,
-                        first
-                    ) + "\r\n" + activity.getString(R.string.invite_share_code, second)
+                        link
+                    ) + "\r\n" + activity.getString(R.string.invite_share_code, code)
                     intent.putExtra("android.intent.extra.TEXT", string)
                     intent.setType("text/plain")
                     // The chooser's title is R.string.invite_using.

@@ -14,8 +14,8 @@ internal class PremiumPlanCollector(
     /**
      * On true the purchase flow starts; otherwise the premium view is hidden on the main thread.
      */
-    suspend fun collect(level: Boolean) {
-        if (level) {
+    suspend fun collect(orderCreated: Boolean) {
+        if (orderCreated) {
             val n = plan.first
             val m = plan.second
             BillingManager.launchPurchaseFlow(activity, n, m)

@@ -35,13 +35,13 @@ suspend fun PremiumFor4kActivity.loadPremiumPrices(
             val phases = pricingPhases.pricingPhaseList as List<PricingPhase>
             // The cheapest phase is shown as the current price and the dearest as the
             // struck-through price. minBy and maxBy throw if the phase list is empty.
-            val tag1 = phases.minBy { it.priceAmountMicros }
-            val tag2 = phases.maxBy { it.priceAmountMicros }
+            val cheapestPhase = phases.minBy { it.priceAmountMicros }
+            val dearestPhase = phases.maxBy { it.priceAmountMicros }
             val nameStr = getPeriodName(
                 phases[0].billingPeriod
             )
-            binding?.captionView?.text = "${tag1.formattedPrice}/$nameStr"
-            val spanString = SpannableString("${tag2.formattedPrice}/$nameStr")
+            binding?.captionView?.text = "${cheapestPhase.formattedPrice}/$nameStr"
+            val spanString = SpannableString("${dearestPhase.formattedPrice}/$nameStr")
             spanString.setSpan(
                 StrikethroughSpan(),
                 0,
@@ -50,16 +50,16 @@ suspend fun PremiumFor4kActivity.loadPremiumPrices(
             )
             binding?.subtitleView?.text =
                 spanString
-            val calcResult1 =
-                (tag2.priceAmountMicros - tag1.priceAmountMicros) / 1000000f
+            val savedAmount =
+                (dearestPhase.priceAmountMicros - cheapestPhase.priceAmountMicros) / 1000000f
             // Percent saved is (max - min) / max * 100. For example, 60,000,000 and 30,000,000
             // micros give 30 / 60 * 100 = 50.
-            val tag4 =
-                (abs(calcResult1 / (tag2.priceAmountMicros / 1000000f)) * 100)
+            val savedPercent =
+                (abs(savedAmount / (dearestPhase.priceAmountMicros / 1000000f)) * 100)
             // rint rounds to the nearest whole number, with ties going to the even one: 12.5
             // becomes 12 and 13.5 becomes 14.
-            val tag3 = Math.rint(tag4.toDouble()).toFloat().toInt()
-            val offText = "$tag3% OFF"
+            val percentOff = Math.rint(savedPercent.toDouble()).toFloat().toInt()
+            val offText = "$percentOff% OFF"
             val offSpan = SpannableString(offText)
             val index = runCatching { offText.indexOf("OFF") }.getOrDefault(0)
             offSpan.setSpan(
@@ -79,7 +79,7 @@ suspend fun PremiumFor4kActivity.loadPremiumPrices(
             binding?.statusView?.text =
                 getString(
                     R.string.premium_dialog_good_caption,
-                    tag1.formattedPrice
+                    cheapestPhase.formattedPrice
             )
             binding?.valueView?.text = getString(R.string.premium_dialog_product_caption)
             binding?.contentRoot?.visibility = View.VISIBLE

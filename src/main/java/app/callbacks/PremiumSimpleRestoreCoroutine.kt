@@ -7,23 +7,23 @@ import kotlinx.coroutines.withContext
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as OfferDetails
 
-// Launches the purchase flow for the paired product when param1 is true,
+// Launches the purchase flow for the paired product when orderCreated is true,
 // otherwise runs the fallback on the main thread; hides loading afterwards.
 class PremiumSimpleRestoreCoroutine(
     private val activity: PremiumSimpleActivity,
     private val pair: Pair<*, *>,
-    private val source: OfferDetails
+    private val offer: OfferDetails
 ) {
 
     /**
-     * When param1 is true the first element of pair must be a ProductDetails, or the cast throws.
+     * When orderCreated is true the first element of pair must be a ProductDetails, or the cast throws.
      */
-    suspend operator fun invoke(param1: Boolean) {
+    suspend operator fun invoke(orderCreated: Boolean) {
 
-        if (param1) {
+        if (orderCreated) {
             val productDetails = pair.first as ProductDetails
 
-            BillingManager.launchPurchaseFlow(activity, productDetails, source)
+            BillingManager.launchPurchaseFlow(activity, productDetails, offer)
         } else {
             // The fallback touches UI, so it is switched to the main dispatcher.
             withContext(Dispatchers.Main) {
