@@ -181,9 +181,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
         this.connectedState.observe(viewLifecycleOwner) { connectedCallback(it) }
 
         // Bounces down 10 px and back twice within 1 second.
-        val loaded = ObjectAnimator.ofFloat(binding?.hintArrow, "translationY", 0f, 10f, 0f, 10f, 0f)
-        loaded.duration = 1000L
-        viewLifecycleOwner.lifecycleScope.launch { AnimatorStarter(this@HomeFragment, loaded).run() }
+        val hintBounce = ObjectAnimator.ofFloat(binding?.hintArrow, "translationY", 0f, 10f, 0f, 10f, 0f)
+        hintBounce.duration = 1000L
+        viewLifecycleOwner.lifecycleScope.launch { AnimatorStarter(this@HomeFragment, hintBounce).run() }
 
         val clickedCallback = ScreenStateHandler(this, 4)
         homeViewModel.clickedState.observe(viewLifecycleOwner) { clickedCallback(it) }
@@ -632,10 +632,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
                 return
             }
         }
-        both(origin)
+        connectOrReconnect(origin)
     }
 
-    private fun both(origin: Boolean) {
+    private fun connectOrReconnect(origin: Boolean) {
         // 已连接则先断开，断开后重连
         if (ServiceState.isRunning()) {
             reconnect = true
@@ -729,5 +729,5 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
     }
 
     /** Restarts the tunnel so it reads a changed config: stops a running one and connects again once stopped. */
-    fun reconnect(origin: Boolean) = both(origin)
+    fun reconnect(origin: Boolean) = connectOrReconnect(origin)
 }

@@ -103,11 +103,11 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
                 getString(R.string.version_code, ctx.packageManager.getPackageInfo(ctx.packageName, 1).versionName)
             binding?.versionText?.text = versionText
         }
-        val longPress = Ref.LongRef()
+        val firstTapTime = Ref.LongRef()
         val pressCount = Ref.IntRef()
 
         // The tap counter only runs in debug builds; release builds ignore taps on the version text.
-        if (BuildConfig.DEBUG) binding?.versionText?.setOnClickListener(CopyIdClickListener(longPress, pressCount, this))
+        if (BuildConfig.DEBUG) binding?.versionText?.setOnClickListener(CopyIdClickListener(firstTapTime, pressCount, this))
         binding?.updateEntry?.onClickBounced {
             (activity as MainActivity).checkUpdate(true)
         }
@@ -206,13 +206,13 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
             adblockSwitch.onClickBounced(SwitchListener(4, this, adblockSwitch))
         }
 
-        binding?.adblockSwitch?.setOnCheckedChangeListener { _, bl ->
-            preferences.setBoolean("user_use_adblock", bl)
+        binding?.adblockSwitch?.setOnCheckedChangeListener { _, isChecked ->
+            preferences.setBoolean("user_use_adblock", isChecked)
             // Flags under "adblock_switch" that are true keep the matching filter from being
             // toggled here, except "stats_panel", which gates enabling and disabling the hub web
             // panel in opposite directions.
             val switch = AppContext.getRemoteConfig().getJson("advanced_flags").getJSONObject("adblock_switch")
-            if (bl) {
+            if (isChecked) {
                 WingsLogger.log("=======开启了广告拦截")
                 BEvent("adblock", "switch_open")
                 if (!switch.optBoolean("domain")) {

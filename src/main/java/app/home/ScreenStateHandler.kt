@@ -60,11 +60,11 @@ class ScreenStateHandler(
                 map.putString("network",  PremiumHubViewModel.currentNetworkType())
             }
             1 -> {
-                val map = p1 as ConnectionMode
+                val mode = p1 as ConnectionMode
                 // The binding may be null once the view is gone, so every view access below is
                 // null-safe.
                 val binding = ui.binding
-                when (map) {
+                when (mode) {
                     ConnectionMode.Stopped -> {
                         if (binding != null && binding.firstConnectHint.isVisible) {
                             binding.firstConnectHint.visibility = View.GONE
@@ -163,13 +163,13 @@ class ScreenStateHandler(
 
                 // After the per-state work, the loader is shown only while Starting. Stats are
                 // shown only when Stopped or Started, and Error or any other state hides both.
-                binding?.loadingView?.visibility = if (map == ConnectionMode.Starting) {
+                binding?.loadingView?.visibility = if (mode == ConnectionMode.Starting) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-                binding?.statsView?.visibility = if (map == ConnectionMode.Stopped || map == ConnectionMode.Started) {
+                binding?.statsView?.visibility = if (mode == ConnectionMode.Stopped || mode == ConnectionMode.Started) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -189,8 +189,8 @@ class ScreenStateHandler(
                 }
             }
             4 -> {
-                val reset = p1 as Boolean
-                ui.binding?.panelView?.visibility = if (reset) View.GONE else View.VISIBLE
+                val clicked = p1 as Boolean
+                ui.binding?.panelView?.visibility = if (clicked) View.GONE else View.VISIBLE
             }
             5 -> {
                 val map = p1 as Pair<String,Int>

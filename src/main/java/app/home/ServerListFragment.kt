@@ -56,7 +56,7 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
 
     override fun populateList() {
         if (type == getString(R.string.server)) {
-            val stringInt = mutableMapOf<ServerInfo, MutableList<ServerInfo>>()
+            val countryGroups = mutableMapOf<ServerInfo, MutableList<ServerInfo>>()
             // Copies are taken so setting type below never touches the repository's own server
             // objects.
             val servers = ServerRepository.getServers().map { it.copy() }
@@ -67,13 +67,13 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
                 val parent = servers.firstOrNull { server -> server.countryCode == country }
                 parent?.let { p ->
                     p.type = "location"
-                    stringInt[p] = children.map {
+                    countryGroups[p] = children.map {
                         it.type = "location"
                         it
                     }.toMutableList()
                 }
             }
-            groupedServers.putAll(stringInt)
+            groupedServers.putAll(countryGroups)
         } else if (type == getString(R.string.video)) {
             groupedServers.putAll(ServerRepository.getVideoGroups())
         } else if (type == getString(R.string.games)) {
@@ -165,9 +165,9 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
             vpnListAdapter.itemClickListener = MultiActionFunction(1, this, it)
         }
         val headerView = layoutInflater.inflate(R.layout.premium_servers_navigation, null, false)
-        val binding1 = ServerHeaderBinding.bind(headerView)
-        binding1.navHeader.text = getString(R.string.premium_servers, type)
-        binding1.footTell.onClick(ViewClickListener(this, 15))
+        val headerBinding = ServerHeaderBinding.bind(headerView)
+        headerBinding.navHeader.text = getString(R.string.premium_servers, type)
+        headerBinding.footTell.onClick(ViewClickListener(this, 15))
         // Assumes context was non-null above; otherwise vpnListAdapter is still uninitialised and
         // this access throws.
         vpnListAdapter.headerView = headerView as LinearLayout

@@ -8,11 +8,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ServiceContinuation extends ContinuationImpl {
    public Object result;
    public int label;
-   public final HomeFragment server;
+   public final HomeFragment fragment;
 
-   public ServiceContinuation(HomeFragment server, ContinuationImpl continuation) {
+   public ServiceContinuation(HomeFragment fragment, ContinuationImpl continuation) {
       super(continuation);
-      this.server = server;
+      this.fragment = fragment;
    }
 
    @Override
@@ -21,6 +21,6 @@ public final class ServiceContinuation extends ContinuationImpl {
       // the sign bit marks a resumed call
       this.label |= Integer.MIN_VALUE;
       // Re-enters reportConnectIps with this continuation so it resumes from the stored label.
-      return this.server.reportConnectIps(this);
+      return this.fragment.reportConnectIps(this);
    }
 }

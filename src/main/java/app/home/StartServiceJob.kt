@@ -50,7 +50,7 @@ class StartServiceJob(
 
                 // A context that is not a MainActivity returns silently after the start time and
                 // event have already been recorded.
-                val vpnViewModelState = fragment.context as? MainActivity ?: return
+                val mainActivity = fragment.context as? MainActivity ?: return
 
                 if (isInterAdRequired){
                     AdManager.showInterstitialAd(fragment.requireActivity(), 3)
@@ -60,9 +60,9 @@ class StartServiceJob(
                 // permission request is launched, so starting must follow from that launcher's
                 // result.
                 if(!ServiceNotification.checkPermission()){
-                    vpnViewModelState.notificationPermissionLauncher.launch(POST_NOTIFICATIONS)
+                    mainActivity.notificationPermissionLauncher.launch(POST_NOTIFICATIONS)
                 }else{
-                    vpnViewModelState.lifecycleScope.launch(Dispatchers.IO) { MainServiceModeCoroutine(vpnViewModelState)() }
+                    mainActivity.lifecycleScope.launch(Dispatchers.IO) { MainServiceModeCoroutine(mainActivity)() }
                 }
             } else {
                 @Suppress("UNCHECKED_CAST")

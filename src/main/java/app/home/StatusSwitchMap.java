@@ -6,10 +6,9 @@ import io.nekohasekai.sfa.constant.Status;
 // Ordinal lookup tables used by switches over the connection mode and the service status.
 public abstract class StatusSwitchMap {
     /**
-     * Despite its name, this field holds the status table; the mode table built below is
-     * discarded.
+     * The status table; the mode table built below is discarded.
      */
-    public static final int[] $SwitchMap$connection$ConnectionMode;
+    public static final int[] $SwitchMap$io$nekohasekai$sfa$constant$Status;
 
     static {
         int[] modeMap = new int[ConnectionMode.values().length];
@@ -39,6 +38,6 @@ public abstract class StatusSwitchMap {
         try {
             statusMap[Status.Started.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$connection$ConnectionMode = statusMap;
+        $SwitchMap$io$nekohasekai$sfa$constant$Status = statusMap;
     }
 }

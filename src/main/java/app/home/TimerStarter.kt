@@ -12,9 +12,9 @@ class TimerStarter(
      * with the view.
      */
     suspend fun run() {
-        val config = fragment.countdownTimer
-        if (config != null) {
-            config.start(durationMillis, fragment.lifecycleScope)
+        val timer = fragment.countdownTimer
+        if (timer != null) {
+            timer.start(durationMillis, fragment.lifecycleScope)
         }
     }
 }

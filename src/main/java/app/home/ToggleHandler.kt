@@ -45,12 +45,12 @@ class ToggleHandler(val kind: Int, val owner: HomeFragment2) : (Boolean) -> Unit
 
             else -> {
                 val vpnOn = p1
-                val b = owner.binding?: return
+                val binding = owner.binding?: return
                 // Premium info needs both the VPN on and a logged-in user; the upgrade view
                 // depends on the VPN state alone.
                 val showInfo = vpnOn && AppHelper.loginStateFlow.value
-                b.premiumInfoView.visibility = if (showInfo) View.VISIBLE else View.GONE
-                b.upgradeView.visibility = if (vpnOn) View.GONE else View.VISIBLE
+                binding.premiumInfoView.visibility = if (showInfo) View.VISIBLE else View.GONE
+                binding.upgradeView.visibility = if (vpnOn) View.GONE else View.VISIBLE
             }
         }
     }
