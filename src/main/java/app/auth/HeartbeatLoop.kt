@@ -20,17 +20,17 @@ internal class HeartbeatLoop(
     private val sessionKey: String,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val hb = Request.Builder().apply {
+        val request = Request.Builder().apply {
             addHeader("Authorization", AppHelper.userToken)
             post("".toRequestBody())
             url("https://${AppState.fallbackConfig.host}/connection/heartbeat_v2")
         }.build()
-        val sl = HttpLoggingInterceptor(ImagePickCallback("heartbeat", 10)).apply { level = HttpLoggingInterceptor.Level.NONE }
-        val client = OkHttpClient.Builder().addInterceptor(sl).build()
+        val logging = HttpLoggingInterceptor(ImagePickCallback("heartbeat", 10)).apply { level = HttpLoggingInterceptor.Level.NONE }
+        val client = OkHttpClient.Builder().addInterceptor(logging).build()
         // Runs only while the service is busy. A failed heartbeat call is ignored and the loop
         // continues.
         while (ServiceState.isBusy()) {
-            runCatching { client.newCall(hb).awaitCall()?.close() }
+            runCatching { client.newCall(request).awaitCall()?.close() }
             val now = System.currentTimeMillis()
             // 心跳结果只上报一次
             if (!beatReported.element) {

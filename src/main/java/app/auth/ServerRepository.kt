@@ -47,9 +47,9 @@ object ServerRepository {
 
     private val rttCache = LinkedHashMap<String, Long>()
 
-    var cacheA: Job? = null
-    var cacheB: Job? = null
-    var cacheC: Job? = null
+    var fetchJob: Job? = null
+    var refreshJob: Job? = null
+    var sortOrderJob: Job? = null
 
     /**
      * Runs [ServerListFetcher] for [url] and [outputFile] on [scope] and suspends
@@ -66,9 +66,9 @@ object ServerRepository {
      * Fetches the list now into [file], then keeps it fresh: the 120 s refresher and the load-balance order job.
      */
     fun startRefresh(file: File) {
-        cacheA = scope.launch { FileLoadTask(file).load() }
-        cacheB = scope.launch { refreshServerList(file) }
-        cacheC = scope.launch { ServerListUpdater()(this) }
+        fetchJob = scope.launch { FileLoadTask(file).load() }
+        refreshJob = scope.launch { refreshServerList(file) }
+        sortOrderJob = scope.launch { ServerListUpdater()(this) }
     }
 
     /**
@@ -245,8 +245,8 @@ object ServerRepository {
                 // the loop through runCatching.
                 val obj = serverArray.optJSONObject(i)
                 val location = obj.optString("voice")
-                val customer = obj.optString("transfers")
-                val soon = obj.optString("hits")
+                val countryCode = obj.optString("transfers")
+                val ip = obj.optString("hits")
                 val name = obj.optString("fellow")
                 val isPremium = obj.optBoolean("thermocouples")
 
@@ -254,9 +254,9 @@ object ServerRepository {
                 val portsArray = obj.optJSONArray("shape") ?: JSONArray()
                 val ports = ArrayList<OutboundEntry>()
                 for (j in 0 until portsArray.length()) {
-                    val startPort = portsArray.optJSONObject(j).optString("follow")
-                    val endPort = portsArray.optJSONObject(j).optString("soon")
-                    ports.add(OutboundEntry(startPort, endPort))
+                    val type = portsArray.optJSONObject(j).optString("follow")
+                    val config = portsArray.optJSONObject(j).optString("soon")
+                    ports.add(OutboundEntry(type, config))
                 }
 
                 // Parse follow groups (video/game)
@@ -275,7 +275,7 @@ object ServerRepository {
 
                 serverList.add(
                     ServerInfo(
-                        location, soon, customer, name, isPremium = isPremium,
+                        location, ip, countryCode, name, isPremium = isPremium,
                         tags = tags, videos = videos, games = games, ports = ports
                     )
                 )

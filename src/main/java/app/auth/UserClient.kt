@@ -28,7 +28,7 @@ object UserClient {
     )
 
     private var loginJob: Job? = null
-    private var pendingLogin: Job? = null
+    private var refreshJob: Job? = null
 
     fun loginWithCode(code: String, onResult: (Any) -> Any?) {
         // A second call while a login is running is ignored and its onResult is never invoked.
@@ -106,13 +106,13 @@ object UserClient {
     fun startRefreshJob(): Job? {
         // Reuses the running job so only one refresh loop exists; a finished or absent job is
         // replaced by a new one.
-        pendingLogin.takeIf { it?.isActive == true } ?: run {
-            pendingLogin = scope.launch(
+        refreshJob.takeIf { it?.isActive == true } ?: run {
+            refreshJob = scope.launch(
                 Dispatchers.IO,
                 block = ExecuteInfinitePuzzle()
             )
         }
-        return pendingLogin
+        return refreshJob
     }
 
     suspend fun registerUser() {
