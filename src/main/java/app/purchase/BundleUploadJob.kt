@@ -6,7 +6,7 @@ import org.json.JSONObject
 suspend fun runBundleUploadJob(
     bundleBuilder: ((Bundle) -> Unit)?,
     eventName: String,
-    tag: ApiClient
+    sender: ApiClient
 ) {
     val eventBundle = Bundle()
     bundleBuilder?.invoke(eventBundle)
@@ -26,5 +26,5 @@ suspend fun runBundleUploadJob(
         }
     }
 
-    RequestHelper.postBatch(tag, true, finalJson)
+    RequestHelper.postBatch(sender, true, finalJson)
 }
