@@ -1,6 +1,5 @@
 package app.callbacks
 
-import app.databinding.ScrollFormBinding
 import com.pack.deeply.words.pages.activity.FeedBackActivity
 import kotlin.jvm.functions.Function1
 
@@ -16,12 +15,12 @@ class FeedBackCallback(
         when (mode) {
             0 -> {
                 val shouldShow = arg
-                val label = (activity.binding as ScrollFormBinding?)?.formLayout
+                val label = activity.binding?.formLayout
                 if (label != null) label.setSelected(shouldShow)
-                val list = (activity.binding as ScrollFormBinding?)?.listView
+                val list = activity.binding?.listView
                 // 0 is View.VISIBLE and 8 is View.GONE; the list shows only while expanded.
                 if (list != null) list.setVisibility(if (shouldShow) 0 else 8)
-                val icon = (activity.binding as ScrollFormBinding?)?.iconView
+                val icon = activity.binding?.iconView
                 // Icon turns 180 degrees when expanded and back to 0 when collapsed.
                 if (icon != null) icon.setRotation(if (shouldShow) 180f else 0f) }
             else -> {

@@ -28,7 +28,7 @@ public final class HideLottieRunnable implements Runnable {
                 this.animationView.cancelAnimation();
                 PremiumFor4kActivity premiumFor4kActivity = this.activity;
                 int i = PremiumFor4kActivity.DEFAULT_STATE;
-                LottieDetailBinding lottieDetailBinding = (LottieDetailBinding) premiumFor4kActivity.binding;
+                LottieDetailBinding lottieDetailBinding = premiumFor4kActivity.binding;
                 if (lottieDetailBinding != null) {
                     View view = lottieDetailBinding.linearContainer;
                     if (view != null) {
@@ -41,7 +41,7 @@ public final class HideLottieRunnable implements Runnable {
                 this.animationView.cancelAnimation();
                 PremiumFor4kActivity premiumFor4kActivity2 = this.activity;
                 int i2 = PremiumFor4kActivity.DEFAULT_STATE;
-                LottieDetailBinding lottieDetailBinding2 = (LottieDetailBinding) premiumFor4kActivity2.binding;
+                LottieDetailBinding lottieDetailBinding2 = premiumFor4kActivity2.binding;
                 if (lottieDetailBinding2 != null) {
                     View view2 = lottieDetailBinding2.linearContainer;
                     if (view2 != null) {

@@ -17,8 +17,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.databinding.ProgressBinding;
-
 /**
  * Coroutine body that shows a load progress value on the bar and as a percent label.
  */
@@ -52,13 +50,13 @@ public final class LaunchProgressUpdater extends SuspendLambda implements Functi
         // Each view is checked on its own, so a released binding or a missing view only skips that
         // update.
         if (launchActivity.binding != null) {
-            ProgressBar progressBar = ((ProgressBinding) launchActivity.binding).progressBar;
+            ProgressBar progressBar = launchActivity.binding.progressBar;
             if (progressBar != null) {
                 progressBar.setProgress(this.progress);
             }
         }
         if (launchActivity.binding != null) {
-            TextView textView = ((ProgressBinding) launchActivity.binding).messageView;
+            TextView textView = launchActivity.binding.messageView;
             if (textView != null) {
                 // For example, progress 42 gives the text "42%".
                 textView.setText(this.progress + "%");

@@ -38,7 +38,7 @@ public final class LoginClickListener implements View.OnClickListener {
             default:
                 LoginActivity loginActivity3 = this.activity;
                 int i3 = LoginActivity.UNSET_CODE;
-                LoginActivityBinding loginActivityBinding = (LoginActivityBinding) loginActivity3.binding;
+                LoginActivityBinding loginActivityBinding = loginActivity3.binding;
                 if (loginActivityBinding != null) {
                     // The button is disabled before sign-in starts so repeated taps cannot launch
                     // a second request.

@@ -44,7 +44,7 @@ public final class LoginResultCallback implements Function0<Unit> {
                 Toast.makeText(loginActivity2, string2, 0).show();
                 // The binding may be null once the view is gone, so the button is only re-enabled
                 // when it still exists.
-                LoginActivityBinding loginActivityBinding = (LoginActivityBinding) this.activity.binding;
+                LoginActivityBinding loginActivityBinding = this.activity.binding;
                 if (loginActivityBinding != null) {
                     loginActivityBinding.loginButton.setEnabled(true);
                 }

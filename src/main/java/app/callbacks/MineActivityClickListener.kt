@@ -40,7 +40,7 @@ class MineActivityClickListener(
                 // The cast is checked, so a missing clipboard service skips the copy but the toast
                 // still shows.
                 val systemService = activity.getSystemService("clipboard")
-                val clipboardManager = if (systemService is ClipboardManager) systemService as ClipboardManager else null
+                val clipboardManager = if (systemService is ClipboardManager) systemService else null
                 val binding = activity.binding
                 val captionView = binding?.captionView
                 // A null captionView copies null text rather than skipping.

@@ -5,8 +5,6 @@ import android.view.View;
 import com.airbnb.lottie.LottieAnimationView;
 import com.pack.deeply.words.pages.activity.PremiumActivity;
 
-import app.databinding.LottieListBinding;
-
 /**
  * Runnable that stops the given animation and hides the activity's content layout; both mode
  * branches do the same thing.
@@ -36,7 +34,7 @@ public final class PremiumAnimationHider implements Runnable {
                 // The binding can be null once the activity's views are released; then nothing
                 // more is hidden.
                 if (premiumActivity.binding != null) {
-                    View view = ((LottieListBinding) premiumActivity.binding).contentLayout;
+                    View view = premiumActivity.binding.contentLayout;
                     if (view != null) {
                         // 8 is View.GONE, so the layout also gives up its space.
                         view.setVisibility(8);
@@ -49,7 +47,7 @@ public final class PremiumAnimationHider implements Runnable {
                 lottieAnimationView.cancelAnimation();
                 int i3 = PremiumActivity.DEFAULT_STATE;
                 if (premiumActivity.binding != null) {
-                    View view2 = ((LottieListBinding) premiumActivity.binding).contentLayout;
+                    View view2 = premiumActivity.binding.contentLayout;
                     if (view2 != null) {
                         view2.setVisibility(8);
                         return;

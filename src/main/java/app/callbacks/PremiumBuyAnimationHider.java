@@ -5,8 +5,6 @@ import android.view.View;
 import com.airbnb.lottie.LottieAnimationView;
 import com.pack.deeply.words.pages.activity.PremiumBuyActivity;
 
-import app.databinding.LottieScrollBinding;
-
 /**
  * Runnable that stops the animation and hides the buy screen's linear container; both mode
  * branches do the same thing.
@@ -34,7 +32,7 @@ public final class PremiumBuyAnimationHider implements Runnable {
                 lottieAnimationView.cancelAnimation();
                 // A null binding means the views are released; then nothing more is hidden.
                 if (premiumBuyActivity.binding != null) {
-                    View view = ((LottieScrollBinding) premiumBuyActivity.binding).linearContainer;
+                    View view = premiumBuyActivity.binding.linearContainer;
                     if (view != null) {
                         // 8 is View.GONE, so the container gives up its space.
                         view.setVisibility(8);
@@ -46,7 +44,7 @@ public final class PremiumBuyAnimationHider implements Runnable {
             default:
                 lottieAnimationView.cancelAnimation();
                 if (premiumBuyActivity.binding != null) {
-                    View view2 = ((LottieScrollBinding) premiumBuyActivity.binding).linearContainer;
+                    View view2 = premiumBuyActivity.binding.linearContainer;
                     if (view2 != null) {
                         view2.setVisibility(8);
                         return;

@@ -1,7 +1,6 @@
 package app.callbacks
 
 import android.os.Bundle
-import app.databinding.LottieListBinding
 import app.common.AppState
 import com.pack.deeply.words.pages.activity.PremiumActivity
 
@@ -23,7 +22,7 @@ class PremiumEventCallback(
             }
             1 -> {
                 val hide = arg as Boolean
-                val binding = activity.binding as LottieListBinding?
+                val binding = activity.binding
                 val list = binding?.secondView
                 // True hides the second view (8 is GONE); false shows it (0 is VISIBLE).
                 if (list != null) list.setVisibility(if (hide) 8 else 0)

@@ -8,7 +8,6 @@ import com.airbnb.lottie.LottieAnimationView
 import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.PremiumSimpleActivity
 import app.common.AppHelper
-import app.databinding.PremiumSimpleBinding
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -46,10 +45,10 @@ class PremiumPriceLoader(private val activity: PremiumSimpleActivity) {
                 // 定义日期格式化器（使用本地化格式）
                 val formatter = DateTimeFormatter.ofPattern("MMM d", languageSetting?.locale)
 
-                (activity.binding as PremiumSimpleBinding?)?.tvFreeTitle?.text =  activity.getString(R.string.premium_free_title, minPeriod)
-                (activity.binding as PremiumSimpleBinding?)?.tvFreeStartDate?.text = activity.getString(R.string.premium_free_start_date, runCatching { threeDaysLater.format(formatter) }.getOrDefault(""))
-                (activity.binding as PremiumSimpleBinding?)?.tvFreeTodayTitle?.text = activity.getString(R.string.premium_free_today_title, runCatching { fourDaysLater.format(formatter) }.getOrDefault(""))
-                (activity.binding as PremiumSimpleBinding?)?.tvBillingDescription?.text = activity.getString(R.string.manual_billing_description1, minPeriod, runCatching { fourDaysLater.format(formatter) }.getOrDefault(""))
+                activity.binding?.tvFreeTitle?.text =  activity.getString(R.string.premium_free_title, minPeriod)
+                activity.binding?.tvFreeStartDate?.text = activity.getString(R.string.premium_free_start_date, runCatching { threeDaysLater.format(formatter) }.getOrDefault(""))
+                activity.binding?.tvFreeTodayTitle?.text = activity.getString(R.string.premium_free_today_title, runCatching { fourDaysLater.format(formatter) }.getOrDefault(""))
+                activity.binding?.tvBillingDescription?.text = activity.getString(R.string.manual_billing_description1, minPeriod, runCatching { fourDaysLater.format(formatter) }.getOrDefault(""))
             }
 
             // The per-day price divides the highest phase's micros by 365 and then by one million;
@@ -62,9 +61,9 @@ class PremiumPriceLoader(private val activity: PremiumSimpleActivity) {
             // everything between them if the price appears twice.
             spannableString.setSpan(color, spannableString.indexOf(priceString), spannableString.lastIndexOf(priceString) + priceString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            (activity.binding as PremiumSimpleBinding?)?.tvTrialPrice?.text = activity.getString(R.string.premium_trial_price, minPeriod, maxPricePhase.formattedPrice)
-            (activity.binding as PremiumSimpleBinding?)?.tvPurchaseDescription?.text = spannableString
-            (activity.binding as PremiumSimpleBinding?)?.tvAutoRenewal?.text = activity.getString(R.string.autorenewal_date, when (minPricePhase.billingPeriod) {
+            activity.binding?.tvTrialPrice?.text = activity.getString(R.string.premium_trial_price, minPeriod, maxPricePhase.formattedPrice)
+            activity.binding?.tvPurchaseDescription?.text = spannableString
+            activity.binding?.tvAutoRenewal?.text = activity.getString(R.string.autorenewal_date, when (minPricePhase.billingPeriod) {
                 "P7D" -> "7-${activity.getString(R.string.date_subscription_duration_days)}" // 7天
                 "P1W" -> "1-${activity.getString(R.string.date_subscription_duration_weeks)}" // 1周
                 "P2W" -> "2-${activity.getString(R.string.date_subscription_duration_weeks)}" // 2周
@@ -80,9 +79,9 @@ class PremiumPriceLoader(private val activity: PremiumSimpleActivity) {
         }
         // The loading view is returned even when there is no pending offer, and the loading layout
         // is hidden in either case.
-        return (activity.binding as PremiumSimpleBinding?)?.animationView?.apply {
+        return activity.binding?.animationView?.apply {
             cancelAnimation()
-            (activity.binding as PremiumSimpleBinding?)?.animationLayout?.visibility = View.GONE
+            activity.binding?.animationLayout?.visibility = View.GONE
         }
     }
 }

@@ -5,7 +5,6 @@ import android.text.Spanned
 import android.text.style.StrikethroughSpan
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import com.android.billingclient.api.ProductDetails.PricingPhase
 import app.purchase.BillingManager
 import com.pack.deeply.words.R
 import com.pack.deeply.words.pages.activity.PremiumFor4kActivity
@@ -32,7 +31,7 @@ suspend fun PremiumFor4kActivity.loadPremiumPrices(
             // verifyPurchase reads this pair when it reports a paid event, so set it before any
             // view is touched.
             selectedOption = list[0] to this
-            val phases = pricingPhases.pricingPhaseList as List<PricingPhase>
+            val phases = pricingPhases.pricingPhaseList
             // The cheapest phase is shown as the current price and the dearest as the
             // struck-through price. minBy and maxBy throw if the phase list is empty.
             val cheapestPhase = phases.minBy { it.priceAmountMicros }

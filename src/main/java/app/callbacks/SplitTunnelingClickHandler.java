@@ -8,7 +8,6 @@ import com.pack.deeply.words.pages.activity.SplitTunnelingActivity;
 import com.pack.deeply.words.view.CustomSwitch;
 
 import app.common.AppHelper;
-import app.databinding.SplitTunnelingBinding;
 
 /**
  * Click listener for split tunneling; mode 0 closes, mode 1 handles the skip-VPN rule, other modes
@@ -48,7 +47,7 @@ public final class SplitTunnelingClickHandler implements View.OnClickListener {
                 // The binding can be null after the views are released; the field and view model
                 // are still cleared.
                 if (splitTunnelingActivity.binding != null) {
-                    CustomSwitch customSwitch = ((SplitTunnelingBinding) splitTunnelingActivity.binding).skipVpnSwitch;
+                    CustomSwitch customSwitch = splitTunnelingActivity.binding.skipVpnSwitch;
                     CustomSwitch.setChecked(customSwitch, false);
                 }
                 splitTunnelingActivity.getViewModel().setSkipVpn(false);
@@ -69,7 +68,7 @@ public final class SplitTunnelingClickHandler implements View.OnClickListener {
                 splitTunnelingActivity.vpnOnly = false;
                 splitTunnelingActivity.getViewModel().setVpnOnly(false);
                 if (splitTunnelingActivity.binding != null) {
-                    CustomSwitch customSwitch2 = ((SplitTunnelingBinding) splitTunnelingActivity.binding).vpnOnlySwitch;
+                    CustomSwitch customSwitch2 = splitTunnelingActivity.binding.vpnOnlySwitch;
                     CustomSwitch.setChecked(customSwitch2, false);
                 }
                 splitTunnelingActivity.startActivity(AppHelper.INSTANCE.createPremiumIntent(splitTunnelingActivity, "vpnonly"));

@@ -35,7 +35,7 @@ public final class SplitTunnelingSwitchListener implements View.OnClickListener 
                 if (!((Boolean) AppHelper.INSTANCE.getLoadingFlow().getValue()).booleanValue()) {
                     splitTunnelingActivity.skipVpn = false;
                     if (splitTunnelingActivity.binding != null) {
-                        SplitTunnelingBinding splitTunnelingBinding = (SplitTunnelingBinding) splitTunnelingActivity.binding;
+                        SplitTunnelingBinding splitTunnelingBinding = splitTunnelingActivity.binding;
                         CustomSwitch.setChecked(splitTunnelingBinding.skipVpnSwitch, false);
                     }
                     splitTunnelingActivity.getViewModel().setSkipVpn(false);
@@ -50,7 +50,7 @@ public final class SplitTunnelingSwitchListener implements View.OnClickListener 
                 // Skip VPN and VPN only never stay on together: turning skip VPN on clears a
                 // checked VPN-only switch.
                 if (splitTunnelingActivity.skipVpn && splitTunnelingActivity.binding != null) {
-                    CustomSwitch customSwitch2 = ((SplitTunnelingBinding) splitTunnelingActivity.binding).vpnOnlySwitch;
+                    CustomSwitch customSwitch2 = splitTunnelingActivity.binding.vpnOnlySwitch;
                     if (customSwitch2.checked) {
                         splitTunnelingActivity.vpnOnly = false;
                         CustomSwitch.setChecked(customSwitch2, false);
@@ -66,7 +66,7 @@ public final class SplitTunnelingSwitchListener implements View.OnClickListener 
                     splitTunnelingActivity.vpnOnly = false;
                     splitTunnelingActivity.getViewModel().setVpnOnly(false);
                     if (splitTunnelingActivity.binding != null) {
-                        SplitTunnelingBinding splitTunnelingBinding2 = (SplitTunnelingBinding) splitTunnelingActivity.binding;
+                        SplitTunnelingBinding splitTunnelingBinding2 = splitTunnelingActivity.binding;
                         CustomSwitch.setChecked(splitTunnelingBinding2.vpnOnlySwitch, false);
                     }
                     splitTunnelingActivity.startActivity(AppHelper.INSTANCE.createPremiumIntent(splitTunnelingActivity, "vpnonly"));
@@ -79,7 +79,7 @@ public final class SplitTunnelingSwitchListener implements View.OnClickListener 
                 // Turning VPN only on clears a checked skip-VPN switch, the mirror of the rule
                 // above.
                 if (splitTunnelingActivity.vpnOnly && splitTunnelingActivity.binding != null) {
-                    CustomSwitch customSwitch3 = ((SplitTunnelingBinding) splitTunnelingActivity.binding).skipVpnSwitch;
+                    CustomSwitch customSwitch3 = splitTunnelingActivity.binding.skipVpnSwitch;
                     if (customSwitch3.checked) {
                         splitTunnelingActivity.skipVpn = false;
                         CustomSwitch.setChecked(customSwitch3, false);

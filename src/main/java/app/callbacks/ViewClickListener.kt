@@ -19,7 +19,6 @@ import app.dialog.BindingDialog
 import app.dialog.InfoDialog
 import app.home.ServerListFragment
 import app.productlist.GalleryAdapter
-import app.databinding.LimitDialogBinding
 
 /**
  * One listener for many views; kind selects the action and target is cast to the type that kind
@@ -58,7 +57,7 @@ class ViewClickListener(
             11 -> with(target as InfoDialog) {
                 // The confirm callback gets the dialog's confirm button (the dialog's own binding),
                 // and the dialog is dismissed after it runs.
-                onConfirm?.invoke((binding as LimitDialogBinding).btSure)
+                onConfirm?.invoke(binding.btSure)
                 dismiss()
             }
 

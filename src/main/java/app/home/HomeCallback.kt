@@ -2,7 +2,6 @@ package app.home
 
 import android.os.Bundle
 import android.view.View
-import app.databinding.PremiumTabBinding as SettingsBinding
 import app.common.AppState
 import kotlin.Pair
 import com.android.billingclient.api.ProductDetails
@@ -29,7 +28,7 @@ class HomeCallback(private val owner: PremiumTabFragment, private val kind: Int)
             else -> {
                 // The login state: once logged in the login link (mainContent) is hidden, otherwise shown.
                 val isLoading = value as Boolean
-                (owner.binding as SettingsBinding?)?.mainContent?.visibility =
+                owner.binding?.mainContent?.visibility =
                     if (isLoading) View.GONE else View.VISIBLE
             }
         }

@@ -28,7 +28,7 @@ public final class ViewHideRunnable implements Runnable {
             LottieAnimationView view = this.animationView;
             PremiumTabFragment owner = this.fragment;
             view.cancelAnimation();
-            PremiumTabBinding binding = (PremiumTabBinding) owner.binding;
+            PremiumTabBinding binding = owner.binding;
             // The binding is null once the fragment's view is gone, so the runnable does nothing
             // then.
             if (binding == null) {
@@ -48,7 +48,7 @@ public final class ViewHideRunnable implements Runnable {
             LottieAnimationView view = this.animationView;
             PremiumTabFragment owner = this.fragment;
             view.cancelAnimation();
-            PremiumTabBinding binding = (PremiumTabBinding) owner.binding;
+            PremiumTabBinding binding = owner.binding;
             if (binding == null) {
                return;
             }

@@ -13,7 +13,6 @@ import com.pack.deeply.words.pages.activity.MyDevicesActivity
 import com.pack.deeply.words.pages.activity.PremiumSimpleActivity
 import com.pack.deeply.words.pages.activity.SettingActivity
 import app.common.AppState
-import app.databinding.ScrollFormBinding
 import app.auth.NetworkMonitor
 import okhttp3.Response
 import app.premium.PremiumTrialUtil
@@ -71,7 +70,7 @@ class EventParamsBuilder(
                 }
                 val activity = target as FeedBackActivity
                 activity.selectedReason = reason
-                (activity.binding as ScrollFormBinding?)?.let { it.hintView.setText(params1) }
+                activity.binding?.let { it.hintView.setText(params1) }
                 activity.reasonSelected = true
                 // Submit stays disabled until content and contact are also present.
                 activity.setSubmitEnabled(activity.hasContent && activity.hasContact)
