@@ -9,11 +9,10 @@ import app.dialog.SettingDialog
 import com.pack.deeply.words.pages.activity.MainActivity
 import com.pack.deeply.words.pages.activity.LoginActivity
 import com.pack.deeply.words.pages.activity.ProtocolActivity
-import com.pack.deeply.words.pages.activity.PremiumActivity as BillingActivity
+import com.pack.deeply.words.pages.activity.PremiumActivity
 import com.pack.deeply.words.pages.activity.SplitTunnelingActivity
-import com.pack.deeply.words.pages.activity.AddRulesActivity as AppsExclusionActivity
-import com.pack.deeply.words.pages.activity.SettingActivity as MoreSettingActivity
-import com.pack.deeply.words.pages.activity.SettingActivity as AdvancedSettingActivity
+import com.pack.deeply.words.pages.activity.AddRulesActivity
+import com.pack.deeply.words.pages.activity.SettingActivity
 import com.pack.deeply.words.pages.activity.MessageCenterActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import app.databinding.HomeBinding
@@ -92,11 +91,11 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
         binding?.adblockText?.apply { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
 
         binding?.appsExclusionEntry?.onClickBounced {
-            startActivity(Intent(requireContext(), AppsExclusionActivity::class.java))
+            startActivity(Intent(requireContext(), AddRulesActivity::class.java))
         }
         binding?.exclusionEntry?.onClickBounced {
             BEvent("enter_exclusion_page")
-            startActivity(Intent(requireContext(), AppsExclusionActivity::class.java))
+            startActivity(Intent(requireContext(), AddRulesActivity::class.java))
         }
         context?.let { ctx ->
             val versionText =
@@ -116,21 +115,21 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
             // dismisses any dialog held in dialogHolder.
             if (ServiceState.isConnected()) {
                 checkTrial {
-                    startActivity(Intent(requireContext(), BillingActivity::class.java))
+                    startActivity(Intent(requireContext(), PremiumActivity::class.java))
                     (dialogHolder?.dialog as Dialog?)?.dismiss()
                 }
             } else {
-                startActivity(Intent(requireContext(), BillingActivity::class.java))
+                startActivity(Intent(requireContext(), PremiumActivity::class.java))
             }
         }
         binding?.billingEntry?.onClickBounced {
-            startActivity(Intent(requireContext(), BillingActivity::class.java))
+            startActivity(Intent(requireContext(), PremiumActivity::class.java))
         }
         binding?.userForwardEntry?.onClickBounced {
             viewModel.tryForwardAsUser()
         }
         binding?.advancedSettingText?.onClickBounced {
-            startActivity(Intent(requireContext(), AdvancedSettingActivity::class.java))
+            startActivity(Intent(requireContext(), SettingActivity::class.java))
         }
         binding?.adblockText?.onClickBounced {
             val intent = Intent(requireContext(), AdblockActivity::class.java)
@@ -183,7 +182,7 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
 
         }
         binding?.moreSettingsButton?.setOnClickListener {
-            startActivity(Intent(requireContext(), MoreSettingActivity::class.java))
+            startActivity(Intent(requireContext(), SettingActivity::class.java))
         }
 
         binding?.inviteEntry?.setOnClickListener { home ->
