@@ -19,6 +19,7 @@ import app.common.AppHelper
 import app.common.LogUtil
 import app.premium.PremiumHubViewModel
 import app.purchase.EventTracker
+import app.runtime.ListenerRegistry
 import app.ralsavo.config.PreferenceStore
 import com.pack.deeply.words.pages.activity.InviteActivity
 import com.pack.deeply.words.pages.activity.MainActivity
@@ -40,7 +41,7 @@ fun View.onClickBounced(listener: View.OnClickListener) {
     var last = 0L
     setOnClickListener { v ->
         val now = SystemClock.elapsedRealtime()
-        if (now - last >= 500) {
+        if (now - last >= ListenerRegistry.SINGLE_CLICK_INTERVAL) {
             last = now
             listener.onClick(v)
         }
