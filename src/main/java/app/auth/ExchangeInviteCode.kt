@@ -71,7 +71,6 @@ class ExchangeInviteCode(
                 // Malformed or undecryptable content throws here and reaches the catch block, so
                 // the callback gets the Exception instead of an ApiResult.
                 val root = JSONObject(decrypted)
-                val dataStr = root.toString()
                 // A missing "trail" reads as 0, which maps to UnknownResult.
                 val trail = root.optInt("trail")
                 var msgObj = root.optJSONObject("console")

@@ -37,8 +37,7 @@ internal class HeartbeatLoop(
                 // Seconds from now to deadline, negative once past it. For example, a deadline
                 // 5000 ms ahead gives 5 and reports beat_success.
                 val elapsed = (deadline - now) / 1000
-                val remainHours = elapsed
-                val beatType = if (remainHours < 10) "beat_success" else "beat_failed"
+                val beatType = if (elapsed < 10) "beat_success" else "beat_failed"
                 EventTracker().apply { register(beatType, HeartbeatEvent(deadline, now, sessionKey)) }.also { EventTracker.sendAll(it) }
                 // The flag is held in the caller's Ref, so the event is sent once per that Ref.
                 beatReported.element = true

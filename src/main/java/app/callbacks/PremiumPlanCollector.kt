@@ -16,9 +16,7 @@ internal class PremiumPlanCollector(
      */
     suspend fun collect(orderCreated: Boolean) {
         if (orderCreated) {
-            val n = plan.first
-            val m = plan.second
-            BillingManager.launchPurchaseFlow(activity, n, m)
+            BillingManager.launchPurchaseFlow(activity, plan.first, plan.second)
         } else {
             withContext(Dispatchers.Main) {
                 ShowPremium4kFailedToastTask(activity, null).invokeSuspend(Unit)

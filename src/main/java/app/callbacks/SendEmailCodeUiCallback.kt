@@ -69,8 +69,7 @@ class SendEmailCodeUiCallback(
                         }
                         // Uses the view fetched before the font change; it is the same binding's
                         // view.
-                        val messageView3 = messageView
-                        messageView3.setText(text)
+                        messageView.setText(text)
                     }
                 }
             }

@@ -14,9 +14,7 @@ class ActivityResultHandler(
     val owner: HomeFragment2,
     val kind: Int) : ActivityResultCallback<ActivityResult> {
 
-    override fun onActivityResult(value: ActivityResult) {
-        // Throws ClassCastException if the launcher delivers anything other than ActivityResult.
-        val result = value as ActivityResult
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> {
                 if (result.resultCode == Activity.RESULT_OK) {

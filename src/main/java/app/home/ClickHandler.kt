@@ -116,9 +116,8 @@ class ClickHandler(val kind: Int, val owner: HomeFragment2) : View.OnClickListen
             }
 
             else -> {
-                val f = owner
                 // The holder is created lazily and reused, so later taps show the same dialog.
-                if (f.dialogHolder == null) f.context?.let { ctx -> owner.dialogHolder = DialogHolder(ctx) }
+                if (owner.dialogHolder == null) owner.context?.let { ctx -> owner.dialogHolder = DialogHolder(ctx) }
                 owner.dialogHolder?.let { dialogHolder ->
                     if (dialogHolder.dialog == null) {
                         val dialog = Dialog(dialogHolder.context, 2132017449)

@@ -173,9 +173,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), CountdownCallback, Com
         AppHelper.collectInViewLifecycle(this, homeViewModel.readonlyStateFlow) { ScreenStateHandler(this, 1)(it) }
 
         // 监听不同状态变化
-        val configString = AppHelper.refreshFlow
         val configCallback = ScreenStateHandler(this, 2)
-        AppHelper.collectInViewLifecycle(this, configString) { configCallback(it) }
+        AppHelper.collectInViewLifecycle(this, AppHelper.refreshFlow) { configCallback(it) }
 
         val connectedCallback = ScreenStateHandler(this, 3)
         this.connectedState.observe(viewLifecycleOwner) { connectedCallback(it) }

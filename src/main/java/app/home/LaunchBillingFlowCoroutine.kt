@@ -11,7 +11,5 @@ suspend fun LaunchBillingFlowCoroutine(
     productPair: Pair<ProductDetails, ProductDetails.SubscriptionOfferDetails>
 ) {
     val activity = fragment.requireActivity()
-    val first = productPair.first
-    val second = productPair.second
-    BillingManager.launchPurchaseFlow(activity, first, second)
+    BillingManager.launchPurchaseFlow(activity, productPair.first, productPair.second)
 }

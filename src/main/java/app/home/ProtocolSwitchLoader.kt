@@ -16,11 +16,8 @@ suspend fun HomeFragment2.loadProtocolSwitch(scope: CoroutineScope) {
     // before it is read.
     worker.join()
 
-    val appDispatcher = Dispatchers.IO
     // Views are only touched on the main thread.
-    val mainDispatcher = Dispatchers.Main
-
-    withContext(mainDispatcher) {
+    withContext(Dispatchers.Main) {
         updateProtocolVisibility(protocolSwitch)
     }
 }

@@ -49,9 +49,7 @@ class ServerListFragment : BaseFragment<ServerListBinding>() {
         }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ServerListBinding {
-        val binding: ServerListBinding =
-            ServerListBinding.inflate(layoutInflater)
-        return binding
+        return ServerListBinding.inflate(layoutInflater)
     }
 
     override fun populateList() {

@@ -8,7 +8,5 @@ import app.purchase.BillingManager
  */
 suspend fun StartupSyncCoroutine(fragment: PremiumTabFragment) {
     BillingManager.getSubscriptionList()
-    val lock = BillingManager.lock
-    val collector = flow.ResultCollector(fragment, 5)
-    lock.collect(collector)
+    BillingManager.lock.collect(flow.ResultCollector(fragment, 5))
 }

@@ -16,7 +16,6 @@ class ToggleHandler(val kind: Int, val owner: HomeFragment2) : (Boolean) -> Unit
     override fun invoke(p1: Boolean) {
         when (kind) {
             0 -> {
-                val value = p1
                 (owner.activity as? MainActivity)?.let { main ->
                     val hub = main.premiumHubViewModel()
                     val cfg = RalsaVoSettingUtils.ensureConfigFile(main.filesDir, main.assets)
@@ -25,7 +24,7 @@ class ToggleHandler(val kind: Int, val owner: HomeFragment2) : (Boolean) -> Unit
                         // before reconnect is called below.
                         hub.viewModelScope.launch {
                             withContext(Dispatchers.IO) {
-                                AdBlockConfigPatcher(cfg, value).patch()
+                                AdBlockConfigPatcher(cfg, p1).patch()
                             }
                             // Reconnects only while connected, so a running tunnel picks up the
                             // ad-block change.
