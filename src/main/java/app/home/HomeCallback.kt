@@ -27,9 +27,9 @@ class HomeCallback(private val owner: PremiumTabFragment, private val kind: Int)
             }
             else -> {
                 // The login state: once logged in the login link (mainContent) is hidden, otherwise shown.
-                val isLoading = value as Boolean
+                val isLoggedIn = value as Boolean
                 owner.binding?.mainContent?.visibility =
-                    if (isLoading) View.GONE else View.VISIBLE
+                    if (isLoggedIn) View.GONE else View.VISIBLE
             }
         }
     }
