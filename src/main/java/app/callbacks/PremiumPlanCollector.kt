@@ -14,11 +14,9 @@ internal class PremiumPlanCollector(
     /**
      * On true the purchase flow starts; otherwise the premium view is hidden on the main thread.
      */
-    suspend fun collect(level: Boolean) {
-        if (level) {
-            val n = plan.first
-            val m = plan.second
-            BillingManager.launchPurchaseFlow(activity, n, m)
+    suspend fun collect(orderCreated: Boolean) {
+        if (orderCreated) {
+            BillingManager.launchPurchaseFlow(activity, plan.first, plan.second)
         } else {
             withContext(Dispatchers.Main) {
                 ShowPremium4kFailedToastTask(activity, null).invokeSuspend(Unit)

@@ -9,11 +9,10 @@ import app.dialog.SettingDialog
 import com.pack.deeply.words.pages.activity.MainActivity
 import com.pack.deeply.words.pages.activity.LoginActivity
 import com.pack.deeply.words.pages.activity.ProtocolActivity
-import com.pack.deeply.words.pages.activity.PremiumActivity as BillingActivity
+import com.pack.deeply.words.pages.activity.PremiumActivity
 import com.pack.deeply.words.pages.activity.SplitTunnelingActivity
-import com.pack.deeply.words.pages.activity.AddRulesActivity as AppsExclusionActivity
-import com.pack.deeply.words.pages.activity.SettingActivity as MoreSettingActivity
-import com.pack.deeply.words.pages.activity.SettingActivity as AdvancedSettingActivity
+import com.pack.deeply.words.pages.activity.AddRulesActivity
+import com.pack.deeply.words.pages.activity.SettingActivity
 import com.pack.deeply.words.pages.activity.MessageCenterActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import app.databinding.HomeBinding
@@ -92,22 +91,22 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
         binding?.adblockText?.apply { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
 
         binding?.appsExclusionEntry?.onClickBounced {
-            startActivity(Intent(requireContext(), AppsExclusionActivity::class.java))
+            startActivity(Intent(requireContext(), AddRulesActivity::class.java))
         }
         binding?.exclusionEntry?.onClickBounced {
             BEvent("enter_exclusion_page")
-            startActivity(Intent(requireContext(), AppsExclusionActivity::class.java))
+            startActivity(Intent(requireContext(), AddRulesActivity::class.java))
         }
         context?.let { ctx ->
             val versionText =
                 getString(R.string.version_code, ctx.packageManager.getPackageInfo(ctx.packageName, 1).versionName)
             binding?.versionText?.text = versionText
         }
-        val longPress = Ref.LongRef()
+        val firstTapTime = Ref.LongRef()
         val pressCount = Ref.IntRef()
 
         // The tap counter only runs in debug builds; release builds ignore taps on the version text.
-        if (BuildConfig.DEBUG) binding?.versionText?.setOnClickListener(CopyIdClickListener(longPress, pressCount, this))
+        if (BuildConfig.DEBUG) binding?.versionText?.setOnClickListener(CopyIdClickListener(firstTapTime, pressCount, this))
         binding?.updateEntry?.onClickBounced {
             (activity as MainActivity).checkUpdate(true)
         }
@@ -116,21 +115,21 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
             // dismisses any dialog held in dialogHolder.
             if (ServiceState.isConnected()) {
                 checkTrial {
-                    startActivity(Intent(requireContext(), BillingActivity::class.java))
+                    startActivity(Intent(requireContext(), PremiumActivity::class.java))
                     (dialogHolder?.dialog as Dialog?)?.dismiss()
                 }
             } else {
-                startActivity(Intent(requireContext(), BillingActivity::class.java))
+                startActivity(Intent(requireContext(), PremiumActivity::class.java))
             }
         }
         binding?.billingEntry?.onClickBounced {
-            startActivity(Intent(requireContext(), BillingActivity::class.java))
+            startActivity(Intent(requireContext(), PremiumActivity::class.java))
         }
         binding?.userForwardEntry?.onClickBounced {
             viewModel.tryForwardAsUser()
         }
         binding?.advancedSettingText?.onClickBounced {
-            startActivity(Intent(requireContext(), AdvancedSettingActivity::class.java))
+            startActivity(Intent(requireContext(), SettingActivity::class.java))
         }
         binding?.adblockText?.onClickBounced {
             val intent = Intent(requireContext(), AdblockActivity::class.java)
@@ -183,7 +182,7 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
 
         }
         binding?.moreSettingsButton?.setOnClickListener {
-            startActivity(Intent(requireContext(), MoreSettingActivity::class.java))
+            startActivity(Intent(requireContext(), SettingActivity::class.java))
         }
 
         binding?.inviteEntry?.setOnClickListener { home ->
@@ -206,13 +205,13 @@ class HomeFragment2 : BaseFragment<HomeBinding>() {
             adblockSwitch.onClickBounced(SwitchListener(4, this, adblockSwitch))
         }
 
-        binding?.adblockSwitch?.setOnCheckedChangeListener { _, bl ->
-            preferences.setBoolean("user_use_adblock", bl)
+        binding?.adblockSwitch?.setOnCheckedChangeListener { _, isChecked ->
+            preferences.setBoolean("user_use_adblock", isChecked)
             // Flags under "adblock_switch" that are true keep the matching filter from being
             // toggled here, except "stats_panel", which gates enabling and disabling the hub web
             // panel in opposite directions.
             val switch = AppContext.getRemoteConfig().getJson("advanced_flags").getJSONObject("adblock_switch")
-            if (bl) {
+            if (isChecked) {
                 WingsLogger.log("=======开启了广告拦截")
                 BEvent("adblock", "switch_open")
                 if (!switch.optBoolean("domain")) {

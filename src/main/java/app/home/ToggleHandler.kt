@@ -16,7 +16,6 @@ class ToggleHandler(val kind: Int, val owner: HomeFragment2) : (Boolean) -> Unit
     override fun invoke(p1: Boolean) {
         when (kind) {
             0 -> {
-                val value = p1
                 (owner.activity as? MainActivity)?.let { main ->
                     val hub = main.premiumHubViewModel()
                     val cfg = RalsaVoSettingUtils.ensureConfigFile(main.filesDir, main.assets)
@@ -25,7 +24,7 @@ class ToggleHandler(val kind: Int, val owner: HomeFragment2) : (Boolean) -> Unit
                         // before reconnect is called below.
                         hub.viewModelScope.launch {
                             withContext(Dispatchers.IO) {
-                                AdBlockConfigPatcher(cfg, value).patch()
+                                AdBlockConfigPatcher(cfg, p1).patch()
                             }
                             // Reconnects only while connected, so a running tunnel picks up the
                             // ad-block change.
@@ -45,12 +44,12 @@ class ToggleHandler(val kind: Int, val owner: HomeFragment2) : (Boolean) -> Unit
 
             else -> {
                 val vpnOn = p1
-                val b = owner.binding?: return
+                val binding = owner.binding?: return
                 // Premium info needs both the VPN on and a logged-in user; the upgrade view
                 // depends on the VPN state alone.
                 val showInfo = vpnOn && AppHelper.loginStateFlow.value
-                b.premiumInfoView.visibility = if (showInfo) View.VISIBLE else View.GONE
-                b.upgradeView.visibility = if (vpnOn) View.GONE else View.VISIBLE
+                binding.premiumInfoView.visibility = if (showInfo) View.VISIBLE else View.GONE
+                binding.upgradeView.visibility = if (vpnOn) View.GONE else View.VISIBLE
             }
         }
     }
