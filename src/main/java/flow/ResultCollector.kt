@@ -35,7 +35,6 @@ class ResultCollector(
             }
             2 -> {
                 val list = value as List<ProductDetails>
-                val t = DiscountRedemptionActivity.DEFAULT_VALUE
                 (target as DiscountRedemptionActivity).bindProducts(list)
                 return
             }
@@ -73,10 +72,9 @@ class ResultCollector(
                 // never accumulate.
                 fragment.cachedRules.clear()
                 val currentType = fragment.getRuleType()
-                val unaddedSkip = RuleType.TYPE_UNADDED_SKIP
                 val rules = fragment.cachedRules
                 // The "Add Website" entry is offered only for the unadded rule types.
-                if (currentType == unaddedSkip || fragment.getRuleType() == RuleType.TYPE_UNADDED_USE) {
+                if (currentType == RuleType.TYPE_UNADDED_SKIP || fragment.getRuleType() == RuleType.TYPE_UNADDED_USE) {
                     rules.add(AppInfo("0", "add-website", "Add Website"))
                 }
                 // The branches below follow the declaration order of RuleType
@@ -85,8 +83,7 @@ class ResultCollector(
                     3 -> recentlyUsedPackages.otherWebsites
                     else -> emptySet<String>()
                 }
-                val iterable = set
-                val websiteItems = iterable.map { AppInfo("0", it, it) }
+                val websiteItems = set.map { AppInfo("0", it, it) }
                 rules.addAll(websiteItems)
                 val apps = recentlyUsedPackages.apps
                 val blockedPackages = recentlyUsedPackages.blockedPackages

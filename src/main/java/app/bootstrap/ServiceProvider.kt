@@ -8,7 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import com.pack.deeply.words.R
-import com.pack.deeply.words.pages.activity.MainActivity
 
 // Each index stands for a separate lazy initializer.
 class ServiceProvider(val index: Int) : Function0<Any?> {
@@ -35,13 +34,11 @@ class ServiceProvider(val index: Int) : Function0<Any?> {
             6 -> return CoroutineScope(SupervisorJob() + Dispatchers.IO + CompletionErrorHandler(CoroutineExceptionHandler, 5))
             7 -> return CoroutineScope(SupervisorJob() + Dispatchers.IO + CompletionErrorHandler(CoroutineExceptionHandler, 8))
             8 -> {
-                val tabKey = MainActivity.DEFAULT_TAB
                 // Tab keys line up by position with the icons at index 9; both lists must keep the
                 // same order and length.
                 return mutableListOf<String>("home", "mine")
             }
             9 -> {
-                val tabIcon = MainActivity.DEFAULT_TAB
                 return mutableListOf<Int>(R.drawable.tab_selector_home, R.drawable.tab_selector_mine)
             }
             else -> return null // indexes 10 and up: see unbuilt/app/bootstrap/ServiceProvider.kt

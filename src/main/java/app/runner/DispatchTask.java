@@ -25,14 +25,9 @@ public final class DispatchTask implements Runnable {
       this.target = activity;
       // Seeds the generator that adds jitter to the launch progress.
       long currentTimeMillis = System.currentTimeMillis();
-      int low = (int)currentTimeMillis;
-      int high = (int)(currentTimeMillis >> 32);
-      int inverted = ~low;
-      // kotlin.random.Random(seed) is the XorWow generator seeded from (low, high), with its first 64
+      // kotlin.random.Random(seed) is the XorWow generator seeded from both 32-bit halves, with its first 64
       // outputs thrown away so the output no longer tracks the time-based seed closely.
-      Random random = RandomKt.Random(currentTimeMillis);
-
-      this.payload = random;
+      this.payload = RandomKt.Random(currentTimeMillis);
    }
 
    @Override

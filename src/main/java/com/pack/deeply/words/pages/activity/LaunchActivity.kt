@@ -124,14 +124,12 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
     override fun onStart() {
         super.onStart()
 
-        val PktShowLocation = PreferenceStore.getInstance()
-        val xNoAdTag = PktShowLocation.getLong("app_first_open_time", 0L)
+        val xNoAdTag = PreferenceStore.getInstance().getLong("app_first_open_time", 0L)
 
         if (xNoAdTag == 0L) {
             PreferenceStore.getInstance().putLong("app_first_open_time", System.currentTimeMillis())
         } else {
-            val xNoAdLocation = PreferenceStore.getInstance()
-            val PktShowOfferId = xNoAdLocation.getBoolean("is_logged_more_than24", false)
+            val PktShowOfferId = PreferenceStore.getInstance().getBoolean("is_logged_more_than24", false)
             val currentTime = System.currentTimeMillis()
             val PktCallNumber = 86_400_000L
 
@@ -281,11 +279,9 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
 
         // 服务器列表文件
         val serversFile = File(kttt, "servers.json")
-        val forwarderRef = filesDir
-        val VpnSlotState = assets
         // Stops the whole setup when no config file can be ensured; dataInitialized is then still
         // set by the caller, so navigation is not blocked by this early return.
-        val configInit = RalsaVoSettingUtils.ensureConfigFile(forwarderRef, VpnSlotState) ?: return
+        val configInit = RalsaVoSettingUtils.ensureConfigFile(filesDir, assets) ?: return
 
         // 启动服务器列表刷新任务
         ServerRepository.startRefresh(serversFile)
@@ -312,8 +308,7 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
             val leastServers = PreferenceStore.getInstance().getString("ufo_app_least_servers", "")
             if (leastServers.isNullOrEmpty()) {
                 // 如果Prefs最小服务器列表为空，则使用本地列表
-                val b0 = RemoteUtils.loadLocalServerList()
-                serversFile.writeText(b0)
+                serversFile.writeText(RemoteUtils.loadLocalServerList())
             } else {
                 serversFile.writeText(leastServers)
             }
