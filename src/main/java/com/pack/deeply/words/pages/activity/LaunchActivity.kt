@@ -124,22 +124,22 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
     override fun onStart() {
         super.onStart()
 
-        val xNoAdTag = PreferenceStore.getInstance().getLong("app_first_open_time", 0L)
+        val firstOpenTime = PreferenceStore.getInstance().getLong("app_first_open_time", 0L)
 
-        if (xNoAdTag == 0L) {
+        if (firstOpenTime == 0L) {
             PreferenceStore.getInstance().putLong("app_first_open_time", System.currentTimeMillis())
         } else {
-            val PktShowOfferId = PreferenceStore.getInstance().getBoolean("is_logged_more_than24", false)
+            val alreadyLogged = PreferenceStore.getInstance().getBoolean("is_logged_more_than24", false)
             val currentTime = System.currentTimeMillis()
-            val PktCallNumber = 86_400_000L
+            val dayMillis = 86_400_000L
 
             // Fires "ua_loading_again" once: at least 86,400,000 ms (24 h) after the first
             // recorded open, guarded by the is_logged_more_than24 flag.
-            if (currentTime - xNoAdTag >= PktCallNumber && !PktShowOfferId) {
-                val xNoAdPackageName = EventTracker()
+            if (currentTime - firstOpenTime >= dayMillis && !alreadyLogged) {
+                val tracker = EventTracker()
 
-                xNoAdPackageName.register("ua_loading_again", null)
-                EventTracker.sendAll(xNoAdPackageName)
+                tracker.register("ua_loading_again", null)
+                EventTracker.sendAll(tracker)
 
                 PreferenceStore.getInstance()
                     .putBoolean("is_logged_more_than24", true)
@@ -179,7 +179,7 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
         val totalTime = endTime - startTime
         // Durations at or above 7000 ms are reported as a fixed "7.0"; below that, one decimal of
         // seconds, e.g. 3456 ms becomes "3.5".
-        val xAdStart = if (totalTime >= maxWaitTime) {
+        val loadingSeconds = if (totalTime >= maxWaitTime) {
             "7.0"
         } else {
             require(endTime >= startTime) { "结束时间不能早于开始时间" }
@@ -189,7 +189,7 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
         // 上报冷启动时长
         if (SoApplication.ready) {
             EventTracker().apply {
-                register("loading_time", NetworkEventParams(xAdStart, 1))
+                register("loading_time", NetworkEventParams(loadingSeconds, 1))
                 EventTracker.sendAll(this)
             }
         }
@@ -203,9 +203,9 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
      *  2️⃣ 数据初始化完成 && 广告逻辑完成 && 超过最短展示时间 -> 跳转首页
      */
     fun checkAdAndNavigate() {
-        val appLock = System.currentTimeMillis() - startTime
+        val elapsed = System.currentTimeMillis() - startTime
         // 到达最长容忍度（避免死等）
-        if (appLock >= maxWaitTime) {
+        if (elapsed >= maxWaitTime) {
             AdManager.openShouldShow = false
             if (adRequested && !adFinished) {
                 if (AdManager.interstitialAd != null && AdManager.interstitialCached) {
@@ -222,7 +222,7 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
         // 依赖是否就绪
         if (dataInitialized) {
             // 广告逻辑完成且达到最小展示时间才跳转
-            if (isAdAllowed() && appLock > minShowTime) {
+            if (isAdAllowed() && elapsed > minShowTime) {
                 navigateToMain()
             }
         }
@@ -271,14 +271,14 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
     private suspend fun createConfig() {
         val startTime = System.currentTimeMillis()
 
-        val kttt = File(filesDir, "configs")
+        val configDir = File(filesDir, "configs")
 
-        if (!kttt.exists()) {
-            kttt.mkdirs()
+        if (!configDir.exists()) {
+            configDir.mkdirs()
         }
 
         // 服务器列表文件
-        val serversFile = File(kttt, "servers.json")
+        val serversFile = File(configDir, "servers.json")
         // Stops the whole setup when no config file can be ensured; dataInitialized is then still
         // set by the caller, so navigation is not blocked by this early return.
         val configInit = RalsaVoSettingUtils.ensureConfigFile(filesDir, assets) ?: return
