@@ -197,35 +197,35 @@ class UiCallback(
                     try {
                         // Missing keys read as 0, false or an empty string through the opt
                         // getters, so only a malformed body reaches the catch.
-                        val jSONObject = JSONObject((result as ApiSuccessResult).data)
-                        val optInt = jSONObject.optInt("follow")
-                        val optInt2 = jSONObject.optInt("indicators")
-                        val optBoolean = jSONObject.optBoolean("invite_status")
-                        val optInt3 = jSONObject.optInt("kicks")
-                        when (optInt) {
+                        val json = JSONObject((result as ApiSuccessResult).data)
+                        val follow = json.optInt("follow")
+                        val indicators = json.optInt("indicators")
+                        val inviteStatus = json.optBoolean("invite_status")
+                        val kicks = json.optInt("kicks")
+                        when (follow) {
                             // With follow 1, an event is posted only when the invite status is
                             // true.
-                            1 -> if (optBoolean) {
+                            1 -> if (inviteStatus) {
                                 EventBus.getDefault().post(ExchangeStatusEvent("0", 0))
                             }
                             2 -> {
-                                val optString = jSONObject.optString("remedy")
+                                val remedy = json.optString("remedy")
                                 // A non-empty remedy value is saved and followed by a sync of
                                 // tracked events.
-                                if (!optString.isNullOrEmpty()) {
-                                    PreferenceStore.getInstance().putString("user_campaign", optString)
+                                if (!remedy.isNullOrEmpty()) {
+                                    PreferenceStore.getInstance().putString("user_campaign", remedy)
                                     EventTracker.sendAll(EventTracker())
                                 }
                                 // Indicator 1 posts the kicks count; indicator 2 posts the raw
                                 // JSON and opens the redemption screen with it. Other values do
                                 // nothing.
-                                when (optInt2) {
-                                    1 -> EventBus.getDefault().post(ExchangeStatusEvent("1", optInt3))
+                                when (indicators) {
+                                    1 -> EventBus.getDefault().post(ExchangeStatusEvent("1", kicks))
                                     2 -> {
-                                        EventBus.getDefault().post(ConsoleDataEvent(jSONObject.toString()))
+                                        EventBus.getDefault().post(ConsoleDataEvent(json.toString()))
                                         val context = holder.context as android.content.Context
                                         val intent = android.content.Intent(context, DiscountRedemptionActivity::class.java).apply {
-                                            putExtra("console_data", jSONObject.toString())
+                                            putExtra("console_data", json.toString())
                                         }
                                         (holder.context as android.content.Context).startActivity(intent)
                                     }

@@ -30,13 +30,13 @@ class InfoDialog(
         if (mode == 1) {
             b.title.setText(R.string.title_activation_limit)
             val c = context
-            val accountName = c.getString(R.string.critical_system)
-            val raw = c.getString(R.string.limit_devices_message, count, accountName)
+            val devicesWord = c.getString(R.string.critical_system)
+            val raw = c.getString(R.string.limit_devices_message, count, devicesWord)
             val spannable = SpannableString(raw)
-            // The highlight target is the count directly followed by the account name, so count 3
-            // gives "3" plus the name. It matches only if the formatted message puts them side by
+            // The highlight target is the count directly followed by the devices word, so count 3
+            // gives "3" plus the word. It matches only if the formatted message puts them side by
             // side.
-            val target = count.toString() + accountName
+            val target = count.toString() + devicesWord
             val start = raw.indexOf(target)
             // If the target is not found, the message is shown without colouring.
             if (start != -1) {

@@ -96,10 +96,10 @@ class CountdownTimer(val callback: CountdownCallback) {
     @Throws(Exception::class)
     private fun fetchNetworkOffset() {
         val networkTime = ClockSource.getNetworkTime() ?: throw Exception("Failed to get network time")
-        val currentTimeNanos = System.currentTimeMillis()
+        val deviceTime = System.currentTimeMillis()
         // Both values are milliseconds. A positive offset means the network clock is ahead of the
         // device clock.
-        serverOffset = networkTime - currentTimeNanos
+        serverOffset = networkTime - deviceTime
         logMessage("网络时间同步成功，偏移量: $serverOffset ms")
     }
 

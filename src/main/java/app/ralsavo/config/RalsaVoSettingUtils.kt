@@ -124,8 +124,8 @@ object RalsaVoSettingUtils {
             if (defaultNetwork != null) {
                 val linkProperties = connectivityManager.getLinkProperties(defaultNetwork)
                 if (linkProperties != null) {
-                    for (profile in linkProperties.dnsServers) {
-                        val ipAddr = profile.hostAddress
+                    for (dnsServer in linkProperties.dnsServers) {
+                        val ipAddr = dnsServer.hostAddress
                         if (ipAddr != null && isIpv4Address(ipAddr)) return ipAddr
                     }
                 }

@@ -148,24 +148,24 @@ open class WrapperAdapter : InstanceProvider, ResultCallback, zzcgw, zzgdj, Even
   {
     for (migration in migrations)
     {
-      val str: Int = migration.startVersion
-      val str1: Int = migration.endVersion
+      val startVersion: Int = migration.startVersion
+      val endVersion: Int = migration.endVersion
       val migrationsByStart = adapter as LinkedHashMap<Int, TreeMap<Int, SchemaMigration>>
       // Migrations are grouped by start version, each group sorted by end version in a TreeMap.
-      var treeMap: TreeMap<Int, SchemaMigration>? = migrationsByStart[str]
+      var treeMap: TreeMap<Int, SchemaMigration>? = migrationsByStart[startVersion]
       if (treeMap == null)
       {
         treeMap = TreeMap()
-        migrationsByStart[str]  = treeMap
+        migrationsByStart[startVersion]  = treeMap
       }
       // A migration with the same start and end replaces the earlier one; the existing and new
       // values are only stringified.
-      if (treeMap.containsKey(str1))
+      if (treeMap.containsKey(endVersion))
       {
-        Objects.toString(treeMap[str1])
+        Objects.toString(treeMap[endVersion])
         migration.toString()
       }
-      treeMap.put(str1, migration)
+      treeMap.put(endVersion, migration)
     }
   }
   override fun getView(): View {
