@@ -21,7 +21,7 @@ class ContextHolder {
         this.payload = payload
     }
 
-    fun stimulate() {
+    fun markAdFinished() {
         val activity = payload as LaunchActivity
         // The ad is marked finished before the launch check runs, so the check sees the ready state.
         activity.adFinished = true
@@ -33,7 +33,7 @@ class ContextHolder {
         get() = payload
 
     /** Kind 13: the ad was not shown or is closed; the launch goes on. */
-    fun onComplete() = stimulate()
+    fun onComplete() = markAdFinished()
 
-    fun onAdFinished() = stimulate()
+    fun onAdFinished() = markAdFinished()
 }

@@ -34,14 +34,14 @@ class ConnectionStateHandler(
                     val job = AppHelper.mainScope
                     // A new trial watcher starts only when none is running.
                     if (job == null || !job.isActive) {
-                        AppHelper.mainScope = viewModel.cachedNonEmptyTagsSet.value.launch(Dispatchers.IO) {
+                        AppHelper.mainScope = viewModel.jobScopeLazy.value.launch(Dispatchers.IO) {
                             TrialWatchTask(viewModel).run()
                         }
                     }
                 }
                 // A single connected task is kept; a live one is reused rather than started twice.
                 if (viewModel.pendingJob == null || !viewModel.pendingJob!!.isActive) {
-                    viewModel.pendingJob = viewModel.cachedNonEmptyTagsSet.value.launch {
+                    viewModel.pendingJob = viewModel.jobScopeLazy.value.launch {
                         ConnectedTask().run()
                     }
                 }

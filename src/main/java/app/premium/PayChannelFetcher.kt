@@ -16,7 +16,7 @@ class PayChannelFetcher(
             if (RemoteUtils.cachedLocale.isNotEmpty()) {
                 RemoteUtils.cachedLocale
             } else {
-                viewModel.cachedNonEmptyTagsSet.value.launch {
+                viewModel.jobScopeLazy.value.launch {
                     // After the join, whatever the poller last cached is used, even if it is still
                     // empty.
                     PayChannelPoller(this@PayChannelFetcher.channelRef).run()

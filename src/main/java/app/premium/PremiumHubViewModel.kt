@@ -54,8 +54,8 @@ class PremiumHubViewModel : ViewModel() {
      * start.
      */
     var remainingMillis: Long = 30_000L * 60
-    val cachedNonEmptyTagsSet = lazy { ServiceProvider(1)() as CoroutineScope }
-    val jobScope by cachedNonEmptyTagsSet
+    val jobScopeLazy = lazy { ServiceProvider(1)() as CoroutineScope }
+    val jobScope by jobScopeLazy
     val elapsedClock = MutableStateFlow(0L)
     val tierClock = MutableStateFlow(0L)
 
