@@ -1,8 +1,6 @@
 package flow
 
 import androidx.core.view.isVisible
-import app.databinding.FragmentRulesManagementBinding
-import app.databinding.PremiumTabBinding
 import app.home.PremiumTabFragment
 import app.home.ViewHideRunnable
 import app.errors.ProbeException
@@ -12,7 +10,6 @@ import app.instances.AppInfo
 import app.premium.RuleType
 import app.sorting.ItemComparator
 import app.callbacks.PremiumAnimationHider
-import app.databinding.LottieListBinding
 import app.instances.OfferRequest
 import com.android.billingclient.api.ProductDetails
 import kotlinx.coroutines.flow.FlowCollector
@@ -45,7 +42,7 @@ class ResultCollector(
                 // holds items.
                 if (activity.adapter.items.isNotEmpty()) return
                 activity.adapter.setData(list, emptyList())
-                val binding = activity.binding as LottieListBinding?
+                val binding = activity.binding
                 if (binding != null) {
                     // The animation view is hidden one second after the list is set, and only when
                     // the binding still exists.
@@ -59,7 +56,7 @@ class ResultCollector(
                 // Like kind 3, the tab is filled only once and ignores later emissions.
                 if (premiumTabFragment.adapter.items.isNotEmpty()) return
                 premiumTabFragment.adapter.setData(list2, emptyList())
-                val fragmentPremiumTabBinding = premiumTabFragment.binding as PremiumTabBinding?
+                val fragmentPremiumTabBinding = premiumTabFragment.binding
                 if (fragmentPremiumTabBinding != null) {
                     fragmentPremiumTabBinding.loadingAnimation.postDelayed(ViewHideRunnable(fragmentPremiumTabBinding.loadingAnimation, premiumTabFragment, 1), 1000L)
                 }
@@ -128,7 +125,7 @@ class ResultCollector(
                 entries.addAll(pendingRules)
                 val message =
                     "updateRecyclerViewUI: rules=${history.size}, apps=${pendingRules.size}, total=${entries.size}"
-                val fragmentRulesManagementBinding = fragment.binding as FragmentRulesManagementBinding?
+                val fragmentRulesManagementBinding = fragment.binding
                 if (entries.isEmpty()) {
                     fragmentRulesManagementBinding?.emptyView?.isVisible = true
                     fragmentRulesManagementBinding?.recyclerView?.isVisible = false

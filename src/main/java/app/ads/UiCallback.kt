@@ -10,8 +10,6 @@ import app.common.ServiceState
 import com.android.billingclient.api.ProductDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.databinding.LanguageBinding
-import app.databinding.RateFeedBackBinding
 import app.productlist.OptionAdapter
 import app.dialog.RatingDialog
 import app.events.ConsoleDataEvent
@@ -108,7 +106,7 @@ class UiCallback(
                 // The confirm view is revealed only when the chosen language differs from the
                 // current one; picking the current language leaves it hidden.
                 if (AppHelper.appLanguage != item.locale.language) {
-                    (activity.binding as LanguageBinding?)?.confirmView?.visibility = android.view.View.VISIBLE
+                    activity.binding?.confirmView?.visibility = android.view.View.VISIBLE
                 }
                 Unit
             }
@@ -178,9 +176,9 @@ class UiCallback(
                 // Entering feedback text reveals the feedback layout and enables the submit
                 // button.
                 activity.feedbackText = text
-                (activity.binding as RateFeedBackBinding?)?.feedbackLayout?.visibility = android.view.View.VISIBLE
-                (activity.binding as RateFeedBackBinding?)?.submitButton?.visibility = android.view.View.VISIBLE
-                (activity.binding as RateFeedBackBinding?)?.submitButton?.isSelected = true
+                activity.binding?.feedbackLayout?.visibility = android.view.View.VISIBLE
+                activity.binding?.submitButton?.visibility = android.view.View.VISIBLE
+                activity.binding?.submitButton?.isSelected = true
                 Unit
             }
             12 -> {
@@ -223,11 +221,11 @@ class UiCallback(
                                     1 -> EventBus.getDefault().post(ExchangeStatusEvent("1", kicks))
                                     2 -> {
                                         EventBus.getDefault().post(ConsoleDataEvent(json.toString()))
-                                        val context = holder.context as android.content.Context
+                                        val context = holder.context
                                         val intent = android.content.Intent(context, DiscountRedemptionActivity::class.java).apply {
                                             putExtra("console_data", json.toString())
                                         }
-                                        (holder.context as android.content.Context).startActivity(intent)
+                                        holder.context.startActivity(intent)
                                     }
                                 }
                             }

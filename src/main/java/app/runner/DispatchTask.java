@@ -38,7 +38,7 @@ public final class DispatchTask implements Runnable {
          long now = System.currentTimeMillis();
          LaunchActivity activity = (LaunchActivity)this.target;
          long elapsed = now - activity.startTime;
-         ProgressBinding binding = (ProgressBinding)activity.binding;
+         ProgressBinding binding = activity.binding;
          Integer progress = null;
          if (binding != null) {
             progress = binding.progressBar.getProgress();

@@ -19,24 +19,24 @@ class KillSwitchActivity : BaseActivity<HeaderCardBinding>() {
     }
 
     override fun setupContent(savedInstanceState: Bundle?) {
-        (binding as HeaderCardBinding?)?.captionView?.apply {
+        binding?.captionView?.apply {
             val captionText = getString(R.string.sysFailRefresh)
             text = captionText.styleText()
         }
-        (binding as HeaderCardBinding?)?.badgeView?.apply {
+        binding?.badgeView?.apply {
             val deviceText = getString(R.string.connection_status)
             text = deviceText.styleText()
         }
-        (binding as HeaderCardBinding?)?.footerView?.apply {
+        binding?.footerView?.apply {
             val messageText = getString(R.string.networkConnClosed)
             text = messageText.styleText()
         }
-        (binding as HeaderCardBinding?)?.labelView?.apply {
+        binding?.labelView?.apply {
             val labelText = getString(R.string.pktReqFailed)
             text = labelText.styleText()
         }
-        (binding as HeaderCardBinding?)?.imageView?.register { onBack() }
-        (binding as HeaderCardBinding?)?.valueView?.register {
+        binding?.imageView?.register { onBack() }
+        binding?.valueView?.register {
             startActivity(Intent().apply {
                 action = Intent.ACTION_VIEW
                 // The address from R.string.title_mail_id goes into a mailto URI with the app name

@@ -21,7 +21,7 @@ class LanguageActivity : ListBaseActivity<LanguageBinding>() {
         // Matching uses only the language code, so locales that differ by region match the first
         // entry; -1 means no entry is preselected.
         val index = AppHelper.supportedLanguages.indexOfFirst { it.locale.language == AppHelper.appLanguage }
-        (binding as LanguageBinding?)?.recyclerView?.apply {
+        binding?.recyclerView?.apply {
             adapter = SelectableAdapter(0).apply {
                 items = AppHelper.supportedLanguages
                 if (index != -1) selectedPosition = index
@@ -31,7 +31,7 @@ class LanguageActivity : ListBaseActivity<LanguageBinding>() {
                 }
             }
         }
-        (binding as LanguageBinding?)?.clickView?.register {
+        binding?.clickView?.register {
             if (selectedItem==null) onBack()
             else{
                 // Saves and applies the chosen language.
@@ -42,7 +42,7 @@ class LanguageActivity : ListBaseActivity<LanguageBinding>() {
                 selectedItem=null
             }
         }
-        (binding as LanguageBinding?)?.recyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
     }
 
     override fun initViews() {

@@ -57,11 +57,11 @@ class SendEmailCodeActivity : BaseActivity<SendEmailCodeBinding>() {
         // below the button is bolded and made clickable again.
         countdownLiveData.observe(this) { seconds ->
             val secondsString = if (seconds in 0..9) "0$seconds" else seconds.toString()
-            (binding as SendEmailCodeBinding?)?.apply {
+            binding?.apply {
                 sendCodeButton.text = "$secondsString S"
             }
             if (seconds <= 0) {
-                (binding as SendEmailCodeBinding?)?.apply {
+                binding?.apply {
                     sendCodeButton.run {
                         setTypeface(null, Typeface.BOLD)
                         isClickable = true
@@ -77,14 +77,14 @@ class SendEmailCodeActivity : BaseActivity<SendEmailCodeBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         email = intent.getStringExtra("email") ?: ""
-        (binding as SendEmailCodeBinding?)?.apply {
+        binding?.apply {
             ListenerRegistry.setOnSingleClickListener(sendCodeButton) {
                 // The send button asks for a new code; once it is sent the countdown restarts and
                 // locks the button again.
                 SendEmailCodeClickListener(this@SendEmailCodeActivity, 1).onClick(it)
             }
         }
-        (binding as SendEmailCodeBinding?)?.apply {
+        binding?.apply {
             ListenerRegistry.setOnSingleClickListener(submitButton) {
                 val code = codeInput.text.toString()
                 if (code.isNotEmpty()) {
@@ -95,20 +95,20 @@ class SendEmailCodeActivity : BaseActivity<SendEmailCodeBinding>() {
                 }
             }
         }
-        (binding as SendEmailCodeBinding?)?.apply {
+        binding?.apply {
             // Help is enabled only while the input is empty, so it and a typed code never compete.
             codeInput.addTextChangedListener(afterTextChanged = {
                 helpButton.isEnabled = it.isNullOrEmpty()
             })
         }
-        (binding as SendEmailCodeBinding?)?.apply {
+        binding?.apply {
             ListenerRegistry.setOnSingleClickListener(helpButton) {
                 val bundle = Bundle()
                 bundle.putBoolean("isEmailCode", true)
                 toActivity<QuestionActivity>(bundle)
             }
         }
-        (binding as SendEmailCodeBinding?)?.apply {
+        binding?.apply {
             ListenerRegistry.setOnSingleClickListener(backButton) {
                 finish()
             }
@@ -131,7 +131,7 @@ class SendEmailCodeActivity : BaseActivity<SendEmailCodeBinding>() {
             replace = { sendEmailCode(0, email, pendingCode) },
             removeDevice = { finish() },
             error = {
-                (binding as SendEmailCodeBinding?)?.apply {
+                binding?.apply {
                     sendCodeButton.isClickable = true
                 }
             }
@@ -139,7 +139,7 @@ class SendEmailCodeActivity : BaseActivity<SendEmailCodeBinding>() {
     }
 
     fun startCountdown() {
-        (binding as SendEmailCodeBinding?)?.apply {
+        binding?.apply {
             sendCodeButton.isClickable = false
         }
         val typeFace = ResourcesCompat.getFont(this, R.font.inter_medium)

@@ -48,15 +48,15 @@ class ServerActivity : ListBaseActivity<ServerBinding>() {
         (binding as ServerBinding?)?.let {
             it.viewPager.adapter = pagerAdapterLazy
         }
-        (binding as ServerBinding?)?.let {
+        binding?.let {
             TabLayoutMediator(it.tabLayout, it.viewPager) { tab, position ->
                 tab.customView = lazyTabs[position]
             }.attach()
         }
-        (binding as ServerBinding?)?.let {
+        binding?.let {
             it.tabLayout.addOnTabSelectedListener(TabSelectionListener(this, 2))
         }
-        (binding as ServerBinding?)?.let {
+        binding?.let {
             ListenerRegistry.setOnSingleClickListener(it.backButton) {
                 onBackPressed()
             }

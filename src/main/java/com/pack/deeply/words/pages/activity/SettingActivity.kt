@@ -39,7 +39,7 @@ class SettingActivity : BaseActivity<SwitchRowBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        (binding as SwitchRowBinding?)?.apply {
+        binding?.apply {
             // Shows the name of the supported language whose locale matches the app language, or a
             // fallback string when none matches.
             labelView.text = AppHelper.supportedLanguages
@@ -47,7 +47,7 @@ class SettingActivity : BaseActivity<SwitchRowBinding>() {
                 ?.name
                 ?: getString(R.string.language_default)
         }
-        (binding as SwitchRowBinding?)?.apply {
+        binding?.apply {
             // Any theme value other than "System" or "Light" falls through to the third label.
             valueView.text = AppHelper.appThemeType.let {
                 when (it) {
@@ -57,7 +57,7 @@ class SettingActivity : BaseActivity<SwitchRowBinding>() {
                 }
             }
         }
-        (binding as SwitchRowBinding?)?.apply {
+        binding?.apply {
             // The title row is shown only to logged-in users, read from the "user_is_login"
             // preference when the screen is built.
             titleView.visibility = if (PreferenceStore.getInstance().getBoolean(
@@ -65,7 +65,7 @@ class SettingActivity : BaseActivity<SwitchRowBinding>() {
                 )
             ) View.VISIBLE else View.GONE
         }
-        (binding as SwitchRowBinding?)?.apply {
+        binding?.apply {
             ListenerRegistry.setOnSingleClickListener(rightPanel) {
                 // Login state is read again on each click, so a later login changes what this
                 // panel does without recreating the view.
@@ -79,23 +79,23 @@ class SettingActivity : BaseActivity<SwitchRowBinding>() {
                 }
             }
         }
-        (binding as SwitchRowBinding?)?.apply {
+        binding?.apply {
             ListenerRegistry.setOnSingleClickListener(iconView) {
                 finish()
             }
         }
-        (binding as SwitchRowBinding?)?.apply {
+        binding?.apply {
             ListenerRegistry.setOnSingleClickListener(leftPanel) {
                 toActivity<LanguageActivity>()
             }
         }
-        (binding as SwitchRowBinding?)?.apply {
+        binding?.apply {
             // The row shown to logged-in users deletes the account after a confirm.
             ListenerRegistry.setOnSingleClickListener(titleView) {
                 SettingClickHandler(this@SettingActivity, 3).onClick(it)
             }
         }
-        (binding as SwitchRowBinding?)?.apply {
+        binding?.apply {
             // The theme row opens the theme choice, which applies the chosen theme to this screen.
             ListenerRegistry.setOnSingleClickListener(valueView) {
                 ThemeSelectDialog(this@SettingActivity).apply {
@@ -103,7 +103,7 @@ class SettingActivity : BaseActivity<SwitchRowBinding>() {
                 }.show()
             }
         }
-        (binding as SwitchRowBinding?)?.apply {
+        binding?.apply {
             // The listener is registered before setChecked, so restoring the saved state also
             // triggers it and writes the same value back to "is_startup".
             toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -113,7 +113,7 @@ class SettingActivity : BaseActivity<SwitchRowBinding>() {
                 )
             }
         }
-        (binding as SwitchRowBinding?)?.apply {
+        binding?.apply {
             toggleSwitch.setChecked(
                 PreferenceStore.getInstance().getBoolean(
                     "is_startup",

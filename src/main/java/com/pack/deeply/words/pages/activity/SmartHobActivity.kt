@@ -64,7 +64,7 @@ class SmartHobActivity : BaseActivity<IconGridBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        (binding as IconGridBinding?)?.apply {
+        binding?.apply {
             // The back button goes through onBack like the system back, so a changed mode is
             // reported; the aggressive mode is for VIP users only.
             ListenerRegistry.setOnSingleClickListener(rightIcon) {
@@ -87,7 +87,7 @@ class SmartHobActivity : BaseActivity<IconGridBinding>() {
      * is false when only restoring the display, so no preference is written.
      */
     fun selectHobType(hotType: Int, isSave: Boolean) {
-        (binding as IconGridBinding?)?.apply {
+        binding?.apply {
             // The icon fields are swapped on purpose: the hob's middle choice shows on endIcon and
             // leftIcon stands for the middle choice.
             val fixedView = endIcon
