@@ -63,7 +63,7 @@ class ResultCollector(
                 return
             }
             4 -> {
-                val recentlyUsedPackages = value as CombinedData
+                val combined = value as CombinedData
                 val fragment = target as RulesFragment
                 // cachedRules is rebuilt from scratch on every emission, so stale website entries
                 // never accumulate.
@@ -76,15 +76,15 @@ class ResultCollector(
                 }
                 // The branches below follow the declaration order of RuleType
                 val set = when (fragment.getRuleType().ordinal) {
-                    1 -> recentlyUsedPackages.websites
-                    3 -> recentlyUsedPackages.otherWebsites
+                    1 -> combined.websites
+                    3 -> combined.otherWebsites
                     else -> emptySet<String>()
                 }
                 val websiteItems = set.map { AppInfo("0", it, it) }
                 rules.addAll(websiteItems)
-                val apps = recentlyUsedPackages.apps
-                val blockedPackages = recentlyUsedPackages.blockedPackages
-                val blockedWithUrls = recentlyUsedPackages.blockedWithUrls
+                val apps = combined.apps
+                val blockedPackages = combined.blockedPackages
+                val blockedWithUrls = combined.blockedWithUrls
                 // The four ordinals map to unadded skip, added skip, unadded use and added use; an
                 // unknown ordinal throws instead of showing an empty list.
                 val filteredApps = when (fragment.getRuleType().ordinal) {
@@ -95,9 +95,9 @@ class ResultCollector(
                     else -> throw ProbeException(0)
                 }
                 val sortedApps = filteredApps.sortedWith(ItemComparator(9))
-                val ruleApps = recentlyUsedPackages.ruleApps
-                val addedPackages = recentlyUsedPackages.addedPackages
-                val addedWithUrls = recentlyUsedPackages.addedWithUrls
+                val ruleApps = combined.ruleApps
+                val addedPackages = combined.addedPackages
+                val addedWithUrls = combined.addedWithUrls
                 val filteredAddedApps = when (fragment.getRuleType().ordinal) {
                     0 -> ruleApps.filter { !addedPackages.contains(it.key) }
                     1 -> ruleApps.filter { addedPackages.contains(it.key) }

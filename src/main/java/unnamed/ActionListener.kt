@@ -5,7 +5,7 @@ import app.dialog.ThemeSelectDialog
 import app.ralsavo.config.PreferenceStore
 import kotlin.jvm.internal.Ref
 
-/** The theme dialog's OK: saves the chosen theme, then lets the dialog's adapter apply it (or just closes). */
+/** The theme dialog's OK: saves the chosen theme, then lets the dialog's onThemeChosen apply it (or just closes). */
 class ActionListener(
     private val kind: Int,
     private val selectedTheme: Ref.ObjectRef<String>,
@@ -13,6 +13,6 @@ class ActionListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         PreferenceStore.getInstance().putString("app_theme_type", selectedTheme.element)
-        dialog.adapter?.invoke(selectedTheme.element) ?: dialog.dismiss()
+        dialog.onThemeChosen?.invoke(selectedTheme.element) ?: dialog.dismiss()
     }
 }

@@ -13,7 +13,7 @@ import unnamed.BaseDialog
 
 class ThemeSelectDialog(context: Context) : BaseDialog<ThemeDialogBinding>(context) {
 
-    var adapter: EventParamsBuilder? = null
+    var onThemeChosen: EventParamsBuilder? = null
 
     override fun bindViews() {
         // Holds the pending choice, starting from the saved theme. The checked listener updates it

@@ -110,8 +110,8 @@ object RalsaVoSettingUtils {
         // the first match returns.
         val country = AppHelper.firstCountry.lowercase()
         if (country in countryCodes) return true
-        val tz = NetworkMonitor.getFellowCode().lowercase()
-        if (tz in countryCodes) return true
+        val detectedCountry = NetworkMonitor.getFellowCode().lowercase()
+        if (detectedCountry in countryCodes) return true
         val locale = Locale.getDefault().country.lowercase()
         return locale in countryCodes
     }

@@ -99,7 +99,7 @@ class SettingActivity : BaseActivity<SwitchRowBinding>() {
             // The theme row opens the theme choice, which applies the chosen theme to this screen.
             ListenerRegistry.setOnSingleClickListener(valueView) {
                 ThemeSelectDialog(this@SettingActivity).apply {
-                    adapter = EventParamsBuilder(4, this@SettingActivity, this)
+                    onThemeChosen = EventParamsBuilder(4, this@SettingActivity, this)
                 }.show()
             }
         }
