@@ -235,32 +235,32 @@ class UiCallback(
                     }
                 } else when (result) {
                     is UnsupportedVersionResult -> ToastHelper.showToast(
-                        holder.context as android.content.Context,
-                        (holder.context as android.content.Context).getString(R.string.exchange_unsupported_version)
+                        holder.context,
+                        holder.context.getString(R.string.exchange_unsupported_version)
                     )
                     is SecurityFailedResult -> ToastHelper.showToast(
-                        holder.context as android.content.Context,
-                        (holder.context as android.content.Context).getString(R.string.exchange_security_failed)
+                        holder.context,
+                        holder.context.getString(R.string.exchange_security_failed)
                     )
                     is TooFrequentResult -> ToastHelper.showToast(
-                        holder.context as android.content.Context,
-                        (holder.context as android.content.Context).getString(R.string.exchange_too_frequent)
+                        holder.context,
+                        holder.context.getString(R.string.exchange_too_frequent)
                     )
                     // Matched by equality, not type, so only that single instance is handled here.
                     TerminalResult -> ToastHelper.showToast(
-                        holder.context as android.content.Context,
-                        (holder.context as android.content.Context).getString(R.string.exchange_terminal)
+                        holder.context,
+                        holder.context.getString(R.string.exchange_terminal)
                     )
                     is TimeErrorResult -> ToastHelper.showToast(
-                        holder.context as android.content.Context,
-                        (holder.context as android.content.Context).getString(R.string.exchange_time_error)
+                        holder.context,
+                        holder.context.getString(R.string.exchange_time_error)
                     )
-                    is UnknownErrorResult -> ToastHelper.showToast(holder.context as android.content.Context, "Unknown Error")
-                    is NetworkErrorResult -> ToastHelper.showToast(holder.context as android.content.Context, "Network Error")
+                    is UnknownErrorResult -> ToastHelper.showToast(holder.context, "Unknown Error")
+                    is NetworkErrorResult -> ToastHelper.showToast(holder.context, "Network Error")
                     is FailureResult -> {
                         // Placed after the more specific result types, so it catches failures that
                         // none of the earlier branches matched.
-                        ToastHelper.showToast(holder.context as android.content.Context, result.message)
+                        ToastHelper.showToast(holder.context, result.message)
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }

@@ -143,7 +143,7 @@ class SendEmailCodeActivity : BaseActivity<SendEmailCodeBinding>() {
             sendCodeButton.isClickable = false
         }
         val typeFace = ResourcesCompat.getFont(this, R.font.inter_medium)
-        (binding as SendEmailCodeBinding?)?.apply {
+        binding?.apply {
             sendCodeButton.setTypeface(typeFace)
         }
         // The loop posts 60 down to 0, which is 61 values about one second apart, and then stops

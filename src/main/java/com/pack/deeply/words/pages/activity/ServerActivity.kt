@@ -45,7 +45,7 @@ class ServerActivity : ListBaseActivity<ServerBinding>() {
         titles.add(getString(R.string.server))
         titles.add(getString(R.string.video))
         titles.add(getString(R.string.games))
-        (binding as ServerBinding?)?.let {
+        binding?.let {
             it.viewPager.adapter = pagerAdapterLazy
         }
         binding?.let {
