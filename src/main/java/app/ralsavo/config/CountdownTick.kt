@@ -5,6 +5,6 @@ class CountdownTick(private val timer: CountdownTimer) : Runnable {
     override fun run() {
         if (!timer.active) return
         timer.updateDisplay()
-        if (timer.active) timer.handler?.postDelayed(this, 100L)
+        if (timer.active) timer.handler?.postDelayed(this, CountdownTimer.UPDATE_INTERVAL_MS)
     }
 }

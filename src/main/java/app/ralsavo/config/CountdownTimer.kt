@@ -123,7 +123,7 @@ class CountdownTimer(val callback: CountdownCallback) {
         /**
          * 20 × 5 = 100 ms between display ticks.
          */
-        private const val UPDATE_INTERVAL_MS = 20L * 5L
+        const val UPDATE_INTERVAL_MS = 20L * 5L
 
         fun formatTime(timeInMillis: Long): String {
             val minutesRemaining = timeInMillis / 60000
