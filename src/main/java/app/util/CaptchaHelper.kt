@@ -18,12 +18,12 @@ abstract class CaptchaHelper {
         @JvmStatic
         fun recordClick() {
             val store = PreferenceStore.getInstance()
-            val flag = ToastHelper.isSameDay(System.currentTimeMillis(), PreferenceStore.getInstance().getLong("click_last_time", System.currentTimeMillis()))
+            val isClickToday = ToastHelper.isSameDay(System.currentTimeMillis(), PreferenceStore.getInstance().getLong("click_last_time", System.currentTimeMillis()))
             PreferenceStore.getInstance().putLong("click_last_time", System.currentTimeMillis())
             var count = 0
             // The stored counter is read only when isSameDay holds. Otherwise it is reset to 0 and
             // this call counts as 1.
-            if (flag) {
+            if (isClickToday) {
                 count = PreferenceStore.getInstance().getInt("today_click_amount", 0)
             } else {
                 PreferenceStore.getInstance().putInt("today_click_amount", 0)
@@ -35,11 +35,11 @@ abstract class CaptchaHelper {
         @JvmStatic
         fun recordShow() {
             val store = PreferenceStore.getInstance()
-            val flag = ToastHelper.isSameDay(System.currentTimeMillis(), PreferenceStore.getInstance().getLong("show_last_time", System.currentTimeMillis()))
+            val isShowToday = ToastHelper.isSameDay(System.currentTimeMillis(), PreferenceStore.getInstance().getLong("show_last_time", System.currentTimeMillis()))
             PreferenceStore.getInstance().putLong("show_last_time", System.currentTimeMillis())
             var count = 0
             // The same counting rule as for clicks, but applied to shows.
-            if (flag) {
+            if (isShowToday) {
                 count = PreferenceStore.getInstance().getInt("today_show_amount", 0)
             } else {
                 PreferenceStore.getInstance().putInt("today_show_amount", 0)

@@ -86,14 +86,14 @@ class SmartHobActivity : BaseActivity<IconGridBinding>() {
      * Exactly one icon gets the selected image R.drawable.ic_choice_checked and the other two get R.drawable.ic_choice_unchecked. isSave
      * is false when only restoring the display, so no preference is written.
      */
-    fun selectHobType(hotType: Int, isSave: Boolean) {
+    fun selectHobType(hobType: Int, isSave: Boolean) {
         binding?.apply {
             // The icon fields are swapped on purpose: the hob's middle choice shows on endIcon and
             // leftIcon stands for the middle choice.
             val fixedView = endIcon
             val leftView = middleIcon
             val middleView = leftIcon
-            when (hotType) {
+            when (hobType) {
                 1 -> {
                     middleView.setImageResource(R.drawable.ic_choice_unchecked)
                     leftView.setImageResource(R.drawable.ic_choice_checked)
