@@ -285,7 +285,7 @@ class UiCallback(
                         editor.apply()
                         // The view is refreshed by reading the set back from the repository after
                         // the apply.
-                        viewModel.mutableRouteTagSuggestions.postValue(repository.loadSkippedWebsites())
+                        viewModel.mutableWebsitesSkip.postValue(repository.loadSkippedWebsites())
                     }
                     2 -> {
                         val viewModel = fragment.viewModel
@@ -295,7 +295,7 @@ class UiCallback(
                         val editor = repository.prefs.edit()
                         editor.putStringSet("websites_use", usedWebsites)
                         editor.apply()
-                        viewModel.mutableInboundTagSuggestions.postValue(repository.loadUsedWebsites())
+                        viewModel.mutableWebsitesUse.postValue(repository.loadUsedWebsites())
                     }
                 }
                 Unit

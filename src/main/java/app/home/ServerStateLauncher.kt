@@ -19,12 +19,12 @@ internal suspend fun RulesFragment.ServerStateLauncher() {
         combine(
             viewModel.pendingSubscription.asFlow(),
             viewModel.rules.asFlow(),
-            viewModel.outboundTagSuggestions.asFlow(),
-            viewModel.ruleTagSuggestions.asFlow(),
-            viewModel.serverTagSuggestions.asFlow(),
-            viewModel.dnsRuleTagSuggestions.asFlow(),
-            viewModel.routeTagSuggestions.asFlow(),
-            viewModel.inboundTagSuggestions.asFlow()
+            viewModel.addedAppsSkip.asFlow(),
+            viewModel.addedAppsUse.asFlow(),
+            viewModel.sitesSkip.asFlow(),
+            viewModel.sitesUse.asFlow(),
+            viewModel.websitesSkip.asFlow(),
+            viewModel.websitesUse.asFlow()
         ) { values -> values }.collect { values ->
             // The order of the flows above is the order of CombinedData's fields.
             @Suppress("UNCHECKED_CAST")

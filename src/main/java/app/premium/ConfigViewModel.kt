@@ -26,27 +26,27 @@ class ConfigViewModel(
      * Each suggestion list is seeded once from the preference store at construction; later store
      * changes are not reread here.
      */
-    val mutableServerTagSuggestions = MutableLiveData(settings.sites_skip)
-    val mutableRuleTagSuggestions = MutableLiveData(settings.added_apps_use)
+    val mutableSitesSkip = MutableLiveData(settings.sites_skip)
+    val mutableAddedAppsUse = MutableLiveData(settings.added_apps_use)
 
-    val serverTagSuggestions = mutableServerTagSuggestions
-    val ruleTagSuggestions = mutableRuleTagSuggestions
+    val sitesSkip = mutableSitesSkip
+    val addedAppsUse = mutableAddedAppsUse
 
     val repository = RulePreferences.getInstance(context)
     val mutableRules = MutableLiveData<RuleDefinitions>()
     val rules = mutableRules
 
-    val mutableOutboundTagSuggestions = MutableLiveData(settings.added_apps_skip)
-    val mutableDnsRuleTagSuggestions = MutableLiveData(settings.sites_use)
+    val mutableAddedAppsSkip = MutableLiveData(settings.added_apps_skip)
+    val mutableSitesUse = MutableLiveData(settings.sites_use)
 
-    val outboundTagSuggestions = mutableOutboundTagSuggestions
-    val dnsRuleTagSuggestions = mutableDnsRuleTagSuggestions
+    val addedAppsSkip = mutableAddedAppsSkip
+    val sitesUse = mutableSitesUse
 
-    val mutableRouteTagSuggestions = MutableLiveData(settings.websites_skip)
-    val mutableInboundTagSuggestions = MutableLiveData(settings.websites_use)
+    val mutableWebsitesSkip = MutableLiveData(settings.websites_skip)
+    val mutableWebsitesUse = MutableLiveData(settings.websites_use)
 
-    val routeTagSuggestions = mutableRouteTagSuggestions
-    val inboundTagSuggestions = mutableInboundTagSuggestions
+    val websitesSkip = mutableWebsitesSkip
+    val websitesUse = mutableWebsitesUse
 
     init {
         // Load the stored rules, then keep listening for config events off the main thread

@@ -54,7 +54,7 @@ class AppActionListener(
                                     viewModel.settings
                                 // The set is read back through the view model's settings instead
                                 // of the repository's instance used for the write.
-                                viewModel.mutableServerTagSuggestions.postValue(appSettings2.sites_skip)
+                                viewModel.mutableSitesSkip.postValue(appSettings2.sites_skip)
                             }
 
                             "2" -> {
@@ -69,7 +69,7 @@ class AppActionListener(
                                 val editor = sharedPreferences.edit()
                                 editor.putStringSet("added_apps_skip", apps)
                                 editor.apply()
-                                viewModel.mutableOutboundTagSuggestions.postValue(appSettings.added_apps_skip)
+                                viewModel.mutableAddedAppsSkip.postValue(appSettings.added_apps_skip)
                             }
                         }
                     }
@@ -94,7 +94,7 @@ class AppActionListener(
                                 editor.apply()
                                 val appSettings2 =
                                     viewModel.settings
-                                viewModel.mutableDnsRuleTagSuggestions.postValue(appSettings2.sites_use)
+                                viewModel.mutableSitesUse.postValue(appSettings2.sites_use)
                             }
 
                             "2" -> {
@@ -109,7 +109,7 @@ class AppActionListener(
                                 val editor = sharedPreferences.edit()
                                 editor.putStringSet("added_apps_use", apps)
                                 editor.apply()
-                                viewModel.mutableRuleTagSuggestions.postValue(appSettings.added_apps_use)
+                                viewModel.mutableAddedAppsUse.postValue(appSettings.added_apps_use)
                             }
                         }
                     }
@@ -140,7 +140,7 @@ class AppActionListener(
                                 editor.putStringSet("websites_skip", websites)
                                 editor.apply()
                                 // The tags are refreshed from the settings again, after the write.
-                                viewModel.mutableRouteTagSuggestions.postValue(appSettings.websites_skip)
+                                viewModel.mutableWebsitesSkip.postValue(appSettings.websites_skip)
                             }
                             "1" -> {
                                 val viewModel = fragment.viewModel
@@ -155,7 +155,7 @@ class AppActionListener(
                                 editor.apply()
                                 val appSettings2 =
                                     viewModel.settings
-                                viewModel.mutableServerTagSuggestions.postValue(appSettings2.sites_skip)
+                                viewModel.mutableSitesSkip.postValue(appSettings2.sites_skip)
                             }
                             "2" -> {
                                 val viewModel = fragment.viewModel
@@ -168,7 +168,7 @@ class AppActionListener(
                                 val editor = sharedPreferences.edit()
                                 editor.putStringSet("added_apps_skip", apps)
                                 editor.apply()
-                                viewModel.mutableOutboundTagSuggestions.postValue(appSettings.added_apps_skip)
+                                viewModel.mutableAddedAppsSkip.postValue(appSettings.added_apps_skip)
                             }
                         }
                     }
@@ -189,7 +189,7 @@ class AppActionListener(
                                 editor.apply()
                                 // Websites in use feed the inbound tags, while sites in use feed
                                 // the DNS rule tags.
-                                viewModel.mutableInboundTagSuggestions.postValue(appSettings.websites_use)
+                                viewModel.mutableWebsitesUse.postValue(appSettings.websites_use)
                             }
                             "1" -> {
                                 val viewModel = fragment.viewModel
@@ -204,7 +204,7 @@ class AppActionListener(
                                 editor.apply()
                                 val appSettings2 =
                                     viewModel.settings
-                                viewModel.mutableDnsRuleTagSuggestions.postValue(appSettings2.sites_use)
+                                viewModel.mutableSitesUse.postValue(appSettings2.sites_use)
                             }
                             "2" -> {
                                 val viewModel = fragment.viewModel
@@ -218,7 +218,7 @@ class AppActionListener(
                                 val editor = sharedPreferences.edit()
                                 editor.putStringSet("added_apps_use", apps)
                                 editor.apply()
-                                viewModel.mutableRuleTagSuggestions.postValue(appSettings.added_apps_use)
+                                viewModel.mutableAddedAppsUse.postValue(appSettings.added_apps_use)
                             }
                         }
                     }
