@@ -26,21 +26,17 @@ public final class AddRulesValueProvider implements Function0 {
         switch (this.caseId) {
             case 0:
                 AddRulesActivity addRulesActivity = this.activity;
-                int i = AddRulesActivity.DEFAULT_ADD_TYPE;
                 return InstalledAppsRepository.Companion.get(addRulesActivity);
             case 1:
                 AddRulesActivity addRulesActivity2 = this.activity;
-                int i2 = AddRulesActivity.DEFAULT_ADD_TYPE;
                 return PreferenceStore.Companion.get(addRulesActivity2);
             case 2:
                 AddRulesActivity addRulesActivity3 = this.activity;
-                int i3 = AddRulesActivity.DEFAULT_ADD_TYPE;
                 // Case 2 loads the bold poppins_700, while the default case, covering every other value,
                 // loads poppins_400.
                 return ResourcesCompat.getFont(addRulesActivity3, R.font.poppins_700);
             default:
                 AddRulesActivity addRulesActivity4 = this.activity;
-                int i4 = AddRulesActivity.DEFAULT_ADD_TYPE;
                 return ResourcesCompat.getFont(addRulesActivity4, R.font.poppins_400);
         }
     }

@@ -41,7 +41,6 @@ public final class CleanupTask implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 final SendEmailCodeActivity sendEmailCodeActivity = (SendEmailCodeActivity) obj;
-                int i = SendEmailCodeActivity.NO_FLAGS;
                 final EventTracker eventTracker = new EventTracker();
                 eventTracker.register("log_success", new AnalyticsBundleFiller(7));
                 EventTracker.sendAll(eventTracker);

@@ -1,15 +1,8 @@
 package app.callbacks;
 
 import app.dialog.StatusObserver;
-import com.pack.deeply.words.pages.activity.LoginActivity;
-import com.pack.deeply.words.pages.activity.LoginEmailActivity;
-import com.pack.deeply.words.pages.activity.MainActivity;
-import com.pack.deeply.words.pages.activity.MyDevicesActivity;
-import com.pack.deeply.words.pages.activity.PremiumActivity;
-import com.pack.deeply.words.pages.activity.PremiumBuyActivity;
 import com.pack.deeply.words.pages.activity.PremiumFor4kActivity;
 import com.pack.deeply.words.pages.activity.PremiumSimpleActivity;
-import com.pack.deeply.words.pages.activity.SendEmailCodeActivity;
 import com.pack.deeply.words.pages.activity.SettingActivity;
 
 import kotlin.Unit;
@@ -38,9 +31,6 @@ public final class DialogVisibilityListener implements Function1<Object, Object>
         boolean booleanValue = ((Boolean) obj).booleanValue();
         switch (i) {
             case 0:
-                // The constant is read into an unused local; the read can trigger that activity
-                // class's static initialisation before the dialog is touched.
-                int i2 = LoginActivity.UNSET_CODE;
                 if (booleanValue) {
                     statusObserver.show();
                 } else {
@@ -48,7 +38,6 @@ public final class DialogVisibilityListener implements Function1<Object, Object>
                 }
                 return Unit.INSTANCE;
             case 1:
-                int i3 = LoginEmailActivity.UNSET_CODE;
                 if (booleanValue) {
                     statusObserver.show();
                 } else {
@@ -56,7 +45,6 @@ public final class DialogVisibilityListener implements Function1<Object, Object>
                 }
                 return Unit.INSTANCE;
             case 2:
-                int i4 = MainActivity.DEFAULT_TAB;
                 if (booleanValue) {
                     statusObserver.show();
                 } else {
@@ -64,7 +52,6 @@ public final class DialogVisibilityListener implements Function1<Object, Object>
                 }
                 return Unit.INSTANCE;
             case 3:
-                int i5 = MyDevicesActivity.DEFAULT_STATE;
                 if (booleanValue) {
                     statusObserver.show();
                 } else {
@@ -72,7 +59,6 @@ public final class DialogVisibilityListener implements Function1<Object, Object>
                 }
                 return Unit.INSTANCE;
             case 4:
-                int i6 = PremiumActivity.DEFAULT_STATE;
                 if (booleanValue) {
                     statusObserver.show();
                 } else {
@@ -80,7 +66,6 @@ public final class DialogVisibilityListener implements Function1<Object, Object>
                 }
                 return Unit.INSTANCE;
             case 5:
-                int i7 = PremiumBuyActivity.DEFAULT_STATE;
                 if (booleanValue) {
                     statusObserver.show();
                 } else {
@@ -104,7 +89,6 @@ public final class DialogVisibilityListener implements Function1<Object, Object>
                 }
                 return Unit.INSTANCE;
             case 8:
-                int i10 = SendEmailCodeActivity.NO_FLAGS;
                 if (booleanValue) {
                     statusObserver.show();
                 } else {
@@ -113,7 +97,6 @@ public final class DialogVisibilityListener implements Function1<Object, Object>
                 return Unit.INSTANCE;
             default:
                 // Default branch: every caseId outside 0 to 8, including negatives, ends up here.
-                int i11 = SettingActivity.NO_FLAGS;
                 if (booleanValue) {
                     statusObserver.show();
                 } else {

@@ -25,7 +25,6 @@ public final class DiscountClickListener implements View.OnClickListener {
         switch (this.caseId) {
             case 0:
                 DiscountRedemptionActivity discountRedemptionActivity = this.activity;
-                int i = DiscountRedemptionActivity.DEFAULT_VALUE;
                 discountRedemptionActivity.finish();
                 return;
             default:

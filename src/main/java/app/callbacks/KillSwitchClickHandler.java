@@ -25,12 +25,10 @@ public final class KillSwitchClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                int i = KillSwitchActivity.DEFAULT_FLAG;
                 this.activity.finish();
                 return;
             default:
                 KillSwitchActivity killSwitchActivity = this.activity;
-                int i2 = KillSwitchActivity.DEFAULT_FLAG;
                 killSwitchActivity.getClass();
                 try {
                     // API 28 and up opens VPN settings, 24 to 27 opens wireless settings, older

@@ -45,7 +45,6 @@ public final class LaunchProgressUpdater extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        int i = LaunchActivity.MODE_NONE;
         LaunchActivity launchActivity = this.activity;
         // Each view is checked on its own, so a released binding or a missing view only skips that
         // update.

@@ -27,17 +27,14 @@ public final class LoginClickListener implements View.OnClickListener {
         switch (this.caseId) {
             case 0:
                 LoginActivity loginActivity = this.activity;
-                int i = LoginActivity.UNSET_CODE;
                 loginActivity.startActivity(new Intent(loginActivity, LoginEmailActivity.class));
                 return;
             case 1:
                 LoginActivity loginActivity2 = this.activity;
-                int i2 = LoginActivity.UNSET_CODE;
                 loginActivity2.finish();
                 return;
             default:
                 LoginActivity loginActivity3 = this.activity;
-                int i3 = LoginActivity.UNSET_CODE;
                 LoginActivityBinding loginActivityBinding = loginActivity3.binding;
                 if (loginActivityBinding != null) {
                     // The button is disabled before sign-in starts so repeated taps cannot launch

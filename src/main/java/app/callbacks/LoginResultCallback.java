@@ -31,7 +31,6 @@ public final class LoginResultCallback implements Function0<Unit> {
         switch (this.caseId) {
             case 0:
                 LoginActivity loginActivity = this.activity;
-                int i = LoginActivity.UNSET_CODE;
                 EventTracker eventTracker = new EventTracker();
                 // The success event is registered and sent before navigating, so it is recorded
                 // even if the activity goes away.
@@ -51,7 +50,6 @@ public final class LoginResultCallback implements Function0<Unit> {
                 return Unit.INSTANCE;
             default:
                 LoginActivity loginActivity3 = this.activity;
-                int i2 = LoginActivity.UNSET_CODE;
                 // Every caseId other than 0 builds a fresh dialog; each call shows a new instance.
                 BindingDialog bindingDialog = new BindingDialog(loginActivity3, 0);
                 LoginActivity loginActivity4 = this.activity;

@@ -30,7 +30,6 @@ public final class PremiumAnimationHider implements Runnable {
                 // The animation is stopped even when the binding is gone, so it never keeps
                 // running after the layout is torn down.
                 lottieAnimationView.cancelAnimation();
-                int i = PremiumActivity.DEFAULT_STATE;
                 // The binding can be null once the activity's views are released; then nothing
                 // more is hidden.
                 if (premiumActivity.binding != null) {
@@ -45,7 +44,6 @@ public final class PremiumAnimationHider implements Runnable {
                 return;
             default:
                 lottieAnimationView.cancelAnimation();
-                int i3 = PremiumActivity.DEFAULT_STATE;
                 if (premiumActivity.binding != null) {
                     View view2 = premiumActivity.binding.contentLayout;
                     if (view2 != null) {

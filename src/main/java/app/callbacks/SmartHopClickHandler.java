@@ -24,11 +24,9 @@ public final class SmartHopClickHandler implements View.OnClickListener {
         SmartHobActivity smartHobActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = SmartHobActivity.NO_FLAGS;
                 smartHobActivity.finish();
                 return;
             case 1:
-                int i2 = SmartHobActivity.NO_FLAGS;
                 // Hop type 0 is allowed only when loadingFlow holds true; otherwise the premium
                 // screen opens, tagged "smarthop".
                 if (AppHelper.INSTANCE.getLoadingFlow().getValue()) {
@@ -39,12 +37,10 @@ public final class SmartHopClickHandler implements View.OnClickListener {
                     return;
                 }
             case 2:
-                int i3 = SmartHobActivity.NO_FLAGS;
                 // Hop types 1 and 2 need no loadingFlow check.
                 smartHobActivity.selectHobType(1, true);
                 return;
             default:
-                int i4 = SmartHobActivity.NO_FLAGS;
                 smartHobActivity.selectHobType(2, true);
                 return;
         }

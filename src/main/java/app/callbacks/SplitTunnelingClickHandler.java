@@ -28,11 +28,9 @@ public final class SplitTunnelingClickHandler implements View.OnClickListener {
         SplitTunnelingActivity splitTunnelingActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = SplitTunnelingActivity.REQUEST_CODE;
                 splitTunnelingActivity.finish();
                 return;
             case 1:
-                int i2 = SplitTunnelingActivity.REQUEST_CODE;
                 // With loadingFlow true, the rule editor opens with add_type 0 for skip-VPN rules.
                 if (((Boolean) AppHelper.INSTANCE.getLoadingFlow().getValue()).booleanValue()) {
                     splitTunnelingActivity.getClass();
@@ -54,7 +52,6 @@ public final class SplitTunnelingClickHandler implements View.OnClickListener {
                 splitTunnelingActivity.startActivity(AppHelper.INSTANCE.createPremiumIntent(splitTunnelingActivity, "skipvpn"));
                 return;
             default:
-                int i3 = SplitTunnelingActivity.REQUEST_CODE;
                 if (((Boolean) AppHelper.INSTANCE.getLoadingFlow().getValue()).booleanValue()) {
                     splitTunnelingActivity.getClass();
                     Intent intent2 = new Intent(splitTunnelingActivity, AddRulesActivity.class);

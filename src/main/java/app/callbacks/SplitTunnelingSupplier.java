@@ -26,11 +26,9 @@ public final class SplitTunnelingSupplier implements Function0 {
         SplitTunnelingActivity splitTunnelingActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = SplitTunnelingActivity.REQUEST_CODE;
                 // Both calls receive the activity as their context.
                 return PreferenceStore.get(splitTunnelingActivity);
             default:
-                int i2 = SplitTunnelingActivity.REQUEST_CODE;
                 return InstalledAppsRepository.Companion.get(splitTunnelingActivity);
         }
     }

@@ -29,7 +29,6 @@ public final class SplitTunnelingSwitchListener implements View.OnClickListener 
         SplitTunnelingActivity splitTunnelingActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = SplitTunnelingActivity.REQUEST_CODE;
                 // Without loadingFlow true, the switch is forced off everywhere and the premium
                 // screen opens instead of toggling.
                 if (!((Boolean) AppHelper.INSTANCE.getLoadingFlow().getValue()).booleanValue()) {
@@ -61,7 +60,6 @@ public final class SplitTunnelingSwitchListener implements View.OnClickListener 
                 SplitTunnelingActivity.refresh();
                 return;
             default:
-                int i2 = SplitTunnelingActivity.REQUEST_CODE;
                 if (!((Boolean) AppHelper.INSTANCE.getLoadingFlow().getValue()).booleanValue()) {
                     splitTunnelingActivity.vpnOnly = false;
                     splitTunnelingActivity.getViewModel().setVpnOnly(false);

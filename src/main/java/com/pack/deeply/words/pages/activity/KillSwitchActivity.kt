@@ -59,9 +59,4 @@ class KillSwitchActivity : BaseActivity<HeaderCardBinding>() {
             setSpan(CustomTypefaceSpan(ResourcesCompat.getFont(this@KillSwitchActivity, R.font.inter_medium)!!), 2, this@styleText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
-
-    companion object {
-        /** Read by KillSwitchClickHandler (its value is unused). */
-        const val DEFAULT_FLAG = 0
-    }
 }

@@ -31,8 +31,6 @@ class SplitTunnelingActivity : BaseActivity<SplitTunnelingBinding>() {
     val packageProvider = lazy { SplitTunnelingSupplier(this, 1).invoke() as InstalledAppsRepository }
 
     companion object {
-        const val REQUEST_CODE = 1001
-
         /** Writes the switches' mode, with the rules, into the config. */
         @JvmStatic
         fun refresh() = RalsaVoSettingUtils.launchRulesUpdate()
