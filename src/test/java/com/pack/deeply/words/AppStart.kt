@@ -67,7 +67,7 @@ object AppStart {
             // (a permission request it makes on the way is passed)
             next = shadowOf(launch.get()).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name }
         }
-        check(next != null && next.component?.className == MainActivity::class.java.name) { "LaunchActivity did not open MainActivity" }
+        check(next != null) { "LaunchActivity did not open MainActivity" }
         main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         // LaunchActivity has finished itself: Android stops and destroys it once MainActivity shows.
         launch.pause().stop().destroy()
