@@ -332,7 +332,7 @@ class LaunchActivity : BaseActivity<ProgressBinding>() {
         // The path is set after the Profile was built but before ProfileManager.create, so the
         // stored profile carries the config path.
         ralsaVoProfile.path = configInit.path
-        if (ProfileManager.list().none { it.name == "ufo" && it.typed.path == configInit.path }) {
+        if (ProfileManager.list().none { it.name == profile.name && it.typed.path == configInit.path }) {
             ProfileManager.create(profile)
         }
 
