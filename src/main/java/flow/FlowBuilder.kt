@@ -54,7 +54,7 @@ class FlowBuilder : Flow {
                 }
             }
             2 -> {
-                upstream.collect(ScopedCollector(collector, block as Function2<Any?, Any?, Any?>))
+                upstream.collect(ScopedCollector(collector, block as suspend (Any?) -> Unit))
                 return
             }
             else -> {

@@ -85,8 +85,8 @@ object UserClient {
             }
             payload = ""
         } else {
-            val obj = JSONObject(CryptoUtil.decryptString(data))
             payload = runCatching {
+                val obj = JSONObject(CryptoUtil.decryptString(data))
                 // Any response whose decoded JSON lacks "trail" equal to 14873 yields an empty
                 // payload, so the token is left unchanged and "" is returned.
                 if (obj.optInt("trail") == 14873) obj.toString() else ""
@@ -185,7 +185,7 @@ object UserClient {
         }.getOrNull()
         val (code, data) = response?.use { it.code to (it.body?.string() ?: "") } ?: (-1 to "")
         if (code == 200) {
-            val obj = JSONObject(CryptoUtil.decryptString(data))
+            val obj = runCatching { JSONObject(CryptoUtil.decryptString(data)) }.getOrElse { JSONObject() }
             if (obj.optInt("trail") == 14873) {
                 payload = obj.toString()
             }
@@ -215,7 +215,7 @@ object UserClient {
         }
         val (code, data) = response?.use { it.code to (it.body?.string() ?: "") } ?: (-1 to "")
         if (code == 200) {
-            val obj = JSONObject(CryptoUtil.decryptString(data))
+            val obj = runCatching { JSONObject(CryptoUtil.decryptString(data)) }.getOrElse { JSONObject() }
             if (obj.optInt("trail") == 14873) {
                 payload = obj.toString()
             }

@@ -111,4 +111,16 @@ class BackendCallsTest {
         while (result == null && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         assertEquals(Code38810Result, result)
     }
+
+    @Test fun aReplyThatDoesNotDecryptChangesNothing() = runBlocking {
+        UserClient.registerUser()
+        val info = AppHelper.userInfo
+        val token = AppHelper.userToken
+        for (name in listOf("u_refresh", "u_user_info", "u_user_un_bound")) server.nextReply[name] = BackendServer.Reply(200, "not an encoded reply")
+        assertEquals("", UserClient.refreshToken())
+        UserClient.fetchUserInfo()
+        assertFalse(UserClient.unbindUser())
+        assertEquals(info, AppHelper.userInfo)
+        assertEquals(token, AppHelper.userToken)
+    }
 }

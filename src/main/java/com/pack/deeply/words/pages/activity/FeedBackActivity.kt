@@ -51,9 +51,8 @@ class FeedBackActivity : BaseActivity<ScrollFormBinding>() {
     // 图片选择启动器
     val imagePickerLauncher = registerForActivityResult(ImagePickContract(2)) { result ->
         if (result != null) {
-            // Appending the result drops the "+" tile, so once images are picked no add tile
-            // remains.
-            selectedImages = selectedImages.filter { it != "+" }.plus(result).toMutableList()
+            // The picked images go before the "+" tile, which stays last so more can be added.
+            selectedImages = selectedImages.filter { it != "+" }.plus(result).plus("+").toMutableList()
             imagesLiveData.postValue(selectedImages)
         }
     }

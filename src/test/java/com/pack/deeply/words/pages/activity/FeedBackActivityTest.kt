@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ListDialogBinding
 import app.databinding.RateFeedBackBinding
@@ -56,11 +57,20 @@ class FeedBackActivityTest {
         assertFalse(b.actionView.isEnabled)
         b.actionView.performClick()
 
-        // the "+" tile opens the picker; the picked picture takes its place
-        b.recyclerList.tap(0)
+        // the "+" tile opens the picker; the picked picture comes before it, and its delete button removes it
         val picture = File.createTempFile("shot", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(feedback).receiveResult(shadowOf(feedback).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(picture)))
+        fun pick() {
+            b.recyclerList.tap(b.recyclerList.adapter!!.itemCount - 1)
+            shadowOf(feedback).receiveResult(shadowOf(feedback).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().setData(Uri.fromFile(picture)))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
+        pick()
+        assertEquals(listOf(0, 1), (0..1).map { b.recyclerList.adapter!!.getItemViewType(it) })
+        b.recyclerList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.galleryPhotoDelete)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        assertEquals(1, b.recyclerList.adapter!!.itemCount)
+        pick()
         b.secondEdit.setText("It drops every hour")
         assertTrue(b.actionView.isEnabled)
         b.actionView.performClick()
